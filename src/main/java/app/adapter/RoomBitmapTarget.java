@@ -1,0 +1,22 @@
+package app.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+public class RoomBitmapTarget extends b.b.a.v.g.b_2 {
+    public final LiveSeatView seat;
+
+    public RoomBitmapTarget(LiveSeatView seat_1, ImageView _ImgView) {
+        super(_ImgView);
+        seat = seat_1;
+    }
+
+    @Override
+    public void a(Bitmap _Bitmap) {
+        // Wraps the loaded bitmap with the seat's resources and shows the result in the seat's
+        // avatar.
+        a.b.e.c.h.b_2 roundedBmp_1 = a.b.b.i.i.a_2.a(seat.getResources(), _Bitmap);
+        roundedBmp_1.a(true);
+        seat.avatar.setImageDrawable(roundedBmp_1);
+    }
+}

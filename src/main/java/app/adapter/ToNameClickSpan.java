@@ -1,0 +1,51 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.model.ChatData;
+import app.util.DebugLog;
+import app.widget.TextLinkSpan;
+
+public class ToNameClickSpan extends TextLinkSpan {
+	public final SayBinding binding;
+	public ToNameClickSpan(SayBinding binding) {		
+		this.binding = binding;
+	}
+	@Override
+	public void onSpanClick(View widget) {
+		DebugLog.builder("public void onLongClick(View widget) {:S.TO_NAME:").append(binding.info.toName).toString();
+	}
+
+	@Override
+	public void onClick(View v) {
+		DebugLog.builder("ClickableSpan_V1 CLICKABLE_SPAN = new ClickableSpan_V1() {:S.TO_NAME:").append(binding.info.toName).toString();
+		
+		// Only users who are none of admin, guest or anchor open the user menu from the
+		// addressee's name.
+		if (!ChatData.config.isAdmin && !ChatData.config.isGuest && !ChatData.config.isAnchor) {
+			String level = "";
+
+			// CLEVEL is "250" only when the addressee's uid equals the room's R value, ignoring
+			// case; otherwise it stays empty.
+			if (binding.info.toUid.equalsIgnoreCase(binding.app.chatStore.getChat(binding.chatNumber).room.R))
+				level = "250";
+			
+			Intent i = new Intent ("O_SHOW_MENU_ACTION");
+			i.putExtra("CHATNU", binding.chatNumber);
+			i.putExtra("STAT", "OPEN");
+			i.putExtra("ERR", "");
+			i.putExtra("UID", binding.info.toUid);
+			i.putExtra("NAME", binding.info.toName);
+			i.putExtra("SEX", binding.info.toSex);
+			i.putExtra("PHOTO", binding.info.toPhoto);
+			i.putExtra("TITLE", "");
+			i.putExtra("MEMO", "");
+			i.putExtra("CAM", "");
+			i.putExtra("LTIME", "");
+			i.putExtra("LEVEL", "");
+			i.putExtra("CLEVEL", level);
+			DebugLog.send(binding.app, i);
+		}
+	}												
+}

@@ -1,0 +1,237 @@
+package app.chat2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.UserInfo;
+import a.b.e.b.c_2;
+
+/**
+ * Merges one user-status JSON message into chatState.users and sends an O_INSERT, O_UPDATE or
+ * O_DEL intent describing the change.
+ */
+public class UserStatusParser {
+    public Context context = null;
+    public ChatSession chatState = null;
+    public int chatNu = -1;
+    public UserStatusParser(Context c, ChatSession cs){
+        context = c;
+        chatState = cs;
+    }
+    /**
+     * Returns defaultValue when s is null or not a whole number, so ("x", 0) gives 0 and ("7", 0)
+     * gives 7; no exception escapes.
+     */
+    public int getIntFromString(String s, int defaultValue) {
+        int o = defaultValue;
+        try {
+            if (s != null) o = Integer.valueOf(s);
+        } catch (Exception ex) {
+        }
+        return o;
+    }
+    /**
+     * Only a message carrying STAT does anything, and every path returns null. Only STAT "1"
+     * counts as online; any other value removes a known user or drops the message.
+     */
+    public String O(JSONObject JDATA){
+        String debugText = "public String O(JSONObject JDATA) {"+JDATA.toString();
+        if(JDATA.has("STAT")) {
+            try {
+                UserInfo userInfo = new UserInfo();
+                userInfo.status2 = (JDATA.has("STAT")) ? JDATA.getString("STAT") : "";  //STAT=1為上線 0為下線
+                userInfo.birthday = (JDATA.has("MID")) ? JDATA.getString("MID") : "";
+                userInfo.signature = (JDATA.has("AID")) ? JDATA.getString("AID") : "";
+                if (JDATA.has("LTIME")) userInfo.onlineTime = (!JDATA.getString("LTIME").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("LTIME").toString()) : 0);
+                if(JDATA.has("SAYNUMBER"))userInfo.idleTime = (!JDATA.getString("SAYNUMBER").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("SAYNUMBER").toString()) : 0);
+                else userInfo.idleTime = 0;
+                userInfo.uid = (JDATA.has("UID")) ? JDATA.getString("UID") : "";
+                userInfo.avatarUrl = (JDATA.has("NAME")) ? JDATA.getString("NAME") : "";  //姓名
+                userInfo.job = (JDATA.has("SEX")) ? JDATA.getString("SEX") : "";
+                userInfo.deviceId = (JDATA.has("PHOTO")) ? JDATA.getString("PHOTO") : "";
+                userInfo.statusText = (JDATA.has("IP")) ? JDATA.getString("IP") : "";
+                userInfo.points = (JDATA.has("LEVEL")) ? (!JDATA.getString("LEVEL").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("LEVEL").toString()) : 0) : 0;
+                userInfo.coins = (JDATA.has("CLEVEL")) ? (!JDATA.getString("CLEVEL").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("CLEVEL").toString()) : 0) : 0;
+                userInfo.signature = (JDATA.has("AID")) ? JDATA.getString("AID") : "";
+                if (JDATA.has("AC")) userInfo.longitude = (!JDATA.getString("AC").equalsIgnoreCase("") ? JDATA.getDouble("AC") : 0.0);
+
+                // These fields go through getIntFromString, so a blank or non-numeric value
+                // becomes the default instead of aborting the parse.
+                userInfo.qualityLevel = (JDATA.has("CAM_STAT")) ? getIntFromString(JDATA.getString("CAM_STAT"), 0) : 0;
+                userInfo.micStatus = (JDATA.has("MIC_STAT")) ? getIntFromString(JDATA.getString("MIC_STAT"), 0) : 0;
+                userInfo.giftCount = (JDATA.has("CAM")) ? getIntFromString(JDATA.getString("CAM"), 0) : 0;
+                userInfo.chatCount = (JDATA.has("MIC")) ? getIntFromString(JDATA.getString("MIC"), 0) : 0;
+                // VIEW defaults to 1, not 0, whether it is missing or unparsable.
+                userInfo.fansCount = (JDATA.has("VIEW")) ? getIntFromString(JDATA.getString("VIEW"), 1) : 1;
+                // retryDelay is written to chatState before the user is matched, so it sticks even
+                // when the message is then dropped as offline.
+                if (JDATA.has("NU"))chatState.retryDelay = getIntFromString(JDATA.getString("NU"),0);
+				if (JDATA.has("CONNECT_ID")) userInfo.school = (JDATA.has("CONNECT_ID")) ? JDATA.getString("CONNECT_ID") : ""; else userInfo.school = "";
+				userInfo.followCount = chatNu;
+                boolean changed=false;
+                int idx = -1;
+
+                // A user is identified by UID plus NAME, both compared ignoring case.
+                for(int f=0;f<chatState.users.size();f++){
+                    if(chatState.users.get(f).uid.equalsIgnoreCase(userInfo.uid)&&chatState.users.get(f).avatarUrl.equalsIgnoreCase(userInfo.avatarUrl)){
+                        idx = f;
+                        if(!userInfo.status2.equalsIgnoreCase("1")){
+                            Intent intent = new Intent("O_DEL");
+                            Bundle bundle = new Bundle();
+							// The O_DEL payload carries the stored LEVEL and CLEVEL values, not
+							// the ones in this message.
+							userInfo.coins=chatState.users.get(f).coins;
+							userInfo.points=chatState.users.get(f).points;
+                            bundle.putSerializable("DATA", userInfo);
+                            intent.putExtras(bundle);
+                            c_2.a(context).a(intent);
+                            // Removing shifts the later indices, so the loop must break right
+                            // after it.
+                            chatState.users.remove(f);
+                        }
+                        break;
+                    }
+                }
+                // An offline status for a user who is not in the list is ignored rather than
+                // added.
+                if(!userInfo.status2.equalsIgnoreCase("1"))return null;
+                if(idx==-1){
+                    // lastHeartbeat is in seconds. The user is added even when loggedIn is not 1;
+                    // only the O_INSERT intent is held back.
+                    chatState.lastHeartbeat=System.currentTimeMillis()/1000l;
+                    chatState.users.add(userInfo);
+                    if(chatState.loggedIn==1){
+                        Intent intent = new Intent("O_INSERT");
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("DATA", userInfo);
+                        intent.putExtras(bundle);
+                        c_2.a(context).a(intent);
+                    }
+                    return null;
+                }
+
+                // Each field is copied onto the stored entry in place, so other holders of that
+                // UserInfo see the new values. String fields compare ignoring case, so a change in
+                // letter case alone is neither copied nor counted.
+                if(!chatState.users.get(idx).status2.equalsIgnoreCase(userInfo.status2)){
+                    chatState.users.get(idx).status2=userInfo.status2;
+                    changed=true;
+                }
+                if(!chatState.users.get(idx).birthday.equalsIgnoreCase(userInfo.birthday)){
+                    chatState.users.get(idx).birthday=userInfo.birthday;
+                    changed=true;
+                }
+                if(!chatState.users.get(idx).signature.equalsIgnoreCase(userInfo.signature)){
+                    chatState.users.get(idx).signature=userInfo.signature;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).onlineTime!=userInfo.onlineTime){
+                    chatState.users.get(idx).onlineTime=userInfo.onlineTime;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).idleTime!=userInfo.idleTime){
+                    chatState.users.get(idx).idleTime=userInfo.idleTime;
+                    changed=true;
+                }
+                if(!chatState.users.get(idx).uid.equalsIgnoreCase(userInfo.uid)){
+                    chatState.users.get(idx).uid= (JDATA.has("UID")) ? JDATA.getString("UID") : "";
+                    changed=true;
+                }
+                if(!chatState.users.get(idx).avatarUrl.equalsIgnoreCase(userInfo.avatarUrl)){
+                    chatState.users.get(idx).avatarUrl= (JDATA.has("NAME")) ? JDATA.getString("NAME") : "";
+                    changed=true;
+                }
+                if(!chatState.users.get(idx).job.equalsIgnoreCase(userInfo.job)){
+                    chatState.users.get(idx).job= (JDATA.has("SEX")) ? JDATA.getString("SEX") : "";
+                    changed=true;
+                }
+				if(!chatState.users.get(idx).deviceId.equalsIgnoreCase(userInfo.deviceId)){
+                    chatState.users.get(idx).deviceId= userInfo.deviceId;
+                    changed=true;
+                }
+				if(!chatState.users.get(idx).statusText.equalsIgnoreCase(userInfo.statusText)){
+                    chatState.users.get(idx).statusText= userInfo.statusText;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).points!=userInfo.points) {
+                    chatState.users.get(idx).points = userInfo.points;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).coins!=userInfo.coins) {
+                    chatState.users.get(idx).coins = userInfo.coins;
+                    changed=true;
+                }
+
+				if(!chatState.users.get(idx).userType.equalsIgnoreCase(userInfo.userType)){
+                    chatState.users.get(idx).userType = userInfo.userType;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).longitude != userInfo.longitude){
+                    chatState.users.get(idx).longitude = userInfo.longitude;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).qualityLevel != userInfo.qualityLevel){
+                    chatState.users.get(idx).qualityLevel = userInfo.qualityLevel;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).micStatus != userInfo.micStatus){
+                    chatState.users.get(idx).micStatus = userInfo.micStatus;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).giftCount != userInfo.giftCount){
+                    chatState.users.get(idx).giftCount = userInfo.giftCount;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).chatCount != userInfo.chatCount){
+                    chatState.users.get(idx).chatCount = userInfo.chatCount;
+                    changed=true;
+                }
+                if(!chatState.users.get(idx).school.equalsIgnoreCase(userInfo.school)){
+                    chatState.users.get(idx).school = userInfo.school;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).fansCount != userInfo.fansCount){
+                    chatState.users.get(idx).fansCount = userInfo.fansCount;
+                    changed=true;
+                }
+                if(chatState.users.get(idx).joinCount != userInfo.joinCount){
+                    chatState.users.get(idx).joinCount = userInfo.joinCount;
+                    changed=true;
+                }
+                // Both branches send the same O_UPDATE, so a known online user is resent on every
+                // status message while loggedIn is 1, whether anything changed or not.
+                if(changed){
+                    if(chatState.loggedIn==1) {
+                        Intent intent = new Intent("O_UPDATE");
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("DATA", chatState.users.get(idx));
+                        intent.putExtras(bundle);
+                        c_2.a(context).a(intent);
+                    }
+                }else{
+                    if(chatState.loggedIn==1) {
+                        Intent intent = new Intent("O_UPDATE");
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("DATA", chatState.users.get(idx));
+                        intent.putExtras(bundle);
+                        c_2.a(context).a(intent);
+                    }
+                }
+                return null;
+            }catch(JSONException e){
+                debugText = "public String O(JSONObject JDATA) {"+JDATA.toString();
+                String error="JSONException E:" + e;
+                Intent intent = new Intent("FCS_CHAT3_O_ERR");
+                intent.putExtra("CHATNU", chatNu);
+                intent.putExtra("STAT", "SYS");
+                intent.putExtra("ERR", e);
+                c_2.a(context).a(intent);
+            }
+        }
+    return null;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.password;
+
+import android.view.animation.Animation;
+
+/**
+ * Clears the finished animation on the owner; visibility is left unchanged.
+ */
+public class HideAnimationListener implements Animation.AnimationListener {
+	public final EmailChangeView owner;
+	
+	public HideAnimationListener(final EmailChangeView owner) {
+		super();
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onAnimationEnd(	final	Animation	animation	)	{
+ 		// Only the animation is cleared; the owner stays visible.
+ 		this.owner.clearAnimation();
+ 	}
+	
+	@Override
+	public void onAnimationStart(final Animation animation) {
+ 	}
+	
+	@Override
+	public void onAnimationRepeat(final Animation animation) {		
+ 	}
+}

@@ -1,0 +1,34 @@
+package app.webpanel;
+
+import android.view.animation.Animation;
+
+import a.b.e.b.c_2;
+import b.a.a.a.DebugLog;
+
+/**
+ * Finishes the show animation for a SortPanel.
+ */
+public class SortPanelShowListener implements Animation.AnimationListener {
+
+    public final SortPanel panel;
+
+    public SortPanelShowListener(SortPanel panel2) {
+        this.panel = panel2;
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        this.panel.clearAnimation();
+
+        SortPanel sortPanel = this.panel;
+        // Attached only after the slide-in ends, so taps during the animation cannot start hide.
+        sortPanel.setOnClickListener(sortPanel.hideClickListener);
+
+        DebugLog.register("A_SHOW2_SORT_CLICK", c_2.a(this.panel.getContext()), this.panel.sortReceiver);
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+}

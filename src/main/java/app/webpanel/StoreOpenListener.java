@@ -1,0 +1,17 @@
+package app.webpanel;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+public class StoreOpenListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (!TextUtils.isEmpty(AppReceivers.loading.lastTitle)) {
+            AppReceivers.loading.startActivity(new Intent(
+                    Intent.ACTION_VIEW, Uri.parse(AppReceivers.loading.lastTitle)));
+            AppReceivers.loading.finish();
+        }
+    }
+}
