@@ -314,4 +314,14 @@ public class AccountUpdater {
         }
         return null;
     }
+
+    // Other names callers use for the two u_password requests: UID_PASSWORD_FORM (queryPassword)
+    // and UID_PASSWORD_CONFORM_FORM (resetPassword).
+    public Bundle queryPassword(String _type, String _data) {
+        return updateProfileField(_type, _data);
+    }
+
+    public Bundle resetPassword(String _type, String _data, String _code, String _password, String _passwordr) {
+        return confirmPasswordReset(_type, _data, _code, _password, _passwordr);
+    }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.chat.ChatMessageHandler;
 import app.model.ChatData;
-import common.DebugLog;
+import app.util.DebugLog;
 
 public class BuyUpdateRequest {
     public Context context;
@@ -112,5 +112,11 @@ public class BuyUpdateRequest {
         extra.putExtra("ERR", "");
         LocalBroadcastManager.getInstance(context).sendBroadcast(extra);
         return null;
+    }
+
+    // Other name callers use for requestBuyUpdate: PayHelper hands a purchase over with
+    // handlePurchase(signature, purchaseData).
+    public Bundle handlePurchase(final String sign, final String signData) {
+        return requestBuyUpdate(sign, signData);
     }
 }

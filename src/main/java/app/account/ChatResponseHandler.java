@@ -22,7 +22,7 @@ import app.model.StringPair;
 import app.model.UserEntry;
 import app.model.UserInfo;
 import app.model.VersionRecord;
-import base.common.util.helper.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 
 /**
@@ -134,8 +134,8 @@ public class ChatResponseHandler {
                 // Early exit: same room, same server, lastStat "-200" and fewer than one online
                 // means there is nothing to redo. CHAT_MODE has already been applied above, so it
                 // changes even when this exit is taken.
-                if (overlay.chatHelper.aid.equalsIgnoreCase(AID) && overlay.chatHelper.serverHost.equalsIgnoreCase(FMS_FCS) && overlay.chatHelper.lastStat.equalsIgnoreCase("-200") && ONLINE < 1) {
-                    String UID_ENTER_OK = "UID_ENTER_OK():" + overlay.chatHelper.aid + "==" + AID + "||" + overlay.chatHelper.serverHost + "==" + FMS_FCS + ":" + overlay.chatHelper.lastStat + ":ONLINE:" + ONLINE; //DEBUG_LOG
+                if (overlay.chatHelper.accountId.equalsIgnoreCase(AID) && overlay.chatHelper.serverHost.equalsIgnoreCase(FMS_FCS) && overlay.chatHelper.lastStat.equalsIgnoreCase("-200") && ONLINE < 1) {
+                    String UID_ENTER_OK = "UID_ENTER_OK():" + overlay.chatHelper.accountId + "==" + AID + "||" + overlay.chatHelper.serverHost + "==" + FMS_FCS + ":" + overlay.chatHelper.lastStat + ":ONLINE:" + ONLINE; //DEBUG_LOG
                     return null;
                 }
                 // When a session is live and the room id, the pending tag against UID, or the
@@ -144,7 +144,7 @@ public class ChatResponseHandler {
                 if (overlay.chatHelper.isConnected() == true){
                   String NEW_LOGON = "1";
                   String UID_TMP = (JSON_DATA.has("UID"))?JSON_DATA.getString("UID"):"";
-                  if (overlay.chatHelper.aid.equalsIgnoreCase(AID) && overlay.chatHelper.pendingTag.equalsIgnoreCase(UID_TMP) && overlay.chatHelper.serverHost.equalsIgnoreCase(FMS_FCS)) NEW_LOGON = "0";
+                  if (overlay.chatHelper.accountId.equalsIgnoreCase(AID) && overlay.chatHelper.pendingTag.equalsIgnoreCase(UID_TMP) && overlay.chatHelper.serverHost.equalsIgnoreCase(FMS_FCS)) NEW_LOGON = "0";
                   if (NEW_LOGON.equalsIgnoreCase("1")) {
                       Intent intent;
                       if (overlay.orientStat == 0) {
@@ -172,11 +172,11 @@ public class ChatResponseHandler {
                     // NEW_LOGON must be worked out before aid and serverHost are overwritten
                     // below. Comparing afterwards would always match and never force a reconnect.
                     String NEW_LOGON = "0";
-                    if (!overlay.chatHelper.aid.equalsIgnoreCase(AID)) NEW_LOGON = "1";
+                    if (!overlay.chatHelper.accountId.equalsIgnoreCase(AID)) NEW_LOGON = "1";
                     if (!overlay.chatHelper.serverHost.equalsIgnoreCase(FMSFCS)) NEW_LOGON = "1";
 
                     String SERVER_IP_TMP = "" + ":SERVER_IP_TMP:" + FMSFCS; //DEBUG_LOG
-                    overlay.chatHelper.aid = AID;
+                    overlay.chatHelper.accountId = AID;
                     overlay.chatHelper.serverHost = FMSFCS;
 
                     overlay.chatHelper.relayId = (JD.has("NAME")) ? JD.getString("NAME") : "";
@@ -190,7 +190,7 @@ public class ChatResponseHandler {
 
                     overlay.chatHelper.sessionId = (JD.has("CAM")) ? JD.getString("CAM") : "";
 
-                    overlay.chatHelper.micState = (JD.has("MIC")) ? JD.getString("MIC") : "";
+                    overlay.chatHelper.sysTag = (JD.has("MIC")) ? JD.getString("MIC") : "";
                     overlay.chatHelper.streamType = (JD.has("IS_APP")) ? JD.getString("IS_APP") : "";
                     String psDebug;
                     // reset all play stream slots before applying the new list
@@ -398,7 +398,7 @@ public class ChatResponseHandler {
                     FMS_FCS = "";
                 }
                 String NEW_LOGON = "0";
-                if (!this.app.chatViews.get(this.chatIndex).chatHelper.aid.equalsIgnoreCase(AID)) {
+                if (!this.app.chatViews.get(this.chatIndex).chatHelper.accountId.equalsIgnoreCase(AID)) {
                     NEW_LOGON = "1";
                 }
                 if (!this.app.chatViews.get(this.chatIndex).chatHelper.serverHost.equalsIgnoreCase(FMS_FCS)) {
@@ -408,7 +408,7 @@ public class ChatResponseHandler {
                 DebugLog.concat(SERVER_IP_TMP, FMS_FCS);
                 // aid and serverHost are replaced before the login type check, so they stay
                 // updated even when the method returns at the next step.
-                this.app.chatViews.get(this.chatIndex).chatHelper.aid = AID;
+                this.app.chatViews.get(this.chatIndex).chatHelper.accountId = AID;
                 this.app.chatViews.get(this.chatIndex).chatHelper.serverHost = FMS_FCS;
                 // Only LTYPE "A" continues; any other login type stops after storing aid and
                 // server.
@@ -417,7 +417,7 @@ public class ChatResponseHandler {
                 }
                 // Entering the room whose aid equals the user's own uid reconnects. Any other room
                 // under LTYPE "A" falls through to AID_LOGON_ERR.
-                if (this.app.chatViews.get(this.chatIndex).chatHelper.aid.equalsIgnoreCase(ChatData.userInfo.uid)) {
+                if (this.app.chatViews.get(this.chatIndex).chatHelper.accountId.equalsIgnoreCase(ChatData.userInfo.uid)) {
                     this.app.chatViews.get(this.chatIndex).chatHelper.reconnectIfNeeded();
                     return null;
                 }
@@ -724,56 +724,56 @@ public class ChatResponseHandler {
         }
         // A reply without ERR is shown as the system failure message.
         if (!JSON_DATA.has("ERR")) {
-            if (ChatData.config.role == 1) {
+            if (ChatData.config.mode == 1) {
                 ERR_STR = "送礼失败:系统错误请稍后再试。";
             } else {
                 ERR_STR = "送禮失敗:系統錯誤請稍後再試。";
             }
 
         } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("AID")) {
-            if (ChatData.config.role != 1) {
+            if (ChatData.config.mode != 1) {
                 ERR_STR = "送禮失敗:主持人編號錯誤。";
             } else {
                 ERR_STR = "送礼失败:主持人编号错误。";
             }
 
         } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("RESEND")) {
-            if (ChatData.config.role == 1) {
+            if (ChatData.config.mode == 1) {
                 ERR_STR = "送礼失败:1分钟只能送一次礼物。";
             } else {
                 ERR_STR = "送禮失敗:1分鐘只能送一次禮物。";
             }
 
         } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("PASSWORD")) {
-            if (ChatData.config.role != 1) {
+            if (ChatData.config.mode != 1) {
                 ERR_STR = "送禮失敗:會員帳號錯誤。";
             } else {
                 ERR_STR = "送礼失败:会员账号错误。";
             }
 
         } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("AC")) {
-            if (ChatData.config.role != 1) {
+            if (ChatData.config.mode != 1) {
                 ERR_STR = "送禮失敗:點數不足。";
             } else {
                 ERR_STR = "送礼失败:点数不足。";
             }
 
         } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("CODE")) {
-            if (ChatData.config.role == 1) {
+            if (ChatData.config.mode == 1) {
                 ERR_STR = "送礼失败:礼物编号错误。";
             } else {
                 ERR_STR = "送禮失敗:禮物編號錯誤。";
             }
 
         } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("SYS")) {
-            if (ChatData.config.role == 1) {
+            if (ChatData.config.mode == 1) {
                 ERR_STR = "送礼失败:系统错误请稍后再试。";
             } else {
                 ERR_STR = "送禮失敗:系統錯誤請稍後再試。";
             }
 
         } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("OK")) {
-            if (ChatData.config.role != 1) {
+            if (ChatData.config.mode != 1) {
                 ERR_STR = "送禮完成。";
             } else {
                 ERR_STR = "送礼完成。";
@@ -784,7 +784,7 @@ public class ChatResponseHandler {
             intent = DebugLog.intentWithExtra("A_GIFT_OK", "STAT", "1");
             LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
         } else {
-            if (ChatData.config.role == 1) {
+            if (ChatData.config.mode == 1) {
                 ERR_STR = "送礼失败:系统错误请稍后再试。";
             } else {
                 ERR_STR = "送禮失敗:系統錯誤請稍後再試。";
@@ -1060,7 +1060,7 @@ public class ChatResponseHandler {
         if (JSON_DATA.has("ERR")) {
             if (JSON_DATA.getString("ERR").equalsIgnoreCase("AID")) {
                 if (PUT.equalsIgnoreCase("A_VOTE")) {
-                    if (ChatData.config.role != 1) {
+                    if (ChatData.config.mode != 1) {
                         MEMO = "評分失敗:主持人編號錯誤。";
                     } else {
                         MEMO = "评分失败:主持人编号错误。";
@@ -1069,7 +1069,7 @@ public class ChatResponseHandler {
                 }
             } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("PASSWORD")) {
                 if (PUT.equalsIgnoreCase("A_VOTE")) {
-                    if (ChatData.config.role != 1) {
+                    if (ChatData.config.mode != 1) {
                         MEMO = "評分失敗:會員帳號錯誤。";
                     } else {
                         MEMO = "评分失败:会员账号错误。";
@@ -1078,7 +1078,7 @@ public class ChatResponseHandler {
                 }
             } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("TOTAL")) {
                 if (PUT.equalsIgnoreCase("A_VOTE")) {
-                    if (ChatData.config.role != 1) {
+                    if (ChatData.config.mode != 1) {
                         MEMO = "評分失敗:消費滿300點才可以給主持人評分。";
                     } else {
                         MEMO = "评分失败:消费满300点才可以给主持人评分。";
@@ -1087,7 +1087,7 @@ public class ChatResponseHandler {
                 }
             } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("MEMO")) {
                 if (PUT.equalsIgnoreCase("A_VOTE")) {
-                    if (ChatData.config.role != 1) {
+                    if (ChatData.config.mode != 1) {
                         MEMO = "評分失敗:評價內容不可超過25字。";
                     } else {
                         MEMO = "评分失败:评价内容不可超过25字。";
@@ -1096,7 +1096,7 @@ public class ChatResponseHandler {
                 }
             } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("SYS")) {
                 if (PUT.equalsIgnoreCase("A_VOTE")) {
-                    if (ChatData.config.role != 1) {
+                    if (ChatData.config.mode != 1) {
                         MEMO = "評分失敗:系統錯誤請稍後再試。";
                     } else {
                         MEMO = "评分失败:系统错误请稍后再试。";
@@ -1106,7 +1106,7 @@ public class ChatResponseHandler {
             } else if (JSON_DATA.getString("ERR").equalsIgnoreCase("OK")) {
                 String RESULT_MSG;
                 if (PUT.equalsIgnoreCase("A_VOTE")) {
-                    if (ChatData.config.role != 1) {
+                    if (ChatData.config.mode != 1) {
                         RESULT_MSG = "評分完成。";
                     } else {
                         RESULT_MSG = "评分完成。";
@@ -1143,7 +1143,7 @@ public class ChatResponseHandler {
                 // for the completion message, so the toast shows that message instead.
                 MEMO = RESULT_MSG;
             } else if (PUT.equalsIgnoreCase("A_VOTE")) {
-                if (ChatData.config.role == 1) {
+                if (ChatData.config.mode == 1) {
                     MEMO = "评分失败:系统错误请稍后再试。";
                 } else {
                     MEMO = "評分失敗:系統錯誤請稍後再試。";
@@ -1151,7 +1151,7 @@ public class ChatResponseHandler {
 
             }
         } else if (PUT.equalsIgnoreCase("A_VOTE")) {
-            if (ChatData.config.role == 1) {
+            if (ChatData.config.mode == 1) {
                 MEMO = "评分失败:系统错误请稍后再试。";
             } else {
                 MEMO = "評分失敗:系統錯誤請稍後再試。";
@@ -1969,4 +1969,21 @@ public class ChatResponseHandler {
 
 
 
+    // Other names callers use for sendRequest: the forms, lobby and room views call it as send,
+    // request, post and postRequest (through APP's api / requester / requestClient / ... fields).
+    public Bundle send(HashMap<String, String> map) {
+        return sendRequest(map);
+    }
+
+    public Bundle request(HashMap<String, String> map) {
+        return sendRequest(map);
+    }
+
+    public Bundle post(HashMap<String, String> map) {
+        return sendRequest(map);
+    }
+
+    public Bundle postRequest(HashMap<String, String> map) {
+        return sendRequest(map);
+    }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.chat.ChatMessageHandler;
 import app.model.ChatData;
 import app.model.StringPair;
-import common.DebugLog;
+import app.util.DebugLog;
 
 public class LogonHandler {
     public static Context context;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.chat.ChatMessageHandler;
 import app.model.ChatData;
-import util.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Sends a photo to the server on a new thread. The outcome is reported as a local broadcast,
@@ -172,4 +172,9 @@ public class PhotoUploader {
         return null;
     }
 
+
+    // Other name callers use for uploadPhoto: LOADING uploads the host photo with upload(...).
+    public Bundle upload(final String uid, final String password, final File file, final String fieldName, final String file_type) {
+        return uploadPhoto(uid, password, file, fieldName, file_type);
+    }
 }

@@ -131,4 +131,9 @@ public class PhotoUploader2 {
         }
         return null;
     }
+
+    // Other name callers use for uploadPhoto: LOADING uploads the member photo with upload(...).
+    public Bundle upload(final String uid, final String password, final File file, final String fileName, final String fileType) {
+        return uploadPhoto(uid, password, file, fileName, fileType);
+    }
 }

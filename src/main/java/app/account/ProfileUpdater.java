@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.chat.ChatMessageHandler;
 import app.model.ChatData;
-import util.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Posts profile fields on a new thread and reports the outcome as an A_UPDATE_ERR or A_UPDATE_OK

@@ -67,8 +67,8 @@ public class StartupLoader {
         postMap.put("WEBID", ChatData.config.webId);
         postMap.put("SYS_LANG", String.valueOf(ChatData.config.sysLang));
         postMap.put("VER", String.valueOf(ChatData.config.version));
-        postMap.put("ZRID", app.zrid);
-        postMap.put("ZUID", app.zuid);
+        postMap.put("ZRID", app.zegoRoomId);
+        postMap.put("ZUID", app.zegoUserId);
 
         // Only the first base URL is used. get(0) throws if the list is empty.
         final String baseUrl = ChatData.config.baseUrls.get(0);
@@ -151,7 +151,7 @@ public class StartupLoader {
 
             if (JSON_DATA.has("ZTOKEN")) {
                 String text = new StringBuilder(":::::Z0:::::JSON_DATA.getString(\"ZTOKEN\"):").append(JSON_DATA.getString("ZTOKEN")).toString();
-                this.app.ztoken = JSON_DATA.getString("ZTOKEN");
+                this.app.zegoToken = JSON_DATA.getString("ZTOKEN");
             }
             //A  NAMES
 
@@ -703,5 +703,10 @@ public class StartupLoader {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         return null;
 
+    }
+
+    // Other name callers use for requestInit: LOADING checks the version with versionApi.check.
+    public Bundle check(String url, String params) {
+        return requestInit(url, params);
     }
 }

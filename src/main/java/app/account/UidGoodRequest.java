@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.chat.ChatMessageHandler;
 import app.model.ChatData;
 import app.model.UserInfo;
-import common.DebugLog;
+import app.util.DebugLog;
 
 public class UidGoodRequest {
     public Boolean busy = false;
@@ -146,5 +146,11 @@ public class UidGoodRequest {
             LocalBroadcastManager.getInstance(context).sendBroadcast(extra);
         }
         return null;
+    }
+
+    // Other name callers use for requestGood: UserActionPanel and GroupItemView follow or unfollow
+    // a host with setFollow(stat, aid).
+    public Bundle setFollow(final String Stat, final String aid) {
+        return requestGood(Stat, aid);
     }
 }

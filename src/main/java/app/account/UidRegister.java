@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import app.chat.ChatMessageHandler;
 import app.model.ChatData;
+import tv.solvolor.J1.APP;
 
 /**
  * Validates registration fields locally, posts them on a worker thread and reports the outcome as
@@ -226,5 +227,13 @@ public class UidRegister
     }
     
     return null;
+  }
+
+  // ChannelSetupView calls this (as APP.account.relogin) once its page has asked for a logon more
+  // often than it retries: the user signs in again through the login form, as AppWebPanel and
+  // WebPanelView do in the same case.
+  public void relogin()
+  {
+    ((APP) APP.instance).loginForm.show();
   }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.chat.DebugLog;
+import app.util.DebugLog;
 import app.model.UserInfo;
 import app.chat.ui.ChatOverlayView;
 import app.widget.SpanLinkMovementMethod;
@@ -410,7 +410,7 @@ DebugLog.d("SET_SAY_OBJECT():A1:PHOTO:", photoFileName);
                         sayView.appendText("TEXT", "送 ", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
                         sayView.appendText("TEXT", app.chatData.giftList.get(app.chatData.countMap.get(type).intValue()).name, -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, true, null);
                         sayView.appendText("TEXT", " 給 ", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
-                        sayView.appendText("TEXT", app.overlays.getOverlay(chatNu).chatHelper.hostName+"["+app.overlays.getOverlay(chatNu).chatHelper.hostUid+"]", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
+                        sayView.appendText("TEXT", app.overlays.getOverlay(chatNu).chatHelper.relayId+"["+app.overlays.getOverlay(chatNu).chatHelper.accountId+"]", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
                     }
 
                     ArrayList<Integer> dimension = sayView.measureLines(itemWidth - (int)(APP.density * 45) - (int)(APP.density * 40));
@@ -851,4 +851,9 @@ DebugLog.d("SET_SAY_OBJECT():A3:PHOTO:", photoFileName);
         p6Params.height = 0;
         attachedView.setLayoutParams(p6Params);
     }
+
+    /** The row's message ID, LTIME and sender photo URL, written by MessageListAdapter on bind. */
+    public String id = "";
+    public String time = "";
+    public String photoUrl = "";
 }

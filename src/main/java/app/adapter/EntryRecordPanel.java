@@ -429,4 +429,19 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 			return convertView;
 		}
 	}	
+
+	/** The room this panel belongs to, set by U_PLAY.setChatNu. */
+	public int chatNu = -1;
+
+	/** Puts back the listeners clear() drops; U_PLAY.startPlay and RoomLayoutManager call it. */
+	public void initListeners() {
+		this.setOnClickListener(dismissListener);
+		this.closeButton.setOnClickListener(closeListener);
+		this.container.setOnClickListener(emptyListener);
+	}
+
+	/** U_PLAY.stopPlay's name for clear(). */
+	public void stop() {
+		clear();
+	}
 }

@@ -93,4 +93,7 @@ public class GiftGridView extends GridView {
         adapter.notifyDataSetChanged();
 
     }
+
+    /** The room of the gift panel holding this grid, set by U_PLAY.setChatNu. */
+    public int chatNu = -1;
 }

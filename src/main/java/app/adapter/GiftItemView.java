@@ -23,7 +23,7 @@ import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
  */
 public class GiftItemView extends AbsoluteLayout_V1 {
     public APP app = null;
-    public int width_1 = 0;
+    public int itemWidth = 0;
     public ImageView icon = null;
     public TextView nameText = null;
     public TextView countText = null;
@@ -112,8 +112,8 @@ public class GiftItemView extends AbsoluteLayout_V1 {
                     roomState.selectedId = userId;
                     roomState.scale = Integer.valueOf(count);
 
-                    roomState.playView.giftPanel.selectGift(stat, userId, nu, title, type, roomState.scale);
-                    roomState.playView.giftPanel.giftGrid.adapter.notifyDataSetChanged();
+                    roomState.playView.giftPanel.setRoomInfo(stat, userId, nu, title, type, roomState.scale);
+                    roomState.playView.giftPanel.giftList.adapter.notifyDataSetChanged();
 
                     // scroll the touched item fully into the visible area of the grid
                     int top_1 = _View.getTop();
@@ -122,9 +122,9 @@ public class GiftItemView extends AbsoluteLayout_V1 {
                     // scrolls down by the overflow: bottom 520 in a 480-high grid scrolls 40px
                     // over 300 ms.
                     if (top_1 < 0) {
-                        roomState.playView.giftPanel.giftGrid.smoothScrollBy(_View.getTop(), 300);
-                    } else if (bottom > roomState.playView.giftPanel.giftGrid.getHeight()) {
-                        roomState.playView.giftPanel.giftGrid.smoothScrollBy(_View.getBottom() - roomState.playView.giftPanel.giftGrid.getHeight(), 300);
+                        roomState.playView.giftPanel.giftList.smoothScrollBy(_View.getTop(), 300);
+                    } else if (bottom > roomState.playView.giftPanel.giftList.getHeight()) {
+                        roomState.playView.giftPanel.giftList.smoothScrollBy(_View.getBottom() - roomState.playView.giftPanel.giftList.getHeight(), 300);
                     }
                     break;
                 }

@@ -91,7 +91,7 @@ public class GiftListAdapter extends BaseAdapter {
 
         // userId must be non-null here. The selected user's gift gets a faint orange fill with a 1
         // dp outline.
-        if(userId.equalsIgnoreCase(giftItem.roomState.selectedUserId)){
+        if(userId.equalsIgnoreCase(giftItem.roomState.selectedId)){
             GradientDrawable itemConfig = DebugLog.filledDrawable(0x11FF8000);
             itemConfig.setStroke((int)(1f * APP.SCALE), 0xFFFF8000);
             giftItem.setBackground(itemConfig);
@@ -147,7 +147,7 @@ public class GiftListAdapter extends BaseAdapter {
 
         if (giftItem.roomState != null) {
             DebugLog.newBuilder(":this.W:").append(giftItem.itemWidth)
-                    .append(":this.ROOM.ZOON_STAT:").append(giftItem.roomState.zoomStat)
+                    .append(":this.ROOM.ZOON_STAT:").append(giftItem.roomState.zoomState)
                     .append(":_APP.SCALE:").append(APP.SCALE)
                     .toString();
 

@@ -27,8 +27,8 @@ import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
  */
 public class GiftNuItemView extends AbsoluteLayout_V1 {
     public APP app = null;
-    public int width_1 = 0;
-    public int height = 0;
+    public int itemWidth = 0;
+    public int itemHeight = 0;
     public String id = "";
     public String nu = "";
     public TextView numberText = null;
@@ -45,8 +45,8 @@ public class GiftNuItemView extends AbsoluteLayout_V1 {
     public GiftNuItemView(Context context) {
         super(context);
         app = (APP) APP.instance;
-        width_1 = (int) (70 * APP.scale);
-        height = (int) (30 * APP.scale);
+        itemWidth = (int) (70 * APP.scale);
+        itemHeight = (int) (30 * APP.scale);
 
 
         // Inflating attaches the layout's views to this one, so it must come before the

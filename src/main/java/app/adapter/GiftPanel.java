@@ -34,7 +34,7 @@ import java.util.HashMap;
 import app.chat.ui.ChatOverlayView;
 import app.model.ChatMessage2;
 import app.model.GiftInfo;
-import common.debug.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -526,7 +526,7 @@ public class GiftPanel extends AbsoluteLayout_V1 {
                 chatMessage.kid = id;
                 chatMessage.id = id;
                 chatMessage.chatNu = chatNu;
-                chatMessage.toUid = room.chatHelper.selectedUid;
+                chatMessage.toUid = room.chatHelper.accountId;
                 chatMessage.toName = "";
                 chatMessage.fromUid = app.chatData.userInfo.uid;
                 chatMessage.fromNick = app.chatData.userInfo.nick;
@@ -717,7 +717,7 @@ public class GiftPanel extends AbsoluteLayout_V1 {
 
         if (room.toUid.equalsIgnoreCase("")) {
             for (int i = 0; i < app.chatData.userList.size(); i++) {
-                if (app.chatData.userList.get(i).key.equalsIgnoreCase(room.chatHelper.selectedUid)) {
+                if (app.chatData.userList.get(i).key.equalsIgnoreCase(room.chatHelper.accountId)) {
                     room.toUid = app.chatData.userList.get(i).uid;
                     room.toName = "";
                     room.toNick = app.chatData.userList.get(i).nick;
@@ -758,7 +758,7 @@ public class GiftPanel extends AbsoluteLayout_V1 {
         }
         root.addView(temp);
 
-        room.playView.infoBar.setInfo(room.roomNo, room.giftKey, room.giftIcon, room.giftTitle, room.giftSubtitle, room.scale);
+        room.playView.infoBar.setRoomInfo(room.roomNo, room.giftKey, room.giftIcon, room.giftTitle, room.giftSubtitle, room.scale);
 
         String toUid = room.toUid;
         String toName = room.toNick;
@@ -848,10 +848,10 @@ public class GiftPanel extends AbsoluteLayout_V1 {
                 break;
         }
 
-        giftList.adapter.filteredGifts.clear();
+        giftList.adapter.gifts.clear();
         for (GiftInfo gift : app.chatData.giftList) {
             if (gift.price > lower && gift.price <= upper) {
-                giftList.adapter.filteredGifts.add(gift);
+                giftList.adapter.gifts.add(gift);
             }
         }
 
@@ -1064,5 +1064,23 @@ public class GiftPanel extends AbsoluteLayout_V1 {
         if (this.getParent() != null && this.getParent() instanceof ViewGroup) {
             ((ViewGroup)this.getParent()).removeView(this);
         }
+    }
+
+    /** UserActionPanel's and LOADING's names for open() and hide(). */
+    public void show() {
+        open();
+    }
+
+    public void close() {
+        hide();
+    }
+
+    /** RoomLayoutManager's name for resize; ChatOverlayView's reset closes the panel. */
+    public void setBounds(int left, int top, int width, int height) {
+        resize(left, top, width, height);
+    }
+
+    public void reset() {
+        hide();
     }
 }

@@ -58,8 +58,8 @@ public class GiftPanel2 extends AbsoluteLayout_V1 {
             DebugLog.describe("private BroadcastReceiver U_PLAY_GIFT_SHOW_NU_LIST_CLICK = new BroadcastReceiver() {:DATA:", bddata_1);
             // Stores the chosen ID and NU in the adapter, then rebinds so the list shows the
             // selection.
-            nuAdapter.selectedId = bddata_1.getString("ID");
-            nuAdapter.selectedNu = bddata_1.getString("NU");
+            nuAdapter.roomId = bddata_1.getString("ID");
+            nuAdapter.chatNumber = bddata_1.getString("NU");
             nuAdapter.notifyDataSetChanged();
         }
     };
@@ -132,7 +132,7 @@ public class GiftPanel2 extends AbsoluteLayout_V1 {
         HashMap<String, String> map = DebugLog.mapOf("STAT", _Stat, "ID", number);
         map.put("NU", _NU);
         map.put("TITLE", title_1);
-        nuAdapter.items.add(map);
+        nuAdapter.data.add(map);
     }
 
     /**
@@ -154,8 +154,8 @@ public class GiftPanel2 extends AbsoluteLayout_V1 {
         alp.height = _H;
         setLayoutParams(alp);
 
-        AbsoluteLayoutParams topLayoutParams = (AbsoluteLayoutParams) roomState.playView.giftPanel.topLayout.getLayoutParams();
-        AbsoluteLayoutParams contentLayoutParams = (AbsoluteLayoutParams) roomState.playView.giftPanel.contentLayout.getLayoutParams();
+        AbsoluteLayoutParams topLayoutParams = (AbsoluteLayoutParams) roomState.playView.giftPanel.tabLayout.getLayoutParams();
+        AbsoluteLayoutParams contentLayoutParams = (AbsoluteLayoutParams) roomState.playView.giftPanel.listLayout.getLayoutParams();
         // the list pops up above the gift panel's content area, a quarter of its width in
         int x_1 = topLayoutParams.x + contentLayoutParams.x + (contentLayoutParams.width / 4);
         // 30 scaled units per entry: 7 entries at scale 2 give 420px.

@@ -17,7 +17,7 @@ import com.live.momo520.R;
 import app.model.UserEntry;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
-import util.DebugLog;
+import app.util.DebugLog;
 
 /**
  * One list row. The adapter assigns entry and chatNumber on every bind. width and height start at

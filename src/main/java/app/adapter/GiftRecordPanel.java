@@ -25,7 +25,7 @@ import app.model.ChatData;
 import app.model.UserEntry;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
-import util.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Bottom sheet of gift records. The panel covers the given area, and only its container
@@ -361,4 +361,16 @@ public class GiftRecordPanel extends AbsoluteLayout_V1 {
 	};
 
 	public boolean animating = false;
+
+	/** Puts back the listeners reset() drops; U_PLAY.startPlay and RoomLayoutManager call it. */
+	public void initListeners() {
+		this.setOnClickListener(onBackClick);
+		this.closeButton.setOnClickListener(onCloseClick);
+		this.container.setOnClickListener(onEmptyClick);
+	}
+
+	/** U_PLAY.stopPlay's name for reset(). */
+	public void stop() {
+		reset();
+	}
 }

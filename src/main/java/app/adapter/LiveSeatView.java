@@ -26,8 +26,8 @@ import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
  */
 public class LiveSeatView extends AbsoluteLayout_V1 {
     public APP app = null;
-    public int width_1 = 0;
-    public int height = 0;
+    public int itemWidth = 0;
+    public int itemHeight = 0;
     public HostInfo info = null;
     public ImageView avatar = null;
     public TextView nameText = null;
@@ -50,7 +50,7 @@ public class LiveSeatView extends AbsoluteLayout_V1 {
             // If the host is in none of multi-play slots 0 to 3, a PLAY broadcast carrying this
             // host's info is sent. Otherwise only a toast is shown. Every slot's room must be
             // non-null here.
-            if (!(app.multiPlay.getSlot(0).room.hostId.equalsIgnoreCase(info.id) || app.multiPlay.getSlot(1).room.hostId.equalsIgnoreCase(info.id) || app.multiPlay.getSlot(2).room.hostId.equalsIgnoreCase(info.id) || app.multiPlay.getSlot(3).room.hostId.equalsIgnoreCase(info.id))) {
+            if (!(app.multiPlay.getSlot(0).chatId.equalsIgnoreCase(info.id) || app.multiPlay.getSlot(1).chatId.equalsIgnoreCase(info.id) || app.multiPlay.getSlot(2).chatId.equalsIgnoreCase(info.id) || app.multiPlay.getSlot(3).chatId.equalsIgnoreCase(info.id))) {
                 Intent _Intent = DebugLog.newIntent("FCS_A_SHOW_MAIN_LIST1_CLICK", "STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK", "TYPE", "PLAY");
                 _Intent.putExtra("ERR", "");
                 _Intent.putExtra("DATA", info);

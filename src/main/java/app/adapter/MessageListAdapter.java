@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import app.chat.ui.ChatOverlayView;
 import app.model.UserInfo;
-import common.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 

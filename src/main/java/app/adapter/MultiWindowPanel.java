@@ -495,11 +495,11 @@ public class MultiWindowPanel extends AbsoluteLayout_V1 {
         params.width = (int) (70f * APP.density);
         params.height = (int) (20f * APP.density);
         seatView.idText.setLayoutParams(params);
-        params = (AbsoluteLayout_V1.AbsoluteLayoutParams) seatView.countIcon.getLayoutParams();
+        params = (AbsoluteLayout_V1.AbsoluteLayoutParams) seatView.viewersIcon.getLayoutParams();
         params.x = (int) (155f * APP.density);
         params.y = seatView.itemHeight - (int) (23f * APP.density);
         params.height = params.width = (int) (16f * APP.density);
-        seatView.countIcon.setLayoutParams(params);
+        seatView.viewersIcon.setLayoutParams(params);
         params = (AbsoluteLayout_V1.AbsoluteLayoutParams) seatView.subText.getLayoutParams();
         params.x = (int) (175f * APP.density);
         params.y = seatView.itemHeight - (int) (25f * APP.density);
@@ -523,5 +523,36 @@ public class MultiWindowPanel extends AbsoluteLayout_V1 {
       }
       return view;
     }
+  }
+
+  /** The room this panel belongs to, set by U_PLAY.setChatNu. */
+  public int chatNu = -1;
+  public ChatOverlayView room = null;
+
+  // Names LOADING (close on back, release in releaseResources), LoadingReceivers.slideInReceiver
+  // (prepare, layoutContent) and RoomLayoutManager (setBounds) call the panel by.
+  public void close() {
+    hidePanel();
+  }
+
+  public void release() {
+    reset();
+  }
+
+  public void prepare() {
+    enableListeners();
+  }
+
+  public void layoutContent() {
+    loadUsers();
+  }
+
+  public void setBounds(int x, int y, int width, int height) {
+    resizePanel(x, y, width, height);
+  }
+
+  /** U_PLAY_MAIN's name for enableListeners. */
+  public void initListeners() {
+    enableListeners();
   }
 }

@@ -8,17 +8,17 @@ import app.util.DebugLog;
 import app.widget.TextLinkSpan;
 
 public class NameClickSpan extends TextLinkSpan {
-	public final SayBinding binding;
-	public NameClickSpan(SayBinding binding) {		
+	public final SayView binding;
+	public NameClickSpan(SayView binding) {		
 		this.binding = binding;
 	}
 	@Override
 	public void onSpanClick(View widget) {
-		DebugLog.builder("public void onLongClick(View widget) {:S.NAME:").append(binding.info.name).toString();
+		DebugLog.builder("public void onLongClick(View widget) {:S.NAME:").append(binding.model.name).toString();
 	}
 	@Override
 	public void onClick(View v) {
-		DebugLog.builder("ClickableSpan_V1 CLICKABLE_SPAN = new ClickableSpan_V1() {:S.NAME:").append(binding.info.name).toString();
+		DebugLog.builder("ClickableSpan_V1 CLICKABLE_SPAN = new ClickableSpan_V1() {:S.NAME:").append(binding.model.name).toString();
 		
 		// Only users who are none of admin, guest or anchor open the user menu from the speaker's
 		// name.
@@ -27,17 +27,17 @@ public class NameClickSpan extends TextLinkSpan {
 
 			// CLEVEL is "250" only when the speaker's uid equals the room's R value, ignoring
 			// case; otherwise it stays empty.
-			if (binding.info.uid.equalsIgnoreCase(binding.app.chatStore.getChat(binding.chatNumber).room.R))
+			if (binding.model.uid.equalsIgnoreCase(binding.app.chatStore.getChat(binding.chatNo).chatHelper.accountId))
 				level = "250";
 			
 			Intent i = new Intent ("O_SHOW_MENU_ACTION");
-			i.putExtra("CHATNU", binding.chatNumber);
+			i.putExtra("CHATNU", binding.chatNo);
 			i.putExtra("STAT", "OPEN");
 			i.putExtra("ERR", "");
-			i.putExtra("UID", binding.info.uid);
-			i.putExtra("NAME", binding.info.name);
-			i.putExtra("SEX", binding.info.sex);
-			i.putExtra("PHOTO", binding.info.photo);
+			i.putExtra("UID", binding.model.uid);
+			i.putExtra("NAME", binding.model.name);
+			i.putExtra("SEX", binding.model.sex);
+			i.putExtra("PHOTO", binding.model.photo);
 			i.putExtra("TITLE", "");
 			i.putExtra("MEMO", "");
 			i.putExtra("CAM", "");

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.animation.Animation;
 
 public class RevealAnimationListener implements Animation.AnimationListener {
-	public final ChatRow ChatRow;
+	public final UserActionPanel ChatRow;
 	
-	public RevealAnimationListener(ChatRow ChatRow) {
+	public RevealAnimationListener(UserActionPanel ChatRow) {
 		this.ChatRow = ChatRow;
 	}
 	@Override

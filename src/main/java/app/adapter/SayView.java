@@ -220,7 +220,7 @@ public class SayView extends AbsoluteLayout_V1 {
 						
 						// chatNo must name a loaded chat when tapped, because the result of
 						// getChat is used without a check.
-						if (model.uid.equalsIgnoreCase(app.chatStore.getChat(chatNo).room.R))
+						if (model.uid.equalsIgnoreCase(app.chatStore.getChat(chatNo).chatHelper.accountId))
 							level = "250";
 						
 						Intent i = new Intent ("O_SHOW_MENU_ACTION");

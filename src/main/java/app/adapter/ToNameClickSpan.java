@@ -8,18 +8,18 @@ import app.util.DebugLog;
 import app.widget.TextLinkSpan;
 
 public class ToNameClickSpan extends TextLinkSpan {
-	public final SayBinding binding;
-	public ToNameClickSpan(SayBinding binding) {		
+	public final SayView binding;
+	public ToNameClickSpan(SayView binding) {		
 		this.binding = binding;
 	}
 	@Override
 	public void onSpanClick(View widget) {
-		DebugLog.builder("public void onLongClick(View widget) {:S.TO_NAME:").append(binding.info.toName).toString();
+		DebugLog.builder("public void onLongClick(View widget) {:S.TO_NAME:").append(binding.model.toName).toString();
 	}
 
 	@Override
 	public void onClick(View v) {
-		DebugLog.builder("ClickableSpan_V1 CLICKABLE_SPAN = new ClickableSpan_V1() {:S.TO_NAME:").append(binding.info.toName).toString();
+		DebugLog.builder("ClickableSpan_V1 CLICKABLE_SPAN = new ClickableSpan_V1() {:S.TO_NAME:").append(binding.model.toName).toString();
 		
 		// Only users who are none of admin, guest or anchor open the user menu from the
 		// addressee's name.
@@ -28,17 +28,17 @@ public class ToNameClickSpan extends TextLinkSpan {
 
 			// CLEVEL is "250" only when the addressee's uid equals the room's R value, ignoring
 			// case; otherwise it stays empty.
-			if (binding.info.toUid.equalsIgnoreCase(binding.app.chatStore.getChat(binding.chatNumber).room.R))
+			if (binding.model.toUid.equalsIgnoreCase(binding.app.chatStore.getChat(binding.chatNo).chatHelper.accountId))
 				level = "250";
 			
 			Intent i = new Intent ("O_SHOW_MENU_ACTION");
-			i.putExtra("CHATNU", binding.chatNumber);
+			i.putExtra("CHATNU", binding.chatNo);
 			i.putExtra("STAT", "OPEN");
 			i.putExtra("ERR", "");
-			i.putExtra("UID", binding.info.toUid);
-			i.putExtra("NAME", binding.info.toName);
-			i.putExtra("SEX", binding.info.toSex);
-			i.putExtra("PHOTO", binding.info.toPhoto);
+			i.putExtra("UID", binding.model.toUid);
+			i.putExtra("NAME", binding.model.toName);
+			i.putExtra("SEX", binding.model.toSex);
+			i.putExtra("PHOTO", binding.model.toPhoto);
 			i.putExtra("TITLE", "");
 			i.putExtra("MEMO", "");
 			i.putExtra("CAM", "");

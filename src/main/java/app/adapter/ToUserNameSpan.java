@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model.ChatData;
 import app.widget.TextLinkSpan;
-import common.util.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Same as UserNameSpan, but every extra comes from the recipient (to*) fields. Keep the extra keys
@@ -27,7 +27,7 @@ public class ToUserNameSpan extends TextLinkSpan {
         String cLevel = "";
         // CLEVEL is "250" only when the recipient's uid matches the chat owner's uid, ignoring
         // case.
-        if(host.model.toUid.equalsIgnoreCase(  host.app.chatManager.getChat(host.chatNo).chatHelper.ownerUid  )){  cLevel = "250";    }
+        if(host.model.toUid.equalsIgnoreCase(  host.app.chatManager.getChat(host.chatNo).chatHelper.accountId  )){  cLevel = "250";    }
         Intent intent = new Intent("O_SHOW_MENU_ACTION");
         intent.putExtra("CHATNU", host.chatNo);
         intent.putExtra(  "STAT" , "OPEN"  );

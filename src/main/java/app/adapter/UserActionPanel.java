@@ -464,7 +464,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         // always gives 2, and any other type gives 4 for the anchor and 3 otherwise.
         int mv;
         if (app.data.config.loginType.equalsIgnoreCase("LA")) {
-            if (uid.equalsIgnoreCase(chatPanel.chatHelper.anchorUid)) {
+            if (uid.equalsIgnoreCase(chatPanel.chatHelper.accountId)) {
 
                 mv = 1;
             } else {
@@ -472,10 +472,10 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                 mv = 2;
             }
         } else if (app.data.config.loginType.equalsIgnoreCase("LU")) {
-            uid.equalsIgnoreCase(chatPanel.chatHelper.anchorUid);
+            uid.equalsIgnoreCase(chatPanel.chatHelper.accountId);
             mv = 2;
         } else {
-            if (uid.equalsIgnoreCase(chatPanel.chatHelper.anchorUid)) {
+            if (uid.equalsIgnoreCase(chatPanel.chatHelper.accountId)) {
 
                 mv = 4;
             } else {
@@ -492,7 +492,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
         // The profile button appears only when the shown user is the anchor, and it then takes the
         // first column.
-        if (uid.equalsIgnoreCase(chatPanel.chatHelper.anchorUid)) {
+        if (uid.equalsIgnoreCase(chatPanel.chatHelper.accountId)) {
             app.setLayout(profileButton, v * mi, (int) (0 * APP.density), v, (int) (50 * APP.density));
             profileButton.setVisibility(View.VISIBLE);
             mi++;
@@ -515,7 +515,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
         // Kick takes a column only for LA or LU, and only when the shown user is not the anchor.
         if (app.data.config.loginType.equalsIgnoreCase("LA") || app.data.config.loginType.equalsIgnoreCase("LU")) {
-            if (!uid.equalsIgnoreCase(chatPanel.chatHelper.anchorUid)) {
+            if (!uid.equalsIgnoreCase(chatPanel.chatHelper.accountId)) {
                 app.setLayout(kickButton, v * mi, (int) (0 * APP.density), v, (int) (50 * APP.density));
                 mi++;
 
@@ -538,7 +538,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         // For LA and LU, reply is skipped for the anchor. For other types it always takes a
         // column.
         if (app.data.config.loginType.equalsIgnoreCase("LA") || app.data.config.loginType.equalsIgnoreCase("LU")) {
-            if (uid.equalsIgnoreCase(chatPanel.chatHelper.anchorUid)) {
+            if (uid.equalsIgnoreCase(chatPanel.chatHelper.accountId)) {
             } else {
                 app.setLayout(replyButton, v * mi, (int) (0 * APP.density), v, (int) (50 * APP.density));
                 mi++;
@@ -591,7 +591,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             giftButton.setVisibility(View.INVISIBLE);
         } else {
             if (app.data.config.loginType.equalsIgnoreCase("LU")) {
-                if (uid.equalsIgnoreCase(chatPanel.chatHelper.anchorUid)) {
+                if (uid.equalsIgnoreCase(chatPanel.chatHelper.accountId)) {
                     giftButton.setVisibility(View.INVISIBLE);
                 }
             } else {
@@ -1274,10 +1274,10 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             } else {
                 return;
             }
-            chatPanel.targetUid = uid;
-            chatPanel.targetUidType = uidType;
-            chatPanel.targetName = name;
-            chatPanel.targetSex = sex;
+            chatPanel.toUid = uid;
+            chatPanel.toUidType = uidType;
+            chatPanel.toNick = name;
+            chatPanel.toSex = sex;
             chatPanel.targetSexType = "";
             chatPanel.targetLevel = level;
             chatPanel.targetCLevel = cLevel;
@@ -1308,7 +1308,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             }
 
             updateVideoButton();
-            chatPanel.playView.videoPanel.player.updateVideo();
+            chatPanel.playView.playTop.videoView.syncVideoMute();
         }
     };
     /**
@@ -1331,7 +1331,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             }
 
             updateAudioButton();
-            chatPanel.playView.videoPanel.player.updateAudio();
+            chatPanel.playView.playTop.videoView.syncAudioMute();
         }
     };
     /**
@@ -1468,13 +1468,13 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
     public OnClickListener profileListener = new OnClickListener() {
         public void onClick(View view) {
 
-            if (app.profileView == null) {
-                app.profileView = new PlayPanel(app.activity);
-                app.profileView.setLayoutParams((new AbsoluteLayout_V1.AbsoluteLayoutParams(0, 0, 0, 0)));
-                app.activity.rootLayout.addView(app.profileView);
+            if (app.playPanel == null) {
+                app.playPanel = new PlayPanel(app.activity);
+                app.playPanel.setLayoutParams((new AbsoluteLayout_V1.AbsoluteLayoutParams(0, 0, 0, 0)));
+                app.activity.rootLayout.addView(app.playPanel);
             }
 
-            app.profileView.reset();
+            app.playPanel.reset();
 
             HostInfo androidLiveInfo = new HostInfo();
             androidLiveInfo.uid = uid;
@@ -1482,7 +1482,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             androidLiveInfo.photo = "";
             androidLiveInfo.intro = "";
             androidLiveInfo.sex = "";
-            app.profileView.load(androidLiveInfo);
+            app.playPanel.load(androidLiveInfo);
 
 
         }
@@ -1798,5 +1798,29 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         cLevelBadge.setText(value);
         cLevelBadge.setBackground(border);
 
+    }
+
+    /** Last touch position on the menu; U_PLAY sets both to -99 each time it opens the menu. */
+    public int lastX = -99;
+    public int lastY = -99;
+
+    /**
+     * U_PLAY's form of bindViewer: the member's uid, name, sex, photo, title, memo and cam come
+     * from the O_SHOW_MENU_ACTION broadcast or the room's user entry; title and memo are not shown
+     * on this card.
+     */
+    public void setData(String uid, String nickname, String sex, String photo, String title, String memo,
+                        String cam, int ltime, int level, int clevel) {
+        bindViewer(uid, nickname, sex, photo, "", cam, "", ltime, level, clevel);
+    }
+
+    /** LOADING's and RoomLayoutManager's name for hide(). */
+    public void close() {
+        hide();
+    }
+
+    /** RoomLayoutManager's name for resize. */
+    public void setBounds(int x, int y, int width, int height) {
+        resize(x, y, width, height);
     }
 }

@@ -24,8 +24,8 @@ import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 public class UserCardView extends AbsoluteLayout_V1 {
     public APP app = null;
 
-    public int width = 0;
-    public int height = 0;
+    public int cellWidth = 0;
+    public int cellHeight = 0;
     public UserInfo user = null;
     public TextView nameView = null;
     public TextView levelView = null;

@@ -23,8 +23,8 @@ import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
  */
 public class UserItemView2 extends AbsoluteLayout_V1 {
     public APP app = null;
-    public int width = 0;
-    public int height = 0;
+    public int cellWidth = 0;
+    public int cellHeight = 0;
     public UserInfo user = null;
     public ImageView avatarView = null;
     public TextView nameView = null;

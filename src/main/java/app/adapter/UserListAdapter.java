@@ -77,7 +77,7 @@ public class UserListAdapter extends BaseAdapter {
         // Every row takes the adapter's selectedPosition, not its own index, so all rows look up
         // the same room.
         giftNuItem.chatNumber = selectedPosition;
-        giftNuItem.room = giftNuItem.app.roomManager.getRoom(giftNuItem.chatNumber);
+        giftNuItem.roomState = giftNuItem.app.roomManager.getRoom(giftNuItem.chatNumber);
 
         // STAT was written just above as "0" or "1", so this parse cannot fail.
         int stat = Integer.valueOf(item.get("STAT")).intValue();
@@ -85,41 +85,41 @@ public class UserListAdapter extends BaseAdapter {
         String nu = item.get("NU");
         String title = item.get("TITLE");
 
-        giftNuItem.nuText.setText(nu);
+        giftNuItem.numberText.setText(nu);
         giftNuItem.titleText.setText(title);
 
         // ID "0" renders a blank white row. A missing ID throws NullPointerException here.
         if(id.equalsIgnoreCase("0")) {
-            giftNuItem.background.setColor(0xffffffff);
+            giftNuItem.normalBackground.setColor(0xffffffff);
             giftNuItem.pressedBackground.setColor(0xffffffff);
-            giftNuItem.nuText.setVisibility(View.INVISIBLE);
+            giftNuItem.numberText.setVisibility(View.INVISIBLE);
             giftNuItem.titleText.setVisibility(View.INVISIBLE);
         } else {
-            giftNuItem.nuText.setVisibility(View.VISIBLE);
+            giftNuItem.numberText.setVisibility(View.VISIBLE);
             giftNuItem.titleText.setVisibility(View.INVISIBLE);
 
             // setCornerRadius clears any per-corner radii left on a recycled view.
-            giftNuItem.background.setCornerRadius(0f * APP.SCALE);
+            giftNuItem.normalBackground.setCornerRadius(0f * APP.SCALE);
             giftNuItem.pressedBackground.setCornerRadius(0f * APP.SCALE);
             if (stat == 1) {
-                giftNuItem.background.setColor(0xffffffff);
-                giftNuItem.nuText.setTextColor(0xff000000);
+                giftNuItem.normalBackground.setColor(0xffffffff);
+                giftNuItem.numberText.setTextColor(0xff000000);
                 giftNuItem.titleText.setTextColor(0xffffffff);
             } else {
-                giftNuItem.background.setColor(0xffffffff);
+                giftNuItem.normalBackground.setColor(0xffffffff);
                 giftNuItem.pressedBackground.setColor(0x40aaaaaa);
-                giftNuItem.nuText.setTextColor(0xff000000);
+                giftNuItem.numberText.setTextColor(0xff000000);
                 giftNuItem.titleText.setTextColor(0xff666666);
             }
         }
         // Radii are x,y pairs for top-left, top-right, bottom-right and bottom-left. ID "7" rounds
         // the bottom corners and "1" the top ones, e.g. 5 dp is 10 px at SCALE 2.
         if(id.equalsIgnoreCase("7")) {
-            giftNuItem.background.setCornerRadii(new float[] {0,0, 0,0, 5f * APP.SCALE,5f * APP.SCALE, 5f * APP.SCALE,5f * APP.SCALE});
+            giftNuItem.normalBackground.setCornerRadii(new float[] {0,0, 0,0, 5f * APP.SCALE,5f * APP.SCALE, 5f * APP.SCALE,5f * APP.SCALE});
             giftNuItem.pressedBackground.setCornerRadii(new float[] {0,0, 0,0, 5f * APP.SCALE,5f * APP.SCALE, 5f * APP.SCALE,5f * APP.SCALE});
             giftNuItem.divider.setVisibility(View.INVISIBLE);
         } else if(id.equalsIgnoreCase("1")) {
-            giftNuItem.background.setCornerRadii(new float[] {5f * APP.SCALE,5f * APP.SCALE, 5f * APP.SCALE,5f * APP.SCALE, 0,0, 0,0});
+            giftNuItem.normalBackground.setCornerRadii(new float[] {5f * APP.SCALE,5f * APP.SCALE, 5f * APP.SCALE,5f * APP.SCALE, 0,0, 0,0});
             giftNuItem.pressedBackground.setCornerRadii(new float[] {5f * APP.SCALE,5f * APP.SCALE, 5f * APP.SCALE,5f * APP.SCALE, 0,0, 0,0});
         }
 
@@ -131,7 +131,7 @@ public class UserListAdapter extends BaseAdapter {
         if (giftNuItem.getLayoutParams().width != giftNuItem.itemWidth || giftNuItem.getLayoutParams().height != giftNuItem.itemHeight) {
             DebugLog.newBuilder(":this.W:").append(giftNuItem.itemWidth)
                     .append(":this.H:").append(giftNuItem.itemHeight)
-                    .append(":this.ROOM.ZOON_STAT:").append(giftNuItem.room.zoomStat)
+                    .append(":this.ROOM.ZOON_STAT:").append(giftNuItem.roomState.zoomState)
                     .append(":_APP.SCALE:").append(APP.SCALE)
                     .toString();
 
@@ -140,14 +140,14 @@ public class UserListAdapter extends BaseAdapter {
             l_params.height = giftNuItem.itemHeight;
             giftNuItem.setLayoutParams(l_params);
 
-            AbsoluteLayout_V1.AbsoluteLayoutParams price_p = (AbsoluteLayout_V1.AbsoluteLayoutParams) giftNuItem.nuText.getLayoutParams();
+            AbsoluteLayout_V1.AbsoluteLayoutParams price_p = (AbsoluteLayout_V1.AbsoluteLayoutParams) giftNuItem.numberText.getLayoutParams();
             price_p.x = (int) (0.0F * APP.SCALE);
             price_p.y = 0;
             price_p.width = (int) (70.0F * APP.SCALE);
             // (int)APP.SCALE truncates, e.g. 2.5 gives 2. With itemHeight 100 the text is 98 px
             // tall and the divider fills the bottom 2 px.
             price_p.height = giftNuItem.itemHeight - (int) APP.SCALE;
-            giftNuItem.nuText.setLayoutParams(price_p);
+            giftNuItem.numberText.setLayoutParams(price_p);
 
             AbsoluteLayout_V1.AbsoluteLayoutParams title_p = (AbsoluteLayout_V1.AbsoluteLayoutParams) giftNuItem.titleText.getLayoutParams();
             // The title column starts where the 70 dp number column ends.

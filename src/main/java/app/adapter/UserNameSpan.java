@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model.ChatData;
 import app.widget.TextLinkSpan;
-import common.util.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Link span over the sender name of a chat line. A click sends an O_SHOW_MENU_ACTION intent that
@@ -29,7 +29,7 @@ public class UserNameSpan extends TextLinkSpan {
         String cLevel = "";
         // CLEVEL is "250" only when the sender's uid matches the chat owner's uid, ignoring case.
         // Otherwise it stays empty.
-        if(host.model.uid.equalsIgnoreCase(  host.app.chatManager.getChat(host.chatNo).chatHelper.ownerUid  )){  cLevel = "250";    }
+        if(host.model.uid.equalsIgnoreCase(  host.app.chatManager.getChat(host.chatNo).chatHelper.accountId  )){  cLevel = "250";    }
         Intent intent = new Intent("O_SHOW_MENU_ACTION");
         intent.putExtra("CHATNU", host.chatNo);
         intent.putExtra(  "STAT" , "OPEN"  );

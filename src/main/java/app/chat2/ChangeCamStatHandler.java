@@ -23,7 +23,7 @@ public class ChangeCamStatHandler {
     /**
      * The session argument is not kept.
      */
-    public ChangeCamStatHandler(Context context, ChatSession session) {
+    public ChangeCamStatHandler(Context context, ChatConnection session) {
         this.context = context;
     }
 

@@ -107,7 +107,7 @@ public class ChatConnection extends WebSocketListener {
     public SayHandler giftUpdateHandler;
     public UserStatusParser readHandler;
     public PayListParser statUpdateHandler;
-    public SayHandler2 sayHandler;
+    public SayBinding sayHandler;
     public PlayStopHandler playStopHandler;
     public PlayHandler playHandler;
     public PublishStopHandler publishStopHandler;
@@ -144,8 +144,8 @@ public class ChatConnection extends WebSocketListener {
         if (chatRoom != null) {
             if (chatRoom.playView != null) {
                 if (chatRoom.playView.topBar != null) {
-                    for (int i2 = 0; i2 < chatRoom.playView.topBar.session.publishers.size(); i2++) {
-                        ChatMessage chatMessage = chatRoom.playView.topBar.session.publishers.get(i2);
+                    for (int i2 = 0; i2 < chatRoom.playView.topBar.videoView.streams.size(); i2++) {
+                        ChatMessage chatMessage = chatRoom.playView.topBar.videoView.streams.get(i2);
                         chatMessage.publisherName = "";
                         chatMessage.status = 0;
                         chatMessage.publisherId = "";
@@ -185,8 +185,8 @@ public class ChatConnection extends WebSocketListener {
             chatMode="PC";
         }
         ChatData.config.publishStat = "0";
-        for (int i2 = 0; i2 < chatRoom.playView.topBar.session.publishers.size(); i2++) {
-            ChatMessage chatMessage = chatRoom.playView.topBar.session.publishers.get(i2);
+        for (int i2 = 0; i2 < chatRoom.playView.topBar.videoView.streams.size(); i2++) {
+            ChatMessage chatMessage = chatRoom.playView.topBar.videoView.streams.get(i2);
             chatMessage.publisherName = "";
             chatMessage.status = 0;
             chatMessage.publisherId = "";
@@ -513,7 +513,7 @@ public class ChatConnection extends WebSocketListener {
         giftUpdateHandler = new SayHandler(this.context, this);
         readHandler = new UserStatusParser(this.context, this);
         statUpdateHandler = new PayListParser(this.context, this);
-        sayHandler = new SayHandler2(this.context, this);
+        sayHandler = new SayBinding(this.context, this);
         playStopHandler = new PlayStopHandler(this.context, this);
         playHandler = new PlayHandler(this.context, this);
         publishStopHandler = new PublishStopHandler(this.context, this);
@@ -932,24 +932,24 @@ public class ChatConnection extends WebSocketListener {
     public void disconnect() {
         if (!ChatData.config.loginMode.equalsIgnoreCase("LA")) {
             if (chatRoom != null) {
-                if (chatRoom.playView.topBar.session.bwInTime > 1) {
+                if (chatRoom.playView.topBar.videoView.sampleCount > 1) {
                     if ((!ChatData.userInfo.country.equalsIgnoreCase("TW")) || (ChatData.config.serverUrls.get(0).contains("http://203.0.113.11")) || (ChatData.config.serverUrls.get(0).contains("http://203.0.113.12"))) {
                         HashMap<String, String> hashMap = new HashMap<String, String>();
                         hashMap.put("PUT", "CDN_LOG");
                         hashMap.put("CHATNU", String.valueOf(roomNumber));
                         hashMap.put("AID", accountId);
                         hashMap.put("UID", ChatData.userInfo.uid);
-                        hashMap.put("CDN_SERVER_IP", "" + chatRoom.playView.topBar.session.cdnServerIp);
+                        hashMap.put("CDN_SERVER_IP", "" + chatRoom.playView.topBar.videoView.serverIp);
                         hashMap.put("SERVER_IP", "" + serverHost);
                         hashMap.put("PROXYSERVER_NU", "" + ChatData.config.proxyServerNumber);
-                        hashMap.put("BW_PLAY", "" + chatRoom.playView.topBar.session.bwPlay);
+                        hashMap.put("BW_PLAY", "" + chatRoom.playView.topBar.videoView.VIDEO_KBPS);
                         hashMap.put("BW_IN", "" + chatRoom.chatHelper.inBytes);
                         hashMap.put("BW_OUT", "" + chatRoom.chatHelper.outBytes);
                         hashMap.put("BW_ERROR", "" + errBytes);
                         hashMap.put("BW_IN2", "" + chatRoom.chatHelper.cdnOut);
                         hashMap.put("BW_OUT2", "" + chatRoom.chatHelper.cdnOutPeak);
-                        hashMap.put("BW_PLAY1", "" + chatRoom.playView.topBar.session.bwPlay1);
-                        hashMap.put("BW_IN_TIME1", "" + chatRoom.playView.topBar.session.bwInTime);
+                        hashMap.put("BW_PLAY1", "" + chatRoom.playView.topBar.videoView.averagePlayKbps);
+                        hashMap.put("BW_IN_TIME1", "" + chatRoom.playView.topBar.videoView.sampleCount);
                         hashMap.put("FID", ChatData.config.fid);
                         hashMap.put("WEBID", ChatData.config.webId);
                         hashMap.put("OS", "ANDROID");
@@ -1125,8 +1125,8 @@ public class ChatConnection extends WebSocketListener {
         if (chatRoom != null) {
             if (chatRoom.playView != null) {
                 if (chatRoom.playView.topBar != null) {
-                    for (int i2 = 0; i2 < chatRoom.playView.topBar.session.publishers.size(); i2++) {
-                        ChatMessage chatMessage = chatRoom.playView.topBar.session.publishers.get(i2);
+                    for (int i2 = 0; i2 < chatRoom.playView.topBar.videoView.streams.size(); i2++) {
+                        ChatMessage chatMessage = chatRoom.playView.topBar.videoView.streams.get(i2);
                         chatMessage.publisherName = "";
                         chatMessage.status = 0;
                         chatMessage.publisherId = "";
@@ -1397,4 +1397,74 @@ public class ChatConnection extends WebSocketListener {
             ChatConnection.this.startCheckTimer();
         }
     }
+
+    // Added for callers that use these names and find no field here: pendingTag is the UID of the
+    // last UID_LOGON / AID_LOGON (UidLogonHandler writes it; ChatResponseHandler and
+    // ChatMessageHandler compare it with a logon's UID); lastCommand holds the host's SEX
+    // (ChatResponseHandler, ChatMessageHandler).
+    public String pendingTag = "";
+    public String lastCommand = "";
+
+    /**
+     * The signed-in user's CLEVEL in this room from the last UID_LOGON reply (UidLogonHandler);
+     * 250 is the host, 150 and up may manage the room. cLevel, clevel, level and roomType are the
+     * names UserActionPanel, VideoLayoutResizer, GroupItemView, PublishPanel and RoomInfoPanel read
+     * it under: syncChatLevel() copies micStat into them at each write.
+     */
+    public int micStat = 0;
+    public int cLevel = 0;
+    public int clevel = 0;
+    public int level = 0;
+    public int roomType = 0;
+
+    public void syncChatLevel() {
+        cLevel = micStat;
+        clevel = micStat;
+        level = micStat;
+        roomType = micStat;
+    }
+
+    /** The host's ALEVEL and ALTIME from a logon reply, written by ChatMessageHandler. */
+    public int retryCount = 0;
+    public int tickCount = 0;
+
+    /**
+     * Other names views use for the room's user list (ChatInputBar, ChatMessageView, O4_SHOW:
+     * guestList; GroupItemView: members; RoomInfoPanel: onlineList) and for the proxy server list
+     * (ChatSettingsPanel: proxyServers). Each is the same list object, never replaced.
+     */
+    public ArrayList<UserInfo> guestList = users;
+    public ArrayList<UserInfo> members = users;
+    public ArrayList<UserInfo> onlineList = users;
+    public ArrayList<ItemRecord> proxyServers = streamInfos;
+
+    /** GiftPanel's name for isConnected(). */
+    public boolean isReady() {
+        return isConnected();
+    }
+
+    /** PublishPanel's and GiftPanel's forms of send(). */
+    @SuppressWarnings("unchecked")
+    public void sendRequest(HashMap map) {
+        send(map);
+    }
+
+    public void sendMessage(HashMap<String, String> map) {
+        send(map);
+    }
+
+    /**
+     * U_PLAY's reset receiver stops and starts the room: stop() is disconnect(), which keeps
+     * accountId while keepAlive is "1", and start() connects again for it.
+     */
+    public void start() {
+        reconnectIfNeeded();
+    }
+
+    public void stop() {
+        disconnect();
+    }
+
+    /** U_PLAY_TOP's name for the proxy server list (PS[] of U_ENTER), the same list object. */
+    public ArrayList<ItemRecord> gInfos = streamInfos;
 }

@@ -15,7 +15,7 @@ import app.model.ChatData;
 import app.model.HostInfo;
 import app.widget.websocket.WebSocketClient;
 import app.widget.websocket.WebSocketListener;
-import shared.util.common.helper.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Turns server JSON frames into local broadcasts and keeps ChatData.sentList and ChatData.userList

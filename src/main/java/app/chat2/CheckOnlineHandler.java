@@ -16,7 +16,7 @@ public class CheckOnlineHandler {
     public Context context;
     public int chatNu = -1;
 
-    public CheckOnlineHandler(Context context, ChatSession session){
+    public CheckOnlineHandler(Context context, ChatConnection session){
         this.context = context;
     }
 

@@ -18,7 +18,7 @@ public class GiftSentHandler {
     public Context context;
     public int chatNu = -1;
 
-    public GiftSentHandler(Context context, ChatSession session) {
+    public GiftSentHandler(Context context, ChatConnection session) {
         this.context = context;
     }
 

@@ -20,10 +20,10 @@ import a.b.e.b.c_2;
  */
 public class PayListParser {
     public Context context = null;
-    public ChatSession chatState = null;
+    public ChatConnection chatState = null;
     public int chatNu = -1;
 	public boolean active = true;
-    public PayListParser(Context c, ChatSession cs){
+    public PayListParser(Context c, ChatConnection cs){
         context = c;
         chatState = cs;
     }
@@ -115,5 +115,10 @@ public class PayListParser {
         }
         return null;
 
+    }
+
+    /** ChatConnection's name for PAY(), run on each FCS_STAT_UPDATE_V1 frame. */
+    public String handlePayList(JSONObject JDATA) throws JSONException {
+        return PAY(JDATA);
     }
 }

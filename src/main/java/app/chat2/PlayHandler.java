@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.model.ChatMessage;
 import a.b.e.b.c_2;
-import common.util.text.helper.DebugLog;
+import app.util.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class PlayHandler
             if ( stat < 1 || stat > 9 ) return null;
 
             ChatMessage chatMessage = new ChatMessage();
-            chatMessage.userId     = session.myId;
+            chatMessage.userId     = session.accountId;
             chatMessage.stat   = stat;
 
             // only broadcast when some field differs from the fresh message's values

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.model.ChatData;
 import a.b.e.b.c_2;
-import common.util.text.helper.DebugLog;
+import app.util.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class PublishHandler
             if( statString.equalsIgnoreCase("1") ) {
 
                 // only handled when the stored user is this session's user
-                if (!ChatData.userInfo.userId.equalsIgnoreCase(session.myId)) {
+                if (!ChatData.userInfo.userId.equalsIgnoreCase(session.accountId)) {
                     return null;
                 }
 

@@ -22,7 +22,7 @@ public class SayHandler {
     public Context context;
     public int chatNu = -1;
 
-    public SayHandler(Context context, ChatSession session) {
+    public SayHandler(Context context, ChatConnection session) {
         this.context = context;
     }
 

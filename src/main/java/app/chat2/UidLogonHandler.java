@@ -73,6 +73,7 @@ public class UidLogonHandler {
 			app.model.ChatData.userInfo.ip = jsonObj.has("IP") ? jsonObj.getString("IP") : "";
 			
 			session.micStat = jsonObj.has("CLEVEL") ? jsonObj.getInt("CLEVEL") : 0;
+			session.syncChatLevel();
 			
 			app.model.ChatData.userInfo.ac = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;
 			app.model.ChatData.userInfo.acR = jsonObj.has("AC_R") ? jsonObj.getDouble("AC_R") : 0;
@@ -106,6 +107,7 @@ public class UidLogonHandler {
 			
 			app.model.ChatData.userInfo.ip = jsonObj.has("IP") ? jsonObj.getString("IP") : "";
 			session.micStat = jsonObj.has("CLEVEL") ? jsonObj.getInt("CLEVEL") : 0;
+			session.syncChatLevel();
 			app.model.ChatData.userInfo.ac = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;
 			app.model.ChatData.userInfo.acR = jsonObj.has("AC_R") ? jsonObj.getDouble("AC_R") : 0;
 			this.session.loginType="A";
@@ -148,6 +150,7 @@ public class UidLogonHandler {
 			
 			app.model.ChatData.userInfo.ip = jsonObj.has("IP") ? jsonObj.getString("IP") : "";			
 			session.micStat = jsonObj.has("CLEVEL") ? jsonObj.getInt("CLEVEL") : 0;			
+			session.syncChatLevel();
 			app.model.ChatData.userInfo.ac = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;
 			app.model.ChatData.userInfo.acR = jsonObj.has("AC_R") ? jsonObj.getDouble("AC_R") : 0;		
 			this.session.loginType="U";

@@ -16,9 +16,9 @@ import a.b.e.b.c_2;
  */
 public class UserStatusParser {
     public Context context = null;
-    public ChatSession chatState = null;
+    public ChatConnection chatState = null;
     public int chatNu = -1;
-    public UserStatusParser(Context c, ChatSession cs){
+    public UserStatusParser(Context c, ChatConnection cs){
         context = c;
         chatState = cs;
     }
@@ -102,7 +102,7 @@ public class UserStatusParser {
                 if(idx==-1){
                     // lastHeartbeat is in seconds. The user is added even when loggedIn is not 1;
                     // only the O_INSERT intent is held back.
-                    chatState.lastHeartbeat=System.currentTimeMillis()/1000l;
+                    chatState.lastHeartbeat2=System.currentTimeMillis()/1000l;
                     chatState.users.add(userInfo);
                     if(chatState.loggedIn==1){
                         Intent intent = new Intent("O_INSERT");
@@ -233,5 +233,10 @@ public class UserStatusParser {
             }
         }
     return null;
+    }
+
+    /** ChatConnection's name for O(): one user entry of an OL list or a "read" frame. */
+    public String handleUserStatus(JSONObject JDATA) {
+        return O(JDATA);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.live.momo520.R;
 
 import app.chat.ui.ChatOverlayView;
-import b.a.a.a.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 

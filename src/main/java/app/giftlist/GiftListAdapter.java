@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import app.model.GiftInfo;
-import b.a.a.a.DebugLog;
+import app.util.DebugLog;
 import b.b.a.f;
 import b.b.a.j;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import b.a.a.a.DebugLog;
+import app.util.DebugLog;
 import b.b.a.f;
 import b.b.a.j;
 

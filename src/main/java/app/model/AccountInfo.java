@@ -25,4 +25,13 @@ public class AccountInfo implements Serializable
 
 
 
+	// The app link the app was opened with (Model.APPLINK): LOADING stores its MID, AID, UID, FID,
+	// ACTION and the link itself; a purchase (BuyUpdateRequest: RAID, RUID, RFID, RMID) and the
+	// share links send them on. The four ids start empty, as a form post needs a value.
+	public String MID = "";
+	public String AID = "";
+	public String UID = "";
+	public String FID = "";
+	public String ACTION;
+	public String URL;
 }

@@ -229,4 +229,108 @@ public class ChatConfig
 	  		role = clientType ;
 	  	}
 	}
+
+	// ---- Values the views use that have no field above. The same value under another name is
+	// ---- read and written through the field above (see the debug strings and pref keys).
+
+	// Publish state: camera stat ("0" off, "1" and "9" on, "99" starting), camera and microphone
+	// switches, the publish stat and mode, the beauty switch and level (pref keys
+	// Model.APP.PUBLISH_CAM_STAT, PUBLISH_CAMERA_STAT, PUBLISH_MICROPHONE_STAT, PUBLISH_STAT,
+	// PUBLISH_MODE, PUBLISH_SKIN_STAT, PUBLISH_SKINLEVEL).
+	public String audioUrl = "0";
+	public int chatMode = 0;
+	public int priceLevel = 0;
+	public String publishStat = "0";
+	public String publishMode = "";
+	public int publishSkinStat = 0;
+	public int publishSkinLevel = 0;
+
+	// Chat settings: entry and exit notices, message sound (Model.APP.CHAT_S_INOUT, CHAT_SOUND).
+	public int chatInout = 0;
+	public int chatSound = 0;
+
+	// Keyboard and panel state of the lobby (LOADING) and of the room views.
+	public Boolean keyboardOpen = false;		// PLAY_KEYBOARD_STAT
+	public Boolean CHAT_KEYBOARD_STAT = false;
+	public int CHAT_KEYBOARD_H = 0;
+	public String PLAY_INPUT_STAT = "0";
+	public String CHAT_INPUT_STAT = "0";
+	public boolean STATUSBAR_STAT = false;
+	public int FULLSCREEN_STAT = 0;
+	public boolean GIFT_PANEL_STAT = false;
+	public boolean INPUT_PANEL_STAT = false;
+	public boolean INPUT_PANEL2_STAT = false;
+	public boolean EMOJI_PANEL_STAT = false;
+	public boolean MENU_PANEL_STAT = false;
+	public boolean enabled = false;
+	public boolean inputOpen = false;
+	public boolean emojiOpen = false;
+	public boolean menuOpen = false;
+	public boolean panelOpen = false;
+	public boolean panelShown = false;
+	public boolean dialogOpen = false;
+	public boolean inputActive = false;
+	public boolean keyboardShown = false;
+	public boolean sayInputOpen = false;
+	public boolean softInputShown = false;
+	public boolean giftListStat = false;
+	public boolean stickShowStat = false;
+	public boolean giftNuListVisible = false;
+	public boolean screenShare = false;
+	public boolean audioOnly = false;
+	public boolean qualityEnabled = false;
+
+	// Room state (U_PLAY and the room views).
+	public String mainGo = "0";
+	public String enterMode = "";
+	public String playSendStat = "0";
+	public String playSayStat = "0";
+	public String toNameStat = "";
+	public int playCount = 0;
+	public String rtmpPlayerMode = "";
+	public int zoomIconStat = 0;
+	public int displayMode = 0;
+	public int closeMode = 0;
+	public int closeFlag = 0;
+	public String focusTarget = "0";
+	public String panelState = "0";
+	public String giftState = "0";
+	public String rootFlag = "0";
+	public String rootClickFlag = "0";
+	public String pendingAction = "0";
+	public long hintTime = 0;
+	public int showBitrate = 0;
+
+	// The signed-in user's role in the room.
+	public boolean rootMode = false;
+	public boolean adminMode = false;
+	public boolean managerMode = false;
+	public boolean hostMode = false;
+	public boolean isAdmin = false;
+	public boolean isAnchor = false;
+	public boolean isGuest = false;
+	public boolean isOwner = false;
+	public boolean isHost = false;
+	public boolean inputLocked = false;
+	public boolean isChatMode = false;
+	public boolean isPlayWrap = false;
+	public boolean isFollowWrap = false;
+	public boolean isLocked = false;
+	public boolean isLoading = false;
+	public boolean isBusy = false;
+	public boolean busy = false;
+	public boolean closing = false;
+	public boolean roomClosed = false;
+	public boolean roomLocked = false;
+	public boolean roomBusy = false;
+
+	// Default video settings of the logon reply (DEFAULT_VIDEO_*), set by LogonHandler.
+	public String videoMic = "";
+	public String videoCam = "";
+	public int videoSlider = 0;
+	public int videoFps = 15;
+	public String videoQuality = "";
+	public int videoW = 0;
+	public int videoH = 0;
+	public int videoBandwidth = 0;
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Shared chat state: user lists, per-status filters and the client config.
  */
-public class ChatData
+public class ChatData extends ChatConfig
 {
     /**
      * Every member is static, so this state is shared across the whole process.
@@ -56,7 +56,9 @@ public class ChatData
 	public static 	AccountInfo								filterConfig = new AccountInfo() ;
 	public static 	boolean									enabled = true ;
 	
-	public static	ChatConfig				config = new ChatConfig() ;
+	// The one config is the shared instance itself, so ChatData.instance.X and app.chatData.X
+	// (HostFilterPanel, PublishView, LoadingReceivers) read the same values as ChatData.config.X.
+	public static	ChatConfig				config = instance = new ChatData() ;
 	
 	/**
 	 * Returns the first user whose name matches, ignoring case, or null when none matches.
@@ -124,7 +126,7 @@ public class ChatData
 	}
 	
 	/**
-	 * Records match by id, ignoring case. A matched record keeps its object and gets its fields
+	 * Records match by pid, ignoring case. A matched record keeps its object and gets its fields
 	 * copied from r; an unmatched r is appended.
 	 */
 	public static void upsertSlot( BuyRecord r )
@@ -134,7 +136,7 @@ public class ChatData
 		idx = -1 ; 
 		for( int i = 0 ; i < messageItems.size() ; i++ )
 		{				
-			if( messageItems.get(i).id.equalsIgnoreCase(r.id) == true )
+			if( messageItems.get(i).pid.equalsIgnoreCase(r.pid) == true )
 			{
 				idx = i ;
 				break ;
@@ -147,17 +149,17 @@ public class ChatData
 		}
 		else
 		{
-			messageItems.get(idx).name = r.name ;
-			messageItems.get(idx).price = r.price ;
-			messageItems.get(idx).date = r.date ;
+			messageItems.get(idx).point1 = r.point1 ;
+			messageItems.get(idx).point2 = r.point2 ;
+			messageItems.get(idx).price1 = r.price1 ;
 	
-			messageItems.get(idx).price = r.amount ;
+			messageItems.get(idx).point2 = r.price2 ;
 		}		
 	}
 	
 	
 	/**
-	 * An entry counts as a duplicate only when type (ignoring case), id and name (ignoring case)
+	 * An entry counts as a duplicate only when uid (ignoring case), much1 and sdate (ignoring case)
 	 * all match; existing entries are never updated.
 	 */
 	public static void addIfAbsent(UserEntry m)
@@ -166,7 +168,7 @@ public class ChatData
 		for (int i = 0; i < menuItems.size(); i++) {
 			UserEntry mm = menuItems.get(i);
 
-			if (mm.type.equalsIgnoreCase(m.type) == true && mm.id == m.id && mm.name.equalsIgnoreCase(m.name) == true) {
+			if (mm.uid.equalsIgnoreCase(m.uid) == true && mm.much1 == m.much1 && mm.sdate.equalsIgnoreCase(m.sdate) == true) {
 				tempIndex = i;
 				break;
 			}
@@ -330,4 +332,18 @@ public class ChatData
 		return show;
 	}
 	
+
+	// Other names callers use for the same shared objects (never reassigned, so one object each):
+	// ChatData.Config / ChatData.server (UID_PHOTO_UPLOAD, U_PUBLISH_MENU, adapters, PhotoUploader,
+	// ProfileUpdater) are the config, ChatData.user (StartupLoader, ProfileFormView) the user.
+	public static	ChatConfig				Config = config ;
+	public static	ChatConfig				server = config ;
+	public static 	UserInfo				user = userInfo ;
+	// StartupLoader, ChatResponseHandler, the room and lobby views name the lists in capitals.
+	public static 	ArrayList<HostInfo> 		USER_LIST = userList ;
+	public static 	ArrayList<HostInfo> 		SENT_LIST = sentList ;
+	public static	ArrayList<GiftInfo>			GIFT_LIST = giftList ;
+	public static	ArrayList<BuyRecord>		MESSAGE_ITEMS = messageItems ;
+	public static	HashMap<String, Integer>	giftCountMap = countMap ;
+	public static	ArrayList<RoomItem>			levels = tasks ;
 }

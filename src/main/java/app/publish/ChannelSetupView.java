@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
-import lib.debug.DebugLog;
+import app.util.DebugLog;
 import app.model.Model;
 
 public class ChannelSetupView extends AbsoluteLayout_V1 {
@@ -924,5 +924,28 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
         if (state == STATE_OPEN) {
             webView.reload();
         }
+    }
+
+    /** The name LoadingReceivers uses for layoutChildren, the full layout. */
+    public void adjustLayout() {
+        layoutChildren();
+    }
+
+    /** The form OwnerRunnable calls. */
+    public static void refreshSaveButton(ChannelSetupView view) {
+        view.refreshSaveButton();
+    }
+
+    /** The names LOADING uses: full layout, position only, and close. */
+    public void updateLayout() {
+        layoutChildren();
+    }
+
+    public void suspend() {
+        applyLayoutXY();
+    }
+
+    public void hide() {
+        close();
     }
 }

@@ -17,7 +17,7 @@ import com.live.momo520.R;
 
 import java.util.HashMap;
 
-import shared.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -137,6 +137,11 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
         addView(rBtn);
         addView(mOn);
         addView(mOff);
+        app = APP;
+        acceptButton = aBtn;
+        refuseButton = rBtn;
+        micOnButton = mOn;
+        micOffButton = mOff;
     }
 
     public android.view.View.OnClickListener MENU_CLICK_ACTION = new android.view.View.OnClickListener() { @Override public void onClick(View v) {
@@ -273,4 +278,11 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
 
     public boolean ready = false;
 
+
+    /** The application and the four buttons under the names ViewerPanel uses; set once in the constructor. */
+    public APP app;
+    public Button acceptButton;
+    public Button refuseButton;
+    public Button micOnButton;
+    public Button micOffButton;
 }

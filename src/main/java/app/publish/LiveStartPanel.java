@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import app.model.HostInfo;
 import app.model.Model;
-import common.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 import tv.solvolor.J1._VIEW.A_PHOTO_UPLOAD;
@@ -43,7 +43,7 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
     public int W = 0;
     public int H = 0;
 
-    public int mode = 0;
+    public int openStat = 0;
     public Button closeButton = null;
     public Button startButton = null;
     public Button OVERLAY_BUTTON = null;
@@ -81,8 +81,8 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
         public void onClick(View v) {
             // While the overlay's state is "1", a tap only hides the overlay and leaves the panel
             // open.
-            if (application.overlay != null && application.overlay.state.equalsIgnoreCase("1")) {
-                application.overlay.hide();
+            if (application.resizableOverlay != null && application.resizableOverlay.state.equalsIgnoreCase("1")) {
+                application.resizableOverlay.hide();
                 return;
             }
             View focused = application.activity.getCurrentFocus();
@@ -98,23 +98,23 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
 
 
             // Nothing happens while there is no preview.
-            if (application.previewView != null) {
+            if (application.cameraLayer != null) {
                 // The overlay is created once, sized to the full screen and kept on the root
                 // layout. Later taps reuse it.
-                if (application.overlay == null) {
-                    application.overlay = new ResizableOverlay(application.activity);
+                if (application.resizableOverlay == null) {
+                    application.resizableOverlay = new ResizableOverlay(application.activity);
 
-                    application.activity.rootLayout.addView(application.overlay);
-                    application.overlay.resize(0, 0, application.activity.screenWidth, application.activity.screenHeight);
+                    application.activity.rootLayout.addView(application.resizableOverlay);
+                    application.resizableOverlay.resize(0, 0, application.activity.screenWidth, application.activity.screenHeight);
 
                 }
 
                 // The module manager is handed over on every show, so one assigned after the
                 // overlay was created still reaches it.
-                if (application.moduleManager != null) {
-                    application.overlay.moduleView.setModuleManager(application.moduleManager);
+                if (application.faceRenderer != null) {
+                    application.resizableOverlay.moduleView.setModuleManager(application.faceRenderer);
                 }
-                application.overlay.show();
+                application.resizableOverlay.show();
 
 
             }
@@ -171,8 +171,8 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
         public void onClick(View v) {
             // Same rule as the close button: an open overlay is hidden and no start request is
             // sent.
-            if (application.overlay != null && application.overlay.state.equalsIgnoreCase("1")) {
-                application.overlay.hide();
+            if (application.resizableOverlay != null && application.resizableOverlay.state.equalsIgnoreCase("1")) {
+                application.resizableOverlay.hide();
                 return;
             }
             // Only one progress dialog is kept; the previous one is closed before being replaced.
@@ -213,12 +213,12 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
                 //安卓 , 有別的編碼正在直播 , 注意
                 application.toast("請先關閉其他直播間開播", 0);
 
-                if (application.previewView != null) {
-                    application.previewView.release();
-                    if (application.previewView.getParent() != null && application.previewView.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) application.previewView.getParent()).removeView(application.previewView);
+                if (application.cameraLayer != null) {
+                    application.cameraLayer.release();
+                    if (application.cameraLayer.getParent() != null && application.cameraLayer.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) application.cameraLayer.getParent()).removeView(application.cameraLayer);
                     }
-                    application.previewView = null;
+                    application.cameraLayer = null;
                 }
                 closePanel();
                 pd.dismiss();
@@ -227,12 +227,12 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
                 if (Model.config.audioUrl.equalsIgnoreCase("1") || Model.config.audioUrl.equalsIgnoreCase("9")) {
                     application.toast("請先關閉其他直播間開播", 0);
 
-                    if (application.previewView != null) {
-                        application.previewView.release();
-                        if (application.previewView.getParent() != null && application.previewView.getParent() instanceof ViewGroup) {
-                            ((ViewGroup) application.previewView.getParent()).removeView(application.previewView);
+                    if (application.cameraLayer != null) {
+                        application.cameraLayer.release();
+                        if (application.cameraLayer.getParent() != null && application.cameraLayer.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) application.cameraLayer.getParent()).removeView(application.cameraLayer);
                         }
-                        application.previewView = null;
+                        application.cameraLayer = null;
                     }
                     closePanel();
                     pd.dismiss();
@@ -431,18 +431,18 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
 
 
     /**
-     * Sets mode to 0 so the next layoutViews places the panel one height down, out of view. Also
+     * Sets openStat to 0 so the next layoutViews places the panel one height down, out of view. Also
      * releases and detaches the preview and clears PUBLISH_MODE before hiding. Safe to call when
      * no preview exists.
      */
     public void closePanel() {
-        mode = 0;
-        if (application.previewView != null) {
-            application.previewView.release();
-            if (application.previewView.getParent() != null && application.previewView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) application.previewView.getParent()).removeView(application.previewView);
+        openStat = 0;
+        if (application.cameraLayer != null) {
+            application.cameraLayer.release();
+            if (application.cameraLayer.getParent() != null && application.cameraLayer.getParent() instanceof ViewGroup) {
+                ((ViewGroup) application.cameraLayer.getParent()).removeView(application.cameraLayer);
             }
-            application.previewView = null;
+            application.cameraLayer = null;
         }
         PUBLISH_MODE = "";
         a.b.e.b.c_2.a(getContext()).a(camStatReceiver);
@@ -485,9 +485,9 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
             setLayoutParams(layoutParams);
         }
         APP aPP;
-        // With mode 1 the panel sits at y 0. Any other mode puts it one full height down, which is
+        // With openStat 1 the panel sits at y 0. Any other value puts it one full height down, which is
         // where closePanel's slide ends.
-        if (mode == 1) {
+        if (openStat == 1) {
             aPP = application;
             aPP.layoutView(this, 0, 0, W, H);
         } else {
@@ -499,12 +499,12 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
         if (application.GET_ZOON() == 2) {
             application.layoutView(topBar, 0, 0, W, (int) (APP.SCALE_X * ((float) 45)));
 
-            if (mode == 1) {
-                if (application.previewView != null) {
+            if (openStat == 1) {
+                if (application.cameraLayer != null) {
 
                     // The preview is a 4:3 box as tall as the panel, centred horizontally. With W
                     // 1920 and H 1080 it is 1440 wide and starts at x 240.
-                    application.previewView.resize((W - (H * 4 / 3)) / 2, 0, H * 4 / 3, H);
+                    application.cameraLayer.resize((W - (H * 4 / 3)) / 2, 0, H * 4 / 3, H);
                 }
                 // Places the 45-unit button inside the preview's bottom-right corner, 5 units in
                 // from each edge (50 offset minus 45 size). All units are multiplied by SCALE_X.
@@ -587,12 +587,12 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
         } else {
             application.layoutView(topBar, 0, 0, W, (int) (APP.SCALE_X * ((float) 45)));
 
-            if (mode == 1) {
-                if (application.previewView != null) {
+            if (openStat == 1) {
+                if (application.cameraLayer != null) {
 
                     // The preview spans the full width under the 45-unit top bar, with a 4:3
                     // height: W 1080 gives 810.
-                    application.previewView.resize(0, (int) (APP.SCALE_X * ((float) 45)), W, W * 3 / 4);
+                    application.cameraLayer.resize(0, (int) (APP.SCALE_X * ((float) 45)), W, W * 3 / 4);
                 }
                 application.layoutView(OVERLAY_BUTTON, W - ((int) (APP.SCALE_X * ((float) 50))), ((W * 3 / 4) + ((int) (APP.SCALE_X * ((float) 45)))) - (int) (APP.SCALE_X * ((float) 50)), (int) (APP.SCALE_X * ((float) 45)), (int) (APP.SCALE_X * ((float) 45)));
             }
@@ -714,12 +714,13 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
 
         this.ready = true;
         this.application = (APP) APP.instance;
+        this.app = this.application;
         this.PUBLISH_MODE = "10";
         // The route code lives in shared config, so building a panel resets any earlier route
         // choice to the default.
         Model.config.imageUrl = "";
 
-        // Starts hidden. Until mode is set to 1, layoutViews keeps it one height below its slot.
+        // Starts hidden. Until openStat is set to 1, layoutViews keeps it one height below its slot.
         setVisibility(INVISIBLE);
         setBackgroundColor(0xFF676767);
         // Tapping any empty part of the panel closes the soft keyboard.
@@ -1112,7 +1113,7 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
         } else {
             this.Y = 0;
         }
-        DebugLog.builder(":VIEW_STAT:").append(this.mode)
+        DebugLog.builder(":VIEW_STAT:").append(this.openStat)
                 .append("_APP.W:").append(this.application.width)
                 .append(":_APP.H:").append(this.application.height)
                 .append(":this.W:").append(this.W)
@@ -1157,6 +1158,26 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
                 .append(":this.X:").append(this.X)
                 .append(":this.Y:").append(this.Y)
                 .toString();
+    }
+
+    /** The application under the name LOADING uses; set with application in the constructor. */
+    public APP app = null;
+
+    /** The names LOADING gives its panels: full layout, position only, load data, close. */
+    public void updateLayout() {
+        layoutViews();
+    }
+
+    public void suspend() {
+        setPosition();
+    }
+
+    public void initViews() {
+        reloadData();
+    }
+
+    public void close() {
+        closePanel();
     }
 
 }

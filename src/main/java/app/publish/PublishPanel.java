@@ -35,7 +35,7 @@ import app.model.ChatData;
 import app.model.ChatMessage;
 import app.chat.ui.ChatOverlayView;
 import com.live.momo520.R;
-import common.util.text.helper.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 import tv.solvolor.J1._PLAY.U_PLAY;
@@ -1185,20 +1185,20 @@ public class PublishPanel extends AbsoluteLayout_V1 {
             if (app.publishView != null) {
                 // The overlay is created once, added to the root layout and sized to the full
                 // screen. Later taps reuse it.
-                if (app.beautyOverlay == null) {
-                    app.beautyOverlay = new ResizableOverlay(app.loading);
-                    app.loading.rootLayout.addView(app.beautyOverlay);
-                    app.beautyOverlay.setFrame(0, 0, app.loading.screenWidth,
+                if (app.resizableOverlay == null) {
+                    app.resizableOverlay = new ResizableOverlay(app.loading);
+                    app.loading.rootLayout.addView(app.resizableOverlay);
+                    app.resizableOverlay.resize(0, 0, app.loading.screenWidth,
                             app.loading.screenHeight);
                 }
-                if(app.moduleManager != null) {
-                    app.beautyOverlay.beautyView.setModuleManager(app.moduleManager);
+                if(app.faceRenderer != null) {
+                    app.resizableOverlay.beautyView.setModuleManager(app.faceRenderer);
                 }
                 // The panel starts sliding out before the overlay shows, and the tab is chosen
                 // after the overlay is visible.
                 hide();
-                app.beautyOverlay.show();
-                app.beautyOverlay.beautyView.tabs.selectSkin();
+                app.resizableOverlay.show();
+                app.resizableOverlay.beautyView.tabs.selectSkin();
             }
         }
     };
@@ -1206,18 +1206,18 @@ public class PublishPanel extends AbsoluteLayout_V1 {
     public OnClickListener SHAPE_ACTION = new OnClickListener() {
         public void onClick(View view) {
             if (app.publishView != null) {
-                if (app.beautyOverlay == null) {
-                    app.beautyOverlay = new ResizableOverlay(app.loading);
-                    app.loading.rootLayout.addView(app.beautyOverlay);
-                    app.beautyOverlay.setFrame(0, 0, app.loading.screenWidth,
+                if (app.resizableOverlay == null) {
+                    app.resizableOverlay = new ResizableOverlay(app.loading);
+                    app.loading.rootLayout.addView(app.resizableOverlay);
+                    app.resizableOverlay.resize(0, 0, app.loading.screenWidth,
                             app.loading.screenHeight);
                 }
-                if(app.moduleManager != null) {
-                    app.beautyOverlay.beautyView.setModuleManager(app.moduleManager);
+                if(app.faceRenderer != null) {
+                    app.resizableOverlay.beautyView.setModuleManager(app.faceRenderer);
                 }
                 hide();
-                app.beautyOverlay.show();
-                app.beautyOverlay.beautyView.tabs.selectShape();
+                app.resizableOverlay.show();
+                app.resizableOverlay.beautyView.tabs.selectShape();
             }
         }
     };
@@ -1225,18 +1225,18 @@ public class PublishPanel extends AbsoluteLayout_V1 {
     public OnClickListener FILTER_ACTION = new OnClickListener() {
         public void onClick(View view) {
             if (app.publishView != null) {
-                if (app.beautyOverlay == null) {
-                    app.beautyOverlay = new ResizableOverlay(app.loading);
-                    app.loading.rootLayout.addView(app.beautyOverlay);
-                    app.beautyOverlay.setFrame(0, 0, app.loading.screenWidth,
+                if (app.resizableOverlay == null) {
+                    app.resizableOverlay = new ResizableOverlay(app.loading);
+                    app.loading.rootLayout.addView(app.resizableOverlay);
+                    app.resizableOverlay.resize(0, 0, app.loading.screenWidth,
                             app.loading.screenHeight);
                 }
-                if(app.moduleManager != null) {
-                    app.beautyOverlay.beautyView.setModuleManager(app.moduleManager);
+                if(app.faceRenderer != null) {
+                    app.resizableOverlay.beautyView.setModuleManager(app.faceRenderer);
                 }
                 hide();
-                app.beautyOverlay.show();
-                app.beautyOverlay.beautyView.tabs.selectFilter();
+                app.resizableOverlay.show();
+                app.resizableOverlay.beautyView.tabs.selectFilter();
             }
         }
     };
@@ -1294,7 +1294,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                     .bringChildToFront(app.publishView);
             s1 = "private OnClickListener PUBLISH_ACTION = new OnClickListener() {:"
                     + ChatData.config.publishStat;
-            if(!app.publishView.initialized) {
+            if(!app.publishView.engineStarted) {
                 app.publishView.init();
             }
             s1 = "private OnClickListener PUBLISH_ACTION = new OnClickListener() {:"
@@ -1331,7 +1331,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
             } else {
                 // An initialized publish view only previews, returning before the state changes or
                 // any request is sent.
-                if(app.publishView.initialized){
+                if(app.publishView.engineStarted){
                     app.publishView.preview();
                     return;
                 }
@@ -1561,5 +1561,19 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         DecimalFormat format = new DecimalFormat(",###");
         String formatted = format.format(Math.round(ChatData.userInfo.coins));
         coinLabel.setText(formatted);
+    }
+
+    /** The names LOADING uses: full layout and close. */
+    public void updateLayout() {
+        layoutViews();
+    }
+
+    public void close() {
+        hide();
+    }
+
+    /** LOADING runs the publish button's action again once the camera and microphone are granted. */
+    public void start() {
+        PUBLISH_ACTION.onClick(null);
     }
 }

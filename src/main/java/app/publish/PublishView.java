@@ -372,13 +372,13 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
                         + ", isCreateBodySlim: " + isCreateBodySlim);
             }
 
-            if (app.beautyOverlay==null) {
-                app.beautyOverlay = new ResizableOverlay(app.loadingActivity);
-                app.loadingActivity.rootLayout.addView(app.beautyOverlay);
-                app.beautyOverlay.resize(0,0,app.loadingActivity.screenWidth,app.loadingActivity.screenHeight);
+            if (app.resizableOverlay==null) {
+                app.resizableOverlay = new ResizableOverlay(app.loadingActivity);
+                app.loadingActivity.rootLayout.addView(app.resizableOverlay);
+                app.resizableOverlay.resize(0,0,app.loadingActivity.screenWidth,app.loadingActivity.screenHeight);
             }
-            if (app.beautyOverlay!=null) {
-                app.beautyOverlay.applySkin(app.faceRenderer);
+            if (app.resizableOverlay!=null) {
+                app.resizableOverlay.applySkin(app.faceRenderer);
             }
 
             // The device orientation is reset only on the first start. After that, onSensorChanged
@@ -1640,6 +1640,47 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
         }
     };
 
+    //endregion
+
+    //region ----------------NAMES PublishPanel CALLS----------------
+    /** Starts the engine and preview, as startPublishing does. */
+    public void init() {
+        startPublishing();
+    }
+
+    /** Restarts the preview, or asks for the camera and microphone permissions. */
+    public void preview() {
+        checkPermissions();
+    }
+
+    public void setRoom(int room) {
+        bindRoom(room);
+    }
+
+    /** Applies the camera state (chatMode) to the stream watermark. */
+    public void applyCameraState() {
+        setCameraWatermark();
+    }
+
+    public void applyMicState() {
+        updateMicrophone();
+    }
+
+    public void applyFlashState() {
+        updateFlash();
+    }
+
+    /** Applies the front or back camera choice (stage). */
+    public void applySwitchState() {
+        applyCameraFacing();
+    }
+
+    /** Hands the chosen skin level (0 to 5) to the face renderer, when there is one. */
+    public void applySkinLevel() {
+        if (app.faceRenderer != null) {
+            app.faceRenderer.setSkinLevel(app.chatData.config.publishSkinLevel);
+        }
+    }
     //endregion
 
 

@@ -39,6 +39,7 @@ public class ResizableOverlay extends AbsoluteLayout_V1 {
         moduleView = new BeautyPanel(app.activity);
         moduleView.beautyControl.a(new BeautyControlListener(this));
         addView(moduleView);
+        beautyView = moduleView;
     }
 
     public OnClickListener clickListener  = new OnClickListener(){
@@ -101,5 +102,13 @@ public class ResizableOverlay extends AbsoluteLayout_V1 {
         moduleView.setModuleManager(moduleManager);
         moduleView.applySkinStat(ChatData.config.publishSkinStat);
 
+    }
+
+    /** moduleView under the name PublishPanel uses; set with it in the constructor. */
+    public BeautyPanel beautyView;
+
+    /** hide under the name LOADING uses. */
+    public void close() {
+        hide();
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import app.model.ChatData;
 import app.model.HostInfo;
-import common.util.DebugLog;
+import app.util.DebugLog;
 
 import com.live.momo520.R;
 
@@ -33,7 +33,7 @@ import tv.solvolor.J1._VIEW.A_PHOTO_UPLOAD;
 public class StreamSetupView
   extends AbsoluteLayout_V1 {
   public APP app = null;
-  public int zoomLevel = 0, originX = 0, originY = 0, viewWidth = 0, viewHeight = 0, viewStat = 0;
+  public int zoomLevel = 0, originX = 0, originY = 0, viewWidth = 0, viewHeight = 0, openStat = 0;
   public Button closeButton = null;
   public Button startButton = null;
   public String roomMode = null;
@@ -256,13 +256,13 @@ public class StreamSetupView
         }
 
         // Create the photo upload view on first use
-        if (StreamSetupView.this.app.photoUploadView == null) {
-          StreamSetupView.this.app.photoUploadView = new A_PHOTO_UPLOAD(StreamSetupView.this.app.activity);
-          StreamSetupView.this.app.activity.contentLayout.addView((View)StreamSetupView.this.app.photoUploadView);
+        if (StreamSetupView.this.app.photoUpload == null) {
+          StreamSetupView.this.app.photoUpload = new A_PHOTO_UPLOAD(StreamSetupView.this.app.activity);
+          StreamSetupView.this.app.activity.contentLayout.addView((View)StreamSetupView.this.app.photoUpload);
         }
 
-        StreamSetupView.this.app.activity.contentLayout.bringChildToFront((View)StreamSetupView.this.app.photoUploadView);
-        StreamSetupView.this.app.photoUploadView.show();
+        StreamSetupView.this.app.activity.contentLayout.bringChildToFront((View)StreamSetupView.this.app.photoUpload);
+        StreamSetupView.this.app.photoUpload.show();
       }
     };
 
@@ -462,7 +462,7 @@ public class StreamSetupView
   public boolean ready = false;
 
   public void hide() {
-    this.viewStat = 0;
+    this.openStat = 0;
     this.roomMode = "";
 
     // roomMode becomes "" rather than null so the equalsIgnoreCase calls on it in the listeners
@@ -684,7 +684,7 @@ public class StreamSetupView
       this.originY = 0;
     }
 
-    DebugLog.newBuilder(":VIEW_STAT:").append(this.viewStat).append("_APP.W:").append(this.app.screenWidth).append(":_APP.H:")
+    DebugLog.newBuilder(":VIEW_STAT:").append(this.openStat).append("_APP.W:").append(this.app.screenWidth).append(":_APP.H:")
         .append(this.app.screenHeight).append(":this.W:").append(this.viewWidth).append(":this.H:").append(this.viewHeight).append(":this.X:")
         .append(this.originX).append(":this.Y:").append(this.originY).append(":S:").append(APP.density).append(":ZOON:").append(this.zoomLevel)
         .append(":Model.APP.PLAY_H_LAST:").append(ChatData.config.offsetY).append(":Model.APP.PLAY_H_RIGHT:")
@@ -736,5 +736,33 @@ public class StreamSetupView
 
     // Overwrites the title field, including text typed but not yet submitted.
     this.titleEdit.setText(ChatData.userInfo.vipLevel);
+  }
+
+  /** The receivers under the names LOADING registers them by (A_UPDATE_* and A_PHOTO_UPLOAD_*). */
+  public BroadcastReceiver updateOkReceiver = this.uploadOkReceiver;
+  public BroadcastReceiver updateErrReceiver = this.uploadErrReceiver;
+  public BroadcastReceiver photoUploadOkReceiver = this.coverOkReceiver;
+  public BroadcastReceiver photoUploadErrReceiver = this.coverErrReceiver;
+
+  /** The names LOADING gives its panels: full layout, position only, load data, close. */
+  public void updateLayout() {
+    layoutChildren();
+  }
+
+  public void suspend() {
+    applyPosition();
+  }
+
+  public void initViews() {
+    reloadData();
+  }
+
+  public void close() {
+    hide();
+  }
+
+  /** The name LoadingReceivers uses for layoutChildren, the full layout. */
+  public void adjustLayout() {
+    layoutChildren();
   }
 }

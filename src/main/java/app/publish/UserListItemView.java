@@ -20,7 +20,7 @@ import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
 import app.model.ChatData;
 import app.model.UserInfo;
-import shared.util.DebugLog;
+import app.util.DebugLog;
 
 public class UserListItemView extends AbsoluteLayout_V1 {
     public APP APP = null;

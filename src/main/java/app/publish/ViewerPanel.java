@@ -153,7 +153,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
                 viewItem.nameView.setTextColor(0xff333333);
             }
             viewItem.nameView.setText(viewItem.user.avatarUrl);
-            String debugMessage = ":_APP._U_PLAY_RESIZE.ROOM(" + viewItem.chatNumber + ").RTMPSERVER.CLEVEL:" + viewItem.app.rooms.getRoom(viewItem.chatNumber).info.chatLevel;
+            String debugMessage = ":_APP._U_PLAY_RESIZE.ROOM(" + viewItem.chatNumber + ").RTMPSERVER.CLEVEL:" + viewItem.app.rooms.getRoom(viewItem.chatNumber).chatHelper.micStat;
             // Rows are recycled through convertView, so all four buttons are hidden first and only
             // the states below show them again. Otherwise a row could keep the buttons of the user
             // it showed before.
@@ -340,7 +340,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
      * its children. listPanel is 220dp tall and sits at the bottom.
      */
     public void resize(int chatNumberA, int chatNumberB, int maxWidth, int maxHeight) {
-        String debugMessage = "public void RESIZE(int " + chatNumberA + ", int " + chatNumberB + ", int " + maxWidth + ", int " + maxHeight + ") {:_APP._U_PLAY_RESIZE.ROOM(CHATNU).U_PLAY.W:" + app.rooms.getRoom(roomIndex).layout.width + ":_APP._U_PLAY_RESIZE.ROOM(CHATNU).U_PLAY.H:" + app.rooms.getRoom(roomIndex).layout.height;
+        String debugMessage = "public void RESIZE(int " + chatNumberA + ", int " + chatNumberB + ", int " + maxWidth + ", int " + maxHeight + ") {:_APP._U_PLAY_RESIZE.ROOM(CHATNU).U_PLAY.W:" + app.rooms.getRoom(roomIndex).playView.retryCount + ":_APP._U_PLAY_RESIZE.ROOM(CHATNU).U_PLAY.H:" + app.rooms.getRoom(roomIndex).playView.sequence;
         app.refresh();
         posX = chatNumberA;
         posY = chatNumberB;
@@ -475,5 +475,10 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
         closeButton.setOnClickListener(null);
         items.clear();
         adapter.notifyDataSetChanged();
+    }
+
+    /** resize under the name RoomLayoutManager uses. */
+    public void setBounds(int x, int y, int w, int h) {
+        resize(x, y, w, h);
     }
 }

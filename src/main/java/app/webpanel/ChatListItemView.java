@@ -14,7 +14,7 @@ import com.live.momo520.R;
 
 import app.model.ChatData;
 import app.model.HostInfo;
-import common.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -29,7 +29,7 @@ public class ChatListItemView extends AbsoluteLayout_V1 {
     public int width = 0;
     public int height = 0;
 
-    public HostInfo chatItem = null;
+    public HostInfo host = null;
     public ImageView photoView = null;
     public ImageView fadeView = null;
     /**
@@ -187,7 +187,7 @@ public class ChatListItemView extends AbsoluteLayout_V1 {
     }
 
     /**
-     * chatItem must be set before the first click; a null item throws on the first field read.
+     * host must be set before the first click; a null item throws on the first field read.
      */
     public View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
@@ -195,12 +195,12 @@ public class ChatListItemView extends AbsoluteLayout_V1 {
             // The action string matches the STAT value, and ACTION is always sent empty.
             Intent loIntent = new Intent("FCS_A_SHOW_MAIN_LIST1_CLICK");
             Bundle stringBundle = DebugLog.makeBundle("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK", "ERR", "");
-            stringBundle.putString("AID", chatItem.aid);
-            stringBundle.putString("NAME", chatItem.name);
-            stringBundle.putString("MEMO", chatItem.memo);
-            stringBundle.putString("TITLE", chatItem.title);
+            stringBundle.putString("AID", host.aid);
+            stringBundle.putString("NAME", host.name);
+            stringBundle.putString("MEMO", host.memo);
+            stringBundle.putString("TITLE", host.title);
             stringBundle.putString("ACTION", "");
-            stringBundle.putString("UP5", chatItem.up5);
+            stringBundle.putString("UP5", host.up5);
             loIntent.putExtras(stringBundle);
             DebugLog.sendIntent(app, loIntent);
         }

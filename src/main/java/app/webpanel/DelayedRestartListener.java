@@ -9,7 +9,7 @@ public class DelayedRestartListener implements DialogInterface.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppReceivers.loading.startSession();
+                LoadingReceivers._L.startSession();
             }
         }, 100);
     }

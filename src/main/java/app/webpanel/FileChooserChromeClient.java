@@ -19,7 +19,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         // The callback is kept on the app for delivery once an image is picked. Returning true
         // means it must be invoked, even with null on cancel, or the page cannot open another
         // chooser.
-        host.app.fileCallback = filePathCallback;
+        host.app.filePathCallback = filePathCallback;
         host.showImagePicker();
         return true;
     }

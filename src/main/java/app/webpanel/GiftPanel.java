@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.model.GiftInfo;
 import app.model.HostInfo;
-import base.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -633,4 +633,22 @@ public class GiftPanel extends AbsoluteLayout_V1 {
 
         }
     };
+
+    // The names LOADING and LoadingReceivers call the panel by: full layout, position only,
+    // layout after a keyboard change, and close (back key).
+    public void updateLayout() {
+        layoutChildren();
+    }
+
+    public void suspend() {
+        refreshLayout();
+    }
+
+    public void adjustLayout() {
+        layoutChildren();
+    }
+
+    public void close() {
+        hidePanel();
+    }
 }

@@ -1237,4 +1237,22 @@ public class HostFilterPanel extends AbsoluteLayout_V1 {
         bottomDivider.setBackgroundColor(0xFFEEEEEE);
         panel.addView(bottomDivider);
     }
+
+    // The names LOADING (filterPanel) and LoadingReceivers call the panel by: full layout, position
+    // only, layout after a keyboard change, and close (back key).
+    public void updateLayout() {
+        layoutChildren();
+    }
+
+    public void suspend() {
+        updateLayoutParams();
+    }
+
+    public void adjustLayout() {
+        layoutChildren();
+    }
+
+    public void close() {
+        hidePanel();
+    }
 }

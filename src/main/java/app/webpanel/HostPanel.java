@@ -39,7 +39,7 @@ import java.util.HashMap;
 import app.model.ChatData;
 import app.model.HostInfo;
 import com.live.momo520.R;
-import common.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -351,7 +351,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 				panel.applySelectionHighlights();
 				panel.bringToFront();
 				panel.setVisibility(VISIBLE);
-				TranslateAnimation t = new TranslateAnimation(0, 0, panel.listHeight, 0);
+				TranslateAnimation t = new TranslateAnimation(0, 0, panel.panelHeight, 0);
 				t.setAnimationListener(new PanelAnimationListener(panel));
 				t.setDuration(300);
 				panel.panel.startAnimation(t);
@@ -1835,28 +1835,28 @@ public class HostPanel extends AbsoluteLayout_V1 {
 				// to the same colour with alpha.
 				if (status == 1) {
 					if ( ChatData.config.mode != 1 ) {
-						itemView.statusText.setText("空閒中");
+						itemView.titleText.setText("空閒中");
 					} else {
-						itemView.statusText.setText("空闲中");
+						itemView.titleText.setText("空闲中");
 					}
 					itemView.rightText.setTextColor(0xff000000);
 					itemView.chatText.setTextColor(0xff99004e);
 					itemView.videoText.setTextColor(0xe6004e99);
 					itemView.footerText.setTextColor(0xff000000);
 					itemView.volumeLabel.setTextColor(0xff000000);
-					itemView.selected = new int[]{0x00ffffff, 0xffffffff};
+					itemView.fadeColors = new int[]{0x00ffffff, 0xffffffff};
 				} else if (status == 2) {
-					itemView.statusText.setText("一多中");
-					itemView.selected = new int[]{0x00d934b4, 0xe6d934b4};
+					itemView.titleText.setText("一多中");
+					itemView.fadeColors = new int[]{0x00d934b4, 0xe6d934b4};
 					itemView.leftLabel.setTextColor(0xffffffff);
 				} else if (status == 3) {
-					itemView.statusText.setText("一一中");
-					itemView.selected = new int[]{0x00ff0000, 0xe6ff0000};
+					itemView.titleText.setText("一一中");
+					itemView.fadeColors = new int[]{0x00ff0000, 0xe6ff0000};
 					itemView.leftLabel.setTextColor(0xffffffff);
 				} else {
-					itemView.statusText.setText("休息");
+					itemView.titleText.setText("休息");
 					itemView.leftLabel.setTextColor(0xffffffff);
-					itemView.selected = new int[]{0x00666666, 0xb3666666};
+					itemView.fadeColors = new int[]{0x00666666, 0xb3666666};
 				}
 				itemView.volumeLabel.setText((itemView.host).name);
 				itemView.footerText.setText((itemView.host).aid);
@@ -1932,7 +1932,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 				itemView.app.placeView(itemView.labelGroup, 0, itemView.height - (int) (80 * APP.density), itemView.width, (int) (40 * APP.density));
 				itemView.app.placeView(itemView.chatGroup, 0, itemView.height - (int) (40 * APP.density), itemView.width, (int) (20 * APP.density));
 				itemView.app.placeView(itemView.volumeGroup, 0, itemView.height  - (int) (20 * APP.density), itemView.width, (int) (20 * APP.density));
-				itemView.app.placeView(itemView.statusText, (int) (5 * APP.density), (int) (20 * APP.density), (int) (40 * APP.density), (int) (20 * APP.density));
+				itemView.app.placeView(itemView.titleText, (int) (5 * APP.density), (int) (20 * APP.density), (int) (40 * APP.density), (int) (20 * APP.density));
 				itemView.app.placeView(itemView.oneToManyText, itemView.width - (int) (85 * APP.density), (int) (0 * APP.density), (int) (80 * APP.density), (int) (20 * APP.density));
 				itemView.app.placeView(itemView.oneToOneText, itemView.width - (int) (85 * APP.density), (int) (20 * APP.density), (int) (80 * APP.density), (int) (20 * APP.density));
 
@@ -2075,5 +2075,32 @@ public class HostPanel extends AbsoluteLayout_V1 {
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		unregisterReceivers();
+	}
+
+	// The names LOADING and LoadingReceivers call the panel by: switchTab (showTab), clear (drop
+	// the receivers, after LOADING sets dataReady to "0"), reload (list request), full layout,
+	// position only, and full layout again after a keyboard change.
+	public void switchTab(String type) {
+		showTab(type);
+	}
+
+	public void clear() {
+		unregisterReceivers();
+	}
+
+	public void reload() {
+		requestHostData();
+	}
+
+	public void updateLayout() {
+		applyLayout();
+	}
+
+	public void suspend() {
+		resize();
+	}
+
+	public void adjustLayout() {
+		applyLayout();
 	}
 }

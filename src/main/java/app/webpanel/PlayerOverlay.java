@@ -359,4 +359,18 @@ public class PlayerOverlay extends AbsoluteLayout_V1 {
 		leftOut.setDuration(300);
 		this.startAnimation(leftOut);
 	}
+
+	// The names LOADING (playOverlay) and LoadingReceivers call the overlay by: layout, layout
+	// after a keyboard change, and close (back key).
+	public void updateLayout() {
+		relayout();
+	}
+
+	public void adjustLayout() {
+		relayout();
+	}
+
+	public void close() {
+		hide();
+	}
 }

@@ -3,6 +3,6 @@ package app.webpanel;
 public class RestartRunnable implements Runnable {
     @Override
     public void run() {
-        AppReceivers.loading.startSession();
+        LoadingReceivers._L.startSession();
     }
 }

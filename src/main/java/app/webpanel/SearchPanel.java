@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 import app.model.ChatData;
 import app.model.HostInfo;
-import common.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -618,5 +618,23 @@ public class SearchPanel extends AbsoluteLayout_V1 {
             userCard.setUserInfo(items.get(i));
             return convertView;
         }
+    }
+
+    // The names LOADING and LoadingReceivers call the panel by: full layout, position only, layout
+    // after a keyboard change, and close (back key).
+    public void updateLayout() {
+        layoutViews();
+    }
+
+    public void suspend() {
+        updatePositions();
+    }
+
+    public void adjustLayout() {
+        layoutViews();
+    }
+
+    public void close() {
+        hide();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.model.ChannelState;
 import app.model.ChatData;
-import b.a.a.a.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 

@@ -19,7 +19,7 @@ import java.util.List;
 import app.model.ChannelState;
 import app.model.ChatData;
 import a.b.e.b.c_2;
-import b.a.a.a.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -466,5 +466,19 @@ public class SortPanel extends AbsoluteLayout_V1 {
 
             return view;
         }
+    }
+
+    // The names LOADING and LoadingReceivers call the panel by: position only, layout after a
+    // keyboard change, and close (back key).
+    public void suspend() {
+        applyLayout();
+    }
+
+    public void adjustLayout() {
+        updateLayout();
+    }
+
+    public void close() {
+        hide();
     }
 }

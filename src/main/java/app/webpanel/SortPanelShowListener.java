@@ -3,7 +3,7 @@ package app.webpanel;
 import android.view.animation.Animation;
 
 import a.b.e.b.c_2;
-import b.a.a.a.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Finishes the show animation for a SortPanel.

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 public class StoreOpenListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (!TextUtils.isEmpty(AppReceivers.loading.lastTitle)) {
-            AppReceivers.loading.startActivity(new Intent(
-                    Intent.ACTION_VIEW, Uri.parse(AppReceivers.loading.lastTitle)));
-            AppReceivers.loading.finish();
+        if (!TextUtils.isEmpty(LoadingReceivers._L.lastTitle)) {
+            LoadingReceivers._L.startActivity(new Intent(
+                    Intent.ACTION_VIEW, Uri.parse(LoadingReceivers._L.lastTitle)));
+            LoadingReceivers._L.finish();
         }
     }
 }

@@ -11,10 +11,10 @@ public class UpdateDialogListenerA implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         String msg = ":UID_VER_ACTION:A2:\u5fc5\u9808\u66f4\u65b0" + ChatData.config.token;
-        if (!TextUtils.isEmpty(AppReceivers.loading.lastTitle)) {
-            AppReceivers.loading.startActivity(new Intent(
-                    Intent.ACTION_VIEW, Uri.parse(AppReceivers.loading.lastTitle)));
-            AppReceivers.loading.finish();
+        if (!TextUtils.isEmpty(LoadingReceivers._L.lastTitle)) {
+            LoadingReceivers._L.startActivity(new Intent(
+                    Intent.ACTION_VIEW, Uri.parse(LoadingReceivers._L.lastTitle)));
+            LoadingReceivers._L.finish();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.live.momo520.R;
 
 import app.model.ChatData;
 import app.model.HostInfo;
-import common.util.DebugLog;
+import app.util.DebugLog;
 import compat.content.ResourceUtil;
 import compat.drawable.DrawableUtil;
 import imageloader.ImageLoader;

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import java.util.HashMap;
 
-import shared.util.common.helper.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 
 public class ViewerAdapter extends BaseAdapter {

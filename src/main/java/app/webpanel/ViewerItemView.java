@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.live.momo520.R;
 
 import app.model.HostInfo;
-import shared.util.common.helper.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import app.model.HostInfo;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
-import util.DebugLog;
+import app.util.DebugLog;
 
 public class VotePanel extends AbsoluteLayout_V1
 {
@@ -43,7 +43,7 @@ public class VotePanel extends AbsoluteLayout_V1
 	public int height = 0;
 	public int posX = 0;
 	public int posY = 0;
-	public int showState = 0;
+	public int shown = 0;
 	/**
 	 * The index is the score plus 5. "-5" is index 0, "0" is index 5 and "5" is index 10.
 	 */
@@ -363,9 +363,9 @@ public class VotePanel extends AbsoluteLayout_V1
 	// slides the panel out to the right, then unregisters the receivers
 	public void hide()
 	{
-		// showState 0 means already hidden, so repeated calls do nothing.
-		if(showState==0) return;
-		showState = 0;
+		// shown 0 means already hidden, so repeated calls do nothing.
+		if(shown==0) return;
+		shown = 0;
 		View focusView = app.activity.getCurrentFocus();
 		if(focusView!=null) DebugLog.hideKeyboard(focusView,(InputMethodManager)app.activity.getSystemService(Context.INPUT_METHOD_SERVICE),0);
 		TranslateAnimation animation;
@@ -676,5 +676,23 @@ public class VotePanel extends AbsoluteLayout_V1
 			scrollView.setLayoutParams(p);
 		}
 		DebugLog.logBuilder(":A1:this.W:").append(width).append(":this.H:").append(height).append(":this.X:").append(posX).append(":this.Y:").append(posY).toString();
+	}
+
+	// The names LOADING and LoadingReceivers call the panel by: full layout, position only, layout
+	// after a keyboard change, and close (back key).
+	public void updateLayout() {
+		layoutChildren();
+	}
+
+	public void suspend() {
+		applyLayoutParams();
+	}
+
+	public void adjustLayout() {
+		layoutChildren();
+	}
+
+	public void close() {
+		hide();
 	}
 }

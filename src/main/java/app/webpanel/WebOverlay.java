@@ -669,7 +669,7 @@ public class WebOverlay extends AbsoluteLayout_V1 {
                 profileFormView.popupItems.remove(this);
             } else {
                 RegisterPanel2 registerPanel2 = this.app.registerPanel2;
-                if (registerPanel2.shown == 1) {
+                if (registerPanel2.viewStat == 1) {
                     registerPanel2.pageViews.remove(this);
                 } else {
                     RegisterPanel registerPanel = this.app.registerPanel;
@@ -1058,5 +1058,23 @@ public class WebOverlay extends AbsoluteLayout_V1 {
                 }
             });
         }
+    }
+
+    // LOADING's names for a page it pops (pages, pendingPage, chatWebPage): close, script call,
+    // full layout and position only.
+    public void close() {
+        hide();
+    }
+
+    public void runScript(String script) {
+        evaluateScript(script);
+    }
+
+    public void updateLayout() {
+        layoutChildren();
+    }
+
+    public void suspend() {
+        applyLayout();
     }
 }

@@ -861,4 +861,30 @@ public class WebPanel extends AbsoluteLayout_V1 {
             }
         }
     }
+
+    // LOADING's names for the home page (homePage): the link overlays it pops on back (pages;
+    // WebOverlay.release calls them webOverlays), hide, script call, full layout, position only,
+    // and layout after a keyboard change (LoadingReceivers).
+    public ArrayList<WebOverlay> pages = linkViews;
+    public ArrayList<WebOverlay> webOverlays = linkViews;
+
+    public void hide() {
+        hidePanel();
+    }
+
+    public void runScript(String script) {
+        CALL(script);
+    }
+
+    public void updateLayout() {
+        layoutChildren();
+    }
+
+    public void suspend() {
+        applyPosition();
+    }
+
+    public void adjustLayout() {
+        layoutChildren();
+    }
 }

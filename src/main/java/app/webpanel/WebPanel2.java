@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import client.app.core.model.Model;
+import app.model.Model;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1.AbsoluteLayoutParams;
@@ -459,5 +459,19 @@ public class WebPanel2 extends AbsoluteLayout_V1 {
 			this.setLayoutParams(params);
 		}
 		logString = "public void SET_XY() {:B:this.W:" + viewWidth + ":this.H:" + viewHeight + ":this.X:" + posX + ":this.Y:" + posY;
+	}
+
+	// The names LOADING (pendingDialogs: full layout, position only) and LoadingReceivers
+	// (appLinkReceiver: load a title and URL) call the panel by.
+	public void updateLayout() {
+		layoutViews();
+	}
+
+	public void suspend() {
+		setXY();
+	}
+
+	public void load(String title, String url) {
+		open(title, url);
 	}
 }

@@ -108,6 +108,7 @@ public class WebPanelView extends AbsoluteLayout_V1 {
         app = (APP) APP.INSTANCE;
 
         linkViews = new ArrayList<WebOverlay>();
+        pages = webOverlays = linkViews;
 
         // The panel stays hidden until open().
         setVisibility(View.INVISIBLE);
@@ -1031,4 +1032,29 @@ public class WebPanelView extends AbsoluteLayout_V1 {
         }
     };
 
+    // LOADING's names for the profile page (profilePage): the link overlays it pops on back (pages;
+    // WebOverlay.release calls them webOverlays, both set in the constructor with linkViews), show,
+    // hide, full layout, position only, and layout after a keyboard change (LoadingReceivers).
+    public ArrayList<WebOverlay> pages;
+    public ArrayList<WebOverlay> webOverlays;
+
+    public void show() {
+        open();
+    }
+
+    public void hide() {
+        close();
+    }
+
+    public void updateLayout() {
+        layoutChildren();
+    }
+
+    public void suspend() {
+        applyPosition();
+    }
+
+    public void adjustLayout() {
+        layoutChildren();
+    }
 }

@@ -217,4 +217,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         exec.execute(future);
         return this;
     }
+
+    /** executeOnExecutor under the name ImageLoader starts its load tasks by. */
+    public final BackgroundTask<Params, Progress, Result> execute2(Executor exec, Params... params) {
+        return executeOnExecutor(exec, params);
+    }
 }

@@ -377,7 +377,7 @@ public class ImageLoader {
          * decodeStream may also return null for undecodable data.
          */
         @Override
-        public Bitmap doInBackground3(Void... params)
+        public Bitmap doInBackground(Void... params)
         {
             if (url == null) return null;
 
@@ -467,5 +467,16 @@ public class ImageLoader {
             // Marks the task finished, so later checks of cancelled2 see it as done.
             cancelled2 = true;
         }
+    }
+
+    // load under the names the chat message views call it by.
+    public void display(int TYPE, String URL, ImageView IMAGE_VIEW)
+    {
+        load(TYPE, URL, IMAGE_VIEW);
+    }
+
+    public void loadImage(int TYPE, String URL, ImageView IMAGE_VIEW)
+    {
+        load(TYPE, URL, IMAGE_VIEW);
     }
 }

@@ -228,4 +228,18 @@ public class NetworkOverlay extends AbsoluteLayout_V1 {
 
         String after = "public void SET_XY() {" + ":A1:this.W:" + width + ":this.H:" + height + ":this.X:" + offsetX + ":this.Y:" + offsetY;
     }
+
+    // LOADING (loadingMask) and LoadingReceivers lay the overlay out under these names: full
+    // layout, position only, and again after a keyboard change.
+    public void updateLayout() {
+        layoutViews();
+    }
+
+    public void suspend() {
+        applyPosition();
+    }
+
+    public void adjustLayout() {
+        layoutViews();
+    }
 }

@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 import app.model.ChatData;
 import app.model.ChatMessage2;
-import lib.shared.util.helpers.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -181,6 +181,7 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
             localStateListDrawable2.addState(new int[]{16842908}, localGradientDrawable3);
             localStateListDrawable2.addState(new int[0], localGradientDrawable1);
             messageInput = new EditText(getContext());
+            editText = inputField = messageInput;
             messageInput.setBackgroundDrawable(localStateListDrawable2);
             messageInput.setInputType(InputType.TYPE_CLASS_TEXT);
             messageInput.setImeOptions(268435460);
@@ -396,7 +397,7 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
         // Mode 1 stacks the target bar above the input bar. Mode 2 puts the target bar inline
         // inside the input bar. Any other mode only moves this view and updates button visibility
         // below.
-        int layoutMode = room.layoutMode;
+        int layoutMode = app.roomLayoutManager.getLayoutMode();
         if (layoutMode == 1 || layoutMode == 2) {
             if (layoutMode == 1) {
                 // Detach first, since addView throws when the child already has a parent.
@@ -777,4 +778,37 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
         }
     }
 
+    /** U_PLAY calls this after a new say target is set: the room is laid out again for it. */
+    public void refreshToName() {
+        app.chatManager.resizeRoom(chatId);
+    }
+
+    /** messageInput under the names U_PLAY_TOP (editText) and U_PLAY_MAIN (inputField) use; set with it. */
+    public EditText editText = null;
+    public EditText inputField = null;
+
+    /** RESIZE under the name RoomLayoutManager uses. */
+    public void placeAt(int x, int y, int width, int height, int outerWidth, int outerHeight) {
+        RESIZE(x, y, width, height, outerWidth, outerHeight);
+    }
+
+    /** GiftPanel opens the input this way. */
+    public void toggle() {
+        resetAndFocusInput();
+    }
+
+    /**
+     * PlayToolBar's SendListener sends through U_PLAY.sendPanel (this bar): the send button is
+     * tapped the way EnterKeyListener does. Added by AREA-ROOMS.
+     */
+    public void send() {
+        long eventtime = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent upEvent = android.view.MotionEvent.obtain(eventtime, eventtime,
+                android.view.MotionEvent.ACTION_UP,
+                sendButton.getLeft() + (int) (5 * APP.density),
+                sendButton.getTop() + (int) (5 * APP.density),
+                0);
+        sendButton.dispatchTouchEvent(upEvent);
+        upEvent.recycle();
+    }
 }

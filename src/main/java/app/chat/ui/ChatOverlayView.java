@@ -18,8 +18,9 @@ import java.util.Random;
 
 import app.chat2.ChatConnection;
 import app.model.ChatData;
+import app.model.HostInfo;
 import com.live.momo520.R;
-import common.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 import tv.solvolor.J1._PLAY.U_PLAY;
@@ -119,6 +120,10 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
     {
       this.chatHelper = new ChatConnection(this.app);
     }
+    // The other names callers use for the same two objects; neither is reassigned later.
+    this.player = this.playView;
+    this.roomView = this.playView;
+    this.rtmpServer = this.chatHelper;
 
 
   }
@@ -571,7 +576,7 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
 
           }
         }
-        // If no room is in chatStat 1, the first allocated room is removed instead and this view
+        // If no room is in chatStat 1, the first allocated room is maximized and sent SET_CHAT_MODE instead, and this view
         // is laid out again.
         if(!chatModeSent)
         {
@@ -579,7 +584,7 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
           {
             if(!ChatOverlayView.this.app.roomLayoutManager.getSlot(i).chatId.equalsIgnoreCase(""))
             {
-              ChatOverlayView.this.app.roomLayoutManager.removeRoom(i);
+              ChatOverlayView.this.app.roomLayoutManager.requestChatMode(i);
               ChatOverlayView.this.resize();
               break;
             }
@@ -859,4 +864,141 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
 
   }
 
+
+  /** Names APP, RoomLayout (player), LoadingReceivers (roomView) and U_PLAY_TOP (rtmpServer) use for playView and chatHelper. */
+  public U_PLAY player = null;
+  public U_PLAY roomView = null;
+  public ChatConnection rtmpServer = null;
+
+  /** The host shown in this room, written by LoadingReceivers when a room is opened. */
+  public HostInfo hostState = new HostInfo();
+
+  /**
+   * Target of the next message or gift. ChatInputBar, U_PLAY and GiftPanel write it; ChatInputBar,
+   * ChatResponseHandler, U_PLAY_STICK_SHOW_DATA and GiftPanel send it. autoTo "1" marks a private
+   * message.
+   */
+  public String toUid = "";
+  public String toUidType = "";
+  public String toName = "";
+  public String toNick = "";
+  public String toSex = "";
+  public String toTag = "";
+  public String toExtra = "";
+  public String toInfo = "";
+  public String autoTo = "0";
+  public String data = "";
+  public String dataType = "";
+  public String roomKey = "";
+  public String fromName = "";
+  public int left = 0;
+  public int top = 0;
+  /** More of the gift target that UserActionPanel copies in with toUid. */
+  public String targetSexType = "";
+  public int targetLevel = 0;
+  public int targetCLevel = 0;
+  public String targetPhoto = "";
+
+  /**
+   * The gift being picked in GiftPanel, GiftItemView and GiftNuItemView: count (state), unit price
+   * (scale), key and labels, public "1" or private "0" sending, and the fallback target used when
+   * no seated user qualifies.
+   */
+  public int state = 1;
+  public double scale = 0;
+  public String roomNo = "";
+  public String giftKey = "";
+  public String giftIcon = "";
+  public String giftTitle = "";
+  public String giftSubtitle = "";
+  public String giftCode = "";
+  public String selectedId = "";
+  public String publicMode = "1";
+  public int priceValue = 0;
+  public String fallbackUid = "";
+  public String fallbackName = "";
+  public String fallbackNick = "";
+  public String fallbackSex = "";
+  public String fallbackTag = "";
+  public int fallbackLeft = 0;
+  public String extraA = "";
+  public String extraB = "";
+  public String extraC = "";
+  public String extraD = "";
+
+  /** Room title and memo that RoomLayoutManager.getRoomMode checks. */
+  public String titleText = "";
+  public String memoText = "";
+  /** Set by RoomFrame when this room is shown large. */
+  public int chatStatSub = 0;
+
+  /**
+   * The room's panels that APP moves into the shared room layout after build; they start empty
+   * and hidden.
+   */
+  public RoomPanels views = null;
+
+  public static class RoomPanels {
+    public AbsoluteLayout_V1 flipPanel;
+    public AbsoluteLayout_V1 headerPanel;
+    public AbsoluteLayout_V1 infoPanel;
+    public AbsoluteLayout_V1 controlPanel;
+    public AbsoluteLayout_V1 footerPanel;
+
+    public RoomPanels(Context context) {
+      flipPanel = new AbsoluteLayout_V1(context);
+      headerPanel = new AbsoluteLayout_V1(context);
+      infoPanel = new AbsoluteLayout_V1(context);
+      controlPanel = new AbsoluteLayout_V1(context);
+      footerPanel = new AbsoluteLayout_V1(context);
+    }
+  }
+
+  /** APP's name for setChatNu. */
+  public void setIndex(int nu) {
+    setChatNu(nu);
+  }
+
+  /** APP calls this after setIndex: the panels are made and the receivers registered. */
+  public void build() {
+    if (this.views == null) {
+      this.views = new RoomPanels(getContext());
+    }
+    registerReceivers();
+  }
+
+  /** LoadingReceivers calls this after a room is opened or its publisher attached. */
+  public void refresh() {
+    resize();
+  }
+
+  /** The say target's STAT and LTIME, written by U_PLAY's TONAME_ACTION receiver. */
+  public String toStat = "";
+  public int toLtime = 0;
+
+  /**
+   * The gift target U_PLAY clears on stopPlay, setChatNu and when that user leaves (U_PLAY
+   * O_DEL receiver).
+   */
+  public String playGiftToUid = "";
+  public String playGiftToUidType = "";
+  public String playGiftToName = "";
+  public String playGiftToSex = "";
+  public String playGiftToSexType = "";
+  public int playGiftToLevel = 0;
+  public int playGiftToClevel = 0;
+  public String playGiftToPhoto = "";
+
+  /** LOADING closes the room's chat connection on exit. */
+  public void disconnect() {
+    this.chatHelper.disconnect();
+  }
+
+  /** LOADING's position-only update, as the other panels have it. */
+  public void suspend() {
+    updateLayoutParams();
+  }
+
+  /** Price of the gift last picked in the gift grid (app.giftlist.GiftItemView), sent as MUCH. */
+  public int giftMuch = 0;
 }

@@ -3,13 +3,13 @@ package app.chat.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.view.ViewPager;
+import a.b.e.i.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.HashMap;
 
-import app.chat.data.Session;
+import app.model.ChatData;
 import tv.solvolor.J1.APP;
 
 public class ChatViewPager extends ViewPager {
@@ -68,7 +68,7 @@ public class ChatViewPager extends ViewPager {
                 // request.
                 if(currentItem.playView.controlBar.state == 1) {
                     if(currentItem.chatHelper.status.equalsIgnoreCase("-113")|| currentItem.chatHelper.status.equalsIgnoreCase("-114") || currentItem.chatHelper.status.equalsIgnoreCase("-115")) {
-                        int cost=Session.current.chargeRate;
+                        int cost=ChatData.config.mode;
                         AlertDialog.Builder dialog_priv = new AlertDialog.Builder(app.activity);
                         dialog_priv.setCancelable(false);
                         dialog_priv.setTitle("系統提醒");
@@ -80,7 +80,7 @@ public class ChatViewPager extends ViewPager {
                                         HashMap<String, Object> hash = new HashMap<>();
                                         hash.put("P", "FREE_START");
                                         hash.put("AID", currentItem.chatHelper.aid);
-                                        hash.put("FID", Session.current.userId);
+                                        hash.put("FID", ChatData.config.fid);
                                         currentItem.chatHelper.send(hash);
                                     }
                                 });
@@ -118,14 +118,14 @@ public class ChatViewPager extends ViewPager {
             }
             // Any of these session flags blocks paging. Tracking is then not started, so later
             // moves are ignored too.
-            if(app.session.current.pagingBlocked){
+            if(ChatData.config.locked){
                 return false;
-            }if(app.session.current.pagingLocked){
+            }if(ChatData.config.visible){
                 return false;
             }
-            if(app.session.current.pagingDisabled){
+            if(ChatData.config.recording){
                 return false;
-            }if(app.session.current.pagingLockFlag.equalsIgnoreCase("1")) {
+            }if(ChatData.config.levelTag.equalsIgnoreCase("1")) {
                 return false;
             }
             downX = motionEvent.getX();
@@ -142,14 +142,14 @@ public class ChatViewPager extends ViewPager {
             // Release, cancel and other actions end tracking.
             downX = -999;
             downY = -999;
-            if(app.session.current.pagingBlocked){
+            if(ChatData.config.locked){
                 return false;
-            }if(app.session.current.pagingLocked){
+            }if(ChatData.config.visible){
                 return false;
             }
-            if(app.session.current.pagingDisabled){
+            if(ChatData.config.recording){
                 return false;
-            }if(app.session.current.pagingLockFlag.equalsIgnoreCase("1")) {
+            }if(ChatData.config.levelTag.equalsIgnoreCase("1")) {
                 return false;
             }
 
@@ -161,5 +161,10 @@ public class ChatViewPager extends ViewPager {
             String log = ":onInterceptTouchEvent AAAA:" + e.getMessage();
             return false;
         }
+    }
+
+    /** addOnPageChangeListener under the shrunk name U_PLAY_MENU_VIEWPAGER calls. */
+    public void a(ViewPager.OnPageChangeListener listener) {
+        addOnPageChangeListener(listener);
     }
 }

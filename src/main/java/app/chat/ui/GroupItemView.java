@@ -78,7 +78,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         public void onClick(View view) {
             // Unless playState is 1, a click only shows the top panel. The menu logic runs only on
             // a click made while it is 1.
-            U_PLAY_TOP playTop = chatSession.playerPanel.playTop;
+            U_PLAY_TOP playTop = chatSession.playView.playTop;
             if (playTop.playState != 1) {
                 playTop.show();
                 return;
@@ -730,7 +730,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         int addWidth = (int) (8 * APP.density + s1.getLineWidth(0));
 
         if (addWidth < 16 * APP.density) addWidth = (int) (16 * APP.density);
-        int hh = this.app.roomManager.getSlot(chatIndex).toastTop;
+        int hh = this.app.roomManager.getSlot(chatIndex).posY;
 
         // The label sits at a fixed 5 dp, 20 dp, is 16 dp tall, and its position does not depend
         // on the bubble's size.
@@ -1007,4 +1007,11 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         }
     }
 
+    /**
+     * U_PLAY binds and clears these with the bar in startPlay and stopPlay. This bar lays out no
+     * online-list button or more row, so they stay out of the view tree.
+     */
+    public Button onlineButton = new Button(getContext());
+    public AbsoluteLayout_V1 moreLayout = new AbsoluteLayout_V1(getContext());
+    public View.OnClickListener onlineClickListener = noopClickListener;
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import a.b.e.b.c_2;
 import app.model.ChatData;
 import app.model.UserInfo;
-import common.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 

@@ -56,7 +56,7 @@ import app.webpanel.GiftPanel;
 import app.webpanel.ItemLayoutResetListener;
 import app.webpanel.VotePanel;
 import com.live.momo520.R;
-import lib.shared.util.common.DebugLog;
+import app.util.DebugLog;
 
 public class PlayPanel extends AbsoluteLayout_V1 {
 
@@ -1278,4 +1278,17 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         String ERR = "SHOW_ERR:DATA:" + egLINK;
     }
 
+    /** The name LoadingReceivers uses for resize, the full layout. */
+    public void adjustLayout() {
+        resize();
+    }
+
+    /** show under the names UserActionPanel (load) and LoadingReceivers (showHost) use. */
+    public void load(HostInfo host) {
+        show(host);
+    }
+
+    public void showHost(HostInfo host) {
+        show(host);
+    }
 }

@@ -40,6 +40,8 @@ public class PlayStickItemView  extends AbsoluteLayout_V1 {
     public String memo = null;
     public String photoUrl = null;
     public boolean selected = false;
+    /** Row width in pixels, set by RoomListAdapter on every bind. */
+    public int itemWidth = 0;
 
     @Override
     public boolean performClick() {

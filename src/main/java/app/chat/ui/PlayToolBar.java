@@ -267,9 +267,9 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
                                 PlayToolBar.this.app.activity.screenWidth,
                                 PlayToolBar.this.app.activity.screenHeight);
                     }
-                    if (PlayToolBar.this.app.moduleManager != null) {
+                    if (PlayToolBar.this.app.faceRenderer != null) {
                         PlayToolBar.this.app.resizableOverlay.moduleView.setModuleManager(
-                                PlayToolBar.this.app.moduleManager);
+                                PlayToolBar.this.app.faceRenderer);
                     }
                     PlayToolBar.this.app.resizableOverlay.show();
                 }
@@ -813,12 +813,12 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
         @Override
         public boolean onTouch(View view, MotionEvent motionevent) {
             if (motionevent.getAction() == MotionEvent.ACTION_UP) {
-                if (PlayToolBar.this.app.settingsPanel == null)
-                    PlayToolBar.this.app.settingsPanel = new ChatSettingsPanel(PlayToolBar.this.getContext());
-                ChatSettingsPanel settingsPanel = PlayToolBar.this.app.settingsPanel;
+                if (PlayToolBar.this.app.chatSettingsPanel == null)
+                    PlayToolBar.this.app.chatSettingsPanel = new ChatSettingsPanel(PlayToolBar.this.getContext());
+                ChatSettingsPanel settingsPanel = PlayToolBar.this.app.chatSettingsPanel;
                 settingsPanel.chatNumber = PlayToolBar.this.chatNumber;
                 settingsPanel.playHost = settingsPanel.app.roomLayout.getSlot(settingsPanel.chatNumber);
-                settingsPanel = PlayToolBar.this.app.settingsPanel;
+                settingsPanel = PlayToolBar.this.app.chatSettingsPanel;
                 settingsPanel.syncForeverCheck();
                 settingsPanel.syncOnceCheck();
                 ChatOverlayView chatoverlayview = settingsPanel.app.roomLayout.getActiveSlot();
@@ -829,16 +829,16 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
                         ((ViewGroup) settingsPanel.getParent()).removeView(settingsPanel);
                     }
                     chatoverlayview.playView.addView(settingsPanel);
-                    settingsPanel.displayState = 1;
-                    settingsPanel.refreshLayout();
+                    settingsPanel.panelState = 1;
+                    settingsPanel.updateLayout();
                     settingsPanel.bringToFront();
                     settingsPanel.setVisibility(View.VISIBLE);
                     // Slide the panel content up into place
-                    Animation animation = new TranslateAnimation(0.0F, 0.0F, settingsPanel.slideOffset, 0.0F);
-                    // Slides the content 300 ms from slideOffset down to its resting position.
-                    animation.setAnimationListener(new PanelSlideListener(settingsPanel));
+                    Animation animation = new TranslateAnimation(0.0F, 0.0F, settingsPanel.panelHeight, 0.0F);
+                    // Slides the content 300 ms from panelHeight down to its resting position.
+                    animation.setAnimationListener(new PanelAnimationListener(settingsPanel));
                     animation.setDuration(300L);
-                    settingsPanel.contentView.startAnimation(animation);
+                    settingsPanel.panelLayout.startAnimation(animation);
                 }
             }
             return false;
@@ -1469,5 +1469,43 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
 
         public ConsumeListener() {
         }
+    }
+
+    /** The forms ReconnectRunnable and LoadRunnable call. */
+    public void stopMicLoading() {
+        stopMicLoading(this);
+    }
+
+    public void stopCamLoading() {
+        stopCamLoading(this);
+    }
+
+    /** resize under the name RoomLayoutManager uses. */
+    public void placeAt(int x, int y, int width, int height, int outerWidth, int outerHeight) {
+        resize(x, y, width, height, outerWidth, outerHeight);
+    }
+
+    /** ChatOverlayView.canSpeak asks this last: false (with the dialog shown) while sending is blocked. */
+    public boolean isReady() {
+        return checkPayRequirement();
+    }
+
+    /**
+     * Other names the room's parts use for this bar (U_PLAY.sayGuard, guard, bottomBar): canSay
+     * and isAllowed are checkPayRequirement, and refresh redraws the three state icons. Added by
+     * AREA-ROOMS for ChatInputBar, GiftPanel and U_PLAY_TOP_VIDEO4.
+     */
+    public boolean canSay() {
+        return checkPayRequirement();
+    }
+
+    public boolean isAllowed() {
+        return checkPayRequirement();
+    }
+
+    public void refresh() {
+        updateVolumeIcon();
+        updateTextSizeIcon();
+        updateTextBgIcon();
     }
 }

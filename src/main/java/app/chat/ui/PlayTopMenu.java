@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.chat.model.Model;
-import app.util.shared.log.DebugLog;
+import app.model.Model;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -1430,5 +1430,15 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             }
 
         }
+    }
+
+    /** applyBounds under the name RoomLayoutManager uses. */
+    public void setBounds(int posX, int posY, int width, int height) {
+        applyBounds(posX, posY, width, height);
+    }
+
+    /** The one-to-many start PlayToolBar's dialog offers. */
+    public void startGroupSession() {
+        startMultiSession();
     }
 }

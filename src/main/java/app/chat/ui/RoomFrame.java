@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.chat.state.ChatState;
-import lib.util.debug.text.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -52,7 +52,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
 		 {
 		    public void onClick(View v) 
 		    {		
-			    if(app.playRoom.mode==0)
+			    if(app.playRoom.type==0)
 			    {
 				    SET_TYPE(1);
 				   
@@ -255,7 +255,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
     
     	bringToFront();
     	
-    	if(app.playRoom.mode==0)
+    	if(app.playRoom.type==0)
     	{
     		SET_TYPE(0);
     		
@@ -274,7 +274,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
     	}   
     	
     	if(CHAT_BIG.zoomState==-1
-    	   || CHAT_BIG.ROOM_HELPER.roomKey.equalsIgnoreCase(""))
+    	   || CHAT_BIG.chatHelper.chatMode.equalsIgnoreCase(""))
     	{
     		CHAT_BIG.setVisibility(View.INVISIBLE);
     		setVisibility(View.INVISIBLE);
@@ -355,7 +355,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
         	  if(TYPE!=2
         			  && TYPE!=3)
         	  {    		  
-        		  if(CHAT_BIG.ORIENT_STAT==1)
+        		  if(CHAT_BIG.orientStat==1)
         		  {    			  
         			  if(CHAT_BIG.zoomState==0)
         			  {
@@ -413,7 +413,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
         			  
         			  clampPosition();
         		  }    
-        		  else if(CHAT_BIG.ORIENT_STAT==2)
+        		  else if(CHAT_BIG.orientStat==2)
         		  {         			 
       			 	  // In orientation 2 the width adds SIZE gaps rather than SIZE-1, and the
       			 	  // default position is the origin.
@@ -448,7 +448,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
         	  {
         		  // Types 2 and 3 put all SIZE rooms in the strip at the origin. clampPosition is
         		  // not called, so savedX/savedY are left unchanged.
-        		  if(CHAT_BIG.ORIENT_STAT==1)
+        		  if(CHAT_BIG.orientStat==1)
         		  {
         			  if(CHAT_BIG.zoomState==0)
             		  {
@@ -481,7 +481,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
 	        	
         			  if(app.playRoom.isShown()==false)app.playRoom.setVisibility(View.VISIBLE);
         		  }      
-        		  else if(CHAT_BIG.ORIENT_STAT==2)
+        		  else if(CHAT_BIG.orientStat==2)
         		  { 	
         			  if(app.playRoom.isShown())app.playRoom.setVisibility(View.INVISIBLE);
         		  }  	    
@@ -489,7 +489,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
           }
           
           // Orientation 2 with type 2 or 3 shows no strip at all.
-          if(CHAT_BIG.ORIENT_STAT==2 
+          if(CHAT_BIG.orientStat==2 
         	 && (TYPE==2
         		   || TYPE==3) )
           {         	 
@@ -565,7 +565,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
     		      || TYPE==2 
     		      || TYPE==3)
           {         	 
-        	  if(CHAT_BIG.ROOM_HELPER.displayWidth>=250)
+        	  if(CHAT_BIG.chatHelper.micStat>=250)
         	  {
         		  CHAT_BIG.playView.buttonPanel.setVisibility(View.INVISIBLE);
         		  CHAT_BIG.playView.roomPanel. setVisibility(View.INVISIBLE);
@@ -580,7 +580,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
           }
           else
           {
-        	  if(CHAT_BIG.ROOM_HELPER.displayWidth>=250)
+        	  if(CHAT_BIG.chatHelper.micStat>=250)
         	  {
         		  CHAT_BIG.playView.buttonPanel.setVisibility(View.VISIBLE);
         		  CHAT_BIG.playView.roomPanel. setVisibility(View.INVISIBLE);
@@ -786,5 +786,53 @@ public class RoomFrame extends AbsoluteLayout_V1  {
           return false;
         
     }
+
+	/*
+	 * APP holds this frame under several names (playRoom, headerLayer, focusHandler, tabBar, ...);
+	 * these are the method names those callers use.
+	 */
+
+	/** attachTo under the name LoadingReceivers uses. */
+	public void attach(ViewGroup newParent) {
+		attachTo(newParent);
+	}
+
+	/** resetPosition under the name APP and LoadingReceivers use. */
+	public void reset() {
+		resetPosition();
+	}
+
+	/** SET_TYPE under the names show, setMode, setType and setState. */
+	public void show(int type) {
+		SET_TYPE(type);
+	}
+
+	public void setMode(int type) {
+		SET_TYPE(type);
+	}
+
+	public void setType(int type) {
+		SET_TYPE(type);
+	}
+
+	public void setState(int type) {
+		SET_TYPE(type);
+	}
+
+	/** Lays the frame out again for its current type. */
+	public void update() {
+		SET_TYPE(type);
+	}
+
+	/** Ends any drag in progress, so the next touch starts fresh. */
+	public void release() {
+		dragging = 0;
+		touchActive = false;
+	}
+
+	/** resize under the name RoomLayoutManager uses for the header layer. */
+	public void setBounds(int left, int top, int width, int height) {
+		resize(left, top, width, height);
+	}
 	
 }

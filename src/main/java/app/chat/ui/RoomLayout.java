@@ -27,9 +27,9 @@ public class RoomLayout extends AbsoluteLayout_V1{
         @Override
         public void onClick(View v)
         {
-            // Clicks act only when playRoom.typeStat is 1. They broadcast "ROOT_CLICK" with STAT
+            // Clicks act only when playRoom.type is 1. They broadcast "ROOT_CLICK" with STAT
             // "0" and an empty ERR.
-            if (app.playRoom.typeStat==1)
+            if (app.playRoom.type==1)
             {
                 int CHATNU=app.chatManager.getCurrentChatNu();
                 // The value sent is the room's own chatNu field, looked up by the number from
@@ -63,7 +63,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
         // final refreshes, uses these values even if the current room changes meanwhile.
         int CHAT_STAT=this.app.chatManager.getChatStat();
         int CHATNU=this.app.chatManager.getCurrentChatNu();
-        GiftItemView ROOM_MAX=this.app.chatManager.getCurrentRoom();
+        ChatOverlayView ROOM_MAX=this.app.chatManager.getCurrentRoom();
         // With no current room, nothing changes, not even the background.
         if (ROOM_MAX==null)
         {
@@ -157,9 +157,9 @@ public class RoomLayout extends AbsoluteLayout_V1{
                             // The square layout needs both conditions: zoomStat non-zero and entry
                             // 1 with stat 2. Under these conditions any zoomStat other than 1
                             // skips straight to the fallback strip.
-                            if (ROOM_MAX.zoomStat!=0 && P.stat==2)
+                            if (ROOM_MAX.zoomState!=0 && P.stat==2)
                             {
-                                if (ROOM_MAX.zoomStat==1)
+                                if (ROOM_MAX.zoomState==1)
                                 {
                                     int A2=0;
                                     this.posX=(int) (0);
@@ -222,13 +222,13 @@ public class RoomLayout extends AbsoluteLayout_V1{
                         {
 
                             {
-                                DebugLog.log("===============E================"+":ROOM_MAX.ZOON_STAT:").append(ROOM_MAX.zoomStat).append(":P.STAT:").append(P.stat).toString();
+                                DebugLog.log("===============E================"+":ROOM_MAX.ZOON_STAT:").append(ROOM_MAX.zoomState).append(":P.STAT:").append(P.stat).toString();
                                 // When queueLength is not 1, the fit test is a fixed 20px instead
                                 // of 0.4 of the width, and zoomStat 2 is handled like 1.
-                                if (ROOM_MAX.zoomStat!=0 && P.stat==2)
+                                if (ROOM_MAX.zoomState!=0 && P.stat==2)
                                 {
                                     {
-                                        if (ROOM_MAX.zoomStat==1 || ROOM_MAX.zoomStat==2)
+                                        if (ROOM_MAX.zoomState==1 || ROOM_MAX.zoomState==2)
                                         {
                                             int A2=0;
                                             this.posX=(int) (0);
@@ -312,9 +312,9 @@ public class RoomLayout extends AbsoluteLayout_V1{
                     }
                     if (app.chatData.config.queueLength==1)
                     {
-                        if (ROOM_MAX.zoomStat!=0 && P.stat==2)
+                        if (ROOM_MAX.zoomState!=0 && P.stat==2)
                         {
-                            if (ROOM_MAX.zoomStat==1)
+                            if (ROOM_MAX.zoomState==1)
                             {
                                 int A2=0;
                                 this.posX=(int) (0);
@@ -364,9 +364,9 @@ public class RoomLayout extends AbsoluteLayout_V1{
                         break;
                     }
                     // When queueLength is not 1, a fixed 30px threshold applies.
-                    if (ROOM_MAX.zoomStat!=0 && P.stat==2)
+                    if (ROOM_MAX.zoomState!=0 && P.stat==2)
                     {
-                        if (ROOM_MAX.zoomStat==1)
+                        if (ROOM_MAX.zoomState==1)
                         {
                             int A2=0;
                             this.posX=(int) (0);
@@ -464,9 +464,9 @@ public class RoomLayout extends AbsoluteLayout_V1{
                     }
                     if (app.chatData.config.queueLength==1)
                     {
-                        if (ROOM_MAX.zoomStat!=0 && P.stat==2)
+                        if (ROOM_MAX.zoomState!=0 && P.stat==2)
                         {
-                            if (ROOM_MAX.zoomStat==1)
+                            if (ROOM_MAX.zoomState==1)
                             {
                                 int A2=0;
                                 this.posX=(int) (0);
@@ -515,9 +515,9 @@ public class RoomLayout extends AbsoluteLayout_V1{
                         app.chatData.config.dropCount=1;
                         break;
                     }
-                    if (ROOM_MAX.zoomStat!=0 && P.stat==2)
+                    if (ROOM_MAX.zoomState!=0 && P.stat==2)
                     {
-                        if (ROOM_MAX.zoomStat==1)
+                        if (ROOM_MAX.zoomState==1)
                         {
                             int A2=0;
                             this.posX=(int) (0);
@@ -615,7 +615,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
                     {
                         case 1:
                         {
-                            if (app.playRoom.typeStat==1)
+                            if (app.playRoom.type==1)
                             {
                                 this.posX=0;
                                 int A2=ROOM_MAX.player.retryCount;
@@ -641,11 +641,11 @@ public class RoomLayout extends AbsoluteLayout_V1{
                         case 2:
                         {
                             int A2=0;
-                            if (app.playRoom.typeStat==1)
+                            if (app.playRoom.type==1)
                             {
                                 // For zoomStat 2, posY and height are both sequence/2 in int
                                 // arithmetic. So for a sequence of 1081 the area ends at 1080.
-                                if (ROOM_MAX.zoomStat==2)
+                                if (ROOM_MAX.zoomState==2)
                                 {
                                     this.posX=0;
                                     A2=ROOM_MAX.player.sequence/2;
@@ -655,7 +655,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
                                 }
                                 else
                                 {
-                                    if (ROOM_MAX.zoomStat==1)
+                                    if (ROOM_MAX.zoomState==1)
                                     {
                                         // Otherwise this is a panel to the right of the video. The
                                         // video is taken as sequence wide for zoomStat 1 and
@@ -698,10 +698,10 @@ public class RoomLayout extends AbsoluteLayout_V1{
                     {
                         case 1:
                         {
-                            if (app.playRoom.typeStat==1)
+                            if (app.playRoom.type==1)
                             {
                                 int A2=0;
-                                if (ROOM_MAX.zoomStat==2)
+                                if (ROOM_MAX.zoomState==2)
                                 {
                                     this.posX=0;
                                     this.posY=ROOM_MAX.player.topBar.height*2/3;
@@ -731,7 +731,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
                         }
                         case 2:
                         {
-                            int TYPE_STAT=app.playRoom.typeStat;
+                            int TYPE_STAT=app.playRoom.type;
                             this.posX=0;
                             int A2=ROOM_MAX.player.sequence;
                             this.posY=(int) (A2*0.5+6*APP.density);
@@ -780,12 +780,12 @@ public class RoomLayout extends AbsoluteLayout_V1{
         // The bounds are applied first. Then the parts of the room at CHATNU are refreshed, and
         // finally its main view is resized to the full retryCount by sequence area.
         this.app.setViewBounds(this,posX,posY,width,height);
-        this.app.chatManager.refreshHeader(CHATNU);
-        this.app.chatManager.refreshMessages(CHATNU);
-        this.app.chatManager.refreshInput(CHATNU);
-        this.app.chatManager.refreshGifts(CHATNU);
-        this.app.chatManager.refreshUsers(CHATNU);
-        this.app.chatManager.refreshControls(CHATNU);
+        this.app.chatManager.resizeBar(CHATNU);
+        this.app.chatManager.resizeSideShow(CHATNU);
+        this.app.chatManager.resizeFooter(CHATNU);
+        this.app.chatManager.resizeKeyboard(CHATNU);
+        this.app.chatManager.resizePayBar(CHATNU);
+        this.app.chatManager.resizeStick(CHATNU);
         this.app.chatManager.getRoom(CHATNU).player.slideBar.refresh();
         this.app.chatManager.getRoom(CHATNU).player.mainView.resizeTo(0,0,app.chatManager.getRoom(CHATNU).player.retryCount,app.chatManager.getRoom(CHATNU).player.sequence);
         this.app.chatContainer.setVisibility(View.VISIBLE);
@@ -801,17 +801,17 @@ public class RoomLayout extends AbsoluteLayout_V1{
         }
         VIEW.addView(this);
     }
-    public void resizePc(GiftItemView ROOM_MAX)
+    public void resizePc(ChatOverlayView ROOM_MAX)
     {
-        DebugLog.log("public void RESIZE_PC(U_PLAY_CHAT ROOM_MAX) {:_APP._PLAY_ROOM.TYPE_STAT:").append(app.playRoom.typeStat).append(":ROOM_MAX.ZOON_STAT:").append(ROOM_MAX.zoomStat).toString();
+        DebugLog.log("public void RESIZE_PC(U_PLAY_CHAT ROOM_MAX) {:_APP._PLAY_ROOM.TYPE_STAT:").append(app.playRoom.type).append(":ROOM_MAX.ZOON_STAT:").append(ROOM_MAX.zoomState).toString();
         switch (ROOM_MAX.orientStat)
         {
             case 1:
             {
-                if (app.playRoom.typeStat==1)
+                if (app.playRoom.type==1)
                 {
                     int A2=0;
-                    if (ROOM_MAX.zoomStat==2)
+                    if (ROOM_MAX.zoomState==2)
                     {
                         this.posX=0;
                         A2=ROOM_MAX.player.sequence;
@@ -858,7 +858,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
             }
         }
     }
-    public void resizeSmall(GiftItemView ROOM_MAX)
+    public void resizeSmall(ChatOverlayView ROOM_MAX)
     {
         switch (ROOM_MAX.orientStat)
         {
@@ -886,5 +886,34 @@ public class RoomLayout extends AbsoluteLayout_V1{
                 break;
             }
         }
+    }
+
+    /**
+     * Callers reach the room manager through app.roomLayout too; these hand the calls on to
+     * app.roomLayoutManager.
+     */
+    public ChatOverlayView getSlot(int chatNumber) {
+        return app.roomLayoutManager.getSlot(chatNumber);
+    }
+
+    public ChatOverlayView getActiveSlot() {
+        return app.roomLayoutManager.getActiveSlot();
+    }
+
+    public int countOpenRooms() {
+        return app.roomLayoutManager.countOpenRooms();
+    }
+
+    public void resizeRoom(int chatNumber) {
+        app.roomLayoutManager.resizeRoom(chatNumber);
+    }
+
+    public void stopRoom(int chatNumber) {
+        app.roomLayoutManager.stopRoom(chatNumber);
+    }
+
+    /** RoomLayoutManager's name for resize. */
+    public void refresh() {
+        resize();
     }
 }

@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 
 import app.model.ChatData;
 
-import common.util.text.helper.DebugLog;
+import app.util.DebugLog;
 
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
+import tv.solvolor.J1._PLAY.U_PLAY;
 
 /**
  * Lays out the four room slots held on APP (room0 to room3) from the flags in ChatData.config. A
@@ -349,7 +350,7 @@ public class RoomLayoutManager {
 
         getSlot(CHATNU).playView.touchOverlay.setVisibility(View.INVISIBLE);
 
-        String log = ":_APP._U_PLAY_RESIZE.ROOM(CHATNU).H:" + app.layoutManager.getSlot(CHATNU).roomHeight + ":_APP._U_PLAY_RESIZE.ROOM(CHATNU).U_PLAY.H:" + app.layoutManager.getSlot(CHATNU).playView.sequence;
+        String log = ":_APP._U_PLAY_RESIZE.ROOM(CHATNU).H:" + app.layoutManager.getSlot(CHATNU).contentHeight + ":_APP._U_PLAY_RESIZE.ROOM(CHATNU).U_PLAY.H:" + app.layoutManager.getSlot(CHATNU).playView.sequence;
         // Unlike resizeRoom, this sizes the header layer to CHATNU rather than to the maximized
         // room.
         app.headerLayer.setBounds(0, 0, app.layoutManager.getSlot(CHATNU).playView.retryCount, app.layoutManager.getSlot(CHATNU).playView.sequence);
@@ -794,7 +795,7 @@ public class RoomLayoutManager {
         int _down_h = (int) (APP.density * 45.0f);
         // Outside "LA", a 60dp right strip is reserved only when chatMode is 150 or more, and only
         // in the tool-row branch.
-        float msg_h = ROOM_TMP.chatHelper.chatMode >= 150 ? 60.0f : 0.0f;
+        float msg_h = ROOM_TMP.chatHelper.micStat >= 150 ? 60.0f : 0.0f;
         int side_w = (int) (APP.density * msg_h);
 
         if (activeRoom.orientStat == 1) {
@@ -1038,7 +1039,7 @@ public class RoomLayoutManager {
     }
 
     /**
-     * roomPanel shows only when the maximized room's chatMode is 250 or more, the same threshold
+     * roomPanel shows only when the maximized room's micStat (CLEVEL) is 250 or more, the same threshold
      * at which resizeSayButton hides the message buttons.
      */
     public void resizeTitle(int chatNumber) {
@@ -1048,7 +1049,7 @@ public class RoomLayoutManager {
             return;
         }
 
-        if (ROOM_TMP.chatHelper.chatMode >= 250) {
+        if (ROOM_TMP.chatHelper.micStat >= 250) {
             // Orientation 0 always shows it. Otherwise it hides under the same conditions that
             // hide the message buttons in resizeSayButton.
             if (app.layoutManager.getSlot(chatNumber).orientStat == 0) {
@@ -1134,7 +1135,7 @@ public class RoomLayoutManager {
     }
 
     /**
-     * Acts on the maximized room's message buttons. Shown only below chatMode 250, with zoomState
+     * Acts on the maximized room's message buttons. Shown only below micStat 250, with zoomState
      * not -1, no recording, gift menu or keyboard, guardTag not "1", and not vipTag "0" together
      * with zoomState 1.
      */
@@ -1152,7 +1153,7 @@ public class RoomLayoutManager {
             return;
         }
 
-        if (ROOM_TMP.chatHelper.chatMode >= 250) {
+        if (ROOM_TMP.chatHelper.micStat >= 250) {
             ROOM_TMP.playView.messageButtonPanel.setVisibility(View.INVISIBLE);
             return;
         }
@@ -1243,6 +1244,217 @@ public class RoomLayoutManager {
                 return 1;
             }
         }
+    }
+
+    /** APP calls this right after construction: the application is captured again. */
+    public void init() {
+        refreshApp();
+    }
+
+    /** APP's name for getSlot while it builds the rooms. */
+    public ChatOverlayView getView(int chatNo) {
+        return getSlot(chatNo);
+    }
+
+    /**
+     * A new room's player starts minimized: its bar goes under the header layer in state 0, as
+     * maximizeRoom does for the rooms it reverts.
+     */
+    public void register(U_PLAY player) {
+        player.topBar.attachToHeader(app.headerLayer);
+        player.topBar.setTypeStat(0);
+    }
+
+    /** LoadingReceivers' name for maximizeRoom. */
+    public void focusSlot(int chatNumber) {
+        maximizeRoom(chatNumber);
+    }
+
+    /*
+     * APP hands this manager out under several names (rooms, chatManager, chatSlots, chatViews,
+     * overlayManager, streamManager, ...); these are the method names those callers use.
+     */
+
+    /** getSlot under the names getRoom, getChat, room, slot and get. */
+    public ChatOverlayView getRoom(int chatNo) {
+        return getSlot(chatNo);
+    }
+
+    public ChatOverlayView getChat(int chatNo) {
+        return getSlot(chatNo);
+    }
+
+    public ChatOverlayView room(int chatNo) {
+        return getSlot(chatNo);
+    }
+
+    public ChatOverlayView slot(int chatNo) {
+        return getSlot(chatNo);
+    }
+
+    public ChatOverlayView get(int chatNo) {
+        return getSlot(chatNo);
+    }
+
+    /** getActiveSlot under the names getActiveRoom, getCurrentRoom, getCurrent and currentSlot. */
+    public ChatOverlayView getActiveRoom() {
+        return getActiveSlot();
+    }
+
+    public ChatOverlayView getCurrentRoom() {
+        return getActiveSlot();
+    }
+
+    public ChatOverlayView getCurrent() {
+        return getActiveSlot();
+    }
+
+    public ChatOverlayView currentSlot() {
+        return getActiveSlot();
+    }
+
+    /** findPlayingSlot under the names currentIndex and getCurrentChatNu. */
+    public int currentIndex() {
+        return findPlayingSlot();
+    }
+
+    public int getCurrentChatNu() {
+        return findPlayingSlot();
+    }
+
+    /** countOpenRooms under the names activeCount, getOpenCount, getRoomCount and getChatCount. */
+    public int activeCount() {
+        return countOpenRooms();
+    }
+
+    public int getOpenCount() {
+        return countOpenRooms();
+    }
+
+    public int getRoomCount() {
+        return countOpenRooms();
+    }
+
+    public int getChatCount() {
+        return countOpenRooms();
+    }
+
+    /** getLayoutMode under the names RoomLayout (getChatStat) and RoomFrame (getLayoutType) use. */
+    public int getChatStat() {
+        return getLayoutMode();
+    }
+
+    public int getLayoutType() {
+        return getLayoutMode();
+    }
+
+    /** requestChatMode under U_PLAY_VIEWPAGER's name. */
+    public void maxAction(int chatNumber) {
+        requestChatMode(chatNumber);
+    }
+
+    /** RoomFrame's name for making the room it shows the maximized one. */
+    public void selectRoom(int chatNumber) {
+        maximizeRoom(chatNumber);
+    }
+
+    /** A room is laid out again after its chat or publish state changed (U_PLAY, PublishView). */
+    public void refreshChat(int chatNumber) {
+        resizeRoom(chatNumber);
+    }
+
+    public void updateRoom(int chatNumber) {
+        resizeRoom(chatNumber);
+    }
+
+    /** U_PLAY opens the stick show once its data is filled in; resizeStick places it. */
+    public void openStickShow(int chatNumber) {
+        resizeStick(chatNumber);
+    }
+
+    /** The shared layout that holds the rooms' panels; U_PLAY adds its user menu there. */
+    public ViewGroup getPanelContainer() {
+        return app.roomLayout;
+    }
+
+    /** The same layout under GiftPanel's name. */
+    public ViewGroup getRootView() {
+        return app.roomLayout;
+    }
+
+    /** More names for getSlot, getActiveSlot, findPlayingSlot and countOpenRooms. */
+    public ChatOverlayView getSeat(int chatNo) {
+        return getSlot(chatNo);
+    }
+
+    public ChatOverlayView getOverlay(int chatNo) {
+        return getSlot(chatNo);
+    }
+
+    public ChatOverlayView findRoom(int chatNo) {
+        return getSlot(chatNo);
+    }
+
+    public ChatOverlayView getFocusedChat() {
+        return getActiveSlot();
+    }
+
+    public ChatOverlayView currentOverlay() {
+        return getActiveSlot();
+    }
+
+    public ChatOverlayView getCurrentOverlay() {
+        return getActiveSlot();
+    }
+
+    public int getCurrentRoomIndex() {
+        return findPlayingSlot();
+    }
+
+    public int getActiveCount() {
+        return countOpenRooms();
+    }
+
+    /** U_PLAY_TOP's buttons: maximize (MAX_ACTION), close (DISCONNECT_ACTION), mute (STOP_ACTION). */
+    public void expandChat(int chatNumber) {
+        requestChatMode(chatNumber);
+    }
+
+    public void closeChat(int chatNumber) {
+        disconnectRoom(chatNumber);
+    }
+
+    public void toggleMute(int chatNumber) {
+        stopRoom(chatNumber);
+    }
+
+    /**
+     * After a panel of the room closes, the callers pass the room and 0 here, as ChatOverlayView
+     * does with resizeLastOpen.
+     */
+    public void setGiftNu(int chatNumber, int h) {
+        resizeLastOpen(chatNumber, h);
+    }
+
+    public void setOverlayState(int chatNumber, int h) {
+        resizeLastOpen(chatNumber, h);
+    }
+
+    public void setState(int chatNumber, int h) {
+        resizeLastOpen(chatNumber, h);
+    }
+
+    public void setMode(int chatNumber, int h) {
+        resizeLastOpen(chatNumber, h);
+    }
+
+    /** 1 while the room has a message target (toUid or toName), so ChatInputBar shows its target bar. */
+    public int getTargetBarState(int chatNumber) {
+        ChatOverlayView room = getSlot(chatNumber);
+        if (!room.toUid.equalsIgnoreCase("") || !room.toName.equalsIgnoreCase("")) {
+            return 1;
+        }
+        return 0;
     }
 
 }

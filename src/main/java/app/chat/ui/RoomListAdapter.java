@@ -66,7 +66,7 @@ public class RoomListAdapter extends BaseAdapter {
 
 		int selected = selectedPosition;
 		DebugLog.concat("public void SET(int ", selected, "){");
-		item.selectedPosition = selected;
+		item.position = selected;
 		item.itemWidth = itemWidth;
 		String code = c.code;
 		String itemType = c.type;
@@ -121,13 +121,13 @@ public class RoomListAdapter extends BaseAdapter {
 			request.e();
 			request.a(item.photoView);
 		}
-		item.titleLabel.setText(title);
+		item.titleView.setText(title);
 		item.code = code;
-		item.type = itemType;
+		item.streamId = itemType;
 		item.photoUrl = photoUrl;
 		item.title = title;
-		item.subtitle = subtitle;
-		item.number = number;
+		item.memo = subtitle;
+		item.viewerCount = number;
 
 		AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) item.getLayoutParams();
 		// The child frames are recomputed only when the row size changes. For example, density 2
@@ -145,12 +145,12 @@ public class RoomListAdapter extends BaseAdapter {
 			photoParams.height = photoParams.width = (int) (APP.density * 40f);
 			item.photoView.setLayoutParams(photoParams);
 
-			AbsoluteLayout_V1.LayoutParams titleParams = (AbsoluteLayout_V1.LayoutParams) item.titleLabel.getLayoutParams();
+			AbsoluteLayout_V1.LayoutParams titleParams = (AbsoluteLayout_V1.LayoutParams) item.titleView.getLayoutParams();
 			titleParams.x = 0;
 			titleParams.y = (int) (42f * APP.density);
 			titleParams.width = item.itemWidth;
 			titleParams.height = (int) (APP.density * 13f);
-			item.titleLabel.setLayoutParams(titleParams);
+			item.titleView.setLayoutParams(titleParams);
 		}
 
 		return convertView;

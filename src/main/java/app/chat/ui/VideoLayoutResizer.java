@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.model.ChatData;
-import common.text.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 import tv.solvolor.J1._PLAY.U_PLAY_TOP_VIDEO4;
@@ -90,19 +90,19 @@ public class VideoLayoutResizer {
         // short-circuits, so chatStat is read only inside this branch. The branch needs room chat
         // status 1, and either a stream that is not full-size or a layout mode other than 0.
         // Muted, audio-only and screen share must be off unless at most one chat is open.
-        if ((playLayout.streams.get( streamId ).stat != 2 || app.layoutSettings.mode != 0)
+        if ((playLayout.streams.get( streamId ).stat != 2 || app.layoutSettings.type != 0)
                 && (!ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted || app.chatManager.getChatCount() <= 1)
                 && (chatStat = roomState.chatStat) == 1) {
             // A full-size stream with layout mode 1 skips this block and takes the full-box layout
             // below. Every other state here is a candidate for the thumbnail column.
-            if (playLayout.streams.get( streamId ).stat != 2 || app.layoutSettings.mode != 1 || chatStat != 1) {
+            if (playLayout.streams.get( streamId ).stat != 2 || app.layoutSettings.type != 1 || chatStat != 1) {
                 // Thumbnails need an active (stat 1) stream, room chat status 1 and play-view mode
                 // 1. The media flags must be off unless exactly one chat is open. Any other state
                 // hides the tag and panel and keeps the count.
                 if (playLayout.streams.get( streamId ).stat == 1 && roomState.chatStat == 1 && roomState.playView.settings.mode == 1 && (!ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted || app.chatManager.getChatCount() == 1)) {
                     switch (roomState.orientStat) {
                     case 1: {
-                        if (roomState.playView.settings.mode == 0 || app.layoutSettings.mode == 0) {
+                        if (roomState.playView.settings.mode == 0 || app.layoutSettings.type == 0) {
                             ViewGroup publishGroup = app.publishView;
                             if (publishGroup != null) {
                                 publishGroup.setVisibility(4);
@@ -147,7 +147,7 @@ public class VideoLayoutResizer {
                         break;
                     }
                     case 2: {
-                        if (roomState.playView.settings.mode == 0 || app.layoutSettings.mode == 0) {
+                        if (roomState.playView.settings.mode == 0 || app.layoutSettings.type == 0) {
                             ViewGroup publishGroup = app.publishView;
                             if (publishGroup != null) {
                                 publishGroup.setVisibility(4);
@@ -516,7 +516,7 @@ public class VideoLayoutResizer {
             builder.append(observerPaddingY).toString();
             // Layout mode 1 shows the overlay labels and shrinks the panel from the full cell to
             // the inset video size.
-            if (app.layoutSettings.mode == 1) {
+            if (app.layoutSettings.type == 1) {
                 labelB.setVisibility(4);
                 app.setBounds(panelLayout, observerPaddingX, observerPaddingY, observerX, observerY);
  
@@ -640,7 +640,7 @@ public class VideoLayoutResizer {
                 if (app.publishView != null) {
                     // Thumbnails show only when both layout modes are non-zero and no media flag
                     // is set. Publish thumbnails use the publish view, others the texture view.
-                    if (roomState.playView.settings.mode != 0 && app.layoutSettings.mode != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted){
+                    if (roomState.playView.settings.mode != 0 && app.layoutSettings.type != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted){
                         app.publishView.resize(videoX, videoY, panelW, panelH);
                         app.publishView.setVisibility(0);
 					panelLayout.setVisibility(0);
@@ -650,7 +650,7 @@ public class VideoLayoutResizer {
                     }
                 }
                 videoView.setVisibility(4);
-            } else if (roomState.playView.settings.mode != 0 && app.layoutSettings.mode != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted ){
+            } else if (roomState.playView.settings.mode != 0 && app.layoutSettings.type != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted ){
                 setTextureView(videoView, videoX, videoY, panelW, panelH);
                 videoView.setVisibility(0);
 				app.setBounds(panelLayout, panelX, panelY, panelW, panelH);
@@ -676,7 +676,7 @@ public class VideoLayoutResizer {
 		videoMcSpm1 = (AbsoluteLayout_V1.AbsoluteLayoutParams) playLayout.getLayoutParams();
 		// With muted, audio-only and screen share all off, the rounded border is used when either
 		// layout mode is 0. With any of them on, it is used only when more than one chat is open.
-		if ((!ChatData.config.muted && !ChatData.config.audioOnly && !ChatData.config.screenShare ? roomState.playView.settings.mode == 0 || app.layoutSettings.mode == 0 : app.chatManager.getChatCount() > 1)) {
+		if ((!ChatData.config.muted && !ChatData.config.audioOnly && !ChatData.config.screenShare ? roomState.playView.settings.mode == 0 || app.layoutSettings.type == 0 : app.chatManager.getChatCount() > 1)) {
 
             GradientDrawable shape = new GradientDrawable();
             // The corner radius setting is in dp and is scaled by density.
@@ -865,7 +865,7 @@ public int resizeApp9(int videoCount, TextureView videoView, AbsoluteLayout_V1 p
         setTextureView(videoView, videoX9, videoY9, textureWidth9, textureHeight9);
         videoView.setVisibility(0);
     }
-    if (app.layoutSettings.mode == 1) {
+    if (app.layoutSettings.type == 1) {
         app.setBounds(panelLayout, panelBaseX9, panelBaseY9, textureWidth9, textureHeight9);
         panelLayout.setVisibility(0);
         float labelDensity = APP.density;
@@ -883,4 +883,23 @@ public int resizeApp9(int videoCount, TextureView videoView, AbsoluteLayout_V1 p
     // The 3 x 3 grid never changes the count.
     return videoCount;
   }
+
+	/**
+	 * The box last given to resize, so U_PLAY_TOP_VIDEO4 can lay the videos out again with it.
+	 */
+	public int x = 0;
+	public int y = 0;
+	public int width = 0;
+	public int height = 0;
+
+	/**
+	 * resizeRoom under the name U_PLAY_TOP_VIDEO4 calls; the box is kept first.
+	 */
+	public void resize(int x, int y, int width, int height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+		resizeRoom(x, y, width, height);
+	}
 }

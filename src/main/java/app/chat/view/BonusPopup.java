@@ -35,7 +35,7 @@ import android.widget.TextView;
 import app.model.ChatData;
 import app.model.StringPair;
 
-import util.debug.DebugLog;
+import app.util.DebugLog;
 
 import com.live.momo520.R;
 
@@ -725,5 +725,18 @@ public class BonusPopup extends AbsoluteLayout_V1 {
             .append(":this.Y:")
             .append(offsetY)
             .toString();
+    }
+
+    /** The names LOADING uses: full layout, position only, and reset on teardown. */
+    public void updateLayout() {
+        layoutPanels();
+    }
+
+    public void suspend() {
+        applyPosition();
+    }
+
+    public void release() {
+        reset();
     }
 }

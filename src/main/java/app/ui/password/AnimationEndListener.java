@@ -24,8 +24,8 @@ public class AnimationEndListener implements Animation.AnimationListener {
         if(host.app.loginClickListener.shown==1){
             host.app.loginClickListener.hide();
         }
-        if(host.app.countryListener.shown==1){
-            host.app.countryListener.hideWithAnimation();
+        if(host.app.countryPicker.visibleState==1){
+            host.app.countryPicker.hide();
         }
     }
 

@@ -51,7 +51,7 @@ import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
 import app.model.ChatData;
 import app.webpanel.WebOverlay;
-import common.util.DebugLog;
+import app.util.DebugLog;
 
 public class AppWebPanel extends AbsoluteLayout_V1 {
 
@@ -1109,5 +1109,34 @@ public class AppWebPanel extends AbsoluteLayout_V1 {
         } catch (JSONException e) {
             DebugLog.builder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
         }
+    }
+
+    // Other names callers use for members above: LOADING (show, hide, runScript, pages,
+    // updateLayout, suspend), WebOverlay (webOverlays), LoadingReceivers (adjustLayout).
+    public ArrayList<WebOverlay> pages = linkViews;
+    public ArrayList<WebOverlay> webOverlays = linkViews;
+
+    public void show() {
+        toggleVisible();
+    }
+
+    public void hide() {
+        close();
+    }
+
+    public void runScript(String script) {
+        evaluate(script);
+    }
+
+    public void updateLayout() {
+        layoutChildren();
+    }
+
+    public void suspend() {
+        applyPosition();
+    }
+
+    public void adjustLayout() {
+        layoutChildren();
     }
 }

@@ -3,7 +3,7 @@ package app.ui.password;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import util.debug.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Clicks the submit button on the Done action (6, IME_ACTION_DONE). The click listener then runs

@@ -38,7 +38,7 @@ import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
 import app.model.ChatData;
-import common.util.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Full-screen country and dial-code picker that slides in from the right. It sends the picked row
@@ -539,5 +539,23 @@ public class CountryPickerView extends AbsoluteLayout_V1 {
             viewHolder.telCodeView.setText(viewHolder.telCode);
             return view;
         }
+    }
+
+    // Other names callers use for members above: PhoneEditView (open), LOADING (suspend, close),
+    // LoadingReceivers (adjustLayout).
+    public void open() {
+        show();
+    }
+
+    public void suspend() {
+        applyLayoutParams();
+    }
+
+    public void close() {
+        hide();
+    }
+
+    public void adjustLayout() {
+        updateLayout();
     }
 }

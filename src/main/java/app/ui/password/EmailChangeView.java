@@ -587,4 +587,28 @@ public class EmailChangeView extends AbsoluteLayout_V1 {
     	b.a.a.a.a_2.a("public void SET_XY() {:A1:this.W:").append(this.viewWidth).append(":this.H:").append(this.viewHeight).append(":this.X:").append(this.viewX).append(":this.Y:").append(this.viewY).toString();
 	}
     
+	// Other names callers use for members above: ProfilePanel (updateOkReceiver, updateErrReceiver,
+	// refreshValues), LOADING (updateLayout, suspend, close), LoadingReceivers (adjustLayout).
+	public BroadcastReceiver updateOkReceiver = uidUpdatedReceiver;
+	public BroadcastReceiver updateErrReceiver = uidErrorReceiver;
+
+	public final void refreshValues() {
+		fillEmail();
+	}
+
+	public void updateLayout() {
+		layoutChildren();
+	}
+
+	public void suspend() {
+		applyLayout();
+	}
+
+	public void close() {
+		slideOut();
+	}
+
+	public void adjustLayout() {
+		layoutChildren();
+	}
 }

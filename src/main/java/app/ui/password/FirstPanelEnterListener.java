@@ -21,7 +21,7 @@ public class FirstPanelEnterListener  implements TextView.OnEditorActionListener
 				", android.view.KeyEvent event:", event, ") {");
 		// Returns true to consume Done; any other action falls through to default handling.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			this.owner.submitButton.performClick();
+			this.owner.BUTTON_SEND.performClick();
 			return true;
 		} else {
 			return false;

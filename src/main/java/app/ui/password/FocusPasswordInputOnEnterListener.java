@@ -3,7 +3,7 @@ package app.ui.password;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import util.debug.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Moves focus to the panel's password input on the Next action (5, IME_ACTION_NEXT). Other actions

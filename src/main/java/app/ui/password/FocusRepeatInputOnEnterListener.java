@@ -3,7 +3,7 @@ package app.ui.password;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import util.debug.DebugLog;
+import app.util.DebugLog;
 
 public class FocusRepeatInputOnEnterListener implements TextView.OnEditorActionListener {
 

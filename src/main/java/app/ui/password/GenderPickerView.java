@@ -281,7 +281,7 @@ public class GenderPickerView extends AbsoluteLayout_V1 {
 		// layoutChanged also refreshes viewWidth and viewHeight, so it must run before the frames
 		// below read them.
 		if (this.layoutChanged()) {
-			LayoutParams LP = (LayoutParams) this.getLayoutParams();
+			AbsoluteLayoutParams LP = (AbsoluteLayoutParams) this.getLayoutParams();
 			LP.x = originX;
 			LP.y = originY;
 			LP.width = viewWidth;
@@ -584,7 +584,7 @@ public class GenderPickerView extends AbsoluteLayout_V1 {
 
 		// Same update as the head of layoutChildren, without repositioning the children.
 		if (this.layoutChanged()) {
-			LayoutParams LP = (LayoutParams) getLayoutParams();
+			AbsoluteLayoutParams LP = (AbsoluteLayoutParams) getLayoutParams();
 
 			LP.x = originX;
 			LP.y = originY;
@@ -595,5 +595,27 @@ public class GenderPickerView extends AbsoluteLayout_V1 {
 		}
 
 		DebugLog.newBuilder("public void SET_XY() {:A1:this.W:").append(this.viewWidth).append(":this.H:").append(this.viewHeight).append(":this.X:").append(this.originX).append(":this.Y:").append(this.originY).toString();
+	}
+
+	// Other names callers use for members above: ProfilePanel (refreshValues), LOADING
+	// (updateLayout, suspend, close), LoadingReceivers (adjustLayout).
+	public final void refreshValues() {
+		refreshSex();
+	}
+
+	public void updateLayout() {
+		layoutChildren();
+	}
+
+	public void suspend() {
+		applyPosition();
+	}
+
+	public void close() {
+		slideOut();
+	}
+
+	public void adjustLayout() {
+		layoutChildren();
 	}
 }

@@ -3,7 +3,7 @@ package app.ui.password;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import common.util.DebugLog;
+import app.util.DebugLog;
 
 public class LogEditorListener implements TextView.OnEditorActionListener {
     public final ProfileFormView host;

@@ -67,7 +67,7 @@ public class LoginForm extends AbsoluteLayout_V1 {
      * Pending work to run after a successful login. Only "U_PUBLISH_FORM" is acted on, with
      * actionData passed along. reset() clears both.
      */
-    public String action = "";
+    public String nextAction = "";
     public HashMap<String, String> actionData = null;
     public String nickname = "";
     public String password = "";
@@ -987,7 +987,7 @@ public class LoginForm extends AbsoluteLayout_V1 {
         a.b.e.b.c_2.a(getContext()).a(logonErrReceiver);
         a.b.e.b.c_2.a(getContext()).a(codeReceiver);
 
-        action = "";
+        nextAction = "";
         actionData = null;
 
         scrollView.scrollTo(0, 0);
@@ -1282,11 +1282,11 @@ public class LoginForm extends AbsoluteLayout_V1 {
 
             // When mainPanel.state is 1, this form only hides. Otherwise mainPanel.open() is
             // called and this form stays shown.
-            if (app.mainPanel.state == 1) {
+            if (app.registerPanel.visibleState == 1) {
                 hide();
 
             } else {
-                app.mainPanel.open();
+                app.registerPanel.show();
             }
         }
     };
@@ -1373,17 +1373,17 @@ public class LoginForm extends AbsoluteLayout_V1 {
 
             hide();
 
-            if (app.mainPanel.state == 1) {
-                app.mainPanel.hide();
+            if (app.registerPanel.visibleState == 1) {
+                app.registerPanel.hide();
             }
 
             //檢查是否有待執行項目
-            if (action.equalsIgnoreCase("U_PUBLISH_FORM")) {
+            if (nextAction.equalsIgnoreCase("U_PUBLISH_FORM")) {
                 // action is still set here because hide() clears it only in reset(), after its 300
                 // ms slide.
                 app.activity.rootLayout.bringChildToFront(app.updateForm);
 
-                app.updateForm.refresh();
+                app.updateForm.showForm();
 
                 app.updateForm.action = "U_PUBLISH_FORM";
 
@@ -1483,4 +1483,36 @@ public class LoginForm extends AbsoluteLayout_V1 {
         }
     };
 
+
+    // Other names callers use for members above: LOADING (pages, release, updateLayout, suspend,
+    // close), LoadingReceivers (adjustLayout), AppWebPanel (open), PlayToolBar (showLogin).
+    public ArrayList<WebOverlay> pages = popups;
+
+    public void open() {
+        show();
+    }
+
+    public void showLogin() {
+        show();
+    }
+
+    public void release() {
+        reset();
+    }
+
+    public void updateLayout() {
+        layoutViews();
+    }
+
+    public void suspend() {
+        applyLayoutParams();
+    }
+
+    public void close() {
+        hide();
+    }
+
+    public void adjustLayout() {
+        layoutViews();
+    }
 }

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import app.model.ChatData;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
-import util.debug.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Panel for changing the user's nickname. It starts invisible with shown at 0, and
@@ -638,5 +638,30 @@ public OnClickListener backClickListener = new OnClickListener() {
 		});
 		hideAnimation.setDuration(300);
 		startAnimation(hideAnimation);
+	}
+
+	// Other names callers use for members above: ProfilePanel (updateOkReceiver, updateErrReceiver,
+	// refreshValues), LOADING (updateLayout, suspend, close), LoadingReceivers (adjustLayout).
+	public BroadcastReceiver updateOkReceiver = uidUpdateOkReceiver;
+	public BroadcastReceiver updateErrReceiver = uidUpdateErrReceiver;
+
+	public final void refreshValues() {
+		restoreNameInput();
+	}
+
+	public void updateLayout() {
+		layoutChildren();
+	}
+
+	public void suspend() {
+		applyPosition();
+	}
+
+	public void close() {
+		hideWithAnimation();
+	}
+
+	public void adjustLayout() {
+		layoutChildren();
 	}
 }

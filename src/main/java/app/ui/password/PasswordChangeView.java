@@ -39,7 +39,7 @@ import com.live.momo520.R;
 import java.util.HashMap;
 
 import app.model.ChatData;
-import common.shared.util.helper.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -297,7 +297,7 @@ public class PasswordChangeView extends AbsoluteLayout_V1 {
         confirmPasswordEdit.setHint("请再输入一次新密码");
       }
       confirmPasswordEdit.setHintTextColor(0xffbfbfbf);
-      confirmPasswordEdit.setOnEditorActionListener(new SubmitOnEnterListener(this));
+      confirmPasswordEdit.setOnEditorActionListener(new ClickPasswordSubmitOnEnterListener(this));
 
 
       Drawable drawable1 = ContextCompat.getDrawable(getContext(), R.drawable.alert);
@@ -541,7 +541,7 @@ public class PasswordChangeView extends AbsoluteLayout_V1 {
         public void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
           hide();
-          app.mainPanel.refresh();
+          app.appWebPanel.loadProfile();
         }
       });
       builder.show();
@@ -570,7 +570,7 @@ public class PasswordChangeView extends AbsoluteLayout_V1 {
    */
   public void layoutChildren() {
     if (updateBounds()) {
-      LayoutParams layoutParams = (LayoutParams) this.getLayoutParams();
+      AbsoluteLayoutParams layoutParams = (AbsoluteLayoutParams) this.getLayoutParams();
       layoutParams.x = posX;
       layoutParams.y = posY;
       layoutParams.width  = width;
@@ -777,7 +777,7 @@ public class PasswordChangeView extends AbsoluteLayout_V1 {
             .toString();
 
     if (updateBounds()) {
-      LayoutParams layoutParams = (LayoutParams) this.getLayoutParams();
+      AbsoluteLayoutParams layoutParams = (AbsoluteLayoutParams) this.getLayoutParams();
       layoutParams.x = posX;
       layoutParams.y = posY;
       layoutParams.width  = width;
@@ -789,5 +789,26 @@ public class PasswordChangeView extends AbsoluteLayout_V1 {
             .append(":this.H:").append(height)
             .append(":this.X:").append(posX).append(":this.Y:").append(posY)
             .toString();
+  }
+
+  // Other names callers use for members above: ProfilePanel (passwordOkReceiver,
+  // passwordErrReceiver), LOADING (updateLayout, suspend, close), LoadingReceivers (adjustLayout).
+  public BroadcastReceiver passwordOkReceiver = successReceiver;
+  public BroadcastReceiver passwordErrReceiver = errorReceiver;
+
+  public void updateLayout() {
+    layoutChildren();
+  }
+
+  public void suspend() {
+    applyBounds();
+  }
+
+  public void close() {
+    hide();
+  }
+
+  public void adjustLayout() {
+    layoutChildren();
   }
 }

@@ -2,7 +2,7 @@ package app.ui.password;
 
 import android.widget.TextView;
 
-import common.util.DebugLog;
+import app.util.DebugLog;
 
 public class PasswordEditorListener implements TextView.OnEditorActionListener {
 

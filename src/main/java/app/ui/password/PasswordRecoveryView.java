@@ -37,7 +37,7 @@ import com.live.momo520.R;
 import java.util.HashMap;
 
 import app.model.ChatData;
-import lib.common.util.debug.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -778,5 +778,27 @@ public class PasswordRecoveryView extends AbsoluteLayout_V1 {
         }
         DebugLog.newBuilder("public void SET_XY() {:A1:this.W:").append(this.viewWidth).append(":this.H:").append(this.viewHeight).append(":this.X:").append(this.viewX).append(":this.Y:").append(this.viewY).toString();
 
+    }
+
+    // Other names callers use for members above: LOADING (release, updateLayout, suspend, close),
+    // LoadingReceivers (adjustLayout).
+    public void release() {
+        this.reset();
+    }
+
+    public void updateLayout() {
+        this.layoutViews();
+    }
+
+    public void suspend() {
+        this.applyPosition();
+    }
+
+    public void close() {
+        this.hide();
+    }
+
+    public void adjustLayout() {
+        this.layoutViews();
     }
 }

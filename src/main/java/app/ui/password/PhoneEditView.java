@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.ChatData;
-import lib.common.util.debug.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -245,12 +245,12 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 		}
 	}
 
-	@Override
+
 	public void layoutChildren() {
 		// setLayoutParams requests another layout, so it runs only when updateBounds reports a
 		// change.
 		if (updateBounds()) {
-			AbsoluteLayout_V1.LayoutParams layoutParams = (AbsoluteLayout_V1.LayoutParams) getLayoutParams();
+			AbsoluteLayout_V1.AbsoluteLayoutParams layoutParams = (AbsoluteLayout_V1.AbsoluteLayoutParams) getLayoutParams();
 			layoutParams.x = this.x;
 			layoutParams.y = this.y;
 			layoutParams.width = this.width;
@@ -335,11 +335,11 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 	};
 
 
-	@Override
+
 	public void SET_XY() {
 		DebugLog.trace("public void SET_XY() {:A0:this.W:").append(width).append(":this.H:").append(height).append(":this.X:").append(x).append(":this.Y:").append(y).toString();
 		if (updateBounds()) {
-			AbsoluteLayout_V1.LayoutParams layoutParams = (AbsoluteLayout_V1.LayoutParams) getLayoutParams();
+			AbsoluteLayout_V1.AbsoluteLayoutParams layoutParams = (AbsoluteLayout_V1.AbsoluteLayoutParams) getLayoutParams();
 			layoutParams.x = x;
 			layoutParams.y = y;
 			layoutParams.width = width;
@@ -632,6 +632,30 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 			codeButton.setText(code + " " + dialCode);
 		}
 	};
+	// Other names callers use for members above: ProfilePanel (updateOkReceiver, updateErrReceiver,
+	// telCodeClickReceiver, refreshValues), LOADING (updateLayout, suspend, close), LoadingReceivers
+	// (adjustLayout).
+	public BroadcastReceiver updateOkReceiver = uidUpdateOkReceiver;
+	public BroadcastReceiver updateErrReceiver = uidUpdateErrReceiver;
+	public BroadcastReceiver telCodeClickReceiver = telCodeSelectReceiver;
 
+	public final void refreshValues() {
+		loadUserData();
+	}
 
+	public void updateLayout() {
+		layoutChildren();
+	}
+
+	public void suspend() {
+		SET_XY();
+	}
+
+	public void close() {
+		hide();
+	}
+
+	public void adjustLayout() {
+		layoutChildren();
+	}
 }

@@ -282,6 +282,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         super(context);
         this.app = (APP) APP.instance;
         this.popupItems = new ArrayList<>();
+        this.pages = this.popupItems;
 
         setVisibility(View.INVISIBLE);
         setBackgroundColor(Color.WHITE);
@@ -766,5 +767,25 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
 
         b.a.a.a.a_2.a("public void SET_XY() {:A1:this.W:").append(viewWidth).append(":this.H:").append(viewHeight)
                 .append(":this.X:").append(offsetX).append(":this.Y:").append(offsetY).toString();
+    }
+
+    // Other names callers use for members above: LOADING (pages, the same list as popupItems;
+    // updateLayout, suspend, close), LoadingReceivers (adjustLayout).
+    public ArrayList<WebOverlay> pages;
+
+    public void updateLayout() {
+        this.layoutChildren();
+    }
+
+    public void suspend() {
+        this.applyPosition();
+    }
+
+    public void close() {
+        this.hideWithAnimation();
+    }
+
+    public void adjustLayout() {
+        this.layoutChildren();
     }
 }

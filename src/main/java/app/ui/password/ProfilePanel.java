@@ -33,7 +33,7 @@ import java.util.Locale;
 import app.model.ChatData;
 import app.webpanel.WebOverlay;
 import com.live.momo520.R;
-import common.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -157,7 +157,7 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
      */
     public android.view.View.OnClickListener nameRowListener = new View.OnClickListener() {
         public void onClick(View view) {
-            NicknamePanel panel = ProfilePanel.this.app.nicknamePanel;
+            NameEditView panel = ProfilePanel.this.app.nameEditView;
             if (panel.shown != 1) {
                 panel.shown = 1;
                 LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateOkReceiver, new IntentFilter("UID_UPDATE_OK"));
@@ -167,8 +167,8 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
                 panel.refreshValues();
                 panel.bringToFront();
                 panel.setVisibility(View.VISIBLE);
-                Animation animation = new TranslateAnimation(panel.width, 0.0F, 0.0F, 0.0F);
-                animation.setAnimationListener(new NicknamePanelShowListener(panel));
+                Animation animation = new TranslateAnimation(panel.viewWidth, 0.0F, 0.0F, 0.0F);
+                animation.setAnimationListener(new ClearAnimationListener(panel));
                 animation.setDuration(300L);
                 panel.startAnimation(animation);
             }
@@ -176,16 +176,16 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
     };
     public android.view.View.OnClickListener genderRowListener = new View.OnClickListener() {
         public void onClick(View view) {
-            GenderPanel panel = ProfilePanel.this.app.genderPanel;
-            if (panel.shown != 1) {
-                panel.shown = 1;
+            GenderPickerView panel = ProfilePanel.this.app.genderPicker;
+            if (panel.shownState != 1) {
+                panel.shownState = 1;
                 LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateOkReceiver, new IntentFilter("UID_UPDATE_OK"));
                 LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateErrReceiver, new IntentFilter("UID_UPDATE_ERR"));
                 panel.refreshValues();
                 panel.bringToFront();
                 panel.setVisibility(View.VISIBLE);
-                Animation animation = new TranslateAnimation(panel.width, 0.0F, 0.0F, 0.0F);
-                animation.setAnimationListener(new GenderPanelShowListener(panel));
+                Animation animation = new TranslateAnimation(panel.viewWidth, 0.0F, 0.0F, 0.0F);
+                animation.setAnimationListener(new PanelAnimationListener(panel));
                 animation.setDuration(300L);
                 panel.startAnimation(animation);
             }
@@ -196,15 +196,15 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
      */
     public android.view.View.OnClickListener passwordRowListener = new View.OnClickListener() {
         public void onClick(View view) {
-            PasswordPanel panel = ProfilePanel.this.app.passwordPanel;
-            if (panel.shown != 1) {
-                panel.shown = 1;
+            PasswordChangeView panel = ProfilePanel.this.app.passwordChangeView;
+            if (panel.visible != 1) {
+                panel.visible = 1;
                 LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.passwordOkReceiver, new IntentFilter("UID_MPASSWORD_OK"));
                 LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.passwordErrReceiver, new IntentFilter("UID_MPASSWORD_ERR"));
                 panel.bringToFront();
                 panel.setVisibility(View.VISIBLE);
                 Animation animation = new TranslateAnimation(panel.width, 0.0F, 0.0F, 0.0F);
-                animation.setAnimationListener(new PasswordPanelShowListener(panel));
+                animation.setAnimationListener(new PanelHideAnimationListener(panel));
                 animation.setDuration(300L);
                 panel.startAnimation(animation);
             }
@@ -212,9 +212,9 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
     };
     public android.view.View.OnClickListener phoneRowListener = new View.OnClickListener() {
         public void onClick(View view) {
-            PhonePanel panel = ProfilePanel.this.app.phonePanel;
-            if (panel.shown != 1) {
-                panel.shown = 1;
+            PhoneEditView panel = ProfilePanel.this.app.phoneEditView;
+            if (panel.shownState != 1) {
+                panel.shownState = 1;
                 LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateOkReceiver, new IntentFilter("UID_UPDATE_OK"));
                 LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateErrReceiver, new IntentFilter("UID_UPDATE_ERR"));
                 // The phone panel also listens for picks from the telephone code list.
@@ -223,7 +223,7 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
                 panel.bringToFront();
                 panel.setVisibility(View.VISIBLE);
                 Animation animation = new TranslateAnimation(panel.width, 0.0F, 0.0F, 0.0F);
-                animation.setAnimationListener(new PhonePanelShowListener(panel));
+                animation.setAnimationListener(new PhoneViewAnimationListener(panel));
                 animation.setDuration(300L);
                 panel.startAnimation(animation);
             }
@@ -231,16 +231,16 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
     };
     public android.view.View.OnClickListener emailRowListener = new View.OnClickListener() {
         public void onClick(View view) {
-            EmailPanel panel = ProfilePanel.this.app.emailPanel;
-            if (panel.shown != 1) {
-                panel.shown = 1;
+            EmailChangeView panel = ProfilePanel.this.app.emailChangeView;
+            if (panel.visibleState != 1) {
+                panel.visibleState = 1;
                 LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateOkReceiver, new IntentFilter("UID_UPDATE_OK"));
                 LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateErrReceiver, new IntentFilter("UID_UPDATE_ERR"));
                 panel.refreshValues();
                 panel.bringToFront();
                 panel.setVisibility(View.VISIBLE);
-                Animation animation = new TranslateAnimation(panel.width, 0.0F, 0.0F, 0.0F);
-                animation.setAnimationListener(new EmailPanelShowListener(panel));
+                Animation animation = new TranslateAnimation(panel.viewWidth, 0.0F, 0.0F, 0.0F);
+                animation.setAnimationListener(new HideAnimationListener(panel));
                 animation.setDuration(300L);
                 panel.startAnimation(animation);
             }
@@ -763,5 +763,39 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
         }
 
         DebugLog.builder("public void SET_XY() {:A1:this.W:").append(this.width).append(":this.H:").append(this.height).append(":this.X:").append(this.xPos).append(":this.Y:").append(this.yPos).toString();
+    }
+
+    // Other names callers use for members above: RegisterPanel2 (updateErrReceiver, layout()),
+    // LOADING (pages, updateLayout, suspend, close), LoadingReceivers (adjustLayout), AppWebPanel
+    // (open).
+    /**
+     * RegisterPanel2 also registers the panel for UID_UPDATE_ERR; the rows then reload the stored
+     * values, and hide() drops both registrations with updateOkReceiver.
+     */
+    public BroadcastReceiver updateErrReceiver = updateOkReceiver;
+    public ArrayList<WebOverlay> pages = linkViews;
+
+    public void layout() {
+        this.layoutChildren();
+    }
+
+    public void open() {
+        this.show();
+    }
+
+    public void updateLayout() {
+        this.layoutChildren();
+    }
+
+    public void suspend() {
+        this.applyLayoutParams();
+    }
+
+    public void close() {
+        this.hide();
+    }
+
+    public void adjustLayout() {
+        this.layoutChildren();
     }
 }

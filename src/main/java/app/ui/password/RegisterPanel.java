@@ -45,7 +45,7 @@ import app.model.ChatData;
 import app.webpanel.WebOverlay;
 import app.widget.SpanLinkMovementMethod;
 import com.live.momo520.R;
-import common.util.DebugLog;
+import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -619,7 +619,7 @@ public class RegisterPanel extends AbsoluteLayout_V1 {
         // keyboard's suggestions off.
         nicknameInput.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         // Pressing enter here moves focus to the password field.
-        nicknameInput.setOnEditorActionListener(new FocusPasswordOnEnterListener(this));
+        nicknameInput.setOnEditorActionListener(new FocusPasswordInputOnEnterListener(this));
     
         drawable = ContextCompat.getDrawable(getContext(), R.drawable.alert);
         drawable.mutate();
@@ -656,7 +656,7 @@ public class RegisterPanel extends AbsoluteLayout_V1 {
         passwordInput.setHintTextColor(0xFFBFBFBF);
         passwordInput.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_TEXT_VARIATION_NORMAL);
         // Pressing enter here moves focus to the repeat field.
-        passwordInput.setOnEditorActionListener(new FocusRepeatOnEnterListener(this));
+        passwordInput.setOnEditorActionListener(new FocusRepeatInputOnEnterListener(this));
         
         drawable = ContextCompat.getDrawable(getContext(), R.drawable.alert);
         drawable.mutate();
@@ -692,7 +692,7 @@ public class RegisterPanel extends AbsoluteLayout_V1 {
         repeatInput.setHintTextColor(0xFFBFBFBF);
         repeatInput.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_TEXT_VARIATION_NORMAL);
         // Pressing enter here submits the form.
-        repeatInput.setOnEditorActionListener(new SubmitOnEnterListener(this));
+        repeatInput.setOnEditorActionListener(new ClickNextButtonOnEnterListener(this));
         
         drawable = ContextCompat.getDrawable(getContext(), R.drawable.alert);
         drawable.mutate();
@@ -1031,8 +1031,8 @@ public class RegisterPanel extends AbsoluteLayout_V1 {
             step2Panel.passwordRepeat = passwordRepeat;
             // The shown flag guards against registering the second panel's receivers twice when
             // this broadcast repeats.
-            if(step2Panel.shown != 1){
-                step2Panel.shown=1;
+            if(step2Panel.viewStat != 1){
+                step2Panel.viewStat=1;
                 
                 LocalBroadcastManager.getInstance(step2Panel.getContext()).registerReceiver(step2Panel.registerOkReceiver, new IntentFilter("UID_REG_STEP2_OK"));
                 LocalBroadcastManager.getInstance(step2Panel.getContext()).registerReceiver(step2Panel.registerErrorReceiver, new IntentFilter("UID_REG_STEP2_ERR"));
@@ -1042,7 +1042,7 @@ public class RegisterPanel extends AbsoluteLayout_V1 {
                 step2Panel.setVisibility(View.VISIBLE); 
                 
                 // Same 300 ms slide-in from the right edge that show() uses.
-                TranslateAnimation anim = new TranslateAnimation(step2Panel.width, 0, 0, 0); 
+                TranslateAnimation anim = new TranslateAnimation(step2Panel.viewWidth, 0, 0, 0); 
                 anim.setAnimationListener(new ViewAnimationListener(step2Panel));
                 anim.setDuration(300);
                 step2Panel.startAnimation(anim);
@@ -1166,4 +1166,33 @@ public class RegisterPanel extends AbsoluteLayout_V1 {
             .append(":this.Y:").append(panelY).toString();
         }
     
+
+    // Other names callers use for members above: TermsSpan / PrivacySpan (static openLinkPopup),
+    // AppWebPanel (open), LOADING (pages, updateLayout, suspend, close), LoadingReceivers
+    // (adjustLayout).
+    public ArrayList<WebOverlay> pages = popups;
+
+    public static void openLinkPopup(RegisterPanel panel, Bundle DATA) {
+        panel.openLinkPopup(DATA);
+    }
+
+    public void open() {
+        show();
+    }
+
+    public void updateLayout() {
+        layoutChildren();
+    }
+
+    public void suspend() {
+        refreshLayoutParams();
+    }
+
+    public void close() {
+        hide();
+    }
+
+    public void adjustLayout() {
+        layoutChildren();
+    }
      }

@@ -340,8 +340,8 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
                     ProfilePanel profilePanel = RegisterPanel2.this.app.profilePanel;
                     // viewStat 1 means the profile panel is already showing. The check keeps its
                     // setup and slide-in from running twice.
-                    if (profilePanel.viewStat != 1) {
-                        profilePanel.viewStat = 1;
+                    if (profilePanel.shown != 1) {
+                        profilePanel.shown = 1;
                         a.b.e.b.c_2.a(profilePanel.getContext()).a(profilePanel.updateOkReceiver, new IntentFilter("UID_UPDATE_OK"));
                         a.b.e.b.c_2.a(profilePanel.getContext()).a(profilePanel.updateErrReceiver, new IntentFilter("UID_UPDATE_ERR"));
                         profilePanel.layout();
@@ -349,7 +349,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
                         profilePanel.setVisibility(0);
                         // Slides in from x = viewWidth to 0 over 300 ms, mirroring the slide-out
                         // in OFF.
-                        Animation animation = new TranslateAnimation(profilePanel.viewWidth, 0.0F, 0.0F, 0.0F);
+                        Animation animation = new TranslateAnimation(profilePanel.width, 0.0F, 0.0F, 0.0F);
                         animation.setAnimationListener(new ProfileShowAnimationListener(profilePanel));
                         animation.setDuration(300L);
                         profilePanel.startAnimation(animation);
@@ -532,7 +532,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         this.phoneInput.setHintTextColor(-4210753);
         // Input type 3 is the phone class, which brings up a dial-pad keyboard.
         this.phoneInput.setInputType(3);
-        this.phoneInput.setOnEditorActionListener(new PhoneEditorActionListener(this));
+        this.phoneInput.setOnEditorActionListener(new ImeNextListener(this));
         Drawable phoneAlertDrawable = a.b.e.b.a_2.c(getContext(), com.live.momo520.R.drawable.alert).mutate();
         phoneAlertDrawable.setBounds(0, 0, phoneAlertDrawable.getIntrinsicWidth(), phoneAlertDrawable.getIntrinsicHeight());
         this.phoneAlert = new ImageView(getContext());
@@ -562,7 +562,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         this.emailInput.setHint(ChatData.config.mode != 1 ? "\u8acb\u8f38\u5165\u60a8\u7684\u96fb\u5b50\u4fe1\u7bb1" : "\u8bf7\u8f93\u5165\u60a8\u7684\u7535\u5b50\u90ae\u7bb1");
         this.emailInput.setHintTextColor(-4210753);
         this.emailInput.setInputType(32);
-        this.emailInput.setOnEditorActionListener(new EmailEditorActionListener(this));
+        this.emailInput.setOnEditorActionListener(new ImeSubmitListener(this));
         Drawable emailAlertDrawable = a.b.e.b.a_2.c(getContext(), com.live.momo520.R.drawable.alert).mutate();
         emailAlertDrawable.setBounds(0, 0, emailAlertDrawable.getIntrinsicWidth(), emailAlertDrawable.getIntrinsicHeight());
         this.emailAlert = new ImageView(getContext());
@@ -590,9 +590,9 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         }
         // Characters 9 to 12 open the terms link and 16 to 20 open the privacy link. Each range
         // also gets the link color.
-        spannableString.setSpan(new TermsLinkSpan(this), 9, 13, 17);
+        spannableString.setSpan(new TermsSpan2(this), 9, 13, 17);
         spannableString.setSpan(new ForegroundColorSpan(-16742196), 9, 13, 17);
-        spannableString.setSpan(new PrivacyLinkSpan(this), 16, 21, 17);
+        spannableString.setSpan(new PrivacySpan2(this), 16, 21, 17);
         spannableString.setSpan(new ForegroundColorSpan(-16742196), 16, 21, 17);
         this.termsText = new TextView(getContext());
         this.termsText.setTextColor(-10066330);
@@ -715,7 +715,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         // Each link overlay opened by JS_LINK_ACTION2 stays in this list and is laid out again on
         // every pass.
         for (WebOverlay webOverlay : this.webOverlays) {
-            webOverlay.layout();
+            webOverlay.layoutChildren();
         }
     }
 
@@ -929,5 +929,35 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         }
         Utils.log("public void SET_XY() {:A1:this.W:").append(this.viewWidth).append(":this.H:").append(this.viewHeight).append(":this.X:")
                 .append(this.viewX).append(":this.Y:").append(this.viewY).toString();
+    }
+
+    // Other names callers use for members above: RegisterPanel (registerOkReceiver,
+    // registerErrorReceiver, countryCodeReceiver), WebOverlay (pageViews), TermsSpan2 /
+    // PrivacySpan2 (openPage), LOADING (pages, updateLayout, suspend, close), LoadingReceivers
+    // (adjustLayout).
+    public BroadcastReceiver registerOkReceiver = regOkReceiver;
+    public BroadcastReceiver registerErrorReceiver = regErrReceiver;
+    public BroadcastReceiver countryCodeReceiver = telCodeReceiver;
+    public ArrayList<WebOverlay> pageViews = webOverlays;
+    public ArrayList<WebOverlay> pages = webOverlays;
+
+    public final void openPage(Bundle bundle) {
+        JS_LINK_ACTION2(bundle);
+    }
+
+    public void updateLayout() {
+        layout();
+    }
+
+    public void suspend() {
+        SET_XYWH();
+    }
+
+    public void close() {
+        OFF();
+    }
+
+    public void adjustLayout() {
+        layout();
     }
 }

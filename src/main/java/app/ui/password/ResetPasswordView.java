@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.model.Model;
-import base.util.DebugLog;
+import app.util.DebugLog;
 import com.live.momo520.R;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
@@ -1003,5 +1003,31 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         }
 
         DebugLog.builder("public void SET_XY() {:A1:this.W:").append(this.viewWidth).append(":this.H:").append(this.viewHeight).append(":this.X:").append(this.offsetX).append(":this.Y:").append(this.offsetY).toString();
+    }
+
+    // Other names callers use for members above: LOADING (release, updateLayout, suspend, close),
+    // LoadingReceivers (adjustLayout), PasswordRecoveryView (setData).
+    public void setData(String type, String data) {
+        setParams(type, data);
+    }
+
+    public void release() {
+        reset();
+    }
+
+    public void updateLayout() {
+        layoutViews();
+    }
+
+    public void suspend() {
+        applyPosition();
+    }
+
+    public void close() {
+        hide();
+    }
+
+    public void adjustLayout() {
+        layoutViews();
     }
 }

@@ -3,7 +3,7 @@ package app.ui.password;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import common.util.DebugLog;
+import app.util.DebugLog;
 
 public class SecondFieldFocusListener implements TextView.OnEditorActionListener {
 

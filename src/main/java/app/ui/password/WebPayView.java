@@ -1050,4 +1050,22 @@ public class WebPayView extends AbsoluteLayout_V1
 			new StringBuilder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
 		}
 	}
+
+	// Other names callers use for members above: LOADING (show, updateLayout, suspend),
+	// LoadingReceivers (adjustLayout).
+	public void show() {
+		toggle();
+	}
+
+	public void updateLayout() {
+		layoutChildren();
+	}
+
+	public void suspend() {
+		applyPosition();
+	}
+
+	public void adjustLayout() {
+		layoutChildren();
+	}
 }

@@ -12,7 +12,7 @@ import cn.jiguang.log.Logger;
 import cn.jiguang.util.EncodeUtils;
 import cn.jiguang.util.StringUtils;
 
-import helpers.common.text.builder.DebugLog;
+import app.util.DebugLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;

@@ -38,7 +38,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.a.a.a.DebugLog;
+import app.util.DebugLog;
 import b.b.a.ImageLoader;
 import b.c.CallbackManager;
 import b.c.internal.CallbackManagerImpl;
@@ -98,9 +98,9 @@ import app.webpanel.SearchPanel;
 import app.webpanel.SortPanel;
 import app.webpanel.VotePanel;
 import app.webpanel.PlayerOverlay;
-import app.widget.ImageHelper;
+import app.widget.ToastUtils.ToastRunnable;
 import app.widget.NetworkOverlay;
-import app.widget.ToastRunnable;
+import app.webpanel.WebOverlay;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -129,6 +129,14 @@ import tv.solvolor.J1._VIEW.LOADING_SHARE;
 import tv.solvolor.J1._VIEW.UID_MPASSWORD_FORM;
 import tv.solvolor.J1._VIEW.UID_PHOTO_UPLOAD;
 import tv.solvolor.J1._VIEW.UID_UPDATE_FORM;
+import tv.solvolor.J1._VIEW.U_PUBLISH_MENU;
+
+import app.floating.FloatingVideoView;
+import client.app.core.lobby.MenuOverlay;
+import client.app.core.mask.LoadingMask;
+import client.app.core.publish.CameraLayer;
+import live.app.room.panel.AdminPanel;
+import live.app.room.view.ContactBookView;
 
 public class APP extends Application {
     public static Application application;
@@ -139,13 +147,13 @@ public class APP extends Application {
 
     public Boolean autoPlay;
 
-    public ModuleManager moduleManager;
+    public ModuleManager faceRenderer;
 
-   public long appId = 0L;
-   public String appKey = "YOUR_ZEGO_APP_SIGN";
+   public long zegoAppId = 0L;
+   public String zegoAppSign = "YOUR_ZEGO_APP_SIGN";
    public ZegoExpressEngine zegoEngine = null;
     public HashMap<String, IZegoEventHandler> zegoHandlers = new HashMap<String, IZegoEventHandler>();
-    public IZegoEventHandler zegoEventHandler = null;
+    public IZegoEventHandler eventHandler = null;
     public ZegoRoomState roomState = ZegoRoomState.DISCONNECTED;
    public String pendingText="";
     public String pendingName="";
@@ -154,14 +162,14 @@ public class APP extends Application {
 
     public ValueCallback<android.net.Uri[]> filePathCallback;
 
-    public File photoFile = null;
-    public Uri cameraUri = null;
-    public Uri cropUri = null;
+    public File photoDir = null;
+    public Uri photoCamPath = null;
+    public Uri photoEditPath = null;
 
-    public Bitmap photoBitmap = null;
+    public Bitmap rotatedBitmap = null;
 
     public ChatData chatData = null;
-    public ImageHelper imageLoader = null;
+    public app.widget.ImageLoader imageLoader = null;
 
     public ChatResponseHandler responseHandler = null;
     public StartupLoader startupLoader = null;
@@ -197,7 +205,7 @@ public class APP extends Application {
     public BonusPopup bonusPopup = null;
 
     public FCS_A_SHOW fcsShow = null;
-    public U_PLAY_VIEWPAGER playPager = null;
+    public U_PLAY_VIEWPAGER playViewPager = null;
     public AbsoluteLayout_V1 rootLayout = null;
     public ChatOverlayView chatView0 = null;
     public ChatOverlayView chatView1 = null;
@@ -252,7 +260,7 @@ public class APP extends Application {
     public EmptyRequest emptyRequest = null;
     public UidGoodRequest goodRequest = null;
     public A_UPDATE_FORM updateForm = null;
-    public A_PHOTO_UPLOAD photoUploadForm = null;
+    public A_PHOTO_UPLOAD photoUpload = null;
     public WebPanel webPanel = null;
     public WebPanelView webPanelView = null;
     public ChannelSetupView channelSetupView = null;
@@ -267,6 +275,7 @@ public class APP extends Application {
         // The static reference is set before initApp runs because networkReceiver reads it, and
         // that receiver can fire as soon as it is registered inside initApp.
         application = this;
+        instance = INSTANCE = W0 = context = app = appContext = this;
 
         initApp();
     }
@@ -293,11 +302,13 @@ public class APP extends Application {
         // 20dp of margin on each axis, 40 pixels at density 2.0. padX and padY are always 0.
         marginX = (int)(20f * displayDensity);
         marginY = (int)(20f * displayDensity);
+        syncMetricAliases();
 
         DebugLog.newBuilder("++++++++++_APP.W:").append(screenWidth).append(":_APP.H:").append(screenHeight).toString();
 
         if(ChatData.instance == null) ChatData.instance = new ChatData();
        chatData = ChatData.instance;
+        model = data = settings = session = chatData;
 
         String strLanguage = "zh-Hant-TW";
         if(Build.VERSION.SDK_INT>=24) {
@@ -349,52 +360,68 @@ public class APP extends Application {
         registerReceiver(networkReceiver, networkFilter);
 
         responseHandler = new ChatResponseHandler(this);
-        imageLoader = new ImageHelper();
+        api = apiClient = server = requestSender = sender = SOCKET = requester = requestClient = sessionClient = reporter = reportClient = httpClient = network = client = responseHandler;
+        imageLoader = new app.widget.ImageLoader();
 
 
         // messageHandler must be built before the request objects below, since each of them is
         // constructed with it.
         messageHandler = new ChatMessageHandler();
         startupLoader = new StartupLoader(this, messageHandler);
+        versionApi = requestHelper = startupLoader;
 
         uidRegister = new UidRegister(this, messageHandler);
+        account = uidRegister;
         logonHandler = new LogonHandler(this, messageHandler);
+        logon = logonHandler;
         accountUpdater = new AccountUpdater(this, messageHandler);
+        accountApi = requestManager = accountUpdater;
         passwordUpdater = new UidPasswordUpdater(this, messageHandler);
 
         uidUpdater = new UidUpdate(this, messageHandler);
+        uidUpdate = uidUpdater;
         photoUploader2 = new PhotoUploader2(this, messageHandler);
 
         profileUpdater = new ProfileUpdater(this, messageHandler);
+        profileApi = profileUpdater;
         photoUploader = new PhotoUploader(this, messageHandler);
 
         emptyRequest = new EmptyRequest(this, messageHandler);
+        bonusRequest = emptyRequest;
         goodRequest = new UidGoodRequest(this, messageHandler);
+        followManager = followClient = goodRequest;
         buyUpdateRequest = new BuyUpdateRequest(this, messageHandler);
+        purchaseHelper = buyUpdateRequest;
 
         appState = new AppState(this);
 
         socketHandler = new ChatSocketHandler(this);
+        statusMonitor = socketHandler;
 
             // roomFrame and roomLayout must exist before the room loop, which adds every room's
             // panels into roomLayout. Both start invisible.
             roomFrame = new RoomFrame(this);
             roomFrame.setVisibility(RelativeLayout.INVISIBLE);
+            playRoom = chatWindow = roomFrame2 = focusHandler = headerLayer = roomTabs = tabStrip = topBar = tabBar = layoutSettings = roomFrame;
             roomLayout = new RoomLayout(this);
             roomLayout.setVisibility(RelativeLayout.INVISIBLE);
+            chatPanel = chatContainer = chatLayout = chatToolbar = playFrame = roomLayout;
 
 
         // init runs before the loop, which reads views back through getView.
         roomLayoutManager =  new RoomLayoutManager();
+        rooms = roomManager = chatManager = chatSlots = layoutManager = chatRooms = overlays = overlayManager = chatOverlays = chatAdapter = chatStore = multiPlay = chatViews = streamManager = roomLayoutManager;
         roomLayoutManager.init();
 
             rootLayout = new AbsoluteLayout_V1(this);
+            overlayLayout = rootLayout;
             rootLayout.setLayoutParams(new AbsoluteLayout_V1.AbsoluteLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0));
 
 
             // Four chat views are built with indexes 0 to 3 and stored at the same positions in
             // roomViews. roomCount (4) must match that count for the loop below.
             chatView0 = new ChatOverlayView(this);
+            room0 = defaultSlot = defaultOverlay = chatView0;
             chatView0.setLayoutParams(new AbsoluteLayout_V1.AbsoluteLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0));
             chatView0.setIndex(0);
             chatView0.build();
@@ -402,6 +429,7 @@ public class APP extends Application {
             roomViews.add(0, chatView0);
 
             chatView1 = new ChatOverlayView(this);
+            room1 = chatView1;
             chatView1.setLayoutParams(new AbsoluteLayout_V1.AbsoluteLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0));
             chatView1.setIndex(1);
             chatView1.build();
@@ -409,12 +437,14 @@ public class APP extends Application {
 
 
             chatView2 = new ChatOverlayView(this);
+            room2 = chatView2;
             chatView2.setLayoutParams(new AbsoluteLayout_V1.AbsoluteLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0));
             chatView2.setIndex(2);
             chatView2.build();
             roomViews.add(2, chatView2);
 
             chatView3 = new ChatOverlayView(this);
+            room3 = chatView3;
             chatView3.setLayoutParams(new AbsoluteLayout_V1.AbsoluteLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0));
             chatView3.setIndex(3);
             chatView3.build();
@@ -484,6 +514,7 @@ public class APP extends Application {
         }
 
             helper = new CallbackManagerImpl();
+            callbackManager = helper;
 
 
 
@@ -645,7 +676,7 @@ public class APP extends Application {
         // ClassCastException.
         AbsoluteLayout_V1.AbsoluteLayoutParams  params = (AbsoluteLayout_V1.AbsoluteLayoutParams) view.getLayoutParams();
         if(params==null)
-            params = new AbsoluteLayout_V1.AbsoluteLayoutParams(width, height, x, y);
+            params = new AbsoluteLayout_V1.LayoutParams(width, height, x, y);
         else{
             params.x = x;
             params.y = y;
@@ -659,7 +690,7 @@ public class APP extends Application {
         if (view == null) return;
         AbsoluteLayout_V1.AbsoluteLayoutParams  params = (AbsoluteLayout_V1.AbsoluteLayoutParams) view.getLayoutParams();
         if(params==null)
-            params = new AbsoluteLayout_V1.AbsoluteLayoutParams(width, height, x, y);
+            params = new AbsoluteLayout_V1.LayoutParams(width, height, x, y);
         else{
             params.x = x;
             params.y = y;
@@ -905,7 +936,7 @@ public class APP extends Application {
         if(ChatData.config.role.equalsIgnoreCase("LA")) {
                 if(webPanel!=null) webPanel.loaded = false;
                 if(webPanelView!=null) webPanelView.loaded = false;
-                if(channelSetupView!=null) channelSetupView.loaded = false;
+                if(channelSetupView!=null) channelSetupView.webReady = false;
          }
 
 
@@ -923,7 +954,7 @@ public class APP extends Application {
 
         // roomFrame must already exist; initApp creates it. Only mode 0 is reset and switched to
         // mode 1.
-        if(this.roomFrame.mode==0){
+        if(this.roomFrame.type==0){
             this.roomFrame.reset();
             this.roomFrame.setMode(1);
         }
@@ -996,4 +1027,261 @@ public class APP extends Application {
             return true;
         }
     }
+
+    // ------------------------------------------------------------------------------------------
+    // Other names the rest of the app uses for the members above. Each alias is assigned in the
+    // same place as the member it stands for (onCreate, initApp, syncMetricAliases,
+    // setLoadingActivity, linkViews) and nothing else writes it, so both always hold one value.
+    // ------------------------------------------------------------------------------------------
+
+    /** displayDensity under the names the views scale by; set in syncMetricAliases. */
+    public static float density = 1.0f, scale = 1.0f, SCALE = 1.0f, SCALE_X = 1.0f, S = 1.0f, DENSITY = 1.0f, V0 = 1.0f, dp = 1.0f;
+    /** Border, padding and shadow units of the list items, also one dp (displayDensity). */
+    public static float BORDER_WIDTH = 1.0f, shadowSize = 1.0f;
+
+    /** application, typed as APP; set with it in onCreate. */
+    public static APP instance, INSTANCE, W0, context, app, appContext;
+
+    /** The shorter screen side (screenWidth) and the longer one (screenHeight). */
+    public int width, appWidth, W, displayWidth, shortSide, screenShortSide, portraitWidth, baseWidth, contentWidth, screenSize;
+    public int height, appHeight, H, displayHeight, longSide, screenLongSide, portraitHeight, baseHeight;
+    /** Toolbar side padding (padX), room header offset (padY) and room insets (marginX, marginY). */
+    public int leftPad, rightPad, headerHeight, leftInset, rightInset, bottomInset;
+    /** androidId, sent to the servers as DID. */
+    public String deviceId = "", DID = "";
+
+    /** The LOADING activity; set by setLoadingActivity. */
+    public LOADING activity, loading, mainActivity, ACTIVITY, currentActivity, L, mainView, mainPage, panels, keyboardController, inputHelper, keyboardPanel, contentView;
+
+    /** roomLayoutManager, which hands out the four chat views by number; set in initApp. */
+    public RoomLayoutManager rooms, roomManager, chatManager, chatSlots, layoutManager, chatRooms, overlays, overlayManager, chatOverlays, chatAdapter, chatStore, multiPlay, chatViews, streamManager;
+    /** chatView0..3; room 0 is also the fallback when no room is current. */
+    public ChatOverlayView room0, room1, room2, room3, defaultSlot, defaultOverlay;
+    public int chatCount = roomCount, slotCount = roomCount, chatRoomCount = roomCount, roomMax = roomCount;
+    public RoomFrame playRoom, chatWindow, roomFrame2, focusHandler, headerLayer, roomTabs, tabStrip, topBar, tabBar, layoutSettings;
+    public RoomLayout chatPanel, chatContainer, chatLayout, chatToolbar, playFrame;
+    public AbsoluteLayout_V1 overlayLayout;
+    public HashMap<String, IZegoEventHandler> playerHandlers = zegoHandlers;
+
+    /** The request senders, set in initApp where each is built. */
+    public ChatResponseHandler api, apiClient, server, requestSender, sender, SOCKET, requester, requestClient, sessionClient, reporter, reportClient, httpClient, network, client;
+    public StartupLoader versionApi, requestHelper;
+    public UidRegister account;
+    public LogonHandler logon;
+    public AccountUpdater accountApi, requestManager;
+    public UidUpdate uidUpdate;
+    public ProfileUpdater profileApi;
+    public EmptyRequest bonusRequest;
+    public UidGoodRequest followManager, followClient;
+    public BuyUpdateRequest purchaseHelper;
+    public ChatSocketHandler statusMonitor;
+    public CallbackManager callbackManager;
+    public ChatData model, data, settings, session;
+
+    /** Views LOADING builds in initUi, under the names LOADING gives them; see linkViews. */
+    public RegisterPanel hostRegisterForm, mainPanel, registerStep1Panel, registerForm;
+    public RegisterPanel2 fanRegisterForm, registerStep2Panel;
+    public ProfileFormView personalProfileForm;
+    public LoginForm loginPanel, logonPanel, LOGIN_VIEW, loginView, loginClickListener, loginManager;
+    public CountryPickerView countryForm, countryListener;
+    public PasswordRecoveryView forgetForm, passwordRecoveryView, popupManager;
+    public ResetPasswordView enterForm, resetPassword, passwordSentView, passwordResultForm;
+    public ProfilePanel profileForm, accountPanel, updatePanel;
+    public GenderPickerView genderForm, genderPanel;
+    public PhoneEditView phoneForm, phoneEdit, phonePanel;
+    public NameEditView nicknameForm, nameEdit, nicknamePanel;
+    public EmailChangeView emailForm, emailChange, emailPanel;
+    public PasswordChangeView passwordForm, passwordChange, passwordPanel;
+    public HostFilterPanel filterPanel;
+    public A_UPDATE_FORM aUpdateForm;
+    public U_PUBLISH_MENU menuPanel;
+    public WebPanel homePage, anchorHomeView;
+    public WebPanelView profilePage, anchorProfileView;
+    public ChannelSetupView publishSetupPage, channelSetup;
+    public WebPayView buyPage, webPay;
+    public AppWebPanel userProfileView;
+    public LOADING_SHARE share, shareHelper, shareHandler;
+
+    /** Parts LOADING and the rooms create and look up here; nothing else holds them. */
+    public WebOverlay chatWebPage = null;
+    public MenuOverlay menuOverlay = null;
+    public LoadingMask loadingMask = null;
+    public CameraLayer cameraLayer = null;
+    public FloatingVideoView floatingView = null;
+    public ContactBookView contactBook = null;
+    public AdminPanel adminPanel = null;
+    /** A side panel RoomLayoutManager hides with an empty room; no view is known for it yet. */
+    public ViewGroup sidePanel = null;
+    /** Set by LOADING once initUi has built the views. */
+    public boolean appReady = false;
+    /** Whether photoDir is on external storage, where the camera can write its output file. */
+    public boolean useExternalStorage = false;
+    /** Zego room login: ids drawn when empty, and the token StartupLoader gets from the server. */
+    public String zegoRoomId = "";
+    public String zegoUserId = "";
+    public String zegoToken = "";
+    /**
+     * One store for values bound to the signed-in account: ChatResponseHandler clears it as
+     * accountCache when another uid logs on, WebPanel as sessionManager on a web logout.
+     */
+    public HashMap<String, Object> accountCache = new HashMap<String, Object>();
+    public HashMap<String, Object> sessionManager = accountCache;
+
+    /**
+     * Copies displayDensity, the screen sides, paddings and androidId to their other names.
+     * Called by initApp and updateScreenSize right after those are computed.
+     */
+    public void syncMetricAliases() {
+        density = scale = SCALE = SCALE_X = S = DENSITY = V0 = dp = BORDER_WIDTH = shadowSize = displayDensity;
+        width = appWidth = W = displayWidth = shortSide = screenShortSide = portraitWidth = baseWidth = contentWidth = screenSize = screenWidth;
+        height = appHeight = H = displayHeight = longSide = screenLongSide = portraitHeight = baseHeight = screenHeight;
+        leftPad = rightPad = padX;
+        headerHeight = padY;
+        leftInset = rightInset = marginX;
+        bottomInset = marginY;
+        deviceId = DID = androidId;
+    }
+
+    /**
+     * Reads the display metrics again, the way initApp does: density, then the shorter side as
+     * screenWidth and the longer as screenHeight, then the dp paddings. Views call it before they
+     * lay themselves out.
+     */
+    public void updateScreenSize() {
+        displayDensity = getResources().getDisplayMetrics().density;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
+        if (screenWidth > screenHeight) {
+            screenWidth = getResources().getDisplayMetrics().heightPixels;
+            screenHeight = getResources().getDisplayMetrics().widthPixels;
+        }
+        padX = (int)(0f * displayDensity);
+        padY = (int)(0f * displayDensity);
+        marginX = (int)(20f * displayDensity);
+        marginY = (int)(20f * displayDensity);
+        syncMetricAliases();
+    }
+
+    public void updateDensity() { updateScreenSize(); }
+    public void refreshMetrics() { updateScreenSize(); }
+    public void refreshApp() { updateScreenSize(); }
+    public void refresh() { updateScreenSize(); }
+    public void update() { updateScreenSize(); }
+    public void prepareLayout() { updateScreenSize(); }
+    public void reset() { updateScreenSize(); }
+    public void b() { updateScreenSize(); }
+
+    /** LOADING.onCreate hands itself in here before it builds its views. */
+    public void setLoadingActivity(LOADING activity) {
+        loadingActivity = activity;
+        this.activity = loading = mainActivity = ACTIVITY = currentActivity = L = mainView = mainPage = panels = keyboardController = inputHelper = keyboardPanel = contentView = activity;
+    }
+
+    /**
+     * Called by LOADING.onCreate after initUi (and so after setLoadingActivity): the forms and
+     * pages LOADING created under its own names are made known under the names the panels and
+     * receivers use. The web pages go the other way, from the names APP declares.
+     */
+    public void linkViews() {
+        registerPanel = mainPanel = registerStep1Panel = registerForm = hostRegisterForm;
+        registerPanel2 = registerStep2Panel = fanRegisterForm;
+        profileFormView = personalProfileForm;
+        loginPanel = logonPanel = LOGIN_VIEW = loginView = loginClickListener = loginManager = loginForm;
+        countryPicker = countryListener = countryForm;
+        passwordRecovery = passwordRecoveryView = popupManager = forgetForm;
+        resetPasswordView = resetPassword = passwordSentView = passwordResultForm = enterForm;
+        profilePanel = accountPanel = updatePanel = profileForm;
+        genderPicker = genderPanel = genderForm;
+        phoneEditView = phoneEdit = phonePanel = phoneForm;
+        nameEditView = nameEdit = nicknamePanel = nicknameForm;
+        emailChangeView = emailChange = emailPanel = emailForm;
+        passwordChangeView = passwordChange = passwordPanel = passwordForm;
+        hostFilterPanel = filterPanel;
+        updateForm = aUpdateForm;
+        menuPanel = loadingActivity.publishMenu;
+        homePage = anchorHomeView = webPanel;
+        profilePage = anchorProfileView = webPanelView;
+        publishSetupPage = channelSetup = channelSetupView;
+        buyPage = webPay = webPayView;
+        userProfileView = appWebPanel;
+        share = shareHelper = shareHandler = loadingShare;
+    }
+
+    public static Application getAppContext() {
+        return getCurrentApplication();
+    }
+
+    public static String getConfig(String key) {
+        return getConfigProperty(key);
+    }
+
+    // setViewLayout under the names the views call it by (x, y, width, height).
+    public void layoutView(View view, int x, int y, int width, int height) { setViewLayout(view, x, y, width, height); }
+    public void placeView(View view, int x, int y, int width, int height) { setViewLayout(view, x, y, width, height); }
+    public void setBounds(View view, int x, int y, int width, int height) { setViewLayout(view, x, y, width, height); }
+    public void setLayout(View view, int x, int y, int width, int height) { setViewLayout(view, x, y, width, height); }
+    public void setViewBounds(View view, int x, int y, int width, int height) { setViewLayout(view, x, y, width, height); }
+    public void setViewFrame(View view, int x, int y, int width, int height) { setViewLayout(view, x, y, width, height); }
+    public void setFrame(View view, int x, int y, int width, int height) { setViewLayout(view, x, y, width, height); }
+    public void setLayoutBounds(View view, int x, int y, int width, int height) { setViewLayout(view, x, y, width, height); }
+    public void resizeView(View view, int x, int y, int width, int height) { setViewLayout(view, x, y, width, height); }
+    public void a(View view, int x, int y, int width, int height) { setViewLayout(view, x, y, width, height); }
+
+    public void bringToFront(AbsoluteLayout_V1 box, Button button) { addButton(box, button); }
+    public void styleIconButton(AbsoluteLayout_V1 box, Button button, int id) { addIconButton(box, button, id); }
+
+    // getOrientation under the names the views call it by (2 is landscape).
+    public int GET_ZOON() { return getOrientation(); }
+    public int getZoom() { return getOrientation(); }
+    public int zoomMode() { return getOrientation(); }
+    public int getZoomMode() { return getOrientation(); }
+    public int getZoomLevel() { return getOrientation(); }
+    public int getLayoutMode() { return getOrientation(); }
+    public int getScreenMode() { return getOrientation(); }
+    public int getDisplayMode() { return getOrientation(); }
+    public int getScreenOrientation() { return getOrientation(); }
+    public int currentOrientation() { return getOrientation(); }
+
+    public void toast(String message, int duration) { showToast(message, duration); }
+    public void showMessage(String message, int duration) { showToast(message, duration); }
+
+    public boolean checkMember(String dialogTitle) { return showMemberDialog(dialogTitle); }
+    public boolean checkLogin(String dialogTitle) { return showMemberDialog(dialogTitle); }
+    public boolean requireLogin(String dialogTitle) { return showMemberDialog(dialogTitle); }
+
+    // putPreference under the names the callers save by. An int key saved from a float keeps
+    // its whole part, as the int key is read back with getInt.
+    public void saveString(String key, String value) { putPreference(key, value); }
+    public void putString(String key, String value) { putPreference(key, value); }
+    public void putLocal(String key, String value) { putPreference(key, value); }
+    public void putLocal(String key, int value) { putPreference(key, value); }
+    public void saveInt(String key, int value) { putPreference(key, value); }
+    public void saveInt(String key, float value) { putPreference(key, (int) value); }
+    public void putInt(String key, int value) { putPreference(key, value); }
+    public void saveSetting(String key, int value) { putPreference(key, value); }
+    public void setProxy(String key, int value) { putPreference(key, value); }
+
+    public String toPhotoUrl(String value) { return fullUrl(value); }
+    public void stopSound() { releaseSoundPool(); }
+    public int getCameraPerm() { return getCameraPermissionState(); }
+    public int checkCameraPermission() { return getCameraPermissionState(); }
+    public int getMicPerm() { return getMicPermissionState(); }
+    public boolean isPhoneValid(String value) { return isValidPhone(value); }
+    public boolean isValidNewPassword(String value) { return isValidPassword(value); }
+
+    /**
+     * After a password change the saved logon no longer works, so the stored nickname, password,
+     * name, sex and photo are blanked and the level set to -1; the uid stays. Like every
+     * putPreference call, nothing is written while loadingActivity is null.
+     */
+    public void onPasswordChanged() {
+        putPreference("Model.USER.NICKNAME", "");
+        putPreference("Model.USER.PASSWORD", "");
+        putPreference("Model.USER.NAME", "");
+        putPreference("Model.USER.SEX", "");
+        putPreference("Model.USER.PHOTO", "");
+        putPreference("Model.USER.LEVEL", -1);
+    }
+
+    public void updateState() { onPasswordChanged(); }
 }

@@ -11,7 +11,7 @@ import cn.jiguang.api.SdkType;
 import cn.jiguang.api.utils.OutputDataUtil;
 import cn.jiguang.api.utils.ProtocolUtil;
 import cn.jiguang.service.Protocol;
-import common.util.text.codec.DebugLog;
+import app.util.DebugLog;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -23,7 +23,7 @@ import cn.jiguang.log.Logger;
 import cn.jiguang.util.EncodeUtils;
 import cn.jiguang.util.StringUtils;
 import cn.jiguang.service.Protocol;
-import common.text.codec.util.DebugLog;
+import app.util.DebugLog;
 
 import java.lang.ref.WeakReference;
 

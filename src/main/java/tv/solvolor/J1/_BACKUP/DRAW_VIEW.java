@@ -20,7 +20,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import common.util.DebugLog;
+import app.util.DebugLog;
 
 import app.widget.ImageLoader;
 import app.widget.TextLinkSpan;
@@ -139,7 +139,7 @@ public class DRAW_VIEW extends TextView {
 		text.setSpan(blankSpan,text.length()-1,text.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		IMG_ARRAY.put(((text.length()-1)+"_"+text.length()), blankDrawable);
 		
-		act.imageLoader.load(url, this, size, text.length()-1, text.length());
+		act.imageLoader.loadToDrawView(url, this, size, text.length()-1, text.length());
 
 	}
 	

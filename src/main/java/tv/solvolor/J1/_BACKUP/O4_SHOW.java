@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 
-import lib.util.DebugLog;
+import app.util.DebugLog;
 
 import app.chat.ui.ChatOverlayView;
 import app.giftlist.ShowListAdapter;
@@ -236,5 +236,19 @@ public class O4_SHOW extends SwipeAwareListView {
         // The transparent selector hides the press highlight.
         this.setSelector(new ColorDrawable(0x00000000));
         this.setDividerHeight(0);
+    }
+
+    /** U_PLAY's names: start fills the list from the room and listens for taps, stop empties it. */
+    public void start() {
+        refresh();
+    }
+
+    public void stop() {
+        clear();
+    }
+
+    /** RoomLayoutManager's name for resize. */
+    public void setBounds(int x, int y, int width, int height) {
+        resize(x, y, width, height);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import lib.util.DebugLog;
+import app.util.DebugLog;
 
 import app.giftlist.GiftListAdapter;
 

@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.chat.ui.gift.GiftItemView;
+import app.chat.ui.ChatOverlayView;
 
-import base.common.ui.helper.DebugLog;
+import app.util.DebugLog;
 
 import com.live.momo520.R;
 
@@ -66,7 +66,7 @@ public class O3_SHOW_MENU extends AbsoluteLayout_V1 {
 	
 	// 目標的資料
 	public int chatNumber=-1;
-	public GiftItemView chatData=null;
+	public ChatOverlayView chatData=null;
 	
 	
 	public O3_SHOW_MENU(Context context) {
@@ -347,22 +347,22 @@ public class O3_SHOW_MENU extends AbsoluteLayout_V1 {
     			return;
     		}
         	
-    		chatData.uid=uid;
-    		chatData.alias=alias;
+    		chatData.toUid=uid;
+    		chatData.toUidType=alias;
 
-    		chatData.name=name;
-			chatData.sex=sex;
-			chatData.note="";
+    		chatData.toName=name;
+			chatData.toSex=sex;
+			chatData.toExtra="";
     		
 			// level is stored in left and level_chat in top. note is always cleared to an empty
 			// string.
 			chatData.left=level;
 			chatData.top=level_chat;
-			chatData.photo=photo;
+			chatData.targetPhoto=photo;
 
 			// update runs only after all the fields are written, so the view picks up the new
 			// player in one pass.
-			chatData.playView.updater.update();
+			chatData.playView.giftShow.open();
 			
 
     		// 關閉下拉視窗

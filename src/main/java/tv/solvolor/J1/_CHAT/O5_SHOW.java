@@ -23,6 +23,7 @@ import app.adapter.HeaderBitmapTarget;
 import app.adapter.ListBitmapTarget;
 import app.adapter.UserCardView;
 import app.adapter.UserItemView2;
+import app.model.ChatConfig;
 import app.model.ChatData;
 import app.model.UserInfo;
 
@@ -276,7 +277,7 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
      * by its own height over 150 ms.
      */
     public void hide() {
-        ChatData config = ChatData.config;
+        ChatConfig config = ChatData.config;
         config.audienceOpen = "0";
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, this.sheetHeight);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -328,13 +329,13 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
     public void refreshViewers() {
         // The title count comes from the room's viewerCount, not from the rows listed, so the two
         // can differ.
-        this.titleView.setText(new StringBuilder("觀眾 ").append(this.app.chatManager.getChat(roomIndex).room.viewerCount).toString());
+        this.titleView.setText(new StringBuilder("觀眾 ").append(this.app.chatManager.getChat(roomIndex).chatHelper.viewerCount).toString());
         this.items.clear();
-        for (int i = 0; i < this.app.chatManager.getChat(roomIndex).room.viewers.size(); i++) {
+        for (int i = 0; i < this.app.chatManager.getChat(roomIndex).chatHelper.users.size(); i++) {
             // Only viewers whose inRoom is "1" are listed. inRoom must be non-null for every
             // viewer.
-            if (this.app.chatManager.getChat(roomIndex).room.viewers.get(i).inRoom.equalsIgnoreCase("1")) {
-                this.items.add(this.app.chatManager.getChat(roomIndex).room.viewers.get(i));
+            if (this.app.chatManager.getChat(roomIndex).chatHelper.users.get(i).inRoom.equalsIgnoreCase("1")) {
+                this.items.add(this.app.chatManager.getChat(roomIndex).chatHelper.users.get(i));
             }
         }
         // Highest coins first, then highest points, then by uid
@@ -823,5 +824,20 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
             }
             return view;
         }
+    }
+
+    /** U_PLAY.startPlay's name for bind(). */
+    public void start() {
+        bind();
+    }
+
+    /** U_PLAY.stopPlay's name for reset(). */
+    public void stop() {
+        reset();
+    }
+
+    /** RoomLayoutManager's name for resize. */
+    public void setBounds(int x, int y, int width, int height) {
+        resize(x, y, width, height);
     }
 }

@@ -10,12 +10,17 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import org.app.util.debug.DebugLog;
+import app.util.DebugLog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.adapter.MessageListAdapter;
+import app.model.ChatMessage2;
 import app.widget.SwipeAwareListView;
 
 import tv.solvolor.J1.APP;
@@ -71,6 +76,7 @@ public class S_SHOW extends SwipeAwareListView {
 		
 		// ADAPTER
 		adapter	= new MessageListAdapter(getContext());
+		addFooterView(footer, null, false);
 		// The adapter must exist before scrolling starts, since the scroll listener reads its
 		// count.
 		setAdapter(adapter);
@@ -131,7 +137,7 @@ public class S_SHOW extends SwipeAwareListView {
             		bundle.putString("STAT", "0");
             		bundle.putString("ERR", "");
             		Intent i = DebugLog.createIntent("ROOT_CLICK", bundle);
-            		LocalBroadcastManager.getInstance(getContext()).a(i);
+            		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
                 	
                 	return false;
                 }
@@ -229,4 +235,131 @@ public class S_SHOW extends SwipeAwareListView {
 		return super.performClick();
 	}
 
+	/** U_PLAY.setChatNu binds the list to its room. */
+	public void setChatNu(int nu) {
+		chatNumber = nu;
+	}
+
+	/** A play session starts with an empty list that follows new lines. */
+	public void start() {
+		clear();
+		atBottom = true;
+	}
+
+	public void clear() {
+		adapter.items.clear();
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Appends one chat line as the row map MessageListAdapter draws. IN and OUT lines come from
+	 * U_PLAY's entry and exit notices, GIFT lines from gift messages; the say text is cut into TEXT
+	 * runs and EMO codes written between two \u2225 marks.
+	 */
+	public void add(ChatMessage2 message) {
+		HashMap<String, Object> item = new HashMap<String, Object>();
+		item.put("ID", message.id);
+		item.put("KID", message.kid);
+		item.put("UID", message.uid);
+		item.put("NAME", message.name);
+		item.put("SEX", message.sex);
+		item.put("PHOTO", message.photo);
+		item.put("LTIME", message.ltime);
+		item.put("WORD_MOOD", message.wordMood);
+		item.put("SAY", message.say);
+		item.put("PM", message.pm);
+		item.put("TO_UID", message.toUid);
+		item.put("TO_NAME", message.toName);
+		item.put("TO_SEX", message.toSex);
+		item.put("TO_PHOTO", message.toPhoto);
+		item.put("DATA", message.data);
+		item.put("FONTCOLOR", message.color);
+		item.put("FONTSIZE", message.size);
+		String type = message.dataType == null ? "" : message.dataType;
+		if (message.inType != null && !message.inType.equalsIgnoreCase("")) {
+			type = message.inType;
+		} else if (message.sayType != null && message.sayType.indexOf("GIFT") >= 0) {
+			type = "GIFT";
+		}
+		item.put("DATA_TYPE", type);
+		item.put("DISPLAY_OBJS", segments(message.say == null ? "" : message.say));
+		item.put("STAT", "0");
+		adapter.items.add(item);
+		adapter.notifyDataSetChanged();
+		if (atBottom) {
+			setSelection(adapter.getCount() - 1);
+		}
+	}
+
+	/** Marks the line sent under this KID, e.g. -1 after its gift was refused. */
+	public void setState(String kid, int state) {
+		for (int i = 0; i < adapter.items.size(); i++) {
+			if (kid.equalsIgnoreCase(String.valueOf(adapter.items.get(i).get("KID")))) {
+				adapter.items.get(i).put("STAT", String.valueOf(state));
+			}
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	/** START/END/TYPE runs over say: text outside \u2225 pairs is TEXT, text inside them EMO. */
+	public static ArrayList<HashMap<String, String>> segments(String say) {
+		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+		int start = 0;
+		while (start < say.length()) {
+			int open = say.indexOf('\u2225', start);
+			int close = open < 0 ? -1 : say.indexOf('\u2225', open + 1);
+			if (open < 0 || close < 0) {
+				list.add(segment(start, say.length(), "TEXT"));
+				break;
+			}
+			if (open > start) {
+				list.add(segment(start, open, "TEXT"));
+			}
+			list.add(segment(open, close + 1, "EMO"));
+			start = close + 1;
+		}
+		return list;
+	}
+
+	public static HashMap<String, String> segment(int start, int end, String type) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("START", String.valueOf(start));
+		m.put("END", String.valueOf(end));
+		m.put("TYPE", type);
+		return m;
+	}
+
+	/** Blank footer row under the last line; ChatOverlayView hides it with the list. */
+	public View footer = new View(getContext());
+
+	/**
+	 * Whether the history is shown opened up. U_PLAY_TOP shows it collapsed again when a room
+	 * comes back into view, which also returns it to the newest line.
+	 */
+	public boolean expanded = false;
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+		if (!expanded && adapter.getCount() > 0) {
+			atBottom = true;
+			setSelection(adapter.getCount() - 1);
+		}
+	}
+
+	/** PlayToolBar and PublishPanel redraw the lines after the text size or background changed. */
+	public void refresh() {
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * RoomLayoutManager places the list with this; the adapter gets the width so each row is laid
+	 * out for it.
+	 */
+	public void setBounds(int x, int y, int width, int height) {
+		tv.solvolor.J1._LIB.AbsoluteLayout_V1.AbsoluteLayoutParams params =
+				new tv.solvolor.J1._LIB.AbsoluteLayout_V1.AbsoluteLayoutParams(width, height, x, y);
+		setLayoutParams(params);
+		adapter.width = width;
+		adapter.notifyDataSetChanged();
+	}
 }

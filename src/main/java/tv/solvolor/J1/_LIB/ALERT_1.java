@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import android.support.v4.content.ContextCompat;
 
-import org.app.util.debug.DebugLog;
+import app.util.DebugLog;
 
 import com.live.momo520.R;
 

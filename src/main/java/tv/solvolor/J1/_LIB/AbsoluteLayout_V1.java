@@ -34,18 +34,18 @@ public class AbsoluteLayout_V1 extends ViewGroup {
     @Override
     public ViewGroup.LayoutParams generateDefaultLayoutParams() {
         // By default a child wraps its content at 0,0.
-        return new AbsoluteLayoutParams(AbsoluteLayoutParams.WRAP_CONTENT,
+        return new LayoutParams(AbsoluteLayoutParams.WRAP_CONTENT,
         		AbsoluteLayoutParams.WRAP_CONTENT, 0, 0);
     }
     
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new AbsoluteLayoutParams(p);
+        return new LayoutParams(p);
     }
     
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new AbsoluteLayoutParams(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
     
     @Override
@@ -170,4 +170,23 @@ public class AbsoluteLayout_V1 extends ViewGroup {
 
     }
     
+
+    /**
+     * The name most views use for AbsoluteLayoutParams. This layout creates its children's params
+     * as this type, so a cast to either name holds for them.
+     */
+    public static class LayoutParams extends AbsoluteLayoutParams {
+
+        public LayoutParams(int width, int height, int x, int y) {
+            super(width, height, x, y);
+        }
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
+        public LayoutParams(android.view.ViewGroup.LayoutParams source) {
+            super(source);
+        }
+    }
 }

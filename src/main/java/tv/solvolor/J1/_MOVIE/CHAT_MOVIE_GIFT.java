@@ -107,17 +107,17 @@ public class CHAT_MOVIE_GIFT extends AbsoluteLayout_V1
 		// Slots are blanked and hidden, not removed, so the same views can be reused for the next
 		// gift.
 		for(int x = (gift_views.size()-1);x>=0;x--){
-			String uidLog = ":GIFT_SHOW_LIST.get(x).UID:"+gift_views.get(x).v01;
-			gift_views.get(x).v01="";
-			gift_views.get(x).v02="";
-			gift_views.get(x).v03="";
-			gift_views.get(x).v04="";
-			gift_views.get(x).v05=0;
+			String uidLog = ":GIFT_SHOW_LIST.get(x).UID:"+gift_views.get(x).sessionKey;
+			gift_views.get(x).sessionKey="";
+			gift_views.get(x).sessionName="";
+			gift_views.get(x).sessionTag="";
+			gift_views.get(x).senderText="";
+			gift_views.get(x).sessionId=0;
 
 			GiftMovieView n=gift_views.get(x);
 
-			n.v11.setText("");
-			n.v12.setText("");
+			n.giftNameView.setText("");
+			n.userNameView.setText("");
 
 
 			n.setVisibility(View.INVISIBLE);
@@ -178,5 +178,25 @@ public class CHAT_MOVIE_GIFT extends AbsoluteLayout_V1
 
 	}
 
+	/** The room whose gifts this shows, set by U_PLAY.setChatNu. */
+	public int chatNu = -1;
 
+	public void setChatNu(int chatNu) {
+		this.chatNu = chatNu;
+	}
+
+	/** A session starts and stops with every gift slot blanked. */
+	public void start() {
+		clearGifts();
+	}
+
+	public void stop() {
+		clearGifts();
+		setVisibility(INVISIBLE);
+	}
+
+	/** RoomLayoutManager's name for RESIZE. */
+	public void arrange(int type, int x, int y, int width, int height, int alpha, int action) {
+		RESIZE(type, x, y, width, height, alpha, action);
+	}
 }

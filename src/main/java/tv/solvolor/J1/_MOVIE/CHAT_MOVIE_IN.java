@@ -136,5 +136,24 @@ public class CHAT_MOVIE_IN extends AbsoluteLayout_V1
 	public void onRelease(){
 	}
 
+	/** The room whose entries this shows, set by U_PLAY.setChatNu. */
+	public int chatNu = -1;
 
+	public void setChatNu(int chatNu) {
+		this.chatNu = chatNu;
+	}
+
+	/** A session starts with an empty queue and stops hidden and empty. */
+	public void start() {
+		messages.clear();
+	}
+
+	public void stop() {
+		reset();
+	}
+
+	/** RoomLayoutManager's name for RESIZE. */
+	public void setBounds(int x, int y, int width, int height) {
+		RESIZE(x, y, width, height);
+	}
 }

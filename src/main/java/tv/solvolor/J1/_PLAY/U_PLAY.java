@@ -22,36 +22,38 @@ import base.app.util.common.Helpers;
 
 import java.util.HashMap;
 
-import live.app.room.gift.EntryNoticeView;
+import app.adapter.EntryRecordPanel;
 import app.adapter.GiftListAdapter;
-import live.app.room.gift.GiftListController;
-import live.app.room.gift.GiftNumberAdapter;
-import live.app.room.gift.GiftNumberView;
-import live.app.room.gift.GiftRecordListView;
-import live.app.room.gift.GiftShowView;
-import live.app.room.gift.MessageListView;
-import live.app.room.gift.UserMenuShowListener;
-import live.app.room.gift.UserMenuView;
+import app.adapter.GiftGridView;
+import app.adapter.UserListAdapter;
+import app.adapter.GiftPanel2;
+import app.adapter.GiftRecordPanel;
+import app.adapter.GiftPanel;
+import tv.solvolor.J1._CHAT.S_SHOW;
+import app.adapter.RevealAnimationListener;
+import app.adapter.UserActionPanel;
 import live.app.room.model.AppModel;
-import live.app.room.model.ChatMessage;
+import app.model.ChatMessage2;
 import live.app.room.model.ContactData;
-import live.app.room.model.GiftRecord;
-import live.app.room.model.UserData;
+import app.model.UserEntry;
+import app.model.UserInfo;
 import live.app.room.panel.AdminPanel;
-import live.app.room.panel.MultiViewPanel;
+import app.adapter.MultiWindowPanel;
 import live.app.room.panel.TopChartView;
-import live.app.room.panel.UserListPanel;
+import app.publish.ViewerPanel;
 import app.chat.ui.AvatarTarget;
 import live.app.room.view.ContactBookView;
-import live.app.room.view.PaidListView;
+import app.chat.ui.MemberListPanel;
 import live.app.room.view.PrivateViewerView;
-import live.app.room.view.RoomView;
-import live.app.room.view.SayBarView;
-import live.app.room.view.SayEditorActionListener;
-import live.app.room.view.SayFocusListener;
-import live.app.room.view.TopMenuView;
-import live.app.room.view.UserDataView;
-import live.app.room.view.ViewShowBar;
+import app.chat.ui.ChatOverlayView;
+import app.chat.ui.ChatInputBar;
+import app.chat.ui.EnterKeyListener;
+import app.chat.ui.FocusHandler;
+import app.chat.ui.PlayTopMenu;
+import app.chat.ui.ZoomToolBar;
+import app.chat.ui.GroupItemView;
+import app.chat.ui.PlayToolBar;
+import app.chat.ui.VideoLayoutResizer;
 
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._BACKUP.O4_SHOW;
@@ -82,33 +84,33 @@ public class U_PLAY extends AbsoluteLayout_V1 {
     public U_PLAY_MENU_VIEWPAGER menuPager;
 
 
-    public ViewShowBar viewShowBar;
-    public MultiViewPanel multiView;
-    public TopMenuView topMenu;
-    public UserDataView userDataView;
-    public GiftRecordListView giftRecordList;
-    public EntryNoticeView entryNotice;
-    public PaidListView paidList;
+    public GroupItemView viewShowBar;
+    public MultiWindowPanel multiView;
+    public PlayTopMenu topMenu;
+    public ZoomToolBar userDataView;
+    public GiftRecordPanel giftRecordList;
+    public EntryRecordPanel entryNotice;
+    public MemberListPanel paidList;
     public O5_SHOW chatShow;
     public U_PLAY_MAIN playMain;
 
-    public SayBarView sayBar;
+    public ChatInputBar sayBar;
     public PrivateViewerView privateViewer;
 
-    public GiftShowView giftShow;
-    public GiftNumberView giftNumber;
+    public GiftPanel giftShow;
+    public GiftPanel2 giftNumber;
     public U_PLAY_STICK stick;
     public U_PLAY_STICK_SHOW_DATA stickShowData;
 
-    public UserMenuView userMenu;
+    public UserActionPanel userMenu;
     public O4_SHOW backupShow;
-    public MessageListView messageList;
-    public UserListPanel userList;
+    public S_SHOW messageList;
+    public ViewerPanel userList;
     public TopChartView topChart;
     public CHAT_MOVIE_IN movieIn;
     public CHAT_MOVIE_GIFT movieGift;
 
-    public RoomView room;
+    public ChatOverlayView room;
 
     /**
      * Stays -1 until setChatNu() runs, and startPlay() refuses to start while it is -1. Each
@@ -128,16 +130,16 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             Helpers.concat("private BroadcastReceiver U_PLAY_RESET = new BroadcastReceiver() {:DATA:", B_DATA);
             // resetting reads "1" for the whole stop, start and rtmpServer.start() sequence. It
             // returns to "0" only after rtmpServer.start() returns.
-            room.rtmpServer.resetting = "1";
-            // stopPlay() overwrites room.zoomStat with -1. The current mode is kept here and
+            room.rtmpServer.keepAlive = "1";
+            // stopPlay() overwrites room.zoomState with -1. The current mode is kept here and
             // written back after startPlay(), so a reset keeps the same zoom mode.
-            int a = room.zoomStat;
+            int a = room.zoomState;
             stopPlay();
             startPlay();
-            room.zoomStat = a;
+            room.zoomState = a;
             AppModel.play.enterMode = "PLAY";
             room.rtmpServer.start();
-            room.rtmpServer.resetting = "0";
+            room.rtmpServer.keepAlive = "0";
 
         }
     };
@@ -154,7 +156,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                 // This handler acts only in zoom mode 0. STAT 0 or 1 makes openLast() focus the
                 // say input. Any other STAT makes it hide the keyboard. Without STAT nothing
                 // happens.
-                if (room.zoomStat==0) {
+                if (room.zoomState==0) {
                     if (stat == 0 || stat == 1) {
                         AppModel.play.playSendStat = "1";
                         openLast();
@@ -312,8 +314,8 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                         // stat "1" marks the menu as open. The good-ok and user-update receivers
                         // refresh the menu only while stat equals "1". lastX and lastY go back to
                         // -99 on every open.
-                        userMenu.stat = "1";
-                        userMenu.reset();
+                        userMenu.state = "1";
+                        userMenu.bindListeners();
                         userMenu.lastX = -99;
                         userMenu.lastY = -99;
 
@@ -336,8 +338,8 @@ public class U_PLAY extends AbsoluteLayout_V1 {
 
                         // If the room or the panel container is missing, the handler returns with
                         // stat already set to "1" and the menu not attached.
-                        userMenu.room = userMenu.app.rooms.getRoom(userMenu.chatNu);
-                        if (userMenu.room == null) return;
+                        userMenu.chatPanel = userMenu.app.rooms.getRoom(userMenu.chatNumber);
+                        if (userMenu.chatPanel == null) return;
                         ViewGroup group = userMenu.app.rooms.getPanelContainer();
                         if (group == null) return;
                         // Android throws IllegalStateException when a view that already has a
@@ -350,15 +352,15 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                         userMenu.setVisibility(View.VISIBLE);
                         // slide the menu in from below
                         Animation animation = new TranslateAnimation(0.0F, 0.0F, userMenu.panelHeight, 0.0F);
-                        animation.setAnimationListener(new UserMenuShowListener(userMenu));
+                        animation.setAnimationListener(new RevealAnimationListener(userMenu));
                         animation.setDuration(150L);
-                        userMenu.content.startAnimation(animation);
+                        userMenu.overlay.startAnimation(animation);
 
                     }
                 } else {
                     // Any STAT other than "OPEN" closes the user menu. A broadcast without STAT
                     // changes nothing.
-                    userMenu.close();
+                    userMenu.hide();
                 }
             }
 
@@ -372,10 +374,10 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             Bundle B_DATA = intent.getExtras();
             if (B_DATA.containsKey("CHATNU") && B_DATA.getInt("CHATNU") != chatNu) return;
             Helpers.concat("private BroadcastReceiver O_SHOW_MENU_ACTION = new BroadcastReceiver() {:DATA:", B_DATA);
-            viewShowBar.refresh();
-            multiView.refresh();
+            viewShowBar.setup();
+            multiView.loadUsers();
             // The user menu is refreshed only while it is open.
-            if (userMenu.stat.equalsIgnoreCase("1")) userMenu.refresh();
+            if (userMenu.state.equalsIgnoreCase("1")) userMenu.updateFollowButton();
         }
     };
 
@@ -408,50 +410,50 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                 room.toUidType = B_DATA.getString("UID_TYPE");
                 room.toName = B_DATA.getString("NAME");
                 room.toSex = B_DATA.getString("SEX");
-                room.toSexType = B_DATA.getString("SEX_TYPE");
-                room.toPhoto = B_DATA.getString("PHOTO");
+                room.targetSexType = B_DATA.getString("SEX_TYPE");
+                room.targetPhoto = B_DATA.getString("PHOTO");
                 // LEVEL, CLEVEL and LTIME must be present and numeric here. An empty string throws
                 // NumberFormatException, unlike in the user-menu handler, which maps it to 0.
-                room.toLevel = Integer.valueOf(B_DATA.getString("LEVEL").toString());
-                room.toClevel = Integer.valueOf(B_DATA.getString("CLEVEL").toString());
+                room.targetLevel = Integer.valueOf(B_DATA.getString("LEVEL").toString());
+                room.targetCLevel = Integer.valueOf(B_DATA.getString("CLEVEL").toString());
                 // On this path STAT always equals "1", ignoring case, so toStat is "1" or one of
                 // its case variants.
                 room.toStat = B_DATA.getString("STAT");
                 room.toLtime = Integer.valueOf(B_DATA.getString("LTIME").toString());
 
-                room.pm = B_DATA.getString("PM");
+                room.autoTo = B_DATA.getString("PM");
 
-                SayBarView bar = sayBar;
+                ChatInputBar bar = sayBar;
                 // The avatar load is skipped once the main activity is destroyed. The name text
                 // and its colour are still updated.
                 if (!bar.app.mainActivity.isDestroyed()) {
-                    b.b.a.c_2<String> request = j.b(bar.getContext()).a(bar.room.toPhoto).f();
+                    b.b.a.c_2<String> request = j.b(bar.getContext()).a(bar.room.targetPhoto).f();
                     request.d();
                     request.a(com.live.momo520.R.drawable.group);
-                    request.a(new AvatarTarget(bar, bar.toPhotoView));
+                    request.a(new AvatarTarget(bar, bar.backgroundImage));
                 }
-                bar.toNameText.setText(bar.room.toName);
+                bar.targetLabel.setText(bar.room.toName);
                 // toSex "1", toSex "0" and any other value each get their own text colour.
                 if (bar.room.toSex.equalsIgnoreCase("1")) {
-                    bar.toNameText.setTextColor(-5592321);
+                    bar.targetLabel.setTextColor(-5592321);
                 } else if (bar.room.toSex.equalsIgnoreCase("0")) {
-                    bar.toNameText.setTextColor(-21846);
+                    bar.targetLabel.setTextColor(-21846);
                 } else {
-                    bar.toNameText.setTextColor(-1);
+                    bar.targetLabel.setTextColor(-1);
                 }
                 bar.refreshToName();
 
                 AppModel.play.toNameStat = "";
                 AppModel.play.menuOpen = false;
                 AppModel.play.playGiftBtnStat = false;
-                sayBar.sayInput.requestFocus();
+                sayBar.messageInput.requestFocus();
                 // The value 2 is Configuration.HARDKEYBOARDHIDDEN_YES. With no hardware keyboard
                 // exposed, the soft keyboard is shown directly and the sayInputOpen and
                 // softInputShown flags are left as they were. Otherwise the flags are set and
                 // updateSoftInput() applies them.
                 if (getResources().getConfiguration().hardKeyboardHidden == 2) {
                     InputMethodManager imm = (InputMethodManager)app.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(sayBar.sayInput, 0);
+                    imm.showSoftInput(sayBar.messageInput, 0);
                 } else {
                     AppModel.play.sayInputOpen = true;
                     AppModel.play.softInputShown = true;
@@ -464,7 +466,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                 room.toUid = "";
                 room.toUidType = "";
                 room.toName = "";
-                sayBar.toNameText.setText("\u5c0d\u5927\u5bb6\u8aaa");
+                sayBar.targetLabel.setText("\u5c0d\u5927\u5bb6\u8aaa");
             }
         }
 
@@ -476,31 +478,31 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         public void onReceive(Context context, Intent intent) {
             // The room number is read from the serialized UserData rather than from a CHATNU
             // extra, so a broadcast without DATA cannot pass this check.
-            UserData user = (UserData) intent.getExtras().getSerializable("DATA");
+            UserInfo user = (UserInfo) intent.getExtras().getSerializable("DATA");
             if ( user.chatNu != chatNu) return;
             if (AppModel.play.mainGo.equalsIgnoreCase("1")){
                 // The chat show is updated only while the main page is open (mainGo "1") and
                 // showing page 0.
-                if (playMain.page == 0) {
-                    chatShow.addUser(user);
+                if (playMain.selectedTab == 0) {
+                    chatShow.upsertViewer(user);
                 }
             }
             // Every inserted user is passed to paidList.add(). startPlay() adds only users whose
             // paid flag is "1".
-            paidList.add(user);
-            userList.addUser(user);
-            viewShowBar.update();
-            multiView.update();
-            String logString = ":ROOM.RTMPSERVER.SAY_INIT:"+room.rtmpServer.sayInit;
+            paidList.updateMember(user);
+            userList.addOrUpdateItem(user);
+            viewShowBar.setupTitles();
+            multiView.loadUsers();
+            String logString = ":ROOM.RTMPSERVER.SAY_INIT:"+room.rtmpServer.loggedIn;
 
             // Entry notices and IN messages appear only after sayInit is 1, and only in zoom mode
             // 0 or 1. Mode -1, after stopPlay(), shows neither.
-            if (room.rtmpServer.sayInit == 1) {
-                if (room.zoomStat == 0 || room.zoomStat == 1) {
-                    entryNotice.showUser(user);
+            if (room.rtmpServer.loggedIn == 1) {
+                if (room.zoomState == 0 || room.zoomState == 1) {
+                    entryNotice.addRecord(user);
 
                     if (AppModel.play.showInOut == 1 ) {
-                        ChatMessage message = new ChatMessage();
+                        ChatMessage2 message = new ChatMessage2();
                         // The id is "IN_" followed by the uid, "_" and the current milliseconds.
                         // For example, uid "u7" at 1234567 ms gives "IN_u7_1234567". Two entries
                         // of the same uid within one millisecond share an id.
@@ -525,21 +527,21 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         public void onReceive(Context context, Intent intent) {
             Bundle B_DATA = intent.getExtras();
             String logString = "private BroadcastReceiver O_INSERT = new BroadcastReceiver() {:DATA:"+B_DATA;
-            UserData user = (UserData) B_DATA.getSerializable("DATA");
+            UserInfo user = (UserInfo) B_DATA.getSerializable("DATA");
             if ( user.chatNu != chatNu) return;
             if (AppModel.play.mainGo.equalsIgnoreCase("1")){
-                if (playMain.page == 0) {
-                    chatShow.addUser(user);
+                if (playMain.selectedTab == 0) {
+                    chatShow.upsertViewer(user);
                 }
             }
-            viewShowBar.update();
-            multiView.update();
-            paidList.add(user);
-            userList.addUser(user);
-            if (room.rtmpServer.sayInit == 1) {
-                if (room.zoomStat == 0 || room.zoomStat == 1) {
+            viewShowBar.setupTitles();
+            multiView.loadUsers();
+            paidList.updateMember(user);
+            userList.addOrUpdateItem(user);
+            if (room.rtmpServer.loggedIn == 1) {
+                if (room.zoomState == 0 || room.zoomState == 1) {
                         // refresh the open user menu when it shows this user
-                        if (userMenu.stat.equalsIgnoreCase("1")) {
+                        if (userMenu.state.equalsIgnoreCase("1")) {
                             if (user.uid.equalsIgnoreCase(userMenu.uid)) {
                                 userMenu.setData(user.uid, user.name, user.sex, user.photo, user.title, user.memo, String.valueOf(user.cam), user.ltime, user.level, user.clevel);
                             }
@@ -559,17 +561,17 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         public void onReceive(Context context, Intent intent) {
             Bundle B_DATA = intent.getExtras();
             String logString = "private BroadcastReceiver O_DEL = new BroadcastReceiver() {:DATA:"+B_DATA;
-            UserData user = (UserData) B_DATA.getSerializable("DATA");
+            UserInfo user = (UserInfo) B_DATA.getSerializable("DATA");
             if ( user.chatNu != chatNu) return;
 
             if (AppModel.play.mainGo.equalsIgnoreCase("1")){
-                if (playMain.page == 0) {
-                    chatShow.removeUser(user.uid, user.name);
+                if (playMain.selectedTab == 0) {
+                    chatShow.removeViewer(user.uid, user.name);
                 }
             }
 
-            paidList.remove(user.uid, user.name);
-            userList.removeUser(user.uid, user.name);
+            paidList.removeMember(user.uid, user.name);
+            userList.removeItem(user.uid, user.name);
             // A user who leaves is dropped as gift target and as say target when the uid matches,
             // ignoring case. Only the say target also resets the name text on the say bar.
             if (room.playGiftToUid.equalsIgnoreCase(user.uid)) {
@@ -589,20 +591,20 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                 room.toUidType = "";
                 room.toName = "";
                 room.toSex = "";
-                room.toSexType = "";
-                room.toLevel = 0;
-                room.toClevel = 0;
-                room.toPhoto = "";
-                sayBar.toNameText.setText("\u5c0d\u5927\u5bb6\u8aaa");
+                room.targetSexType = "";
+                room.targetLevel = 0;
+                room.targetCLevel = 0;
+                room.targetPhoto = "";
+                sayBar.targetLabel.setText("\u5c0d\u5927\u5bb6\u8aaa");
             }
 
-            int ROT = room.rtmpServer.sayInit;
+            int ROT = room.rtmpServer.loggedIn;
             // Unlike the insert handler, a departure is announced without checking sayInit, only
             // the zoom mode.
-            if (room.zoomStat==0 || room.zoomStat==1) {
-                entryNotice.showUser(user);
+            if (room.zoomState==0 || room.zoomState==1) {
+                entryNotice.addRecord(user);
                 if (AppModel.play.showInOut == 1 ) {
-                    ChatMessage message = new ChatMessage();
+                    ChatMessage2 message = new ChatMessage2();
                     message.id = Helpers.builderOf("OUT_").append(user.uid).append("_").append(System.currentTimeMillis()).toString();
                     message.uid = user.uid;
                     message.name = user.name;
@@ -615,8 +617,8 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                 }
             }
 
-            viewShowBar.update();
-            multiView.update();
+            viewShowBar.setupTitles();
+            multiView.loadUsers();
         }
     };
 
@@ -639,7 +641,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             if (B_DATA.containsKey("CHATNU") && B_DATA.getInt("CHATNU") != chatNu) return;
             Helpers.concat("private BroadcastReceiver FCS_CHAT3_UID_LOGON_OK = new BroadcastReceiver() {:DATA:", B_DATA);
             // Level 250 or higher also refreshes the admin panel, if one exists.
-            if (room.rtmpServer.level >= 250) {
+            if (room.rtmpServer.micStat >= 250) {
                 AdminPanel panel = app.adminPanel;
                 if (panel != null ) panel.refresh();
             }
@@ -711,7 +713,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            ChatMessage message = (ChatMessage) intent.getExtras().getSerializable("DATA");
+            ChatMessage2 message = (ChatMessage2) intent.getExtras().getSerializable("DATA");
             if (message.chatNu != chatNu) return;
             // non-gift messages lose their target data (LA: unless the member sent it, LU: always)
             if (message.sayType.indexOf("GIFT") < 0 && (AppModel.play.loginType.equalsIgnoreCase("LA")
@@ -791,7 +793,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (giftShow != null ) giftShow.refresh();
+            if (giftShow != null ) giftShow.refreshPoints();
         }
     };
 
@@ -801,10 +803,10 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean insertOK = true;
-            GiftRecord record = (GiftRecord) intent.getExtras().getSerializable("DATA");
+            UserEntry record = (UserEntry) intent.getExtras().getSerializable("DATA");
             if (record.chatNu != chatNu) return;
-            viewShowBar.update();
-            GiftRecordListView list = giftRecordList;
+            viewShowBar.setupTitles();
+            GiftRecordPanel list = giftRecordList;
             // A record counts as a duplicate when uid and code match ignoring case and id matches
             // by ==. Duplicates are dropped, and each check scans the whole list.
             for (int i = 0; i< list.records.size(); i++ ) {
@@ -829,7 +831,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (giftShow != null ) giftShow.refresh();
+            if (giftShow != null ) giftShow.refreshPoints();
         }
     };
 
@@ -972,37 +974,37 @@ public class U_PLAY extends AbsoluteLayout_V1 {
 
             if (room==null) return;
             // An empty deviceType is stored as "PC", so an unset type ends up in mode 0 below.
-            if (room.rtmpServer.deviceType.equalsIgnoreCase("")) {
-                room.rtmpServer.deviceType = "PC";
+            if (room.rtmpServer.chatMode.equalsIgnoreCase("")) {
+                room.rtmpServer.chatMode = "PC";
             }
 
             String log = "private BroadcastReceiver SET_CHAT_MODE = new BroadcastReceiver() {:DATA:"+extras;
-            String log_A = ":A0:ROOM.ORIENT_STAT:"+room.orientStat+"\tROOM.ZOON_STAT:"+room.zoomStat;
+            String log_A = ":A0:ROOM.ORIENT_STAT:"+room.orientStat+"\tROOM.ZOON_STAT:"+room.zoomState;
 
             // The mode is chosen only while zoomStat is -1, which happens after stopPlay() or
             // before the first start. A "PC" device gets 0 and any other type gets 1, whatever
             // orientStat says. A mode already set is left alone, and applyMode() runs either way.
-            if (room.zoomStat == -1) {
-                if (room.rtmpServer.deviceType.equalsIgnoreCase("PC")) {
+            if (room.zoomState == -1) {
+                if (room.rtmpServer.chatMode.equalsIgnoreCase("PC")) {
                     String log_B;
                     if (room.orientStat == 1) {
-                        log_B = ":A1:ROOM.ZOON_STAT=0;" + room.zoomStat;
+                        log_B = ":A1:ROOM.ZOON_STAT=0;" + room.zoomState;
                     } else {
-                        log_B = ":A2:ROOM.ZOON_STAT=0;" + room.zoomStat;
+                        log_B = ":A2:ROOM.ZOON_STAT=0;" + room.zoomState;
                     }
-                    room.zoomStat = 0;
+                    room.zoomState = 0;
                 } else {
-                    room.zoomStat = 1;
+                    room.zoomState = 1;
                 }
-                topMenu.refresh();
+                topMenu.updateButtons();
             }
 
             Helpers.builderOf(":A1:ROOM.ORIENT_STAT:").append(room.orientStat).append("\tROOM.ZOON_STAT:")
-                    .append(room.zoomStat).toString();
-            room.applyMode();
+                    .append(room.zoomState).toString();
+            room.resize();
 
-            viewShowBar.refresh();
-            multiView.refresh();
+            viewShowBar.setup();
+            multiView.loadUsers();
         }
     };
 
@@ -1169,7 +1171,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         openStat = 0;
         // Setting -1 makes the next SET_CHAT_MODE choose mode 0 or 1 again. While it stays -1, the
         // last-action, insert, update and delete handlers skip their zoomStat-gated work.
-        room.zoomStat = -1;
+        room.zoomState = -1;
 
         // drop every receiver registered in startPlay()
         Helpers.unregisterFor(
@@ -1232,20 +1234,20 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         room.toUidType = "";
         room.toName = "";
         room.toSex = "";
-        room.toSexType = "";
-        room.toPhoto = "";
-        room.toLevel = 0;
-        room.toClevel = 0;
+        room.targetSexType = "";
+        room.targetPhoto = "";
+        room.targetLevel = 0;
+        room.targetCLevel = 0;
         room.toStat = "";
         room.toLtime = 0;
-        room.pm = "0";
+        room.autoTo = "0";
 
         room.giftId = "";
         room.giftName = "";
         room.giftCode = "";
-        room.giftPrice = 0.0;
-        room.giftCount = 1;
-        room.giftMode = "0";
+        room.scale = 0.0;
+        room.state = 1;
+        room.publicMode = "0";
 
         room.playGiftToUid = "";
         room.playGiftToUidType = "";
@@ -1271,63 +1273,63 @@ public class U_PLAY extends AbsoluteLayout_V1 {
 
         playTop.stop();
 
-        ViewShowBar bar = viewShowBar;
+        GroupItemView bar = viewShowBar;
         bar.setOnClickListener(null);
-        bar.menuButton.setOnClickListener(null);
+        bar.addButton.setOnClickListener(null);
         bar.onlineButton.setOnClickListener(null);
         bar.moreLayout.setVisibility(View.INVISIBLE);
         // Loading an empty address into photoView clears the avatar. This is skipped once the
         // activity is destroyed.
         if (!bar.app.mainActivity.isDestroyed()) {
-            j.b(bar.getContext()).a("").a(bar.photoView);
+            j.b(bar.getContext()).a("").a(bar.avatarView);
         }
         bar.photoUrl = "";
-        bar.nameText.setText("");
-        bar.countText.setText("");
+        bar.titleText.setText("");
+        bar.subtitleText.setText("");
         // Paired with the A_SHOW_OK registration in startPlay().
-        LocalBroadcastManager.getInstance(bar.getContext()).unregisterReceiver(bar.showReceiver);
+        LocalBroadcastManager.getInstance(bar.getContext()).unregisterReceiver(bar.refreshReceiver);
 
         giftRecordList.stop();
         entryNotice.stop();
         playMain.stop();
         chatShow.stop();
 
-        SayBarView say = sayBar;
-        say.emoButton.setOnTouchListener(null);
+        ChatInputBar say = sayBar;
+        say.emojiButton.setOnTouchListener(null);
         say.giftButton.setOnTouchListener(null);
-        say.menuButton.setOnTouchListener(null);
-        say.sayInput.setOnFocusChangeListener(null);
-        say.sayInput.setOnEditorActionListener(null);
-        say.toNameText.setOnTouchListener(null);
-        say.toNameText.setText("\u5c0d\u5927\u5bb6\u8aaa");
-        say.toNameText.setTextColor(-7829368);
+        say.keyboardButton.setOnTouchListener(null);
+        say.messageInput.setOnFocusChangeListener(null);
+        say.messageInput.setOnEditorActionListener(null);
+        say.targetLabel.setOnTouchListener(null);
+        say.targetLabel.setText("\u5c0d\u5927\u5bb6\u8aaa");
+        say.targetLabel.setTextColor(-7829368);
         say.room.toUid = "";
         say.room.toUidType = "";
         say.room.toName = "";
         say.clearButton.setOnTouchListener(null);
-        say.toolLayout.setVisibility(View.INVISIBLE);
+        say.targetBar.setVisibility(View.INVISIBLE);
         say.sendButton.setOnTouchListener(null);
-        say.photoButton.setOnTouchListener(null);
-        say.cameraButton.setOnTouchListener(null);
-        say.room.pm = "0";
+        say.publicButton.setOnTouchListener(null);
+        say.privateButton.setOnTouchListener(null);
+        say.room.autoTo = "0";
 
         privateViewer.stop();
-        topMenu.clear();
+        topMenu.stopTimer();
         topMenu.setVisibility(View.INVISIBLE);
 
-        GiftShowView gift = giftShow;
-        LocalBroadcastManager.getInstance(gift.getContext()).unregisterReceiver(gift.listClickReceiver);
+        GiftPanel gift = giftShow;
+        LocalBroadcastManager.getInstance(gift.getContext()).unregisterReceiver(gift.giftNuReceiver);
 
-        GiftNumberView number = giftNumber;
-        GiftNumberAdapter adapter = number.adapter;
-        adapter.selectedId = "";
-        adapter.selectedName = "";
+        GiftPanel2 number = giftNumber;
+        UserListAdapter adapter = number.nuAdapter;
+        adapter.roomId = "";
+        adapter.chatNumber = "";
         adapter.notifyDataSetChanged();
-        LocalBroadcastManager.getInstance(number.getContext()).unregisterReceiver(number.clickReceiver);
+        LocalBroadcastManager.getInstance(number.getContext()).unregisterReceiver(number.nuListReceiver);
 
         stick.stop();
         stickShowData.stop();
-        userMenu.stop();
+        userMenu.unbindListeners();
         backupShow.stop();
         messageList.clear();
 
@@ -1340,28 +1342,28 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         giftShow.hide();
         stick.clear();
 
-        userList.stop();
+        userList.reset();
         topChart.stop();
         movieIn.stop();
         movieGift.stop();
 
 
-        PaidListView list = paidList;
+        MemberListPanel list = paidList;
 
-        list.items.clear();
+        list.members.clear();
         list.adapter.notifyDataSetChanged();
         // sysLang 1 picks one title text and every other value picks the other. The items were
         // cleared just above, so the count always reads "(0)" here.
         switch (AppModel.play.sysLang) {
             case 1:
-                list.title.setText("\u4ed8\u8d39\u540d\u5355(" +list.items.size() +")");
+                list.titleText.setText("\u4ed8\u8d39\u540d\u5355(" +list.members.size() +")");
                 break;
             default:
-                list.title.setText("\u4ed8\u8cbb\u540d\u55ae(" +list.items.size() +")");
+                list.titleText.setText("\u4ed8\u8cbb\u540d\u55ae(" +list.members.size() +")");
                 break;
         }
         // Paired with the FCS_CHAT3_STOP registration in startPlay().
-        LocalBroadcastManager.getInstance(list.getContext()).unregisterReceiver(list.stopReceiver);
+        LocalBroadcastManager.getInstance(list.getContext()).unregisterReceiver(list.refreshReceiver);
 
 
         // close the open panels first
@@ -1453,99 +1455,99 @@ public void startPlay() {
         AppModel.play.stickShowStat = false;
 
         AppModel.play.playCount = 10;
-        userMenu.reset();
+        userMenu.bindListeners();
         backupShow.start();
         messageList.start();
 
         playTop.start();
 
-        TopMenuView menu = topMenu;
+        PlayTopMenu menu = topMenu;
         // The top menu layout is inflated into topMenu on every startPlay(). stopPlay() calls
         // topMenu.clear() before the next start.
         ViewGroup.inflate(menu.getContext(), com.live.momo520.R.layout.u_play_top_menu, menu);
         menu.setBackgroundColor(0);
-        menu.init();
+        menu.startTimer();
 
-        ViewShowBar bar = viewShowBar;
-        bar.setOnClickListener(bar.clickListener);
-        bar.menuButton.setOnClickListener(bar.menuClickListener);
+        GroupItemView bar = viewShowBar;
+        bar.setOnClickListener(bar.infoClickListener);
+        bar.addButton.setOnClickListener(bar.addClickListener);
         bar.onlineButton.setOnClickListener(bar.onlineClickListener);
         bar.moreLayout.setVisibility(View.INVISIBLE);
-        Helpers.register("A_SHOW_OK", LocalBroadcastManager.getInstance(bar.getContext()), bar.showReceiver);
+        Helpers.register("A_SHOW_OK", LocalBroadcastManager.getInstance(bar.getContext()), bar.refreshReceiver);
 
-        MultiViewPanel multi = multiView;
-        multi.setOnClickListener(multi.clickListener);
+        MultiWindowPanel multi = multiView;
+        multi.setOnClickListener(multi.outsideClickListener);
 
-        UserDataView data = userDataView;
-        data.contentLayout.setOnTouchListener(data.new ContentTouch(null));
-        data.setOnTouchListener(data.new BackgroundTouch(null));
+        ZoomToolBar data = userDataView;
+        data.zoomButton.setOnTouchListener(data.new ZoomTouchListener());
+        data.setOnTouchListener(data.new RootClickListener());
 
-        SayBarView say = sayBar;
-        say.setOnClickListener(say.clickListener);
-        say.toNameText.setText("\u5c0d\u5927\u5bb6\u8aaa");
-        say.toNameText.setTextColor(-7829368);
+        ChatInputBar say = sayBar;
+        say.setOnClickListener(say.focusInputListener);
+        say.targetLabel.setText("\u5c0d\u5927\u5bb6\u8aaa");
+        say.targetLabel.setTextColor(-7829368);
         say.room.toUid = "";
         say.room.toUidType = "";
         say.room.toName = "";
-        say.room.pm = "0";
-        say.sendButton.setOnTouchListener(say.new SendButtonTouch(null));
-        say.photoButton.setOnTouchListener(say.new PhotoButtonTouch(null));
-        say.cameraButton.setOnTouchListener(say.new CameraButtonTouch(null));
-        say.toNameText.setOnTouchListener(say.new ToNameTouch(null));
-        say.clearButton.setOnTouchListener(say.new ClearButtonTouch(null));
-        say.emoButton.setOnTouchListener(say.new EmoButtonTouch(null));
-        say.giftButton.setOnTouchListener(say.new GiftButtonTouch(null));
-        say.menuButton.setOnTouchListener(say.new MenuButtonTouch(null));
-        say.sayInput.setOnFocusChangeListener(new SayFocusListener(say));
-        say.sayInput.setOnEditorActionListener(new SayEditorActionListener(say));
+        say.room.autoTo = "0";
+        say.sendButton.setOnTouchListener(say.new SayTouchListener());
+        say.publicButton.setOnTouchListener(say.new PublicTouchListener());
+        say.privateButton.setOnTouchListener(say.new PrivateTouchListener());
+        say.targetLabel.setOnTouchListener(say.new ConsumeTouchListener());
+        say.clearButton.setOnTouchListener(say.new ClearTargetTouchListener());
+        say.emojiButton.setOnTouchListener(say.new EmojiTouchListener());
+        say.giftButton.setOnTouchListener(say.new GiftTouchListener());
+        say.keyboardButton.setOnTouchListener(say.new KeyboardTouchListener());
+        say.messageInput.setOnFocusChangeListener(new FocusHandler(say));
+        say.messageInput.setOnEditorActionListener(new EnterKeyListener(say));
         // Login types "LA" and "LU" hide the target avatar and the photo and camera buttons. "LA"
         // also hides the emoji button.
         if (AppModel.play.loginType.equalsIgnoreCase("LA") || AppModel.play.loginType.equalsIgnoreCase("LU")) {
-            say.toPhotoView.setVisibility(View.INVISIBLE);
-            say.photoButton.setVisibility(View.INVISIBLE);
-            say.cameraButton.setVisibility(View.INVISIBLE);
+            say.backgroundImage.setVisibility(View.INVISIBLE);
+            say.publicButton.setVisibility(View.INVISIBLE);
+            say.privateButton.setVisibility(View.INVISIBLE);
         }
         if (AppModel.play.loginType.equalsIgnoreCase("LA")) {
-            say.emoButton.setVisibility(View.INVISIBLE);
+            say.emojiButton.setVisibility(View.INVISIBLE);
         }
 
         privateViewer.start();
 
-        GiftRecordListView records = giftRecordList;
-        records.setOnClickListener(records.clickListener);
-        records.closeButton.setOnClickListener(records.closeListener);
-        records.clearButton.setOnClickListener(records.clearListener);
+        GiftRecordPanel records = giftRecordList;
+        records.setOnClickListener(records.onBackClick);
+        records.closeButton.setOnClickListener(records.onCloseClick);
+        records.container.setOnClickListener(records.onEmptyClick);
 
-        EntryNoticeView notice = entryNotice;
-        notice.setOnClickListener(notice.clickListener);
+        EntryRecordPanel notice = entryNotice;
+        notice.setOnClickListener(notice.dismissListener);
         notice.closeButton.setOnClickListener(notice.closeListener);
-        notice.textLayout.setOnClickListener(notice.textListener);
+        notice.container.setOnClickListener(notice.emptyListener);
 
         chatShow.start();
         playMain.start();
 
-        GiftShowView gift = giftShow;
+        GiftPanel gift = giftShow;
         // The gift show and the gift number view both listen for U_PLAY_GIFT_SHOW_NU_LIST_CLICK.
         // The default gift code is set before loadGifts().
-        Helpers.register("U_PLAY_GIFT_SHOW_NU_LIST_CLICK", LocalBroadcastManager.getInstance(gift.getContext()), gift.listClickReceiver);
+        Helpers.register("U_PLAY_GIFT_SHOW_NU_LIST_CLICK", LocalBroadcastManager.getInstance(gift.getContext()), gift.giftNuReceiver);
         gift.room.giftCode = "GIFT_1_1";
-        gift.loadGifts();
-        GiftListController controller = gift.listController;
+        gift.updateTabButtons();
+        GiftGridView controller = gift.giftList;
         // LocalBroadcastManager keeps one instance per process, so the application context reaches
         // the same manager as the view context.
-        Helpers.register("U_PLAY_GIFT_SHOW_LIST_CLICK", LocalBroadcastManager.getInstance(controller.app.getApplicationContext()), controller.clickReceiver);
+        Helpers.register("U_PLAY_GIFT_SHOW_LIST_CLICK", LocalBroadcastManager.getInstance(controller.app.getApplicationContext()), controller.giftListReceiver);
         // "LU" is fixed to gift mode "1", and both target buttons are hidden.
         if (AppModel.play.loginType.equalsIgnoreCase("LU")) {
-            gift.room.giftMode = "1";
-            gift.toAllButton.setVisibility(View.INVISIBLE);
-            gift.toUserButton.setVisibility(View.INVISIBLE);
+            gift.room.publicMode = "1";
+            gift.publicButton.setVisibility(View.INVISIBLE);
+            gift.privateButton.setVisibility(View.INVISIBLE);
         }
 
-        GiftNumberView number = giftNumber;
-        GiftNumberAdapter adapter = number.adapter;
-        adapter.selectedId = "";
-        adapter.selectedName = "";
-        Helpers.register("U_PLAY_GIFT_SHOW_NU_LIST_CLICK", LocalBroadcastManager.getInstance(number.getContext()), number.clickReceiver);
+        GiftPanel2 number = giftNumber;
+        UserListAdapter adapter = number.nuAdapter;
+        adapter.roomId = "";
+        adapter.chatNumber = "";
+        Helpers.register("U_PLAY_GIFT_SHOW_NU_LIST_CLICK", LocalBroadcastManager.getInstance(number.getContext()), number.nuListReceiver);
 
         stick.start();
         stickShowData.start();
@@ -1554,16 +1556,16 @@ public void startPlay() {
         movieGift.start();
 
         // fill the paid list with the paying users already in the room
-        PaidListView list = paidList;
+        MemberListPanel list = paidList;
         // Only users whose paid flag is "1" enter the paid list at start. Later inserts come
         // through userInsertReceiver.
-        for (int i1 = 0; i1 < list.app.rooms.getRoom(list.chatNu).rtmpServer.users.size(); i1++) {
-            if (list.app.rooms.getRoom(list.chatNu).rtmpServer.users.get(i1).paid.equalsIgnoreCase("1")) {
-                list.add(list.app.rooms.getRoom(list.chatNu).rtmpServer.users.get(i1));
+        for (int i1 = 0; i1 < list.app.rooms.getRoom(list.chatNo).rtmpServer.users.size(); i1++) {
+            if (list.app.rooms.getRoom(list.chatNo).rtmpServer.users.get(i1).paid.equalsIgnoreCase("1")) {
+                list.updateMember(list.app.rooms.getRoom(list.chatNo).rtmpServer.users.get(i1));
             }
         }
         // Paired with the unregister of stopReceiver in stopPlay().
-        LocalBroadcastManager.getInstance(list.getContext()).registerReceiver(list.stopReceiver, new IntentFilter("FCS_CHAT3_STOP"));
+        LocalBroadcastManager.getInstance(list.getContext()).registerReceiver(list.refreshReceiver, new IntentFilter("FCS_CHAT3_STOP"));
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(855664128);
@@ -1592,19 +1594,19 @@ public void startPlay() {
         app.rooms.getRoom(chatNu).toUidType = "";
         app.rooms.getRoom(chatNu).toName = "";
         app.rooms.getRoom(chatNu).toSex = "";
-        app.rooms.getRoom(chatNu).toSexType = "";
-        app.rooms.getRoom(chatNu).toPhoto = "";
-        app.rooms.getRoom(chatNu).toLevel = 0;
-        app.rooms.getRoom(chatNu).toClevel = 0;
+        app.rooms.getRoom(chatNu).targetSexType = "";
+        app.rooms.getRoom(chatNu).targetPhoto = "";
+        app.rooms.getRoom(chatNu).targetLevel = 0;
+        app.rooms.getRoom(chatNu).targetCLevel = 0;
         app.rooms.getRoom(chatNu).toStat = "";
         app.rooms.getRoom(chatNu).toLtime = 0;
-        app.rooms.getRoom(chatNu).pm = "0";
+        app.rooms.getRoom(chatNu).autoTo = "0";
         app.rooms.getRoom(chatNu).giftId = "";
         app.rooms.getRoom(chatNu).giftName = "";
         app.rooms.getRoom(chatNu).giftCode = "";
-        app.rooms.getRoom(chatNu).giftPrice = 0.0;
-        app.rooms.getRoom(chatNu).giftCount = 1;
-        app.rooms.getRoom(chatNu).giftMode = "0";
+        app.rooms.getRoom(chatNu).scale = 0.0;
+        app.rooms.getRoom(chatNu).state = 1;
+        app.rooms.getRoom(chatNu).publicMode = "0";
         app.rooms.getRoom(chatNu).playGiftToUid = "";
         app.rooms.getRoom(chatNu).playGiftToUidType = "";
         app.rooms.getRoom(chatNu).playGiftToName = "";
@@ -1615,60 +1617,62 @@ public void startPlay() {
         app.rooms.getRoom(chatNu).playGiftToPhoto = "";
         playTop.setChatNu(chatNu);
         menuPager.setChatNu(chatNu);
-        ViewShowBar bar = viewShowBar;
-        bar.chatNu = chatNu;
-        bar.room = bar.app.rooms.getRoom(bar.chatNu);
-        MultiViewPanel multi = multiView;
+        GroupItemView bar = viewShowBar;
+        bar.chatIndex = chatNu;
+        bar.chatSession = bar.app.rooms.getRoom(bar.chatIndex);
+        MultiWindowPanel multi = multiView;
         multi.chatNu = chatNu;
         multi.room = multi.app.rooms.getRoom(multi.chatNu);
-        TopMenuView menu = topMenu;
-        menu.chatNu = chatNu;
-        menu.room = menu.app.rooms.getRoom(menu.chatNu);
+        PlayTopMenu menu = topMenu;
+        menu.chatId = chatNu;
+        menu.room = menu.app.rooms.getRoom(menu.chatId);
         // The chained assignment gives dataNu the same value as chatNu.
-        int dataNu = userDataView.chatNu = chatNu;
+        int dataNu = userDataView.roomIndex = chatNu;
         playMain.setChatNu(dataNu);
-        GiftRecordListView records = giftRecordList;
+        GiftRecordPanel records = giftRecordList;
         int recordNu = chatNu;
-        records.chatNu = recordNu;
+        records.chatNumber = recordNu;
         entryNotice.chatNu = recordNu;
-        chatShow.setChatNu(recordNu);
-        SayBarView say = sayBar;
-        say.chatNu = chatNu;
-        say.room = say.app.rooms.getRoom(say.chatNu);
+        chatShow.setRoomIndex(recordNu);
+        ChatInputBar say = sayBar;
+        say.chatId = chatNu;
+        say.room = say.app.rooms.getRoom(say.chatId);
         PrivateViewerView viewer = privateViewer;
         viewer.chatNu = chatNu;
         viewer.room = viewer.app.rooms.getRoom(viewer.chatNu);
-        GiftShowView gift = giftShow;
+        GiftPanel gift = giftShow;
         gift.chatNu = chatNu;
         gift.room = gift.app.rooms.getRoom(gift.chatNu);
-        GiftListController controller = gift.listController;
+        GiftGridView controller = gift.giftList;
         controller.chatNu = gift.chatNu;
-        controller.room = controller.app.rooms.getRoom(controller.chatNu);
+        controller.roomState = controller.app.rooms.getRoom(controller.chatNu);
         GiftListAdapter listAdapter = controller.adapter;
-        listAdapter.chatNu = controller.chatNu;
-        listAdapter.app.rooms.getRoom(listAdapter.chatNu);
-        GiftNumberView number = giftNumber;
-        number.chatNu = chatNu;
-        number.room = number.app.rooms.getRoom(number.chatNu);
-        GiftNumberAdapter numberAdapter = number.adapter;
-        numberAdapter.chatNu = number.chatNu;
-        numberAdapter.app.rooms.getRoom(numberAdapter.chatNu);
-        stick.setChatNu(chatNu);
-        stickShowData.setChatNu(chatNu);
-        UserMenuView menuView = userMenu;
-        menuView.chatNu = chatNu;
-        menuView.room = menuView.app.rooms.getRoom(menuView.chatNu);
-        backupShow.setChatNu(chatNu);
+        listAdapter.selectedPosition = controller.chatNu;
+        listAdapter.app.rooms.getRoom(listAdapter.selectedPosition);
+        GiftPanel2 number = giftNumber;
+        number.chatNumber = chatNu;
+        number.roomState = number.app.rooms.getRoom(number.chatNumber);
+        UserListAdapter numberAdapter = number.nuAdapter;
+        numberAdapter.selectedPosition = number.chatNumber;
+        numberAdapter.app.rooms.getRoom(numberAdapter.selectedPosition);
+        stick.setChatNumber(chatNu);
+        stickShowData.setChatNumber(chatNu);
+        UserActionPanel menuView = userMenu;
+        menuView.chatNumber = chatNu;
+        menuView.chatPanel = menuView.app.rooms.getRoom(menuView.chatNumber);
+        backupShow.setChatNo(chatNu);
         messageList.setChatNu(chatNu);
-        PaidListView list = paidList;
+        MemberListPanel list = paidList;
         int listNu = chatNu;
-        list.chatNu = listNu;
-        userList.chatNu = listNu;
+        list.chatNo = listNu;
+        userList.roomIndex = listNu;
         TopChartView chart = topChart;
         chart.chatNu = listNu;
         chart.room = chart.app.rooms.getRoom(chart.chatNu);
         movieIn.setChatNu(chatNu);
         movieGift.setChatNu(chatNu);
+        profilePanel.chatNumber = chatNu;
+        profilePanel.room = room;
     }
 
     /**
@@ -1683,28 +1687,28 @@ public void startPlay() {
         setFocusable(true);
         setFocusableInTouchMode(true);
         alert = (ALERT_1) findViewById(com.live.momo520.R.id.ALERT);
-        userMenu = new UserMenuView(getContext());
+        userMenu = new UserActionPanel(getContext());
         addView(userMenu);
         playTop = (U_PLAY_TOP) findViewById(com.live.momo520.R.id.U_PLAY_TOP);
 
-        giftRecordList = new GiftRecordListView(getContext());
+        giftRecordList = new GiftRecordPanel(getContext());
         addView(giftRecordList);
-        entryNotice = new EntryNoticeView(getContext());
+        entryNotice = new EntryRecordPanel(getContext());
         addView(entryNotice);
 
         if (paidList==null) {
-            paidList = new PaidListView(getContext());
+            paidList = new MemberListPanel(getContext());
             paidList.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
             paidList.setVisibility(View.INVISIBLE);
             addView(paidList);
         }
         chatShow = (O5_SHOW) findViewById(com.live.momo520.R.id.O2_SHOW);
 
-        sayBar = new SayBarView(getContext());
+        sayBar = new ChatInputBar(getContext());
         sayBar.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
 
-        giftShow = new GiftShowView(getContext());
-        giftNumber = new GiftNumberView(getContext());
+        giftShow = new GiftPanel(getContext());
+        giftNumber = new GiftPanel2(getContext());
         stick = (U_PLAY_STICK) findViewById(com.live.momo520.R.id.U_PLAY_STICK);
         stickShowData = (U_PLAY_STICK_SHOW_DATA) findViewById(com.live.momo520.R.id.U_PLAY_STICK_SHOW_DATA);
 
@@ -1714,7 +1718,7 @@ public void startPlay() {
 
 
         movieGift.setVisibility(View.INVISIBLE);
-        topMenu = new TopMenuView(getContext());
+        topMenu = new PlayTopMenu(getContext());
 
         topMenu.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
         menuPager = (U_PLAY_MENU_VIEWPAGER) findViewById(com.live.momo520.R.id.U_PLAY_MENU_VIEWPAGER);
@@ -1724,32 +1728,32 @@ public void startPlay() {
         if (topMenu.getParent() != null && topMenu.getParent() instanceof ViewGroup) {
             ((ViewGroup) topMenu.getParent()).removeView(topMenu);
         }
-        menuPager.pages.addView(topMenu);
+        menuPager.oneLayout.addView(topMenu);
 
-        userDataView = new UserDataView(getContext());
+        userDataView = new ZoomToolBar(getContext());
         userDataView.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
 
         if (userDataView.getParent() != null && userDataView.getParent() instanceof ViewGroup) {
             ((ViewGroup) userDataView.getParent()).removeView(userDataView);
         }
-        menuPager.pages.addView(userDataView);
+        menuPager.oneLayout.addView(userDataView);
 
-        viewShowBar = new ViewShowBar(getContext());
+        viewShowBar = new GroupItemView(getContext());
 
         viewShowBar.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
         if (viewShowBar.getParent() != null && viewShowBar.getParent() instanceof ViewGroup) {
             ((ViewGroup) viewShowBar.getParent()).removeView(viewShowBar);
         }
-        menuPager.pages.addView(viewShowBar);
+        menuPager.oneLayout.addView(viewShowBar);
 
-        multiView = new MultiViewPanel(getContext());
+        multiView = new MultiWindowPanel(getContext());
 
         multiView.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
 
         if (viewShowBar.getParent() != null && multiView.getParent() instanceof ViewGroup) {
             ((ViewGroup) multiView.getParent()).removeView(multiView);
         }
-        menuPager.pages.addView(multiView);
+        menuPager.oneLayout.addView(multiView);
 
         privateViewer = new PrivateViewerView(getContext());
 
@@ -1761,7 +1765,7 @@ public void startPlay() {
         if (backupShow.getParent() != null && backupShow.getParent() instanceof ViewGroup) {
             ((ViewGroup) backupShow.getParent()).removeView(backupShow);
         }
-        menuPager.pages.addView(backupShow);
+        menuPager.oneLayout.addView(backupShow);
 
         if (playMain==null) {
             playMain = new U_PLAY_MAIN(getContext());
@@ -1771,19 +1775,19 @@ public void startPlay() {
             playMain.setVisibility(View.INVISIBLE);
         }
 
-        if (messageList == null)   messageList = new MessageListView(getContext());
+        if (messageList == null)   messageList = new S_SHOW(getContext());
 
         messageList.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
 
         if (userList==null) {
-            userList = new UserListPanel(getContext());
+            userList = new ViewerPanel(getContext());
             userList.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
             addView(userList);
         }
 
 
         if (userList==null) {
-            userList = new UserListPanel(getContext());
+            userList = new ViewerPanel(getContext());
             userList.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
             addView(userList);
         }
@@ -1793,6 +1797,7 @@ public void startPlay() {
             topChart.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
             topChart.setVisibility(View.INVISIBLE);
         }
+        initPartNames();
     }
 
     /**
@@ -1812,39 +1817,39 @@ public void startPlay() {
             if (room.orientStat == 2) {
                 StringBuilder builder1 = Helpers.builderOf("U_PLAY_LAST_OPEN():A2:_APP._Model.APP.PLAY_SEND_STAT:");
                 builder1.append(AppModel.play.playSendStat).toString();
-                sayBar.sayInput.requestFocus();
+                sayBar.messageInput.requestFocus();
                 // The value 2 is Configuration.HARDKEYBOARDHIDDEN_YES. The keyboard is shown
                 // directly and the method returns without setting the flags or calling
                 // updateSoftInput(). Orientation 2 and the other values take the same steps.
                 if (getResources().getConfiguration().hardKeyboardHidden == 2) {
-                    ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(sayBar.sayInput, 0);
+                    ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(sayBar.messageInput, 0);
                     return;
                 }
             } else {
                 StringBuilder builder1 = Helpers.builderOf("U_PLAY_LAST_OPEN():A3:_APP._Model.APP.PLAY_SEND_STAT:");
                 builder1.append(AppModel.play.playSendStat).toString();
-                sayBar.sayInput.requestFocus();
+                sayBar.messageInput.requestFocus();
                 if (getResources().getConfiguration().hardKeyboardHidden == 2) {
-                    ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(sayBar.sayInput, 0);
+                    ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(sayBar.messageInput, 0);
                     return;
                 }
             }
             AppModel.play.sayInputOpen = true;
             AppModel.play.softInputShown = true;
         } else {
-            sayBar.sayInput.clearFocus();
+            sayBar.messageInput.clearFocus();
             // With no hardware keyboard exposed, the keyboard is hidden and the method returns,
             // leaving sayInputOpen and softInputShown unchanged.
             if (getResources().getConfiguration().hardKeyboardHidden == 2) {
                 ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(sayBar.sayInput.getApplicationWindowToken(), 0);
+                        .hideSoftInputFromWindow(sayBar.messageInput.getApplicationWindowToken(), 0);
                 return;
             }
             // Only this path resets both flags and then calls updateSoftInput() below.
             AppModel.play.sayInputOpen = b1;
             AppModel.play.softInputShown = b1;
             ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(sayBar.sayInput.getApplicationWindowToken(), 0);
+                    .hideSoftInputFromWindow(sayBar.messageInput.getApplicationWindowToken(), 0);
         }
         app.mainActivity.updateSoftInput();
     }
@@ -1865,8 +1870,8 @@ public void startPlay() {
         app.rooms.closeNotice(chatNu);
         app.rooms.closeSayBar(chatNu);
 
-        app.rooms.getRoom(chatNu).topView.toolLayout.setVisibility(View.INVISIBLE);
-        room.topView.giftBar.reset();
+        app.rooms.getRoom(chatNu).playView.playTop.maskMenu.setVisibility(View.INVISIBLE);
+        room.playView.giftShow.updateTabButtons();
     }
 
 
@@ -1911,5 +1916,120 @@ public void startPlay() {
         app.rooms.openGiftNumber(chatNu);
     }
 
+    /**
+     * Width and height of this play view. RoomLayoutManager sets them whenever it lays the room
+     * out; the room's parts size themselves from them.
+     */
+    public int retryCount = 0;
+    public int sequence = 0;
+    /** Position of this play view, and the zoom mode RoomLayoutManager last laid it out for. */
+    public int slideOffset = 0;
+    public int viewMode = 0;
+    public int pendingCount = 0;
 
+    /**
+     * The names other views use for this room's parts (RoomLayoutManager, RoomLayout, RoomFrame,
+     * ChatOverlayView, PublishPanel, PlayToolBar, PlayTopMenu, ...). initPartNames sets each to the
+     * part initViews created; none of them is replaced later.
+     */
+    public U_PLAY_TOP topBar, player, videoView, videoFrame;
+    public U_PLAY_STICK stickView;
+    public U_PLAY_STICK_SHOW_DATA stickDataView;
+    public CHAT_MOVIE_GIFT movieGiftView;
+    public CHAT_MOVIE_IN movieInView;
+    public ChatInputBar inputPanel, chatInput, topBarPanel;
+    public GiftPanel giftPanel, giftMenu, infoBar;
+    public GiftPanel2 attachedView;
+    public UserActionPanel userAdapter;
+    public U_PLAY_MAIN mainView;
+    public U_PLAY_MENU_VIEWPAGER contentPanel;
+    public MultiWindowPanel multiWindowPanel;
+    public GiftRecordPanel giftRecordPanel;
+    public EntryRecordPanel entryRecordPanel;
+    public ViewerPanel viewerPanel;
+    public S_SHOW messageHistory;
+    public PlayTopMenu pairControl;
+    public O5_SHOW chatPanel;
+    public ZoomToolBar toolBar;
+    public U_PLAY_STICK emojiPanel;
+    public U_PLAY_STICK_SHOW_DATA stickIcon;
+    public U_PLAY_MAIN toolPanel, sayPanel, levelPanel, panelOpener, menuPanel;
+    public S_SHOW textRenderer, messageView;
+    public ChatInputBar sendPanel;
+    public UserActionPanel showMenu, sideMenu;
+    public android.widget.Button closeButton;
+
+    /**
+     * The room's bottom tool bar (u_play_last_tool). RoomLayoutManager places and shows it;
+     * setChatNu binds it to the room.
+     */
+    public PlayToolBar profilePanel, sayGuard, guard, bottomBar;
+    /** Sizes the video views of this room for U_PLAY_TOP_VIDEO4. */
+    public VideoLayoutResizer layoutResizer = new VideoLayoutResizer();
+
+    public void initPartNames() {
+        topBar = player = videoView = videoFrame = playTop;
+        stickView = stick;
+        stickDataView = stickShowData;
+        movieGiftView = movieGift;
+        movieInView = movieIn;
+        inputPanel = chatInput = topBarPanel = sayBar;
+        giftPanel = giftMenu = infoBar = giftShow;
+        attachedView = giftNumber;
+        userAdapter = userMenu;
+        mainView = playMain;
+        contentPanel = menuPager;
+        multiWindowPanel = multiView;
+        giftRecordPanel = giftRecordList;
+        entryRecordPanel = entryNotice;
+        viewerPanel = userList;
+        messageHistory = messageList;
+        pairControl = topMenu;
+        chatPanel = chatShow;
+        toolBar = userDataView;
+        emojiPanel = stick;
+        stickIcon = stickShowData;
+        toolPanel = sayPanel = levelPanel = panelOpener = menuPanel = playMain;
+        textRenderer = messageView = messageList;
+        sendPanel = sayBar;
+        showMenu = sideMenu = userMenu;
+        closeButton = menuPager.O_BUT_CLOSE;
+        if (profilePanel == null) {
+            profilePanel = new PlayToolBar(getContext());
+            profilePanel.setLayoutParams(new AbsoluteLayout_V1.AbsoluteLayoutParams(0, 0, 0, 0));
+            addView(profilePanel);
+        }
+        sayGuard = guard = bottomBar = profilePanel;
+    }
+
+    /** ChatOverlayView's names: setChatNumber binds, openPanel starts a stopped room, resetChat stops it. */
+    public void setChatNumber(int nu) {
+        setChatNu(nu);
+    }
+
+    public void openPanel() {
+        startPlay();
+    }
+
+    public void resetChat() {
+        stopPlay();
+    }
+
+    public void openGiftCount() {
+        openGiftNumber();
+    }
+
+    /** U_PLAY_VIEWPAGER stops the room and then releases its streams before it swaps hosts. */
+    public void stop() {
+        stopPlay();
+    }
+
+    public void release() {
+        playTop.videoView.stopAllStreams();
+    }
+
+    /** LOADING asks this before it disconnects room 0 for a new logon. */
+    public boolean isPlaying() {
+        return openStat == 1;
+    }
 }

@@ -578,4 +578,64 @@ public class U_PLAY_MAIN extends AbsoluteLayout_V1 {
 	public void onShow() {
 	}
 
+	/** The play view that created this panel; U_PLAY.initViews sets it. */
+	public U_PLAY play = null;
+
+	public void setPlay(U_PLAY play) {
+		this.play = play;
+	}
+
+	/** U_PLAY's names for selectSession, showTab, hidePanel, bindListeners and clearListeners. */
+	public void setChatNu(int targetId) {
+		selectSession(targetId);
+	}
+
+	public void open(int tab) {
+		showTab(tab);
+	}
+
+	public void close() {
+		hidePanel();
+	}
+
+	public void start() {
+		bindListeners();
+	}
+
+	public void stop() {
+		clearListeners();
+	}
+
+	/**
+	 * Names RoomLayoutManager, PlayToolBar, U_PLAY_TOP, GiftPanel and U_PLAY_STICK use: show and
+	 * openPanel open a tab, hide hides, clear drops the listeners, refresh redraws the open tab.
+	 */
+	public void openPanel(int tab) {
+		showTab(tab);
+	}
+
+	public void show() {
+		showTab(selectedTab);
+	}
+
+	public void hide() {
+		hidePanel();
+	}
+
+	public void clear() {
+		clearListeners();
+	}
+
+	public void refresh() {
+		refreshTabContent();
+	}
+
+	/** RoomLayoutManager's and RoomLayout's names for resize. */
+	public void setBounds(int left, int top, int width, int height) {
+		resize(left, top, width, height);
+	}
+
+	public void resizeTo(int left, int top, int width, int height) {
+		resize(left, top, width, height);
+	}
 }

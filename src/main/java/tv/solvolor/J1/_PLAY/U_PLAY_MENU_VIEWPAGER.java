@@ -116,6 +116,9 @@ public class U_PLAY_MENU_VIEWPAGER extends AbsoluteLayout_V1 {
             O_BUT_CLOSE.setCompoundDrawables(ICON,null,null,null);
             O_BUT_CLOSE.setBackground(null);
         }
+        container = contentLayout = tagerLayout;
+        menuHideButton = O_BUT_CLOSE;
+        pager = viewPager;
     }
     public class O_BUT_CLOSE_ON_TOUCH implements OnTouchListener
     {
@@ -131,7 +134,7 @@ public class U_PLAY_MENU_VIEWPAGER extends AbsoluteLayout_V1 {
                     U_PLAY_TOP uPlayTop=null;
                     uPlayTop=currentRoom.playView.playTop;
 
-                    switch (uPlayTop.state)
+                    switch (uPlayTop.typeStat)
                     {
                         case 1:
                             Bundle bundle=new Bundle();
@@ -347,9 +350,9 @@ public class U_PLAY_MENU_VIEWPAGER extends AbsoluteLayout_V1 {
             float y;
             x=ev.getX();
             y=ev.getY();
-            this.app.chatRooms.getRoom(this.CHATNU).playView.playTop.payMemoView.getLocationOnScreen(ps);
-            pe[0]=ps[0]+this.app.chatRooms.getRoom(this.CHATNU).playView.playTop.payMemoView.getWidth();
-            pe[1]=ps[1]+this.app.chatRooms.getRoom(this.CHATNU).playView.playTop.payMemoView.getHeight();
+            this.app.chatRooms.getRoom(this.CHATNU).playView.playTop.payMemo.getLocationOnScreen(ps);
+            pe[0]=ps[0]+this.app.chatRooms.getRoom(this.CHATNU).playView.playTop.payMemo.getWidth();
+            pe[1]=ps[1]+this.app.chatRooms.getRoom(this.CHATNU).playView.playTop.payMemo.getHeight();
             //追蹤字串，未輸出
             ("return 1\t_U_PLAY_TOP.PAY_MEMO\tthis.CHATNU:"+this.CHATNU+"\tX:"+x+":Y:"+y+"\tPS[0]:"+ps[0]+":PS[1]:"+ps[1]+"\tPE[0]:"+pe[0]+":PE[1]:"+pe[1]).toString();
             if(isTouchInside(x,y,ps,pe)) {
@@ -458,5 +461,28 @@ public class U_PLAY_MENU_VIEWPAGER extends AbsoluteLayout_V1 {
             // instance is reused.
             container.removeView((View)object);
         }
+    }
+
+    /** U_PLAY's names for setChatNumber and attachPages. */
+    public void setChatNu(int CHATNU) {
+        setChatNumber(CHATNU);
+    }
+
+    public void start() {
+        attachPages();
+    }
+
+    /**
+     * Names RoomLayoutManager, RoomFrame and ChatOverlayView use: container and contentLayout are
+     * the stage page (tagerLayout), menuHideButton the close button, pager the view pager. initViews
+     * sets them with the views.
+     */
+    public AbsoluteLayout_V1 container, contentLayout;
+    public Button menuHideButton;
+    public ChatViewPager pager;
+
+    /** RoomLayoutManager's name for resize. */
+    public void setBounds(int x, int y, int w, int h) {
+        resize(x, y, w, h);
     }
 }

@@ -71,7 +71,7 @@ public class U_PLAY_STICK extends AbsoluteLayout_V1 {
         stringBuilder.append(":_H:");
         stringBuilder.append(height);
         stringBuilder.append(":_APP._U_PLAY_RESIZE.ROOM(CHATNU).ORIENT_STAT:");
-        stringBuilder.append(this.app.chatRooms.getRoom(this.CHATNU).orientState);
+        stringBuilder.append(this.app.chatRooms.getRoom(this.CHATNU).orientStat);
         stringBuilder.append(":_APP.SCALE:");
         stringBuilder.append(APP.SCALE);
 
@@ -190,4 +190,25 @@ public class U_PLAY_STICK extends AbsoluteLayout_V1 {
         app.chatData.config.visible=false;
     }
 
+    /** U_PLAY's names: start and stop pair startListening and stopListening, clear resets. */
+    public void start() {
+        startListening();
+    }
+
+    public void stop() {
+        stopListening();
+    }
+
+    public void clear() {
+        reset();
+    }
+
+    /** GiftPanel's, U_PLAY_TOP's and ChatInputBar's names for a tap on the stick icon. */
+    public void show() {
+        onIconClick();
+    }
+
+    public void showEmojis() {
+        onIconClick();
+    }
 }

@@ -89,10 +89,10 @@ public class U_PLAY_STICK_SHOW extends GridView {
         //排版
         //判斷直橫
         this.columnCount=6;
-        if(this.app.chatRooms.getRoom(this.chatNumber).orientState==1){
+        if(this.app.chatRooms.getRoom(this.chatNumber).orientStat==1){
             this.columnCount=6;
         }
-        else if(this.app.chatRooms.getRoom(this.chatNumber).orientState==2){
+        else if(this.app.chatRooms.getRoom(this.chatNumber).orientStat==2){
             this.columnCount=10;
         }
         // Integer division happens before floor, so the remainder is dropped, e.g. 725/6 gives 120

@@ -359,7 +359,7 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 			data.job = ChatData.userInfo.job;
 			data.deviceId = ChatData.userInfo.deviceId;
 			data.points = ChatData.userInfo.points;
-			int queueIndex = chatOverlay.chatHelper.queueIndex;
+			int queueIndex = chatOverlay.chatHelper.seatIndex;
 			data.say = say;
 
 			data.toUid = chatOverlay.toUid;
@@ -369,7 +369,7 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 			data.autoTo = chatOverlay.autoTo;
 			data.woodMood = this.woodMood;
 			
-			data.dataValue = chatOverlay.dataValue;
+			data.dataValue = chatOverlay.data;
 			data.dataType = chatOverlay.dataType;
 			data.fontColor = chatOverlay.fontColor;
 			data.fontSize= chatOverlay.fontSize;
@@ -395,7 +395,7 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 		        params = (HashMap<String, String>) DebugLog.newParams("PUT", "U_SAY");
 			    params.put("UID", ChatData.userInfo.uid);
 			    params.put("PASSWORD", ChatData.userInfo.userId);
-			    params.put("AID", chatOverlay.chatHelper.activityId);
+			    params.put("AID", chatOverlay.chatHelper.accountId);
 			    params.put("LTYPE", "U");
 				
 				params.put("KID", kid);
@@ -411,7 +411,7 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 				
 				params.put("WOOD_MOOD", this.woodMood);
 				
-				params.put("DATA", chatOverlay.dataValue);
+				params.put("DATA", chatOverlay.data);
 	
 				params.put("DATA_TYPE",chatOverlay.dataType);
 	
@@ -448,7 +448,7 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 				
 				params.put("WOOD_MOOD", this.woodMood);
 				
-				params.put("DATA", chatOverlay.dataValue);
+				params.put("DATA", chatOverlay.data);
 	
 				params.put("DATA_TYPE",chatOverlay.dataType);
 	
@@ -463,7 +463,7 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 		        params = (HashMap<String, String>) DebugLog.newParams("PUT", "A_SAY");
 			    params.put("UID", ChatData.userInfo.uid);
 			    params.put("PASSWORD", ChatData.userInfo.userId);
-			    params.put("AID", chatOverlay.chatHelper.activityId);
+			    params.put("AID", chatOverlay.chatHelper.accountId);
 			    params.put("LTYPE", "A");
 				
 				params.put("KID", kid);
@@ -479,7 +479,7 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 				
 				params.put("WOOD_MOOD", this.woodMood);
 				
-				params.put("DATA", chatOverlay.dataValue);
+				params.put("DATA", chatOverlay.data);
 	
 				params.put("DATA_TYPE",chatOverlay.dataType);
 	
@@ -543,4 +543,21 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 
     } 
     
+
+    /**
+     * U_PLAY's form of setData for a U_PLAY_STICK_SHOW_LIST_CLICK: the stick's ID, CODE, PHOTO,
+     * TITLE, MEMO and MUCH, in setData's order.
+     */
+    public void show(String id, String code, String photo, String title, String memo, String much) {
+        setData(id, code, photo, title, memo, much);
+    }
+
+    /** U_PLAY's names for setTouchListeners and clearTouchListeners. */
+    public void start() {
+        setTouchListeners();
+    }
+
+    public void stop() {
+        clearTouchListeners();
+    }
 }

@@ -36,7 +36,7 @@ import app.model.ChatData;
 import app.model.ChatMessage;
 import app.model.ItemRecord;
 import app.chat.ui.ChatOverlayView;
-import chat.client.core.room.ChatWindow;
+import app.chat.ui.RoomFrame;
 import app.chat2.ChatConnection;
 
 import java.util.ArrayList;
@@ -432,9 +432,9 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             }
             // The user's own published stream is marked "PUBLISH" and resized but never played
             // back, because the method returns before startPlayer.
-            if (U_PLAY_TOP.this.app.publisher != null) {
+            if (U_PLAY_TOP.this.app.publishView != null) {
                 if (msg.userId.equalsIgnoreCase(ChatData.userInfo.userId)) {
-                    int publishSlot = U_PLAY_TOP.this.app.publisher.slot;
+                    int publishSlot = U_PLAY_TOP.this.app.publishView.streamStatus;
                     if (publishSlot >= 1 && publishSlot <= 9) {
                         U_PLAY_TOP.this.videoView.streams.get(msg.state).action = "PUBLISH";
                         U_PLAY_TOP.this.videoView.streams.get(msg.state).videoSize = msg.videoSize;
@@ -548,7 +548,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         if (this.room == null)
             return;
 
-        new StringBuilder(":AID:").append(this.room.aid).append(":ANAME:").append(this.room.rtmpServer.relayId).append(":CHAT_MODE:").append(this.room.rtmpServer.chatMode).toString();
+        new StringBuilder(":AID:").append(this.room.chatId).append(":ANAME:").append(this.room.rtmpServer.relayId).append(":CHAT_MODE:").append(this.room.rtmpServer.chatMode).toString();
 
         // A relay toast appears only when both relayId and chatMode are known.
         if ((!this.room.rtmpServer.relayId.equalsIgnoreCase("")) && (!this.room.rtmpServer.chatMode.equalsIgnoreCase(""))) {
@@ -557,7 +557,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         // Assumes getChat returns a chat for every index below chatCount.
         for (int i = 0; i < this.app.chatCount; i = i + 1) {
             ChatOverlayView otherRoom = this.app.chatManager.getChat(i);
-            if ((!otherRoom.aid.equalsIgnoreCase("")) && (i != this.chatNu)) {
+            if ((!otherRoom.chatId.equalsIgnoreCase("")) && (i != this.chatNu)) {
                 otherRoom.reset();
             }
         }
@@ -585,9 +585,9 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         }
         // The chat window is sized to the focused chat's play view, which may be a different
         // chat's view from this one.
-        ChatWindow chatWindow = playerRoom.app.chatWindow;
+        RoomFrame chatWindow = playerRoom.app.chatWindow;
         U_PLAY activeView = activeRoom.playView;
-        chatWindow.resize(0, 0, activeView.width, activeView.height);
+        chatWindow.resize(0, 0, activeView.retryCount, activeView.sequence);
         playerRoom.app.chatToolbar.refresh();
     }
 
@@ -596,7 +596,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
      * box. Codes with no text leave the box hidden, except for one site-specific free-chat note.
      */
     public void resizePay() {
-        new StringBuilder("public void RESIZE_PAY() {:LTYPE:").append(this.room.rtmpServer.linkType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.aview).append("\tUVIEW:").append(this.room.rtmpServer.uview).append("\tAC:").append(ChatData.userInfo.ac).toString();
+        new StringBuilder("public void RESIZE_PAY() {:LTYPE:").append(this.room.rtmpServer.loginType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.viewerCount).append("\tUVIEW:").append(this.room.rtmpServer.uviewCount).append("\tAC:").append(ChatData.userInfo.ac).toString();
         ChatOverlayView playerRoom = this.room;
         ChatConnection info = playerRoom.rtmpServer;
         String stat = info.lastStat;
@@ -766,7 +766,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                 this.payMemo.setVisibility(4);
                 return;
             }
-            if ((this.room.rtmpServer.uview == 2) || (this.room.rtmpServer.uview == 3)) {
+            if ((this.room.rtmpServer.uviewCount == 2) || (this.room.rtmpServer.uviewCount == 3)) {
                 this.payMemo.setVisibility(4);
                 return;
             }
@@ -1185,7 +1185,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
     @SuppressLint("ClickableViewAccessibility")
     public void setupVideoClip() {
         setClipChildren(true);
-        this.videoView.startup();
+        this.videoView.startSession();
     }
 
     /**
@@ -1209,6 +1209,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         }
         if (this.videoView == null) {
             this.videoView = ((U_PLAY_TOP_VIDEO4) findViewById(com.live.momo520.R.id.VIDEO1_SHOW));
+            this.container = this.model = this.videoView;
             bringChildToFront(this.videoView);
         }
         if (this.maskMenu == null) {
@@ -1308,7 +1309,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
      */
     public void showMaskMenu() {
         new StringBuilder("public void MASK_MENU_ACTION(){:TYPE_STAT:").append(this.typeStat).toString();
-        ChatWindow chatWindow = this.app.chatWindow;
+        RoomFrame chatWindow = this.app.chatWindow;
         // In a type-0 window the first tap only changes the window type and broadcasts
         // SET_CHAT_MODE, then stops.
         if (chatWindow.type == 0) {
@@ -1424,12 +1425,12 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                     } else {
                         this.layoutY = 0;
                     }
-                    this.layoutW = this.room.playView.width;
+                    this.layoutW = this.room.playView.retryCount;
                     this.layoutH = this.layoutW * 3 / 4;
                 } else {
                     this.layoutY = 0;
-                    this.layoutW = this.room.playView.width;
-                    this.layoutH = this.room.playView.height;
+                    this.layoutW = this.room.playView.retryCount;
+                    this.layoutH = this.room.playView.sequence;
                 }
                 return;
             case 2:
@@ -1440,16 +1441,16 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                 // Landscape zoom 1 gives a square with the play view's height as its side. Zoom 2
                 // fills the play view.
                 if (zoom == 1) {
-                    this.layoutH = localU_PLAY.height;
+                    this.layoutH = localU_PLAY.sequence;
                     this.layoutW = this.layoutH;
                     return;
                 }
                 if (zoom == 2) {
-                    this.layoutW = localU_PLAY.width;
-                    this.layoutH = localU_PLAY.height;
+                    this.layoutW = localU_PLAY.retryCount;
+                    this.layoutH = localU_PLAY.sequence;
                     return;
                 }
-                this.layoutH = localU_PLAY.height;
+                this.layoutH = localU_PLAY.sequence;
                 // Any other landscape zoom gives a 9:16 upright box. Example: height 1080 gives
                 // width 607.
                 this.layoutW = this.layoutH * 9 / 16;
@@ -1471,15 +1472,15 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                 // down.
                 if (zoom == 1) {
                     this.layoutY = ((int) (40.0F * APP.density));
-                    this.layoutH = this.room.playView.width;
+                    this.layoutH = this.room.playView.retryCount;
                     this.layoutW = this.layoutH;
                 } else if (zoom == 2) {
                     this.layoutY = 0;
-                    this.layoutW = this.room.playView.width;
-                    this.layoutH = this.room.playView.height;
+                    this.layoutW = this.room.playView.retryCount;
+                    this.layoutH = this.room.playView.sequence;
                 } else {
                     this.layoutY = ((int) (40.0F * APP.density));
-                    this.layoutW = this.room.playView.width;
+                    this.layoutW = this.room.playView.retryCount;
                     // Default portrait is 16:9 under the 40 dp bar. Example: width 1080 gives
                     // height 607.
                     this.layoutH = this.layoutW * 9 / 16;
@@ -1488,8 +1489,8 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             case 2:
                 this.layoutX = 0;
                 this.layoutY = 0;
-                this.layoutW = this.room.playView.width;
-                this.layoutH = this.room.playView.height;
+                this.layoutW = this.room.playView.retryCount;
+                this.layoutH = this.room.playView.sequence;
         }
     }
 
@@ -1515,24 +1516,24 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                 }
                 switch (this.room.zoomState) {
                     case 1:
-                        this.layoutH = playView.width;
+                        this.layoutH = playView.retryCount;
                         this.layoutW = this.layoutH;
                         break;
                     case 2:
-                        this.layoutW = playView.width;
+                        this.layoutW = playView.retryCount;
                         // Zoom 2 takes the full width and the height minus 40 dp and 45 dp.
                         // Example: density 3 and height 2000 give 1745.
-                        this.layoutH = playView.height - (int) (40.0F * APP.density) - (int) (APP.density * 45.0F);
+                        this.layoutH = playView.sequence - (int) (40.0F * APP.density) - (int) (APP.density * 45.0F);
                         break;
                     default:
-                        this.layoutW = playView.width;
+                        this.layoutW = playView.retryCount;
                         this.layoutH = this.layoutW * 3 / 4;
                 }
                 break;
             case 2:
                 if (playerRoom.zoomState != 1) {
-                    int fullWidth = playView.width;
-                    int fullHeight = playView.height;
+                    int fullWidth = playView.retryCount;
+                    int fullHeight = playView.sequence;
                     // Landscape without zoom 1 gives a 4:3 box as tall as the view, centred across
                     // it. Example: 2340 by 1080 gives width 1440 at x 450. A view narrower than
                     // 4:3 gives a negative x.
@@ -1540,12 +1541,12 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                     this.layoutY = 0;
                     this.layoutW = fullHeight * 4 / 3;
                     this.layoutH = fullHeight;
-                    new StringBuilder("A000:_APP.W:").append(this.app.screenWidth).append(":_APP.H:").append(this.app.screenHeight).append("\tX:").append(this.layoutX).append("\tY:").append(this.layoutY).append("\tW:").append(this.layoutW).append("\tH:").append(this.layoutH).append("\tROOM.U_PLAY.W:").append(this.room.playView.width).append("\tROOM.U_PLAY.H:").append(this.room.playView.height).toString();
+                    new StringBuilder("A000:_APP.W:").append(this.app.screenWidth).append(":_APP.H:").append(this.app.screenHeight).append("\tX:").append(this.layoutX).append("\tY:").append(this.layoutY).append("\tW:").append(this.layoutW).append("\tH:").append(this.layoutH).append("\tROOM.U_PLAY.W:").append(this.room.playView.retryCount).append("\tROOM.U_PLAY.H:").append(this.room.playView.sequence).toString();
                 } else {
                     this.layoutX = 0;
                     this.layoutY = 0;
-                    this.layoutW = playView.width;
-                    this.layoutH = playView.height;
+                    this.layoutW = playView.retryCount;
+                    this.layoutH = playView.sequence;
                 }
                 break;
         }
@@ -1560,8 +1561,8 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         this.layoutX = 0;
         this.layoutY = 0;
         U_PLAY playView = this.room.playView;
-        this.layoutW = playView.width;
-        this.layoutH = playView.height;
+        this.layoutW = playView.retryCount;
+        this.layoutH = playView.sequence;
     }
 
     public void resizePc4() {
@@ -1577,7 +1578,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
      * non-empty userId and some stream slot is active.
      */
     public void resizeSpan() {
-        new StringBuilder("public void RESIZE_SPAN() {:LTYPE:").append(this.room.rtmpServer.linkType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.aview).append("\tUVIEW:").append(this.room.rtmpServer.uview).append("\tAC:").append(ChatData.userInfo.ac).toString();
+        new StringBuilder("public void RESIZE_SPAN() {:LTYPE:").append(this.room.rtmpServer.loginType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.viewerCount).append("\tUVIEW:").append(this.room.rtmpServer.uviewCount).append("\tAC:").append(ChatData.userInfo.ac).toString();
         boolean send_fcs = false;
         // Any slot state above 0 counts as active.
         for (int i = 1; i <= 9; i++) {
@@ -1738,7 +1739,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == 1) {
                 String str = "private class PAY_ACTION implements View.OnTouchListener {:ACTION:" + v.getTag().toString() +
-                        ":LTYPE:" + room.rtmpServer.linkType +
+                        ":LTYPE:" + room.rtmpServer.loginType +
                         ":PAY1:" + room.rtmpServer.pay1 +
                         ":PAY2:" + room.rtmpServer.pay2 +
                         ":PAY3:" + room.rtmpServer.pay3 +
@@ -1762,7 +1763,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                             // configured FID.
                             HashMap packet = new HashMap();
                             packet.put("P", "FREE_START");
-                            packet.put("AID", room.rtmpServer.aid);
+                            packet.put("AID", room.rtmpServer.accountId);
                             packet.put("FID", ChatData.config.fid);
                             room.rtmpServer.send(packet);
                         }
@@ -1781,5 +1782,42 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             // the pay box.
             return true;
         }
+    }
+
+    /** U_PLAY's names: setChatNu binds the pane, start and stop reset it for a new session. */
+    public void setChatNu(int chatNumber) {
+        setChatNumber(chatNumber);
+    }
+
+    public void start() {
+        reset();
+    }
+
+    public void stop() {
+        reset();
+    }
+
+    /**
+     * U_PLAY_MENU_VIEWPAGER's close button and GroupItemView's tap: close does what the mask's
+     * close button does, show brings the mask menu up.
+     */
+    public void close() {
+        this.app.chatManager.closeChat(this.chatNu);
+    }
+
+    public void show() {
+        showMaskMenu();
+    }
+
+    /** PublishPanel's and RoomLayout's names for videoView; initViews sets them with it. */
+    public U_PLAY_TOP_VIDEO4 container, model;
+
+    /** RoomLayoutManager's name for attachTo; U_PLAY_TOP_VIDEO4.startSession's for clearToast. */
+    public void attachToHeader(ViewGroup header) {
+        attachTo(header);
+    }
+
+    public void clear() {
+        clearToast();
     }
 }

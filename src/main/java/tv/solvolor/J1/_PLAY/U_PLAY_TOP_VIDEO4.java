@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -173,6 +174,15 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
             this.VIEW7 = new AbsoluteLayout_V1(getContext());
             this.VIEW8 = new AbsoluteLayout_V1(getContext());
             this.VIEW9 = new AbsoluteLayout_V1(getContext());
+            this.videoLayout1 = this.VIEW1;
+            this.videoLayout2 = this.VIEW2;
+            this.videoLayout3 = this.VIEW3;
+            this.videoLayout4 = this.VIEW4;
+            this.videoLayout5 = this.VIEW5;
+            this.videoLayout6 = this.VIEW6;
+            this.videoLayout7 = this.VIEW7;
+            this.videoLayout8 = this.VIEW8;
+            this.videoLayout9 = this.VIEW9;
             this.VIEW1.setTag("1");
             this.VIEW2.setTag("2");
             this.VIEW3.setTag("3");
@@ -351,7 +361,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
         }
         StringBuilder localStringBuilder = DebugLog.build("public void RESIZE(int ", paramInt1, ",int ", paramInt2, ",int ");
         DebugLog.appendTo(localStringBuilder, paramInt3, ",int ", paramInt4, ",int _ALPHA,int _ACTION) {:ROOM(CHATNU).ZOON_STAT:");
-        localStringBuilder.append(this.app.chatManager.getChat(this.chatNu).zoomStat).toString();
+        localStringBuilder.append(this.app.chatManager.getChat(this.chatNu).zoomState).toString();
         this.resizeX = paramInt1;
         this.resizeY = paramInt2;
         this.resizeWidth = paramInt3;
@@ -1898,7 +1908,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
             localStringBuilder1.append(this.streams.get(n).type).toString();
         }
         U_PLAY playView = this.chatRoom.playView;
-        this.app.chatLayout.layoutChats(0, 0, playView.frameWidth, playView.frameHeight);
+        this.app.chatLayout.layoutChats(0, 0, playView.retryCount, playView.sequence);
         this.app.tabBar.update();
         VideoLayoutResizer resizer = this.chatRoom.playView.layoutResizer;
         resizer.resize(resizer.x, resizer.y, resizer.width, resizer.height);
@@ -1914,7 +1924,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
 
             final ChatOverlayView roomObject = app.chatManager.getChat(chatNu);
             if ((roomObject == null)) return;
-            if (roomObject.playView.topBar.state != 1) {
+            if (roomObject.playView.topBar.typeStat != 1) {
                 Bundle response = new Bundle();
                 response.putInt("CHATNU", chatNu);
                 response.putString("STAT", "0");
@@ -1925,8 +1935,8 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 return;
             }
 
-            if ((app.chatManager.getChat(chatNu).playView.userAdapter.FLAG.equalsIgnoreCase("1"))) {
-                app.chatManager.getChat(chatNu).playView.userAdapter.onDataLoadFinished();
+            if ((app.chatManager.getChat(chatNu).playView.userAdapter.state.equalsIgnoreCase("1"))) {
+                app.chatManager.getChat(chatNu).playView.userAdapter.hide();
             }
 
             //帶出對談選項
@@ -2101,23 +2111,23 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
         if ((this.chatRoom.chatHelper.isConnected()) && ((!ChatData.userInfo.country.equalsIgnoreCase("TW")) || (ChatData.config.serverUrls.get(0).contains("http://203.0.113.10")) || (ChatData.config.serverUrls.get(0).contains("http://203.0.113.20"))) && (!ChatData.config.role.equalsIgnoreCase("LA")))
         {
             ChatOverlayView room = this.chatRoom;
-            if ((room != null) && (room.playView.topBar.videoTop.sampleCount > 1L))
+            if ((room != null) && (room.playView.topBar.videoView.sampleCount > 1L))
             {
                 HashMap CDN_LOG = DebugLog.createMap("PUT","CDN_LOG");
                 CDN_LOG.put("CHATNU", String.valueOf(chatNu));
                 CDN_LOG.put("AID", chatRoom.chatHelper.accountId);
                 CDN_LOG.put("UID", ChatData.userInfo.uid);
-                CDN_LOG.put("CDN_SERVER_IP", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.playView.topBar.videoTop.serverIp);
+                CDN_LOG.put("CDN_SERVER_IP", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.playView.topBar.videoView.serverIp);
                 CDN_LOG.put("SERVER_IP", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.chatHelper.serverHost);
                 CDN_LOG.put("PROXYSERVER_NU", "" + ChatData.config.statusCode);
-                CDN_LOG.put("BW_PLAY", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.playView.topBar.videoTop.VIDEO_KBPS);
+                CDN_LOG.put("BW_PLAY", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.playView.topBar.videoView.VIDEO_KBPS);
                 CDN_LOG.put("BW_IN", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.chatHelper.inBytes);
                 CDN_LOG.put("BW_OUT", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.chatHelper.outBytes);
                 CDN_LOG.put("BW_ERROR", "" + U_PLAY_TOP_VIDEO4.this.badBandwidthCount);
                 CDN_LOG.put("BW_IN2", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.chatHelper.cdnOut);
                 CDN_LOG.put("BW_OUT2", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.chatHelper.cdnOutPeak);
-                CDN_LOG.put("BW_PLAY1", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.playView.topBar.videoTop.averagePlayKbps);
-                CDN_LOG.put("BW_IN_TIME1", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.playView.topBar.videoTop.sampleCount);
+                CDN_LOG.put("BW_PLAY1", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.playView.topBar.videoView.averagePlayKbps);
+                CDN_LOG.put("BW_IN_TIME1", "" + U_PLAY_TOP_VIDEO4.this.chatRoom.playView.topBar.videoView.sampleCount);
 
                 CDN_LOG.put("FID", ChatData.config.fid);
                 CDN_LOG.put("WEBID", ChatData.config.clientType);
@@ -2129,5 +2139,60 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 app.reporter.send(CDN_LOG);
             }
         }
+    }
+
+    /**
+     * Sound state of this room's players: 1 plays sound, 0 is muted. U_PLAY_TOP.updateVolumeIcon
+     * shows it on the volume button.
+     */
+    public int volume = 1;
+
+    /**
+     * The stage, record and VIP slots U_PLAY_MENU_VIEWPAGER.attachPages moves into its pages.
+     * They are created with this view and stay empty until a page fills them.
+     */
+    public AbsoluteLayout_V1 stageView = new AbsoluteLayout_V1(getContext());
+    public AbsoluteLayout_V1 stageOverlay = new AbsoluteLayout_V1(getContext());
+    public AbsoluteLayout_V1 stageInfo = new AbsoluteLayout_V1(getContext());
+    public AbsoluteLayout_V1 stageButtons = new AbsoluteLayout_V1(getContext());
+    public TextView topRecord1 = new TextView(getContext());
+    public TextView topRecord2 = new TextView(getContext());
+    public TextView topRecord3 = new TextView(getContext());
+    public TextView topRecord4 = new TextView(getContext());
+    public TextView topRecord5 = new TextView(getContext());
+    public TextView topRecord6 = new TextView(getContext());
+    public TextView topRecord7 = new TextView(getContext());
+    public TextView topRecord8 = new TextView(getContext());
+    public TextView topRecord9 = new TextView(getContext());
+    public TextView topRecord10 = new TextView(getContext());
+    public TextView topRecord11 = new TextView(getContext());
+    public TextView topRecord12 = new TextView(getContext());
+    public TextView topRecord13 = new TextView(getContext());
+    public TextView topRecord14 = new TextView(getContext());
+    public TextView topRecord15 = new TextView(getContext());
+    public Button vipButton = new Button(getContext());
+    public ImageView vipIcon = new ImageView(getContext());
+    public TextView vipText = new TextView(getContext());
+
+    /**
+     * Names PublishView (messages), RoomLayout (entries) and VideoLayoutResizer (videoLayout1-9)
+     * use for streams and VIEW1-9; the same objects, never replaced.
+     */
+    public ArrayList<ChatMessage> messages = streams;
+    public ArrayList<ChatMessage> entries = streams;
+    public AbsoluteLayout_V1 videoLayout1, videoLayout2, videoLayout3, videoLayout4, videoLayout5,
+            videoLayout6, videoLayout7, videoLayout8, videoLayout9;
+
+    /** RoomFrame redraws the slots after a layout change; LOADING pauses and resumes the views. */
+    public void refresh() {
+        refreshSlots();
+    }
+
+    public void pause() {
+        detachVideoViews();
+    }
+
+    public void resume() {
+        attachVideoViews();
     }
 }

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import a.b.e.i.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,12 +54,12 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 	 * _A_LIST itself changes. A_LIST is only filled after the current host is resolved.
 	 */
 	public void INIT1(ArrayList<HostInfo> _A_LIST){
-		String _MSG = "public void INIT1() {:U_PLAY_CHAT:_APP._U_PLAY_RESIZE.ROOM(0).RTMPSERVER.AID:"+this.app.chatManager.room(0).chatHelper.aid+":INDEX1:"+INDEX1+":_A_LIST.size():"+_A_LIST.size();
+		String _MSG = "public void INIT1() {:U_PLAY_CHAT:_APP._U_PLAY_RESIZE.ROOM(0).RTMPSERVER.AID:"+this.app.chatManager.room(0).chatHelper.accountId+":INDEX1:"+INDEX1+":_A_LIST.size():"+_A_LIST.size();
 		ChatOverlayView chat = app.chatManager.getCurrentRoom();
 		if (chat == null) {
 			return;
 		}
-		AID = chat.chatHelper.aid;
+		AID = chat.chatHelper.accountId;
 		A_LIST.clear();
 		HostInfo user = null;
 		for (int i = 0;i<ChatData.sentList.size();i++) {
@@ -234,7 +234,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 					 // If another room already shows this host, the current room is disconnected
 					 // and that room is brought up instead. Returning here skips reopening the
 					 // current room.
-					 if (!chat.chatHelper.aid.equalsIgnoreCase(A_LIST.get(INDEX2).aid)) {
+					 if (!chat.chatHelper.accountId.equalsIgnoreCase(A_LIST.get(INDEX2).aid)) {
 						 for (int i=0;i<app.chatCount;i++) {
 							 if (!app.chatManager.room(i).chatId.equalsIgnoreCase("")) {
 								 if (app.chatManager.room(i).chatId.equalsIgnoreCase(A_LIST.get(INDEX2).aid)) {									 
@@ -280,7 +280,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 						 chat.playView.release();
 					 }
 					 _MSG = "(String) A_LIST.get(INDEX2).UPHOTO:"+A_LIST.get(INDEX2).photo;
-					 chat.chatHelper.aid = A_LIST.get(INDEX2).aid;
+					 chat.chatHelper.accountId = A_LIST.get(INDEX2).aid;
 					 app.chatManager.maxAction(chat.chatNu);
 					 ChatData.config.page = "PLAY";
 					 chat.chatId = A_LIST.get(INDEX2).aid;
@@ -288,7 +288,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 
 					 // An enter request or logon is sent only when a previous host exists. The
 					 // first page opened after RESET or start does not send one.
-					 if (ChatData.config.mode.equalsIgnoreCase("LU")) {
+					 if (ChatData.config.role.equalsIgnoreCase("LU")) {
 						 if (!AID2.equalsIgnoreCase("")) {
 							HashMap<String,String> h5 = new HashMap<String,String>();
 							h5.put("PUT", "U_ENTER");
@@ -482,7 +482,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 			String _ERR = "public Object instantiateItem(ViewGroup container, int position) {:position:"+position+"\tModel.APP.PUBLISH_STAT:"+ChatData.config.publishStatus;
 			// In mode "LA" no page view is built. The chat panel is placed directly in this layout
 			// instead.
-			if (ChatData.config.mode.equalsIgnoreCase("LA")) {
+			if (ChatData.config.role.equalsIgnoreCase("LA")) {
 				if (app.chatPanel.getParent() != null && app.chatPanel.getParent() instanceof ViewGroup) {
 					ViewGroup parent=(ViewGroup) app.chatPanel.getParent();
 					 int findViewIndex=parent.indexOfChild(app.chatPanel);
@@ -548,5 +548,14 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 		public void a(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);		
 		}
+	}
+
+	/** ChatOverlayView's names for RESIZE and RESET. */
+	public void resize(int left, int top, int width, int height) {
+		RESIZE(left, top, width, height);
+	}
+
+	public void reset() {
+		RESET();
 	}
 }

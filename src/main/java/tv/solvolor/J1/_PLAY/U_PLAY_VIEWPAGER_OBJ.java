@@ -1,7 +1,7 @@
 package tv.solvolor.J1._PLAY;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import a.b.e.i.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -72,16 +72,16 @@ public class U_PLAY_VIEWPAGER_OBJ extends ViewPager {
         	
         }
        	
-        chatHelper.rootLayout.leftPanel.getLocationOnScreen(screenCoords);
-        viewSize[0]=screenCoords[0]+chatHelper.rootLayout.leftPanel.getWidth();
-        viewSize[1]=screenCoords[1]+chatHelper.rootLayout.leftPanel.getHeight();
+        chatHelper.playView.profilePanel.leftBar.getLocationOnScreen(screenCoords);
+        viewSize[0]=screenCoords[0]+chatHelper.playView.profilePanel.leftBar.getWidth();
+        viewSize[1]=screenCoords[1]+chatHelper.playView.profilePanel.leftBar.getHeight();
         if(this.isTouchInRect(x2, y2, screenCoords, viewSize)){
         	return false;
         }
         
-        chatHelper.rootLayout.rightPanel.getLocationOnScreen(screenCoords);
-        viewSize[0]=screenCoords[0]+chatHelper.rootLayout.rightPanel.getWidth();
-        viewSize[1]=screenCoords[1]+chatHelper.rootLayout.rightPanel.getHeight();
+        chatHelper.playView.profilePanel.rightBar.getLocationOnScreen(screenCoords);
+        viewSize[0]=screenCoords[0]+chatHelper.playView.profilePanel.rightBar.getWidth();
+        viewSize[1]=screenCoords[1]+chatHelper.playView.profilePanel.rightBar.getHeight();
         if(this.isTouchInRect(x2, y2, screenCoords, viewSize)){
         	return false;
         }

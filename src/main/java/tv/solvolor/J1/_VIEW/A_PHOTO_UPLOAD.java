@@ -197,7 +197,7 @@ public class A_PHOTO_UPLOAD extends AbsoluteLayout_V1 {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             // An output file is created only on external storage. Otherwise EXTRA_OUTPUT is not
-            // set, and app.photoUri keeps whatever value it already had.
+            // set, and app.photoCamPath keeps whatever value it already had.
             if (app.useExternalStorage) {
                 File capturedFile = null;
 
@@ -213,15 +213,15 @@ public class A_PHOTO_UPLOAD extends AbsoluteLayout_V1 {
                 }
 
                 if (Build.VERSION.SDK_INT >= 24) {
-                    app.photoUri = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", capturedFile);
+                    app.photoCamPath = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", capturedFile);
                 } else {
-                    app.photoUri = Uri.fromFile(capturedFile);
+                    app.photoCamPath = Uri.fromFile(capturedFile);
                 }
 
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, app.photoUri);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, app.photoCamPath);
             }
 
-            new StringBuilder().append("_APP.PHOTO_CAM_PATH: ").append(app.photoUri).toString();
+            new StringBuilder().append("_APP.PHOTO_CAM_PATH: ").append(app.photoCamPath).toString();
 
             // Checks that some app can handle the intent, because starting an intent with no
             // handler throws.
@@ -378,5 +378,23 @@ public class A_PHOTO_UPLOAD extends AbsoluteLayout_V1 {
 
         new StringBuilder().append(":A1:this.W:").append(viewWidth).append(":this.H:").append(viewHeight)
                 .append(":this.X:").append(posX).append(":this.Y:").append(posY).toString();
+    }
+
+    // The names LOADING and LoadingReceivers call the view by: full layout, position only, layout
+    // after a keyboard change, and close (back key).
+    public void updateLayout() {
+        layoutViews();
+    }
+
+    public void suspend() {
+        applyLayoutWithLog();
+    }
+
+    public void adjustLayout() {
+        layoutViews();
+    }
+
+    public void close() {
+        hide();
     }
 }

@@ -1058,4 +1058,31 @@ public class A_UPDATE_FORM extends AbsoluteLayout_V1{
 		    return false;
 		}
 	}
+
+	// The names LOADING and LoadingReceivers call the form by: show, full layout, position only,
+	// layout after a keyboard change, close (back key), and onPhotoUploaded for the Bundle the
+	// photo upload returns at once when it cannot start (its STAT names the error).
+	public void show() {
+		showForm();
+	}
+
+	public void updateLayout() {
+		layoutViews();
+	}
+
+	public void suspend() {
+		resizeLayout();
+	}
+
+	public void adjustLayout() {
+		layoutViews();
+	}
+
+	public void close() {
+		hide();
+	}
+
+	public void onPhotoUploaded(Bundle data) {
+		showError(data);
+	}
 }

@@ -12,7 +12,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import a.b.e.i.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -29,7 +29,7 @@ import app.chat.ui.ChatOverlayView;
 import app.model.HostInfo;
 import app.webpanel.UserGridView;
 
-import base.util.DebugLog;
+import app.util.DebugLog;
 
 import com.live.momo520.R;
 
@@ -363,7 +363,7 @@ public class FCS_A_SHOW extends AbsoluteLayout_V1 {
 					ChatOverlayView overlay = app.overlayManager.getCurrent();
 					if (overlay != null) {
 						if (overlay.playView.player.state == 2) {
-							app.mainView.hostPanel.addOrUpdateHost(hi);
+							app.mainView.multiWindowPanel.updateUser(hi);
 						}
 					}
 				}
@@ -388,7 +388,7 @@ public class FCS_A_SHOW extends AbsoluteLayout_V1 {
 					ChatOverlayView overlay = app.overlayManager.getCurrent();
 					if (overlay != null) {
 						if (overlay.playView.player.state == 2) {
-							app.mainView.hostPanel.removeHost(hi.id);
+							app.mainView.multiWindowPanel.removeUser(hi.id);
 						}
 					}
 				}

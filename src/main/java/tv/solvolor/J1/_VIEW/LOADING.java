@@ -53,41 +53,41 @@ import android.widget.TextView;
 
 import b.b.a.j;
 
-import client.app.core.api.LogonApi;
+import app.account.LogonHandler;
 import app.chat.view.BonusPopup;
-import client.app.core.chat.ChatSlot;
-import client.app.core.chat.PlayRoom;
-import client.app.core.form.CountryForm;
-import client.app.core.form.EmailForm;
-import client.app.core.form.EnterForm;
-import client.app.core.form.FanRegisterForm;
-import client.app.core.form.ForgetForm;
-import client.app.core.form.GenderForm;
-import client.app.core.form.HostRegisterForm;
+import app.chat.ui.ChatOverlayView;
+import app.chat.ui.RoomFrame;
+import app.ui.password.CountryPickerView;
+import app.ui.password.EmailChangeView;
+import app.ui.password.ResetPasswordView;
+import app.ui.password.RegisterPanel2;
+import app.ui.password.PasswordRecoveryView;
+import app.ui.password.GenderPickerView;
+import app.ui.password.RegisterPanel;
 import app.ui.password.LoginForm;
-import client.app.core.form.NicknameForm;
-import client.app.core.form.PasswordForm;
-import client.app.core.form.PersonalProfileForm;
-import client.app.core.form.PhoneForm;
-import client.app.core.form.ProfileForm;
-import client.app.core.lobby.FilterPanel;
+import app.ui.password.NameEditView;
+import app.ui.password.PasswordChangeView;
+import app.ui.password.ProfileFormView;
+import app.ui.password.PhoneEditView;
+import app.ui.password.ProfilePanel;
+import app.webpanel.HostFilterPanel;
 import app.webpanel.GiftPanel;
-import client.app.core.lobby.LoadingReceivers;
+import app.webpanel.LoadingReceivers;
 import client.app.core.lobby.MenuOverlay;
-import client.app.core.lobby.PayHelper;
-import client.app.core.lobby.PopupPage;
+import app.webpanel.PayHelper;
+import app.webpanel.WebPanel2;
 import app.webpanel.SearchPanel;
 import app.webpanel.SortPanel;
 import app.webpanel.VotePanel;
-import client.app.core.lobby.WebPage;
-import client.app.core.mask.LoadingMask;
+import app.webpanel.WebOverlay;
+import app.widget.NetworkOverlay;
 import client.app.core.model.Host;
-import client.app.core.model.Model;
+import app.model.Model;
 import client.app.core.publish.CameraLayer;
-import client.app.core.publish.HostLivePanel;
-import client.app.core.publish.HostLivePanelAnimListener;
-import client.app.core.publish.StreamSetupAnimListener;
-import client.app.core.publish.StreamSetupPanel;
+import app.publish.LiveStartPanel;
+import app.publish.ViewClearAnimationListener;
+import app.publish.ClearAnimationListener;
+import app.publish.StreamSetupView;
 import app.adapter.MultiWindowPanel;
 
 import com.faceunity.wrapper.faceunity;
@@ -146,8 +146,8 @@ public class LOADING extends Activity {
 	public int lastPosition = -1;
 	public String lastTitle = "";
 	public MultiWindowPanel multiWindowPanel = null;
-	public WebPage pendingPage = null;
-	public ArrayList<PopupPage> pendingDialogs = new ArrayList<PopupPage>();
+	public WebOverlay pendingPage = null;
+	public ArrayList<WebPanel2> pendingDialogs = new ArrayList<WebPanel2>();
 	public Button pay1Button = null;
 	public Button pay2Button = null;
 	public Button pay3Button = null;
@@ -267,7 +267,7 @@ public class LOADING extends Activity {
 					&& !webId.equalsIgnoreCase("U10") && !webId.equalsIgnoreCase("U387")) {
 				app.hostPanel.keyword = "";
 				app.hostPanel.setVisibility(View.INVISIBLE);
-				app.hostPanel.loadStat = "0";
+				app.hostPanel.dataReady = "0";
 				app.hostPanel.clear();
 				app.appWebPanel.hide();
 				app.buyPage.show();
@@ -302,13 +302,13 @@ public class LOADING extends Activity {
 				app.buyPage.hide();
 				app.hostPanel.keyword = "";
 				app.hostPanel.setVisibility(View.INVISIBLE);
-				app.hostPanel.loadStat = "0";
+				app.hostPanel.dataReady = "0";
 				app.hostPanel.clear();
 				app.appWebPanel.show();
 			} else if (Model.USER.UID.equalsIgnoreCase("")) {
 				app.loginForm.show();
 			} else {
-				LogonApi.logon(-1, Model.USER.NICKNAME, Model.USER.TOKEN, Model.USER.UID, "UID_LOGON", "", Model.USER.UID, "U", "", "", "");
+				LogonHandler.logon(-1, Model.USER.NICKNAME, Model.USER.TOKEN, Model.USER.UID, "UID_LOGON", "", Model.USER.UID, "U", "", "", "");
 				app.appWebPanel.show();
 			}
 			lobby.select("UID_PROFILE_BTN");
@@ -392,19 +392,19 @@ public class LOADING extends Activity {
 		publishMenu.closeBtn.setOnTouchListener(null);
 
 		// Only slots with a room are disconnected, and slots 0 to 3 must exist.
-		if(!app.chatSlots.slot(0).roomName.equalsIgnoreCase("")){
+		if(!app.chatSlots.slot(0).chatId.equalsIgnoreCase("")){
 			app.chatSlots.slot(0).disconnect();
 			app.chatSlots.slot(0).playView.release();
 		}
-		if(!app.chatSlots.slot(1).roomName.equalsIgnoreCase("")){
+		if(!app.chatSlots.slot(1).chatId.equalsIgnoreCase("")){
 			app.chatSlots.slot(1).disconnect();
 			app.chatSlots.slot(1).playView.release();
 		}
-		if(!app.chatSlots.slot(2).roomName.equalsIgnoreCase("")){
+		if(!app.chatSlots.slot(2).chatId.equalsIgnoreCase("")){
 			app.chatSlots.slot(2).disconnect();
 			app.chatSlots.slot(2).playView.release();
 		}
-		if(!app.chatSlots.slot(3).roomName.equalsIgnoreCase("")){
+		if(!app.chatSlots.slot(3).chatId.equalsIgnoreCase("")){
 			app.chatSlots.slot(3).disconnect();
 			app.chatSlots.slot(3).playView.release();
 		}
@@ -427,8 +427,8 @@ public class LOADING extends Activity {
 
 		// Open popups are closed before the list is cleared.
 		if(pendingDialogs.size() > 0){
-			for(PopupPage page : pendingDialogs){
-				if(page.openStat.equalsIgnoreCase("1")){
+			for(WebPanel2 page : pendingDialogs){
+				if(page.shownState.equalsIgnoreCase("1")){
 					page.close();
 				}
 			}
@@ -521,7 +521,7 @@ public class LOADING extends Activity {
 			// The room name must match the "ROOM_" + roomId used by loginRoom in
 			// setupLobbyAndEngine.
 			if(!app.zegoToken.equalsIgnoreCase("")){
-				app.zegoEngine.renewToken("ROOM_" + app.roomId, app.zegoToken);
+				app.zegoEngine.renewToken("ROOM_" + app.zegoRoomId, app.zegoToken);
 			}
 		}
 	}
@@ -570,7 +570,7 @@ public class LOADING extends Activity {
 					// five receivers are registered on each open.
 					if (Model.APP.LOGON_TYPE.equalsIgnoreCase("LA")) {
 						if (app.liveStartPanel == null) {
-							app.liveStartPanel = new HostLivePanel(this);
+							app.liveStartPanel = new LiveStartPanel(this);
 							// The params stay zero-size until updateLayout sizes the panel.
 							app.liveStartPanel.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
 						}
@@ -582,8 +582,8 @@ public class LOADING extends Activity {
 							rootLayout.addView(app.liveStartPanel);
 							app.liveStartPanel.updateLayout();
 
-							HostLivePanel panel = app.liveStartPanel;
-							panel.camStat = "10";
+							LiveStartPanel panel = app.liveStartPanel;
+							panel.PUBLISH_MODE = "10";
 							LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.camStatReceiver, new IntentFilter("CHANGE_CAM_STAT_ACTION"));
 							LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateOkReceiver, new IntentFilter("A_UPDATE_OK"));
 							LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateErrReceiver, new IntentFilter("A_UPDATE_ERR"));
@@ -609,22 +609,22 @@ public class LOADING extends Activity {
 								parent.addView(view, 0);
 							}
 							panel.updateLayout();
-							// The live panel slides up from panelHeight over 300ms. The setup
-							// panel below slides in from the right by frameWidth.
-							Animation animation = new TranslateAnimation(0.0F, 0.0F, panel.panelHeight, 0.0F);
-							animation.setAnimationListener(new HostLivePanelAnimListener(panel));
+							// The live panel slides up from its height H over 300ms. The setup
+							// panel below slides in from the right by its viewWidth.
+							Animation animation = new TranslateAnimation(0.0F, 0.0F, panel.H, 0.0F);
+							animation.setAnimationListener(new ViewClearAnimationListener(panel));
 							animation.setDuration(300L);
 							panel.startAnimation(animation);
 						}
 					} else {
 						//開台前設定
-						app.streamSetupView = new StreamSetupPanel(this);
+						app.streamSetupView = new StreamSetupView(this);
 						app.streamSetupView.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
 						rootLayout.addView(app.streamSetupView);
 						app.streamSetupView.updateLayout();
 
-						StreamSetupPanel panel = app.streamSetupView;
-						panel.camStat = "";
+						StreamSetupView panel = app.streamSetupView;
+						panel.roomMode = "";
 						LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.camStatReceiver, new IntentFilter("CHANGE_CAM_STAT_ACTION"));
 						LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateOkReceiver, new IntentFilter("A_UPDATE_OK"));
 						LocalBroadcastManager.getInstance(panel.getContext()).registerReceiver(panel.updateErrReceiver, new IntentFilter("A_UPDATE_ERR"));
@@ -651,9 +651,9 @@ public class LOADING extends Activity {
 						}
 						// The camera layer is framed to the setup panel's preview rectangle before
 						// the slide starts.
-						panel.app.cameraLayer.setFrame(panel.frameX, panel.frameY, panel.frameWidth, panel.frameHeight);
-						Animation animation = new TranslateAnimation(panel.frameWidth, 0.0F, 0.0F, 0.0F);
-						animation.setAnimationListener(new StreamSetupAnimListener(panel));
+						panel.app.cameraLayer.resize(panel.originX, panel.originY, panel.viewWidth, panel.viewHeight);
+						Animation animation = new TranslateAnimation(panel.viewWidth, 0.0F, 0.0F, 0.0F);
+						animation.setAnimationListener(new ClearAnimationListener(panel));
 						animation.setDuration(300L);
 						panel.startAnimation(animation);
 					}
@@ -738,7 +738,7 @@ public class LOADING extends Activity {
 
 			// When photoPathReady is true, the camera wrote to the photoCamPath set before launch.
 			// Otherwise the result URI comes from the returned intent.
-			if (!app.photoPathReady) {
+			if (!app.useExternalStorage) {
 				app.photoCamPath = data.getData();
 				str = "_APP.PHOTO_CAM_PATH = data.getData() = " + app.photoCamPath;
 			}
@@ -776,9 +776,9 @@ public class LOADING extends Activity {
 
 			// Without a preset output path, the crop result must come back in data: its data URI,
 			// or else its action string parsed as a URI. A null data reports FILE_PATH.
-			if(!app.photoPathReady){
+			if(!app.useExternalStorage){
 				if (data == null) {
-					str = "\u5716\u7247\u8def\u5f91\u932f\u8aa4!:_APP.PHOTO_EXT_PATH_STAT:" + app.photoPathReady;
+					str = "\u5716\u7247\u8def\u5f91\u932f\u8aa4!:_APP.PHOTO_EXT_PATH_STAT:" + app.useExternalStorage;
 					Intent photo_upload_err_intent;
 					if (requestCode == 1003) {
 						photo_upload_err_intent = new Intent("UID_PHOTO_UPLOAD_ERR");
@@ -829,7 +829,7 @@ public class LOADING extends Activity {
 					// the URI's last segment names it in photoDir; below N, the file URI's path is
 					// used directly. Without a preset path, the decoded bitmap is re-encoded into
 					// a new temp JPEG.
-					if(app.photoPathReady){
+					if(app.useExternalStorage){
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 							file = new File(app.photoDir, app.photoEditPath.getLastPathSegment());
 						} else{
@@ -896,7 +896,7 @@ public class LOADING extends Activity {
 			app.photoCamPath = null;
 			app.photoEditPath = null;
 		} else if (requestCode == 3001 || requestCode == 3002) {
-			if (app.uploadCallback == null) {
+			if (app.filePathCallback == null) {
 				return;
 			}
 
@@ -911,7 +911,7 @@ public class LOADING extends Activity {
 				}
 				msg.toString();
 
-				app.uploadCallback.onReceiveValue(null);
+				app.filePathCallback.onReceiveValue(null);
 			} else {
 				Uri SRC = null;
 
@@ -928,9 +928,9 @@ public class LOADING extends Activity {
 				// rotatePhotoIfNeeded.
 				Uri RS = rotatePhotoIfNeeded(SRC);
 
-				app.uploadCallback.onReceiveValue(new Uri[] {RS});
+				app.filePathCallback.onReceiveValue(new Uri[] {RS});
 			}
-			app.uploadCallback = null;
+			app.filePathCallback = null;
 			return;
 		}
 
@@ -947,6 +947,7 @@ public class LOADING extends Activity {
 		setContentView(R.layout.loading);
 		app = (APP) APP.instance;
 		app.activity = this;
+		app.setLoadingActivity(this);
 		if (Model.APP.LOGON_TYPE.equalsIgnoreCase("LA")) {
 			Context applicationContext = getApplicationContext();
 			// The faceunity setup runs only while the flag b.d.a.a_2.C is false. The flag is then
@@ -1007,7 +1008,9 @@ public class LOADING extends Activity {
 			}
 		}
 		initUi();
-		LoadingReceivers.activity = this;
+		app.linkViews();
+		LoadingReceivers._L = this;
+		LoadingReceivers._APP = app;
 		PayHelper.activity = this;
 		// The first window flag is added for every logon type, the second for every type except
 		// LA.
@@ -1043,7 +1046,7 @@ public class LOADING extends Activity {
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && PHOTO_SRC_PATH.toString().startsWith("content://com.sec.android.gallery3d.provider")) {
 			return PHOTO_SRC_PATH;
-		} else if(!app.photoPathReady){
+		} else if(!app.useExternalStorage){
 			return PHOTO_SRC_PATH;
 		}
 
@@ -1248,7 +1251,7 @@ public class LOADING extends Activity {
 		// With a preset output path, the cropper writes to photoEditPath. On N and later it crops
 		// the copied file in place and needs the read and write URI grants; below N it gets a new
 		// temp file URI.
-		if (app.photoPathReady) {
+		if (app.useExternalStorage) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				cropIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -1735,6 +1738,7 @@ public class LOADING extends Activity {
 		screenHeight = screenHeight - Model.APP.STATUSBAR_H;
 
 		rootLayout = (AbsoluteLayout_V1) findViewById(R.id.LOADING);
+		contentLayout = contentLayer = frameContainer = rootLayout;
 
 		errorDialogBuilder = new AlertDialog.Builder(rootLayout.getContext());
 		secondaryDialogBuilder = new AlertDialog.Builder(rootLayout.getContext());
@@ -1800,6 +1804,7 @@ public class LOADING extends Activity {
 		versionText.setLayoutParams(versionTextParams);
 
 		lobby = (LOBBY) findViewById(R.id.LOBBY);
+		toolBar = playHost = panel = lobby;
 		GradientDrawable lobbyBg = new GradientDrawable();
 		lobbyBg.setColor(Color.WHITE);
 		lobby.setBackgroundDrawable(lobbyBg);
@@ -1814,26 +1819,26 @@ public class LOADING extends Activity {
 		publishMenu.setVisibility(View.INVISIBLE);
 
 		app.aUpdateForm = (A_UPDATE_FORM) findViewById(R.id.A_UPDATE_FORM);
-		app.aPhotoUpload = (A_PHOTO_UPLOAD) findViewById(R.id.A_PHOTO_UPLOAD);
+		app.photoUpload = (A_PHOTO_UPLOAD) findViewById(R.id.A_PHOTO_UPLOAD);
 
-		app.hostRegisterForm = new HostRegisterForm(this);
-		app.fanRegisterForm = new FanRegisterForm(this);
-		app.personalProfileForm = new PersonalProfileForm(this);
+		app.hostRegisterForm = new RegisterPanel(this);
+		app.fanRegisterForm = new RegisterPanel2(this);
+		app.personalProfileForm = new ProfileFormView(this);
 		app.loginForm = new LoginForm(this);
-		app.countryForm = new CountryForm(this);
-		app.forgetForm = new ForgetForm(this);
-		app.enterForm = new EnterForm(this);
-		app.profileForm = new ProfileForm(this);
-		app.genderForm = new GenderForm(this);
-		app.phoneForm = new PhoneForm(this);
-		app.nicknameForm = new NicknameForm(this);
-		app.emailForm = new EmailForm(this);
-		app.passwordForm = new PasswordForm(this);
+		app.countryForm = new CountryPickerView(this);
+		app.forgetForm = new PasswordRecoveryView(this);
+		app.enterForm = new ResetPasswordView(this);
+		app.profileForm = new ProfilePanel(this);
+		app.genderForm = new GenderPickerView(this);
+		app.phoneForm = new PhoneEditView(this);
+		app.nicknameForm = new NameEditView(this);
+		app.emailForm = new EmailChangeView(this);
+		app.passwordForm = new PasswordChangeView(this);
 		app.giftPanel = new GiftPanel(this);
 		app.votePanel = new VotePanel(this);
 		app.sortPanel = new SortPanel(this);
 		app.searchPanel = new SearchPanel(this);
-		app.filterPanel = new FilterPanel(this);
+		app.filterPanel = new HostFilterPanel(this);
 
 		rootLayout.addView(app.hostRegisterForm);
 		rootLayout.addView(app.fanRegisterForm);
@@ -1866,7 +1871,7 @@ public class LOADING extends Activity {
 		app.playViewPager = (U_PLAY_VIEWPAGER) findViewById(R.id.U_PLAY_VIEWPAGER);
 		app.playViewPager.setVisibility(View.INVISIBLE);
 
-		app.loadingMask = new LoadingMask(this);
+		app.loadingMask = new NetworkOverlay(this);
 		rootLayout.addView(app.loadingMask);
 
 		app.bonusPopup = new BonusPopup(this);
@@ -1976,6 +1981,7 @@ public class LOADING extends Activity {
 			}
 			rootLayout.addView(multiWindowPanel);
 		}
+		overlayView = multiWindowPanel;
 
 		pay1Button = (Button) findViewById(R.id.PAY1_BTN);
 		pay2Button = (Button) findViewById(R.id.PAY2_BTN);
@@ -2069,12 +2075,12 @@ public class LOADING extends Activity {
 		PayHelper.init();
 		// Room and user ids are drawn only when either is empty. Both are zero-padded: nextInt
 		// results of 7 and 42 yield roomId "007" and zegoUserId "0042".
-		if (app.roomId.equalsIgnoreCase("") || app.zegoUserId.equalsIgnoreCase("")) {
+		if (app.zegoRoomId.equalsIgnoreCase("") || app.zegoUserId.equalsIgnoreCase("")) {
 			Random random = new Random();
-			app.roomId = String.format(Locale.getDefault(), "%03d", Integer.valueOf(random.nextInt(1000)));
+			app.zegoRoomId = String.format(Locale.getDefault(), "%03d", Integer.valueOf(random.nextInt(1000)));
 			app.zegoUserId = String.format(Locale.getDefault(), "%04d", Integer.valueOf(random.nextInt(10000)));
 		}
-		String str = ":::::Z1:::::_APP.ZEGO_ROOM_ID:" + app.roomId + ":_APP.ZEGO_USER_ID:" + app.zegoUserId + ":_APP.DID:" + app.deviceId;
+		String str = ":::::Z1:::::_APP.ZEGO_ROOM_ID:" + app.zegoRoomId + ":_APP.ZEGO_USER_ID:" + app.zegoUserId + ":_APP.DID:" + app.deviceId;
 		// releaseResources destroys the engine and nulls this field, so the next start builds a
 		// new one.
 		if (app.zegoEngine == null) {
@@ -2105,12 +2111,12 @@ public class LOADING extends Activity {
 		// "a1b2c3d4e5" with zegoUserId "0042" gives user "USER_a1b2c3d40042". When a token exists,
 		// it is passed in the room config.
 		if (app.zegoToken.equalsIgnoreCase("")) {
-			app.zegoEngine.loginRoom("ROOM_" + app.roomId,
+			app.zegoEngine.loginRoom("ROOM_" + app.zegoRoomId,
 					new ZegoUser("USER_" + app.deviceId.substring(0, 8) + app.zegoUserId));
 		} else {
 			ZegoRoomConfig config = new ZegoRoomConfig();
 			config.token = app.zegoToken;
-			app.zegoEngine.loginRoom("ROOM_" + app.roomId,
+			app.zegoEngine.loginRoom("ROOM_" + app.zegoRoomId,
 					new ZegoUser("USER_" + app.deviceId.substring(0, 8) + app.zegoUserId), config);
 		}
 	}
@@ -2174,7 +2180,7 @@ public class LOADING extends Activity {
 		frame_lp.height = this.screenHeight;
 		rootLayout.setLayoutParams(frame_lp);
 
-		lobby.setFrame(0, 0, this.screenWidth, this.screenHeight);
+		lobby.resize(0, 0, this.screenWidth, this.screenHeight);
 
 		if(app.fcsShow != null){
 			app.fcsShow.updateLayout();
@@ -2184,12 +2190,12 @@ public class LOADING extends Activity {
 		}
 		int chatNu = app.chatSlots.currentIndex();
 		app.chatSlots.slot(chatNu).updateLayout();
-		ChatSlot currentSlot = app.chatSlots.currentSlot();
+		ChatOverlayView currentSlot = app.chatSlots.currentSlot();
 		if(currentSlot != null){
 			currentSlot.updateLayout();
 		}
-		if(app.hostPublishView != null && app.hostPublishView.openStat == 1){
-			app.hostPublishView.updateLayout();
+		if(app.publishPanel != null && app.publishPanel.shown == 1){
+			app.publishPanel.updateLayout();
 		}
 		if(app.streamSetupView != null && app.streamSetupView.openStat == 1){
 			app.streamSetupView.updateLayout();
@@ -2198,8 +2204,8 @@ public class LOADING extends Activity {
 		if(app.liveStartPanel != null && app.liveStartPanel.openStat == 1){
 			app.liveStartPanel.updateLayout();
 		}
-		if(app.playOverlay != null){
-			app.playOverlay.updateLayout();
+		if(app.playerOverlay != null){
+			app.playerOverlay.updateLayout();
 		}
 		if(app.loginForm != null){
 			app.loginForm.updateLayout();
@@ -2291,8 +2297,8 @@ public class LOADING extends Activity {
 		if(app.aUpdateForm != null){
 			app.aUpdateForm.updateLayout();
 		}
-		if(app.aPhotoUpload != null){
-			app.aPhotoUpload.updateLayout();
+		if(app.photoUpload != null){
+			app.photoUpload.updateLayout();
 		}
 		if(app.loadingShare != null){
 			app.loadingShare.updateLayout();
@@ -2305,13 +2311,13 @@ public class LOADING extends Activity {
 			app.menuOverlay.updateLayout();
 		}
 		if(app.resizableOverlay != null){
-			app.resizableOverlay.setFrame(0, 0, screenWidth, screenHeight);
+			app.resizableOverlay.resize(0, 0, screenWidth, screenHeight);
 			app.resizableOverlay.bringToFront();
 		}
 
 		if(pendingDialogs.size() > 0){
-			for(PopupPage page : pendingDialogs){
-				if(page.openStat.equalsIgnoreCase("1")){
+			for(WebPanel2 page : pendingDialogs){
+				if(page.shownState.equalsIgnoreCase("1")){
 					page.updateLayout();
 				}
 			}
@@ -2344,16 +2350,16 @@ public class LOADING extends Activity {
 	 * Suspends each part that exists, but only occupied slots and open popups.
 	 */
 	public void suspendViews(){
-		if(!app.chatSlots.slot(0).roomName.equalsIgnoreCase("")){
+		if(!app.chatSlots.slot(0).chatId.equalsIgnoreCase("")){
 			app.chatSlots.slot(0).suspend();
 		}
-		if(!app.chatSlots.slot(1).roomName.equalsIgnoreCase("")){
+		if(!app.chatSlots.slot(1).chatId.equalsIgnoreCase("")){
 			app.chatSlots.slot(1).suspend();
 		}
-		if(!app.chatSlots.slot(2).roomName.equalsIgnoreCase("")){
+		if(!app.chatSlots.slot(2).chatId.equalsIgnoreCase("")){
 			app.chatSlots.slot(2).suspend();
 		}
-		if(!app.chatSlots.slot(3).roomName.equalsIgnoreCase("")){
+		if(!app.chatSlots.slot(3).chatId.equalsIgnoreCase("")){
 			app.chatSlots.slot(3).suspend();
 		}
 
@@ -2453,8 +2459,8 @@ public class LOADING extends Activity {
 		if(app.liveStartPanel != null){
 			app.liveStartPanel.suspend();
 		}
-		if(app.aPhotoUpload != null){
-			app.aPhotoUpload.suspend();
+		if(app.photoUpload != null){
+			app.photoUpload.suspend();
 		}
 		if(app.loadingShare != null){
 			app.loadingShare.suspend();
@@ -2464,8 +2470,8 @@ public class LOADING extends Activity {
 		}
 
 		if(pendingDialogs.size() > 0){
-			for(PopupPage page : pendingDialogs){
-				if(page.openStat.equalsIgnoreCase("1")){
+			for(WebPanel2 page : pendingDialogs){
+				if(page.shownState.equalsIgnoreCase("1")){
 					page.suspend();
 				}
 			}
@@ -2483,7 +2489,7 @@ public class LOADING extends Activity {
 	}
 
 	public void checkVersion() {
-		if (!app.versionApi.busy) {
+		if (!app.versionApi.requesting) {
 			Bundle bundle = app.versionApi.check("10000", "0");
 			if (bundle != null) {
 				String str = ":STAT:" + (String) bundle.get("STAT");
@@ -2515,12 +2521,12 @@ public class LOADING extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		ChatSlot slot = app.chatSlots.currentSlot();
+		ChatOverlayView slot = app.chatSlots.currentSlot();
 		if (slot == null) {
 			slot = app.defaultSlot;
 		}
 		// While the loading mask is open, back does nothing.
-		if (app.loadingMask.openStat == 1) {
+		if (app.loadingMask.shown == 1) {
 			return;
 		}
 		int chatNu = 0;
@@ -2529,7 +2535,7 @@ public class LOADING extends Activity {
 			if (app.appWebPanel.pages.size() <= 0) {
 				handled = 0;
 			} else {
-				WebPage page = app.appWebPanel.pages.get(app.appWebPanel.pages.size() - 1);
+				WebOverlay page = app.appWebPanel.pages.get(app.appWebPanel.pages.size() - 1);
 				app.appWebPanel.pages.remove(page);
 				page.close();
 				handled = 1;
@@ -2538,7 +2544,7 @@ public class LOADING extends Activity {
 			if (app.homePage.pages.size() <= 0) {
 				handled = 0;
 			} else {
-				WebPage page = app.homePage.pages.get(app.homePage.pages.size() - 1);
+				WebOverlay page = app.homePage.pages.get(app.homePage.pages.size() - 1);
 				app.homePage.pages.remove(page);
 				page.close();
 				handled = 1;
@@ -2546,7 +2552,7 @@ public class LOADING extends Activity {
 		} else if (!Model.APP.CUR_PAGE.equalsIgnoreCase("A_PROFILE") || app.profilePage.pages.size() <= 0) {
 			handled = 0;
 		} else {
-			WebPage page = app.profilePage.pages.get(app.profilePage.pages.size() - 1);
+			WebOverlay page = app.profilePage.pages.get(app.profilePage.pages.size() - 1);
 			app.profilePage.pages.remove(page);
 			page.close();
 			handled = 1;
@@ -2555,25 +2561,25 @@ public class LOADING extends Activity {
 			app.menuOverlay.close();
 			return;
 		}
-		if (app.resizableOverlay != null && app.resizableOverlay.openStat.equalsIgnoreCase("1")) {
+		if (app.resizableOverlay != null && app.resizableOverlay.state.equalsIgnoreCase("1")) {
 			app.resizableOverlay.close();
 			return;
 		}
-		if (app.countryForm.openStat == 1) {
+		if (app.countryForm.visibleState == 1) {
 			app.countryForm.close();
 			return;
 		}
 		if (pendingDialogs.size() > 0) {
-			if (pendingDialogs.get(pendingDialogs.size() - 1).openStat.equalsIgnoreCase("1")) {
+			if (pendingDialogs.get(pendingDialogs.size() - 1).shownState.equalsIgnoreCase("1")) {
 				pendingDialogs.get(pendingDialogs.size() - 1).close();
 				return;
 			}
 		}
-		if (app.aPhotoUpload.openStat.equalsIgnoreCase("1")) {
-			app.aPhotoUpload.close();
+		if (app.photoUpload.state.equalsIgnoreCase("1")) {
+			app.photoUpload.close();
 			return;
 		}
-		if (app.aUpdateForm.openStat.equalsIgnoreCase("1")) {
+		if (app.aUpdateForm.shownState.equalsIgnoreCase("1")) {
 			app.aUpdateForm.close();
 			return;
 		}
@@ -2585,41 +2591,41 @@ public class LOADING extends Activity {
 			app.liveStartPanel.close();
 			return;
 		}
-		if (app.uidPhotoUpload.openStat.equalsIgnoreCase("1")) {
+		if (app.uidPhotoUpload.state.equalsIgnoreCase("1")) {
 			app.uidPhotoUpload.close();
 			return;
 		}
-		if (app.uidPasswordForm.openStat.equalsIgnoreCase("1")) {
+		if (app.uidPasswordForm.mode.equalsIgnoreCase("1")) {
 			app.uidPasswordForm.close();
 			return;
 		}
-		if (app.uidUpdateForm.openStat.equalsIgnoreCase("1")) {
+		if (app.uidUpdateForm.shownFlag.equalsIgnoreCase("1")) {
 			app.uidUpdateForm.close();
 			return;
 		}
-		if (app.nicknameForm.openStat == 1) {
+		if (app.nicknameForm.shown == 1) {
 			app.nicknameForm.close();
 			return;
 		}
-		if (app.genderForm.openStat == 1) {
+		if (app.genderForm.shownState == 1) {
 			app.genderForm.close();
 			return;
 		}
-		if (app.passwordForm.openStat == 1) {
+		if (app.passwordForm.visible == 1) {
 			app.passwordForm.close();
 			return;
 		}
-		if (app.phoneForm.openStat == 1) {
+		if (app.phoneForm.shownState == 1) {
 			app.phoneForm.close();
 			return;
 		}
-		if (app.emailForm.openStat == 1) {
+		if (app.emailForm.visibleState == 1) {
 			app.emailForm.close();
 			return;
 		}
-		if (app.profileForm.openStat == 1) {
+		if (app.profileForm.shown == 1) {
 			if (app.profileForm.pages.size() > 0) {
-				WebPage page = app.profileForm.pages.get(app.profileForm.pages.size() - 1);
+				WebOverlay page = app.profileForm.pages.get(app.profileForm.pages.size() - 1);
 				app.profileForm.pages.remove(page);
 				page.close();
 				return;
@@ -2627,17 +2633,17 @@ public class LOADING extends Activity {
 			app.profileForm.close();
 			return;
 		}
-		if (app.enterForm.openStat == 1) {
+		if (app.enterForm.showing == 1) {
 			app.enterForm.close();
 			return;
 		}
-		if (app.forgetForm.openStat == 1) {
+		if (app.forgetForm.shown == 1) {
 			app.forgetForm.close();
 			return;
 		}
-		if (app.personalProfileForm.openStat == 1) {
+		if (app.personalProfileForm.panelState == 1) {
 			if (app.personalProfileForm.pages.size() > 0) {
-				WebPage page = app.personalProfileForm.pages.get(app.personalProfileForm.pages.size() - 1);
+				WebOverlay page = app.personalProfileForm.pages.get(app.personalProfileForm.pages.size() - 1);
 				app.personalProfileForm.pages.remove(page);
 				page.close();
 				return;
@@ -2645,9 +2651,9 @@ public class LOADING extends Activity {
 			app.personalProfileForm.close();
 			return;
 		}
-		if (app.fanRegisterForm.openStat == 1) {
+		if (app.fanRegisterForm.viewStat == 1) {
 			if (app.fanRegisterForm.pages.size() > 0) {
-				WebPage page = app.fanRegisterForm.pages.get(app.fanRegisterForm.pages.size() - 1);
+				WebOverlay page = app.fanRegisterForm.pages.get(app.fanRegisterForm.pages.size() - 1);
 				app.fanRegisterForm.pages.remove(page);
 				page.close();
 				return;
@@ -2655,9 +2661,9 @@ public class LOADING extends Activity {
 			app.fanRegisterForm.close();
 			return;
 		}
-		if (app.hostRegisterForm.openStat == 1) {
+		if (app.hostRegisterForm.visibleState == 1) {
 			if (app.hostRegisterForm.pages.size() > 0) {
-				WebPage page = app.hostRegisterForm.pages.get(app.hostRegisterForm.pages.size() - 1);
+				WebOverlay page = app.hostRegisterForm.pages.get(app.hostRegisterForm.pages.size() - 1);
 				app.hostRegisterForm.pages.remove(page);
 				page.close();
 				return;
@@ -2665,15 +2671,15 @@ public class LOADING extends Activity {
 			app.hostRegisterForm.close();
 			return;
 		}
-		if (app.loginForm.openStat == 1 && Model.APP.LOGON_TYPE.equalsIgnoreCase("LA") && app.loginForm.pages.size() > 0) {
-			WebPage page = app.loginForm.pages.get(app.loginForm.pages.size() - 1);
+		if (app.loginForm.shown == 1 && Model.APP.LOGON_TYPE.equalsIgnoreCase("LA") && app.loginForm.pages.size() > 0) {
+			WebOverlay page = app.loginForm.pages.get(app.loginForm.pages.size() - 1);
 			app.loginForm.pages.remove(page);
 			page.close();
 			return;
 		}
-		if (app.loginForm.openStat == 1 && Model.APP.LOGON_TYPE.equalsIgnoreCase("LU")) {
+		if (app.loginForm.shown == 1 && Model.APP.LOGON_TYPE.equalsIgnoreCase("LU")) {
 			if (app.loginForm.pages.size() > 0) {
-				WebPage page = app.loginForm.pages.get(app.loginForm.pages.size() - 1);
+				WebOverlay page = app.loginForm.pages.get(app.loginForm.pages.size() - 1);
 				app.loginForm.pages.remove(page);
 				page.close();
 				return;
@@ -2681,44 +2687,44 @@ public class LOADING extends Activity {
 			app.loginForm.close();
 			return;
 		}
-		if (app.giftPanel.openStat == 1) {
+		if (app.giftPanel.shown == 1) {
 			app.giftPanel.close();
 			return;
 		}
-		if (app.votePanel.openStat == 1) {
+		if (app.votePanel.shown == 1) {
 			app.votePanel.close();
 			return;
 		}
-		if (app.filterPanel.openStat == 1) {
+		if (app.filterPanel.viewState == 1) {
 			app.filterPanel.close();
 			return;
 		}
-		if (app.searchPanel.openStat == 1) {
+		if (app.searchPanel.state == 1) {
 			app.searchPanel.close();
 			return;
 		}
-		if (app.sortPanel.openStat == 1) {
+		if (app.sortPanel.visibleState == 1) {
 			app.sortPanel.close();
 			return;
 		}
-		if (pendingPage != null && pendingPage.openStat == 1) {
+		if (pendingPage != null && pendingPage.shown == 1) {
 			pendingPage.close();
 			return;
 		}
-		if (app.chatWebPage != null && app.chatWebPage.openStat == 1) {
+		if (app.chatWebPage != null && app.chatWebPage.shown == 1) {
 			app.chatWebPage.close();
 			return;
 		}
-		if (app.loadingShare.openStat.equalsIgnoreCase("1")) {
+		if (app.loadingShare.state.equalsIgnoreCase("1")) {
 			app.loadingShare.close();
 			return;
 		}
-		if (app.activity.multiWindowPanel.openStat.equalsIgnoreCase("1")) {
+		if (app.activity.multiWindowPanel.state.equalsIgnoreCase("1")) {
 			app.activity.multiWindowPanel.close();
 			return;
 		}
-		if (app.playOverlay != null && app.playOverlay.openStat == 1) {
-			app.playOverlay.close();
+		if (app.playerOverlay != null && app.playerOverlay.openState == 1) {
+			app.playerOverlay.close();
 			return;
 		}
 		if (Model.APP.FULLSCREEN_STAT == 1) {
@@ -2735,7 +2741,7 @@ public class LOADING extends Activity {
 			Model.APP.PLAY_INPUT_STAT = "0";
 			Model.APP.INPUT_PANEL_STAT = false;
 			if (slot != null) {
-				app.chatSlots.setMode(slot.chatType, 0);
+				app.chatSlots.setMode(slot.chatNu, 0);
 			}
 			return;
 		}
@@ -2748,7 +2754,7 @@ public class LOADING extends Activity {
 			Model.APP.PLAY_INPUT_STAT = "0";
 			Model.APP.INPUT_PANEL2_STAT = false;
 			if (slot != null) {
-				app.chatSlots.setMode(slot.chatType, 0);
+				app.chatSlots.setMode(slot.chatNu, 0);
 			}
 			return;
 		}
@@ -2784,12 +2790,12 @@ public class LOADING extends Activity {
 			app.chatSlots.slot(3).playView.sideMenu.close();
 			return;
 		}
-		if (app.hostPublishView != null && app.hostPublishView.openStat == 1) {
-			app.hostPublishView.close();
+		if (app.publishPanel != null && app.publishPanel.shown == 1) {
+			app.publishPanel.close();
 			handled = 1;
 		}
 		if (handled == 0) {
-			if (publishMenu.isOpen) {
+			if (publishMenu.expanded) {
 				publishMenu.hide();
 				handled = 1;
 			}
@@ -2799,14 +2805,14 @@ public class LOADING extends Activity {
 		// Outside play, two presses within 2000ms exit: a press at 10000 shows the toast, one at
 		// 11500 exits, and one at 12500 only shows the toast again.
 		if (handled == 0) {
-			String str = ":_APP._PLAY_ROOM.TYPE_STAT:" + app.playRoom.typeStat + "\t_APP._Model.APP.U_PLAY_STAT:" + Model.APP.U_PLAY_STAT;
+			String str = ":_APP._PLAY_ROOM.TYPE_STAT:" + app.playRoom.type + "\t_APP._Model.APP.U_PLAY_STAT:" + Model.APP.U_PLAY_STAT;
 			if (Model.APP.U_PLAY_STAT.equalsIgnoreCase("PLAY")) {
 				// lastBackTime is reset so the exit confirmation starts over after leaving play.
 				lastBackTime = 0L;
-				PlayRoom playRoom = app.playRoom;
-				if (playRoom.typeStat == 1) {
+				RoomFrame playRoom = app.playRoom;
+				if (playRoom.type == 1) {
 					while (chatNu < app.chatCount) {
-						if (!app.chatSlots.slot(chatNu).roomName.equalsIgnoreCase("")) {
+						if (!app.chatSlots.slot(chatNu).chatId.equalsIgnoreCase("")) {
 							Bundle bundle = new Bundle();
 							bundle.putString("STAT", "DISCONNECT_ACTION");
 							bundle.putInt("CHATNU", chatNu);
@@ -2822,7 +2828,7 @@ public class LOADING extends Activity {
 				playRoom.reset();
 				app.playRoom.setType(1);
 				while (chatNu < app.chatCount) {
-					if (!app.chatSlots.slot(chatNu).roomName.equalsIgnoreCase("")) {
+					if (!app.chatSlots.slot(chatNu).chatId.equalsIgnoreCase("")) {
 						Bundle bundle = new Bundle();
 						bundle.putInt("CHATNU", chatNu);
 						bundle.putString("STAT", "");
@@ -2847,7 +2853,7 @@ public class LOADING extends Activity {
 
 	/**
 	 * A null configuration comes from the orientation listener and skips super. Only orientations
-	 * 1 and 2 update a slot's orientationStat; any other value leaves it unchanged. Panel and
+	 * 1 and 2 update a slot's orientStat; any other value leaves it unchanged. Panel and
 	 * keyboard flags are reset and the soft keyboard hidden before refreshLayout, because
 	 * checkKeyboardLayout reads those flags.
 	 */
@@ -2859,7 +2865,7 @@ public class LOADING extends Activity {
 		rotation = app.activity.getWindowManager().getDefaultDisplay().getRotation();
 		this.orientation = app.currentOrientation();
 		for (int chatNu = 0; chatNu < 4; chatNu++) {
-			if (!app.chatSlots.slot(chatNu).roomName.equalsIgnoreCase("")) {
+			if (!app.chatSlots.slot(chatNu).chatId.equalsIgnoreCase("")) {
 				int stat;
 				if (this.orientation == 2) {
 					stat = 2;
@@ -2868,7 +2874,7 @@ public class LOADING extends Activity {
 				} else {
 					continue;
 				}
-				app.chatSlots.slot(chatNu).orientationStat = stat;
+				app.chatSlots.slot(chatNu).orientStat = stat;
 			}
 		}
 		app.playRoom.reset();
@@ -2920,8 +2926,8 @@ public class LOADING extends Activity {
 			app.cameraLayer.pause();
 		}
 		for (int chatNu = 0; chatNu < app.chatCount; chatNu++) {
-			ChatSlot slot = app.chatSlots.slot(chatNu);
-			if (!slot.roomName.equalsIgnoreCase("")) {
+			ChatOverlayView slot = app.chatSlots.slot(chatNu);
+			if (!slot.chatId.equalsIgnoreCase("")) {
 				slot.playView.videoFrame.videoView.pause();
 			}
 		}
@@ -2955,7 +2961,7 @@ public class LOADING extends Activity {
 			}
 		} else if (requestCode == 4) {
 			if(cameraGranted && audioGranted){
-				app.hostPublishView.start();
+				app.publishPanel.start();
 			} else{
 				app.showToast("必需開啟相機及麥克風權限才能開播!",0);
 			}
@@ -2963,13 +2969,13 @@ public class LOADING extends Activity {
 			if(!cameraGranted) {
 				app.showToast("必需開啟相機才能拍照!",0);
 			}
-			ValueCallback callback = app.uploadCallback;
+			ValueCallback callback = app.filePathCallback;
 			if(callback == null) {
 				return;
 			}
 
 			callback.onReceiveValue(null);
-			app.uploadCallback = null;
+			app.filePathCallback = null;
 		}
 	}
 
@@ -2992,8 +2998,8 @@ public class LOADING extends Activity {
 			app.cameraLayer.resume();
 		}
 		for (int chatNu = 0; chatNu < app.chatCount; chatNu++) {
-			ChatSlot slot = app.chatSlots.slot(chatNu);
-			if (!slot.roomName.equalsIgnoreCase("")) {
+			ChatOverlayView slot = app.chatSlots.slot(chatNu);
+			if (!slot.chatId.equalsIgnoreCase("")) {
 				slot.playView.videoFrame.videoView.resume();
 			}
 		}
@@ -3034,25 +3040,25 @@ public class LOADING extends Activity {
 				if(uidTickCount > 30) {
 					uidTickCount = 0;
 					if(Model.USER.UID.equalsIgnoreCase("")){
-						app.buyPage.loaded = false;
-						app.appWebPanel.loaded = false;
+						app.buyPage.payFinished = false;
+						app.appWebPanel.finished = false;
 					}
 
 					if(Model.APP.CUR_PAGE.equalsIgnoreCase("A_SHOW2")){
-						if(app.hostPanel.loadStat.equalsIgnoreCase("1")){
+						if(app.hostPanel.dataReady.equalsIgnoreCase("1")){
 							app.hostPanel.reload();
 						}
 					} else if (Model.APP.CUR_PAGE.equalsIgnoreCase("UID_PROFILE")) {
 						if(app.appWebPanel.pages.size() == 0){
-							if (app.appWebPanel.loadStat == 0){
+							if (app.appWebPanel.retryCount == 0){
 								// Only pages whose loadStat is 0 are sent RELOAD().
 								app.appWebPanel.runScript("RELOAD();");
 							}
 						} else{
 							View v = app.appWebPanel.pages.get(app.appWebPanel.pages.size() - 1);
-							if(v instanceof WebPage){
-								WebPage page = (WebPage) v;
-								if(page.loadStat == 0){
+							if(v instanceof WebOverlay){
+								WebOverlay page = (WebOverlay) v;
+								if(page.retryCount == 0){
 									page.runScript("RELOAD();");
 								}
 							}
@@ -3060,7 +3066,7 @@ public class LOADING extends Activity {
 					}
 				} else if(tickCount > 33) {
 					tickCount = 0;
-					if(app.chatWebPage != null && app.chatWebPage.openStat == 1 && app.chatWebPage.loadStat == 0){
+					if(app.chatWebPage != null && app.chatWebPage.shown == 1 && app.chatWebPage.retryCount == 0){
 						app.chatWebPage.runScript("RELOAD();");
 					}
 				}
@@ -3073,24 +3079,24 @@ public class LOADING extends Activity {
 				if(uidTickCount > 33) {
 					uidTickCount = 0;
 					if(Model.USER.UID.equalsIgnoreCase("")){
-						app.homePage.loaded = false;
-						app.profilePage.loaded = false;
-						app.publishSetupPage.loaded = false;
+						app.homePage.finished = false;
+						app.profilePage.finished = false;
+						app.publishSetupPage.webReady = false;
 					} else{
 						if (Model.APP.CUR_PAGE.equalsIgnoreCase("A_HOME")){
 							if(app.homePage.pages.size() == 0){
-								if (app.homePage.loadStat == 0){
+								if (app.homePage.retryCount == 0){
 									app.homePage.runScript("RELOAD();");
 								}
 							} else{
-								WebPage page = app.homePage.pages.get(app.homePage.pages.size() - 1);
-								if (page.loadStat == 0){
+								WebOverlay page = app.homePage.pages.get(app.homePage.pages.size() - 1);
+								if (page.retryCount == 0){
 									page.runScript("RELOAD();");
 								}
 							}
 						} else if (Model.APP.CUR_PAGE.equalsIgnoreCase("A_PROFILE") && app.profilePage.pages.size() != 0){
-							WebPage page = app.profilePage.pages.get(app.profilePage.pages.size() - 1);
-							if (page.loadStat == 0){
+							WebOverlay page = app.profilePage.pages.get(app.profilePage.pages.size() - 1);
+							if (page.retryCount == 0){
 								page.runScript("RELOAD();");
 							}
 						}
@@ -3155,7 +3161,7 @@ public class LOADING extends Activity {
 					app.activity.rootLayout.bringChildToFront(app.aUpdateForm);
 					app.aUpdateForm.show();
 
-					app.aUpdateForm.formType = "U_PUBLISH_FORM";
+					app.aUpdateForm.action = "U_PUBLISH_FORM";
 					HashMap DATA = new HashMap();
 					DATA.put("MX_STAT", "PC9");
 					String str = ":_DATA:" + DATA;
@@ -3198,7 +3204,7 @@ public class LOADING extends Activity {
 					app.activity.rootLayout.bringChildToFront(app.aUpdateForm);
 					app.aUpdateForm.show();
 
-					app.aUpdateForm.formType = "U_PUBLISH_FORM";
+					app.aUpdateForm.action = "U_PUBLISH_FORM";
 					HashMap DATA = new HashMap();
 					DATA.put("MX_STAT", "4");
 					String str = ":_DATA:" + DATA;
@@ -3242,7 +3248,7 @@ public class LOADING extends Activity {
 					app.activity.rootLayout.bringChildToFront(app.aUpdateForm);
 					app.aUpdateForm.show();
 
-					app.aUpdateForm.formType = "U_PUBLISH_FORM";
+					app.aUpdateForm.action = "U_PUBLISH_FORM";
 					HashMap DATA = new HashMap();
 					DATA.put("MX_STAT", "3");
 					String str = ":_DATA:" + DATA;
@@ -3265,7 +3271,7 @@ public class LOADING extends Activity {
 				if(Model.USER.UID.equalsIgnoreCase("")){
 					app.loginForm.show();
 				} else{
-					LogonApi.logon(-1, Model.USER.NICKNAME, Model.USER.TOKEN, Model.USER.UID, "UID_LOGON", "", Model.USER.UID, "U", "", "", "");
+					LogonHandler.logon(-1, Model.USER.NICKNAME, Model.USER.TOKEN, Model.USER.UID, "UID_LOGON", "", Model.USER.UID, "U", "", "", "");
 					app.fcsShow.setVisibility(View.INVISIBLE);
 					app.appWebPanel.show();
 					lobby.select("UID_PROFILE_BTN");
@@ -3400,5 +3406,93 @@ public class LOADING extends Activity {
 			event.getAction();
 			return false;
 		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// The names the panels, rooms and receivers reach this activity's parts by. The fields are
+	// set in initUi together with the field they stand for, and nothing else writes them.
+	// ---------------------------------------------------------------------------------------
+
+	/** rootLayout, the layer the forms and panels are added to. */
+	public AbsoluteLayout_V1 contentLayout = null;
+	public AbsoluteLayout_V1 contentLayer = null;
+	/** rootLayout, where the room frame floats over the lobby in frame mode. */
+	public AbsoluteLayout_V1 frameContainer = null;
+	/** lobby: its tab bar (toolBar.payButton) and the view hidden while a room plays. */
+	public LOBBY toolBar = null;
+	public LOBBY playHost = null;
+	/** lobby, whose button (the home tab) ChatResponseHandler presses after a host logon. */
+	public LOBBY panel = null;
+	/** multiWindowPanel. */
+	public MultiWindowPanel overlayView = null;
+	/** pendingDialogs, the open web panels, which WebPanel2 adds itself to and removes itself from. */
+	public ArrayList<WebPanel2> openPanels = pendingDialogs;
+
+	// The login check (promptLogin, which prompts when signed out) under the names its callers
+	// ask it by.
+	public boolean checkLogin() { return promptLogin(); }
+	public boolean checkLogon() { return promptLogin(); }
+	public boolean canPay() { return promptLogin(); }
+	public boolean canPublish() { return promptLogin(); }
+
+	/** Signed in, without a prompt (the buy receiver shows nothing when signed out). */
+	public boolean checkLoggedIn() { return !Model.USER.UID.equalsIgnoreCase(""); }
+
+	/** Whether initUi has built the views (app.appReady); taps wait for it. */
+	public boolean isReady() { return app.appReady; }
+
+	/** Lays everything out again after the keyboard flags changed (rooms, input bar). */
+	public void restoreLayout() { refreshLayout(); }
+	public void updateSoftInput() { refreshLayout(); }
+	public void refresh() { refreshLayout(); }
+	public void refreshPanels() { refreshLayout(); }
+	public void hideInput() { refreshLayout(); }
+	public void hide() { refreshLayout(); }
+	public void onKeyboardHidden() { refreshLayout(); }
+
+	/** The keyboard and inset check LoadingReceivers runs before each draw and layout pass. */
+	public int adjustForKeyboard() { return checkKeyboardLayout(); }
+
+	/** The version request again, after an error dialog or a network change. */
+	public void checkNetworkStatus() { checkVersion(); }
+
+	/** The publish tab's action, for the channel setup page. */
+	public void openPublish() { startPublish(); }
+
+	/**
+	 * Before a room opens: the soft keyboard of a lobby page is hidden, so the room starts
+	 * with its own layout.
+	 */
+	public void prepareOpen() {
+		View currentFocus = getCurrentFocus();
+		if (currentFocus != null) {
+			currentFocus.clearFocus();
+			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			if (inputMethodManager != null) {
+				inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+			}
+		}
+	}
+
+	/** No room is open any more: the lobby is shown and laid out again. */
+	public void showMain() {
+		lobby.setVisibility(View.VISIBLE);
+		refreshLayout();
+	}
+
+	/**
+	 * The rooms shrink to the frame floating over the lobby (RoomFrame type 0): the lobby shows
+	 * and the room pager hides.
+	 */
+	public void showFrameMode() {
+		lobby.setVisibility(View.VISIBLE);
+		app.playViewPager.setVisibility(View.INVISIBLE);
+	}
+
+	/** The active room fills the screen again (RoomFrame type 1). */
+	public void showRoomMode() {
+		app.playViewPager.setVisibility(View.VISIBLE);
+		app.playViewPager.bringToFront();
+		lobby.setVisibility(View.INVISIBLE);
 	}
 }

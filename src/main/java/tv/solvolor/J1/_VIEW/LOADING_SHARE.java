@@ -534,4 +534,39 @@ public class LOADING_SHARE extends AbsoluteLayout_V1 {
     }
     DebugLog.builder("public void SET_XY() {:B:this.W:").append(this.width).append(":this.H:").append(this.height).append(":this.X:").append(this.posX).append(":this.Y:").append(this.posY).toString();
   }
+
+  // The names its callers use: LOADING (full layout, position only, close on back),
+  // LoadingReceivers (share, after SHARE_ACTION filled the ids) and the publish panels (the
+  // three share buttons).
+  public void updateLayout() {
+    layoutViews();
+  }
+
+  public void suspend() {
+    updateXY();
+  }
+
+  public void close() {
+    hide();
+  }
+
+  public void share() {
+    show();
+  }
+
+  public void shareLink() {
+    copyLink();
+  }
+
+  public void _FB() {
+    shareFacebook();
+  }
+
+  public void _LINE() {
+    shareLine();
+  }
+
+  public void _LINK() {
+    copyLink();
+  }
 }

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import base.util.view.helper.DebugLog;
+import app.util.DebugLog;
 
 import app.account.LogonHandler;
 
@@ -534,7 +534,7 @@ public class UID_LOGON_FORM extends AbsoluteLayout_V1 {
 
                 app.activity.rootLayout.bringChildToFront(app.registerForm);
 
-                app.registerForm.showForm();
+                app.registerForm.show();
             }
         };
     }

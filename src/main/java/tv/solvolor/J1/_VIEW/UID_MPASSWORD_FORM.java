@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import app.model.ChatData;
 
-import shared.util.common.log.DebugLog;
+import app.util.DebugLog;
 
 import com.live.momo520.R;
 
@@ -768,5 +768,24 @@ public class UID_MPASSWORD_FORM extends AbsoluteLayout_V1 {
         submitButton.setOnClickListener(submitListener);
 
         mainScroll.setOnTouchListener(new TouchListener());
+    }
+
+    // The names LOADING and LoadingReceivers call the form by: position only (updateLayout above),
+    // layout after a keyboard change, and close (back key).
+    public void suspend() {
+        updateLayout();
+    }
+
+    public void adjustLayout() {
+        layoutViews();
+    }
+
+    public void close() {
+        hide();
+    }
+
+    /** show (slides in from the right) under the name UID_PROFILE opens the form by. */
+    public void slideIn() {
+        show();
     }
 }

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.ALERT_1;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
-import common.shared.util.log.DebugLog;
+import app.util.DebugLog;
 
 /**
  * UID_PASSWORD_CONFORM_FORM

@@ -656,7 +656,7 @@ public class UID_PASSWORD_FORM extends AbsoluteLayout_V1
 			
 			progressDialog.dismiss();
 			
-			app.passwordResultForm.setQuery(params.get("PUT"), params.get("DATA"));
+			app.passwordResultForm.setParams(params.get("PUT"), params.get("DATA"));
 			app.activity.rootLayout.bringChildToFront(app.passwordResultForm);
 			// The result form is brought to the front before it is shown, so it draws above this
 			// form.

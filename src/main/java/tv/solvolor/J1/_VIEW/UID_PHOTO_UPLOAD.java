@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
-import base.app.util.helper.DebugLog;
+import app.util.DebugLog;
 
 public class UID_PHOTO_UPLOAD extends AbsoluteLayout_V1
 {
@@ -96,14 +96,14 @@ public class UID_PHOTO_UPLOAD extends AbsoluteLayout_V1
 		        	return;
 				}
 		    	
-    			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) this.app.photoCamUri=FileProvider.getUriForFile(this.app, this.app.getPackageName()+".provider", photoFile);
-    			else this.app.photoCamUri=Uri.fromFile(photoFile);
+    			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) this.app.photoCamPath=FileProvider.getUriForFile(this.app, this.app.getPackageName()+".provider", photoFile);
+    			else this.app.photoCamPath=Uri.fromFile(photoFile);
                 // EXTRA_OUTPUT is set only on external storage. On internal storage the camera
                 // gets no target file, and photoCamUri keeps whatever value it held before.
-                i.putExtra(MediaStore.EXTRA_OUTPUT, this.app.photoCamUri); photoFile=null;
+                i.putExtra(MediaStore.EXTRA_OUTPUT, this.app.photoCamPath); photoFile=null;
 	    	}
 	    	
-	    	new StringBuilder().append("_APP.PHOTO_CAM_PATH: ").append(this.app.photoCamUri).toString();
+	    	new StringBuilder().append("_APP.PHOTO_CAM_PATH: ").append(this.app.photoCamPath).toString();
 	    	// Request codes 1001 (camera) and 1002 (gallery) let the Activity's result handler
 	    	// tell the two flows apart. With no app to handle the intent, an error is dispatched
 	    	// and nothing starts.
@@ -388,4 +388,14 @@ public class UID_PHOTO_UPLOAD extends AbsoluteLayout_V1
     	SB.append(":this.Y:"); SB.append(this.Y); SB.toString();
     	SB=null;
     }
+
+	// The names LOADING and LoadingReceivers call the view by: full layout, position only, layout
+	// after a keyboard change, and close (back key).
+	public void updateLayout() { this.layoutButtons(); }
+
+	public void suspend() { this.refreshLayout(); }
+
+	public void adjustLayout() { this.layoutButtons(); }
+
+	public void close() { this.hide(); }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.chat.ui.ChatOverlayView;
 import app.model.ChatData;
 
-import shared.util.common.helper.DebugLog;
+import app.util.DebugLog;
 
 import com.live.momo520.R;
 
@@ -273,12 +273,12 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
      */
     public static void openUpdateForm(UID_PROFILE profile) {
         APP app = profile.app;
-        if (null == app.updateForm) {
-            app.updateForm = new UID_UPDATE_FORM(app.mainActivity);
-            app.mainActivity.contentLayout.addView(app.updateForm);
+        if (null == app.uidUpdateForm) {
+            app.uidUpdateForm = new UID_UPDATE_FORM(app.mainActivity);
+            app.mainActivity.contentLayout.addView(app.uidUpdateForm);
         }
-        app.mainActivity.contentLayout.bringChildToFront(app.updateForm);
-        app.updateForm.show();
+        app.mainActivity.contentLayout.bringChildToFront(app.uidUpdateForm);
+        app.uidUpdateForm.show();
     }
 
     public static void refreshUserInfo(UID_PROFILE profile) {
@@ -572,12 +572,12 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null == app.mpasswordForm) {
-                    app.mpasswordForm = new UID_MPASSWORD_FORM(app.mainActivity);
-                    app.mainActivity.contentLayout.addView(app.mpasswordForm);
+                if (null == app.uidPasswordForm) {
+                    app.uidPasswordForm = new UID_MPASSWORD_FORM(app.mainActivity);
+                    app.mainActivity.contentLayout.addView(app.uidPasswordForm);
                 }
-                app.mainActivity.contentLayout.bringChildToFront(app.mpasswordForm);
-                app.mpasswordForm.slideIn();
+                app.mainActivity.contentLayout.bringChildToFront(app.uidPasswordForm);
+                app.uidPasswordForm.slideIn();
             }
         };
 

@@ -2,7 +2,7 @@ package tv.solvolor.J1._VIEW;
 
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
-import common.shared.outline.util.DebugLog;
+import app.util.DebugLog;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;

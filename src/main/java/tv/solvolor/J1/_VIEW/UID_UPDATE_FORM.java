@@ -1138,5 +1138,26 @@ public class UID_UPDATE_FORM extends AbsoluteLayout_V1 {
 
     } // END class ScrollTouchListener
 
+    // The names LOADING and LoadingReceivers call the form by: full layout, position only, layout
+    // after a keyboard change, close (back key), and onPhotoUploaded for the Bundle the photo upload
+    // returns at once when it cannot start (its STAT names the error, as in the broadcasts).
+    public void updateLayout() {
+        layoutViews();
+    }
 
+    public void suspend() {
+        relayout();
+    }
+
+    public void adjustLayout() {
+        layoutViews();
+    }
+
+    public void close() {
+        hide();
+    }
+
+    public void onPhotoUploaded(Bundle data) {
+        showError(data);
+    }
 }

@@ -176,6 +176,8 @@ public class U_PUBLISH_MENU extends AbsoluteLayout_V1
 		this.cancelButton.setTextColor(WORD_BLUE_COLOR);
 		this.cancelButton.setGravity(Gravity.CENTER);
 		this.cancelButton.setText("取消");
+		// The names LOADING wires the choices under: APP3 (portrait), APP4 (landscape), PC9 (nine rooms).
+		this.app3Btn=this.liveButton; this.app4Btn=this.horizontalLiveButton; this.pc9Btn=this.nineRoomButton; this.closeBtn=this.cancelButton;
 		
 	}
 	
@@ -235,4 +237,17 @@ public class U_PUBLISH_MENU extends AbsoluteLayout_V1
             this.setLayoutParams(lp); lp=null;
         }
     }
+
+	// LOADING's names for the buttons (set at the end of initViews) and for the menu calls:
+	// init binds the collapse listener and lays the buttons out, hide and close collapse it.
+	public Button app3Btn=null;
+	public Button app4Btn=null;
+	public Button pc9Btn=null;
+	public Button closeBtn=null;
+
+	public void init(){ this.bindAndLayout(); }
+
+	public void hide(){ this.collapse(); }
+
+	public void close(){ this.collapse(); }
 }

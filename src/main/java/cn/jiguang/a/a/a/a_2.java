@@ -3,7 +3,7 @@ package cn.jiguang.a.a.a;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.util.text.helper.DebugLog;
+import app.util.DebugLog;
 
 import java.io.File;
 import java.io.FileInputStream;

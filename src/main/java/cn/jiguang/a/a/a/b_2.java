@@ -1,6 +1,6 @@
 package cn.jiguang.a.a.a;
 
-import common.util.text.helper.DebugLog;
+import app.util.DebugLog;
 
 public final class b_2 {
 

@@ -1,0 +1,6 @@
+package app.util;
+
+import app.util.DebugLog;
+
+public class Utils extends DebugLog {
+}

@@ -1,0 +1,6 @@
+package b.a.a.a;
+
+import app.util.DebugLog;
+
+public class a_2 extends DebugLog {
+}

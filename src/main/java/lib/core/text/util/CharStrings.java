@@ -1,0 +1,6 @@
+package lib.core.text.util;
+
+import app.util.DebugLog;
+
+public class CharStrings extends DebugLog {
+}
