@@ -84,6 +84,13 @@ final class Api {
             case "A_VOTE_SHOW": return vote(p, put);
             case "U_SAY":
             case "A_SAY": return say(p, put);
+            case "UID_BONUS": {
+                // the daily bonus claim (BonusPopup): a signed-in member gets BONUS points
+                State.Account a = st.auth(f(p, "UID"), f(p, "PASSWORD"));
+                if (a == null) return Json.obj("PUT", put, "RESULT", "3", "ERR", "PASSWORD");
+                a.level += BONUS;
+                return Json.obj("PUT", put, "RESULT", "1", "ERR", "", "LEVEL", a.level);
+            }
             case "UID_REPORT":
                 st.reports.add(new LinkedHashMap<String, String>(p));
                 return Json.obj("PUT", put, "RESULT", "1", "ERR", "");
@@ -403,6 +410,9 @@ final class Api {
         m.put("PS", ps);
         return m;
     }
+
+    /** Points a UID_BONUS claim adds. */
+    static final int BONUS = 10;
 
     private Map<String, Object> userData(Map<String, String> p) {
         State.Account a = st.byUid(f(p, "UID"));

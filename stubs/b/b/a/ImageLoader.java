@@ -22,6 +22,11 @@ public class ImageLoader {
         glide.clearDiskCache();
     }
 
+    /** clearDiskCache under its shrunk name. */
+    public void a() {
+        clearDiskCache();
+    }
+
     /** Must run on the main thread, as Glide requires. */
     public void clearMemory() {
         glide.clearMemory();

@@ -14,6 +14,11 @@ public class j {
         this.manager = manager;
     }
 
+    /** Glide.get under its shrunk name (LOADING's teardown clears the disk cache with a()). */
+    public static ImageLoader a(Context context) {
+        return ImageLoader.get(context);
+    }
+
     public static j b(Context context) {
         return new j(Glide.with(context));
     }

@@ -37,10 +37,10 @@ public class BuyUpdateRequest {
                 params.put("PASSWORD", ChatData.userInfo.userId);
                 params.put("SIGN", sign);
                 params.put("SIGN_DATA", signData);
-                params.put("RAID", ChatData.filterConfig.raid);
-                params.put("RUID", ChatData.filterConfig.ruid);
-                params.put("RFID", ChatData.filterConfig.rfid);
-                params.put("RMID", ChatData.filterConfig.rmid);
+                params.put("RAID", ChatData.filterConfig.AID);
+                params.put("RUID", ChatData.filterConfig.UID);
+                params.put("RFID", ChatData.filterConfig.FID);
+                params.put("RMID", ChatData.filterConfig.MID);
                 params.put("PUT", "PAY_UPDATE");
                 final String url = DebugLog.buildUrl(new StringBuilder().append("https://www.service.example/API/"), ChatData.config.domain, "/u_buy_update.phtml");
                 final String debugLine = ":URL:" + url + ":PARAMS:" + params;

@@ -164,8 +164,8 @@ public class ChatResponseHandler {
                         NAME = "";
                     }
 
-                    ChatData.userInfo.name = NAME;
-                    String debugMsg = "" + ":A11:Model.USER.NAME:" + ChatData.userInfo.name; //DEBUG_LOG
+                    ChatData.userInfo.avatarUrl = NAME;
+                    String debugMsg = "" + ":A11:Model.USER.NAME:" + ChatData.userInfo.avatarUrl; //DEBUG_LOG
 
                     overlay.chatHelper.loginType = "U";
 
@@ -196,13 +196,13 @@ public class ChatResponseHandler {
                     // reset all play stream slots before applying the new list
                     for (int n = 0; n < overlay.chatHelper.streamInfos.size(); n++) {
                         ItemRecord incomingPlayStreamInfo = overlay.chatHelper.streamInfos.get(n);
-                        psDebug = "" + incomingPlayStreamInfo.index + ":PS.T:" + incomingPlayStreamInfo.title + ":PS.IP1:" + incomingPlayStreamInfo.ip1 + ":PS.IP2:" + incomingPlayStreamInfo.ip2; //DEBUG_LOG
-                        incomingPlayStreamInfo.ip1 = "";
-                        incomingPlayStreamInfo.ip2 = "";
-                        incomingPlayStreamInfo.title = "";
+                        psDebug = "" + incomingPlayStreamInfo.count + ":PS.T:" + incomingPlayStreamInfo.label + ":PS.IP1:" + incomingPlayStreamInfo.code + ":PS.IP2:" + incomingPlayStreamInfo.extra; //DEBUG_LOG
+                        incomingPlayStreamInfo.code = "";
+                        incomingPlayStreamInfo.extra = "";
+                        incomingPlayStreamInfo.label = "";
                         // Each cleared slot gets its own position as its index, so a slot the PS
                         // list leaves out still reports where it sits.
-                        incomingPlayStreamInfo.index = n;
+                        incomingPlayStreamInfo.count = n;
                     }
 
                     if (JSON_DATA.has("PS")) {
@@ -222,23 +222,23 @@ public class ChatResponseHandler {
                                 }
 
                                 ItemRecord incomingPlayStreamInfo = new ItemRecord();
-                                incomingPlayStreamInfo.index = (incomingPlayStreamInfoJSON.has("N")) ? incomingPlayStreamInfoJSON.getInt("N") : 0;
-                                incomingPlayStreamInfo.title = (incomingPlayStreamInfoJSON.has("T")) ? incomingPlayStreamInfoJSON.getString("T") : "";
-                                incomingPlayStreamInfo.ip1 = (incomingPlayStreamInfoJSON.has("IP1")) ? incomingPlayStreamInfoJSON.getString("IP1") : "";
-                                incomingPlayStreamInfo.ip2 = (incomingPlayStreamInfoJSON.has("IP2")) ? incomingPlayStreamInfoJSON.getString("IP2") : "";
+                                incomingPlayStreamInfo.count = (incomingPlayStreamInfoJSON.has("N")) ? incomingPlayStreamInfoJSON.getInt("N") : 0;
+                                incomingPlayStreamInfo.label = (incomingPlayStreamInfoJSON.has("T")) ? incomingPlayStreamInfoJSON.getString("T") : "";
+                                incomingPlayStreamInfo.code = (incomingPlayStreamInfoJSON.has("IP1")) ? incomingPlayStreamInfoJSON.getString("IP1") : "";
+                                incomingPlayStreamInfo.extra = (incomingPlayStreamInfoJSON.has("IP2")) ? incomingPlayStreamInfoJSON.getString("IP2") : "";
 
                                 // set() replaces the slot at N and never grows the list, so N must
                                 // fall inside the existing slots. An entry without N overwrites
                                 // slot 0. Example: PS holding only {N:2} fills slot 2 and leaves
                                 // every other slot blank from the reset above.
-                                overlay.chatHelper.streamInfos.set(incomingPlayStreamInfo.index, incomingPlayStreamInfo);
+                                overlay.chatHelper.streamInfos.set(incomingPlayStreamInfo.count, incomingPlayStreamInfo);
                             }
                         }
                     }
                     // This pass reads slots 0 to 9, so streamInfos must hold at least ten entries.
                     for (int n = 0; n < 10; n++) {
                         ItemRecord incomingPlayStreamInfo = overlay.chatHelper.streamInfos.get(n);
-                        psDebug = "" + incomingPlayStreamInfo.index + ":PS.T:" + incomingPlayStreamInfo.title + ":PS.IP1:" + incomingPlayStreamInfo.ip1 + ":PS.IP2:" + incomingPlayStreamInfo.ip2; //DEBUG_LOG
+                        psDebug = "" + incomingPlayStreamInfo.count + ":PS.T:" + incomingPlayStreamInfo.label + ":PS.IP1:" + incomingPlayStreamInfo.code + ":PS.IP2:" + incomingPlayStreamInfo.extra; //DEBUG_LOG
                     }
 
                     psDebug = "" + ":A5:_APP._U_PLAY_RESIZE.ROOM(" + i + ").RTMPSERVER.LOAD_CHK:" + overlay.chatHelper.loadState + ":CHK:" + NEW_LOGON; //DEBUG_LOG
@@ -332,14 +332,14 @@ public class ChatResponseHandler {
                     }
                 }
                 ChatData.userInfo.uid = (JSON_DATA.has("U_ID")) ? JSON_DATA.getString("U_ID") : "";
-                ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
-                ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
-                ChatData.userInfo.statusText = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
-                ChatData.userInfo.statusText = this.app.toPhotoUrl(ChatData.userInfo.statusText);
-                ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
-                this.app.chatViews.get(this.chatIndex).chatHelper.relayId = ChatData.userInfo.name;
-                this.app.chatViews.get(this.chatIndex).chatHelper.statusText = ChatData.userInfo.statusText;
-                this.app.chatViews.get(this.chatIndex).chatHelper.lastCommand = ChatData.userInfo.sex;
+                ChatData.userInfo.account = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
+                ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
+                ChatData.userInfo.deviceId = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
+                ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
+                ChatData.userInfo.job = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
+                this.app.chatViews.get(this.chatIndex).chatHelper.relayId = ChatData.userInfo.avatarUrl;
+                this.app.chatViews.get(this.chatIndex).chatHelper.statusText = ChatData.userInfo.deviceId;
+                this.app.chatViews.get(this.chatIndex).chatHelper.lastCommand = ChatData.userInfo.job;
                 this.app.chatViews.get(this.chatIndex).chatHelper.connectId = (JSON_DATA.has("TITLE")) ? JSON_DATA.getString("TITLE") : "";
                 this.app.chatViews.get(this.chatIndex).chatHelper.nickName = (JSON_DATA.has("MEMO")) ? JSON_DATA.getString("MEMO") : "";
 
@@ -367,9 +367,9 @@ public class ChatResponseHandler {
                         if (GLIndex.has("MUCH")) GLIndex.getInt("MUCH");
                         // MUCH1 is read as an int and widened to float; for example, 150 becomes
                         // 150.0f.
-                        userEntry.amount = (float) ((GLIndex.has("MUCH1")) ? GLIndex.getInt("MUCH1") : 0);
-                        userEntry.number = (GLIndex.has("NU")) ? GLIndex.getInt("NU") : 0;
-                        userEntry.date = (GLIndex.has("SDATE")) ? GLIndex.getString("SDATE") : "";
+                        userEntry.much1 = (float) ((GLIndex.has("MUCH1")) ? GLIndex.getInt("MUCH1") : 0);
+                        userEntry.nu = (GLIndex.has("NU")) ? GLIndex.getInt("NU") : 0;
+                        userEntry.sdate = (GLIndex.has("SDATE")) ? GLIndex.getString("SDATE") : "";
                         ChatData.addIfAbsent(userEntry);
                         // This broadcast goes out for every entry, whether or not addIfAbsent kept
                         // it.
@@ -482,25 +482,25 @@ public class ChatResponseHandler {
 
                 ChatData.userInfo.uid = (JSON_DATA.has("U_ID")) ? JSON_DATA.getString("U_ID") : "";
                 ChatData.userInfo.account = (JSON_DATA.has("UID_ORG")) ? JSON_DATA.getString("UID_ORG") : "";
-                ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
-                ChatData.userInfo.nickname = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
-                ChatData.userInfo.sessionToken = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
-                ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
-                ChatData.userInfo.statusText = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
-                ChatData.userInfo.statusText = this.app.toPhotoUrl(ChatData.userInfo.statusText);
+                ChatData.userInfo.account = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
+                ChatData.userInfo.gender = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
+                ChatData.userInfo.userId = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
+                ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
+                ChatData.userInfo.deviceId = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
+                ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
                 ChatData.userInfo.points = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
                 // The account cache is cleared only when the uid actually changes; logging in
                 // again as the same user keeps it.
                 if (notSameUID) {
                     this.app.accountCache.clear();
                 }
-                ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
+                ChatData.userInfo.job = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
                 ChatData.userInfo.phone = (JSON_DATA.has("TEL")) ? JSON_DATA.getString("TEL") : "";
                 ChatData.userInfo.address = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
                 ChatData.userInfo.email = (JSON_DATA.has("EMAIL")) ? JSON_DATA.getString("EMAIL") : "";
-                ChatData.userInfo.ip = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
+                ChatData.userInfo.statusText = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
                 ChatData.userInfo.coins = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
-                ChatData.userInfo.fid = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
+                ChatData.userInfo.tagName = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
                 ChatData.userInfo.longitude = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
                 ChatData.userInfo.latitude = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
                 // A_PAY and A_GIFT arrive as strings and must parse as numbers, for example "0.5"
@@ -529,11 +529,11 @@ public class ChatResponseHandler {
                                 }
                             }
                             UserInfo onlineUserInfo = new UserInfo();
-                            onlineUserInfo.statusText2 = (OARRIndex.has("STAT")) ? OARRIndex.getString("STAT") : "";
+                            onlineUserInfo.status = (OARRIndex.has("STAT")) ? OARRIndex.getString("STAT") : "";
                             onlineUserInfo.uid = (OARRIndex.has("UID")) ? OARRIndex.getString("UID") : "";
-                            onlineUserInfo.name = (OARRIndex.has("NAME")) ? OARRIndex.getString("NAME") : "";
-                            onlineUserInfo.sex = (OARRIndex.has("SEX")) ? OARRIndex.getString("SEX") : "";
-                            onlineUserInfo.statusText = (OARRIndex.has("PHOTO")) ? OARRIndex.getString("PHOTO") : "";
+                            onlineUserInfo.avatarUrl = (OARRIndex.has("NAME")) ? OARRIndex.getString("NAME") : "";
+                            onlineUserInfo.job = (OARRIndex.has("SEX")) ? OARRIndex.getString("SEX") : "";
+                            onlineUserInfo.deviceId = (OARRIndex.has("PHOTO")) ? OARRIndex.getString("PHOTO") : "";
                             ChatData.upsertUser(onlineUserInfo);
                         }
                     }
@@ -541,14 +541,14 @@ public class ChatResponseHandler {
 
                 Intent intent = DebugLog.intentWithExtras("UID_LOGON_OK", "STAT", "UID_LOGON_OK", "ERR", "");
                 LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
-                // The key Model.USER.PASSWORD holds sessionToken, the value the reply carried in
+                // The key Model.USER.PASSWORD holds userId, the value the reply carried in
                 // PASSWORD.
                 this.app.saveString("Model.USER.UID", ChatData.userInfo.uid);
-                this.app.saveString("Model.USER.NICKNAME", ChatData.userInfo.nickname);
-                this.app.saveString("Model.USER.PASSWORD", ChatData.userInfo.sessionToken);
-                this.app.saveString("Model.USER.NAME", ChatData.userInfo.name);
-                this.app.saveString("Model.USER.SEX", ChatData.userInfo.sex);
-                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.statusText);
+                this.app.saveString("Model.USER.NICKNAME", ChatData.userInfo.gender);
+                this.app.saveString("Model.USER.PASSWORD", ChatData.userInfo.userId);
+                this.app.saveString("Model.USER.NAME", ChatData.userInfo.avatarUrl);
+                this.app.saveString("Model.USER.SEX", ChatData.userInfo.job);
+                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.deviceId);
                 this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.points);
                 this.app.saveString("Model.USER.LTYPE", ChatData.userInfo.userType);
                 this.handler.post(new ButtonClicker(this));
@@ -632,9 +632,9 @@ public class ChatResponseHandler {
                         if (GLIndex.has("TO_NAME")) GLIndex.getString("TO_NAME");
                         USER_TMP.actionData = (GLIndex.has("ACTION_DATA")) ? GLIndex.getString("ACTION_DATA") : "";
                         if (GLIndex.has("MUCH")) GLIndex.getInt("MUCH");
-                        USER_TMP.amount = (float)((GLIndex.has("MUCH1")) ? GLIndex.getInt("MUCH1") : 0);
-                        USER_TMP.number = (GLIndex.has("NU")) ? GLIndex.getInt("NU") : 0;
-                        USER_TMP.date = (GLIndex.has("SDATE")) ? GLIndex.getString("SDATE") : "";
+                        USER_TMP.much1 = (float)((GLIndex.has("MUCH1")) ? GLIndex.getInt("MUCH1") : 0);
+                        USER_TMP.nu = (GLIndex.has("NU")) ? GLIndex.getInt("NU") : 0;
+                        USER_TMP.sdate = (GLIndex.has("SDATE")) ? GLIndex.getString("SDATE") : "";
 
                         //only add once
                         int menuIndex = -1;
@@ -644,7 +644,7 @@ public class ChatResponseHandler {
                             // date all match. For example, the same uid and date with 150 versus
                             // 200 is stored again. Amounts are whole numbers widened to float, so
                             // == compares exactly.
-                            if ((uIndex.uid.equalsIgnoreCase(USER_TMP.uid)) && (uIndex.amount == USER_TMP.amount) && (uIndex.date.equalsIgnoreCase(USER_TMP.date))) {
+                            if ((uIndex.uid.equalsIgnoreCase(USER_TMP.uid)) && (uIndex.much1 == USER_TMP.much1) && (uIndex.sdate.equalsIgnoreCase(USER_TMP.sdate))) {
                                 menuIndex = i;
                                 break;
                             }
@@ -937,8 +937,8 @@ public class ChatResponseHandler {
                         hostInfo.uid = (JSONObjecttmp.has("UID"))?JSONObjecttmp.getString("UID"):"";
                         hostInfo.name = (JSONObjecttmp.has("NAME"))?JSONObjecttmp.getString("NAME"):"";
                         hostInfo.sex = (JSONObjecttmp.has("SEX"))?JSONObjecttmp.getString("SEX"):"";
-                        hostInfo.uPhoto = (JSONObjecttmp.has("UPHOTO"))?JSONObjecttmp.getString("UPHOTO"):"";
-                        hostInfo.uPhoto = this.app.toPhotoUrl(hostInfo.uPhoto);
+                        hostInfo.uphoto = (JSONObjecttmp.has("UPHOTO"))?JSONObjecttmp.getString("UPHOTO"):"";
+                        hostInfo.uphoto = this.app.toPhotoUrl(hostInfo.uphoto);
                         hostInfo.photo = (JSONObjecttmp.has("PHOTO"))?JSONObjecttmp.getString("PHOTO"):"";
                         hostInfo.photo = this.app.toPhotoUrl(hostInfo.photo);
                         hostInfo.up5 = (JSONObjecttmp.has("UP5"))?JSONObjecttmp.getString("UP5"):"";
@@ -1228,8 +1228,8 @@ public class ChatResponseHandler {
             Intent intent;
             // NAME is copied before CHK is checked, so even a reply that ends in UID_LOGON_ERR
             // replaces the stored name (empty if absent).
-            ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
-            String str = ":A11:Model.USER.NAME:" + ChatData.userInfo.name; //DEBUG_LOG
+            ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
+            String str = ":A11:Model.USER.NAME:" + ChatData.userInfo.avatarUrl; //DEBUG_LOG
             if (JSON_DATA.getString("CHK").equalsIgnoreCase("UID_LOGON")) {
                 if ((JSON_DATA.has("U_ID"))) {
                     UID_TMP = JSON_DATA.getString("U_ID");
@@ -1263,26 +1263,26 @@ public class ChatResponseHandler {
                         }
                     }
                 }
-                ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
-                ChatData.userInfo.nickname = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
-                ChatData.userInfo.sessionToken = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
-                ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
-                String DDstr = ":A11:Model.USER.NAME:" + ChatData.userInfo.name; //DEBUG_LOG
+                ChatData.userInfo.account = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
+                ChatData.userInfo.gender = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
+                ChatData.userInfo.userId = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
+                ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
+                String DDstr = ":A11:Model.USER.NAME:" + ChatData.userInfo.avatarUrl; //DEBUG_LOG
 
-                ChatData.userInfo.statusText = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
-                ChatData.userInfo.statusText = this.app.toPhotoUrl(ChatData.userInfo.statusText);
+                ChatData.userInfo.deviceId = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
+                ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
                 ChatData.userInfo.points = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
                 // Cleared only on a uid change, matching onUidLogon.
                 if (notSameUID) {
                     this.app.accountCache.clear();
                 }
-                ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
+                ChatData.userInfo.job = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
                 ChatData.userInfo.phone = (JSON_DATA.has("TEL")) ? JSON_DATA.getString("TEL") : "";
                 ChatData.userInfo.address = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
                 ChatData.userInfo.email = (JSON_DATA.has("EMAIL")) ? JSON_DATA.getString("EMAIL") : "";
-                ChatData.userInfo.ip = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
+                ChatData.userInfo.statusText = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
                 ChatData.userInfo.coins = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
-                ChatData.userInfo.fid = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
+                ChatData.userInfo.tagName = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
                 ChatData.userInfo.longitude = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
                 ChatData.userInfo.latitude = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
 
@@ -1305,12 +1305,12 @@ public class ChatResponseHandler {
                                 }
                             }
                             UserInfo onlineUserInfo = new UserInfo();
-                            onlineUserInfo.statusText2 = (OARRIndex.has("STAT")) ? OARRIndex.getString("STAT") : "";
+                            onlineUserInfo.status = (OARRIndex.has("STAT")) ? OARRIndex.getString("STAT") : "";
                             onlineUserInfo.uid = (OARRIndex.has("UID")) ? OARRIndex.getString("UID") : "";
-                            onlineUserInfo.name = (OARRIndex.has("NAME")) ? OARRIndex.getString("NAME") : "";
-                            onlineUserInfo.sex = (OARRIndex.has("SEX")) ? OARRIndex.getString("SEX") : "";
-                            onlineUserInfo.statusText = (OARRIndex.has("PHOTO")) ? OARRIndex.getString("PHOTO") : "";
-                            onlineUserInfo.statusText = this.app.toPhotoUrl(onlineUserInfo.statusText);
+                            onlineUserInfo.avatarUrl = (OARRIndex.has("NAME")) ? OARRIndex.getString("NAME") : "";
+                            onlineUserInfo.job = (OARRIndex.has("SEX")) ? OARRIndex.getString("SEX") : "";
+                            onlineUserInfo.deviceId = (OARRIndex.has("PHOTO")) ? OARRIndex.getString("PHOTO") : "";
+                            onlineUserInfo.deviceId = this.app.toPhotoUrl(onlineUserInfo.deviceId);
                             ChatData.upsertUser(onlineUserInfo);
                         }
                     }
@@ -1350,11 +1350,11 @@ public class ChatResponseHandler {
                 intent = DebugLog.intentWithExtras("UID_LOGON_OK", "STAT", "UID_LOGON_OK", "ERR", "");
                 LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                 this.app.saveString("Model.USER.UID", ChatData.userInfo.uid);
-                this.app.saveString("Model.USER.NICKNAME", ChatData.userInfo.nickname);
-                this.app.saveString("Model.USER.PASSWORD", ChatData.userInfo.sessionToken);
-                this.app.saveString("Model.USER.NAME", ChatData.userInfo.name);
-                this.app.saveString("Model.USER.SEX", ChatData.userInfo.sex);
-                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.statusText);
+                this.app.saveString("Model.USER.NICKNAME", ChatData.userInfo.gender);
+                this.app.saveString("Model.USER.PASSWORD", ChatData.userInfo.userId);
+                this.app.saveString("Model.USER.NAME", ChatData.userInfo.avatarUrl);
+                this.app.saveString("Model.USER.SEX", ChatData.userInfo.job);
+                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.deviceId);
                 this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.points);
                 this.app.saveString("Model.USER.LTYPE", ChatData.userInfo.userType);
 
@@ -1577,34 +1577,34 @@ public class ChatResponseHandler {
             } else if (JSON_DATA.getString("RESULT").equalsIgnoreCase("1")) {
                 ChatData.userInfo.uid = (JSON_DATA.has("U_ID")) ? JSON_DATA.getString("U_ID") : "";
                 ChatData.userInfo.account = (JSON_DATA.has("UID_ORG")) ? JSON_DATA.getString("UID_ORG") : "";
-                ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
-                ChatData.userInfo.nickname = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
-                ChatData.userInfo.sessionToken = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
-                ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
-                ChatData.userInfo.statusText = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
-                ChatData.userInfo.statusText = this.app.toPhotoUrl(ChatData.userInfo.statusText);
+                ChatData.userInfo.account = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
+                ChatData.userInfo.gender = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
+                ChatData.userInfo.userId = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
+                ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
+                ChatData.userInfo.deviceId = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
+                ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
                 ChatData.userInfo.points = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
                 // Cleared unconditionally here, unlike the logon handlers, which clear only when
                 // the uid changes.
                 this.app.accountCache.clear();
-                ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
+                ChatData.userInfo.job = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
                 ChatData.userInfo.phone = (JSON_DATA.has("TEL")) ? JSON_DATA.getString("TEL") : "";
                 ChatData.userInfo.address = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
                 ChatData.userInfo.email = (JSON_DATA.has("EMAIL")) ? JSON_DATA.getString("EMAIL") : "";
-                ChatData.userInfo.ip = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
+                ChatData.userInfo.statusText = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
                 ChatData.userInfo.coins = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
-                ChatData.userInfo.fid = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
+                ChatData.userInfo.tagName = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
                 ChatData.userInfo.longitude = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
                 ChatData.userInfo.latitude = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
 
                 ChatData.userInfo.userType = "U";
 
                 this.app.saveString("Model.USER.UID", ChatData.userInfo.uid);
-                this.app.saveString("Model.USER.NICKNAME", ChatData.userInfo.nickname);
-                this.app.saveString("Model.USER.PASSWORD", ChatData.userInfo.sessionToken);
-                this.app.saveString("Model.USER.NAME", ChatData.userInfo.name);
-                this.app.saveString("Model.USER.SEX", ChatData.userInfo.sex);
-                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.statusText);
+                this.app.saveString("Model.USER.NICKNAME", ChatData.userInfo.gender);
+                this.app.saveString("Model.USER.PASSWORD", ChatData.userInfo.userId);
+                this.app.saveString("Model.USER.NAME", ChatData.userInfo.avatarUrl);
+                this.app.saveString("Model.USER.SEX", ChatData.userInfo.job);
+                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.deviceId);
                 this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.points);
                 this.app.saveString("Model.USER.LTYPE", ChatData.userInfo.userType);
 
@@ -1686,16 +1686,16 @@ public class ChatResponseHandler {
                     ChatData.userInfo.uid = JSON_DATA.getString("UID");
                 }
                 if (JSON_DATA.has("UID_TYPE")) {
-                    ChatData.userInfo.uidType = JSON_DATA.getString("UID_TYPE");
+                    ChatData.userInfo.account = JSON_DATA.getString("UID_TYPE");
                 }
                 if (JSON_DATA.has("NAME")) {
-                    ChatData.userInfo.name = JSON_DATA.getString("NAME");
+                    ChatData.userInfo.avatarUrl = JSON_DATA.getString("NAME");
                 }
                 if (JSON_DATA.has("LEVEL")) {
                     ChatData.userInfo.points = JSON_DATA.getInt("LEVEL");
                 }
                 if (JSON_DATA.has("SEX")) {
-                    ChatData.userInfo.sex = JSON_DATA.getString("SEX");
+                    ChatData.userInfo.job = JSON_DATA.getString("SEX");
                 }
                 if (JSON_DATA.has("EMAIL")) {
                     ChatData.userInfo.email = JSON_DATA.getString("EMAIL");
@@ -1707,8 +1707,8 @@ public class ChatResponseHandler {
                     ChatData.userInfo.address = JSON_DATA.getString("TEL_CODE");
                 }
                 if (JSON_DATA.has("PHOTO")) {
-                    ChatData.userInfo.statusText = JSON_DATA.getString("PHOTO");
-                    ChatData.userInfo.statusText = this.app.toPhotoUrl(ChatData.userInfo.statusText);
+                    ChatData.userInfo.deviceId = JSON_DATA.getString("PHOTO");
+                    ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
                 }
                 // Only PUT UID_UPDATE_MPASSWORD calls onPasswordChanged; other updates skip it.
                 if (JSON_DATA.has("PUT")) {
@@ -1754,9 +1754,9 @@ public class ChatResponseHandler {
                     // version defaults to 0, so entries lacking V all merge into a single record
                     // with version 0.
                     versionInfo.version = (versionJSON.has("V")) ? versionJSON.getInt("V") : 0;
-                    versionInfo.status = (versionJSON.has("S")) ? versionJSON.getInt("S") : 0;
-                    versionInfo.title = (versionJSON.has("T")) ? versionJSON.getString("T") : "";
-                    versionInfo.message = (versionJSON.has("M")) ? versionJSON.getString("M") : "";
+                    versionInfo.sequence = (versionJSON.has("S")) ? versionJSON.getInt("S") : 0;
+                    versionInfo.text = (versionJSON.has("T")) ? versionJSON.getString("T") : "";
+                    versionInfo.msg = (versionJSON.has("M")) ? versionJSON.getString("M") : "";
                     versionInfo.url = (versionJSON.has("U")) ? versionJSON.getString("U") : "";
                     if (startV == -1) {
                         startV = versionInfo.version;
@@ -1785,9 +1785,9 @@ public class ChatResponseHandler {
                         ChatData.objects.add(versionInfo);
                     } else {
                         ((VersionRecord) ChatData.objects.get(pos)).version = (versionJSON.has("V")) ? versionJSON.getInt("V") : 0;
-                        ((VersionRecord) ChatData.objects.get(pos)).status = (versionJSON.has("S")) ? versionJSON.getInt("S") : 0;
-                        ((VersionRecord) ChatData.objects.get(pos)).title = (versionJSON.has("T")) ? versionJSON.getString("T") : "";
-                        ((VersionRecord) ChatData.objects.get(pos)).message = (versionJSON.has("M")) ? versionJSON.getString("M") : "";
+                        ((VersionRecord) ChatData.objects.get(pos)).sequence = (versionJSON.has("S")) ? versionJSON.getInt("S") : 0;
+                        ((VersionRecord) ChatData.objects.get(pos)).text = (versionJSON.has("T")) ? versionJSON.getString("T") : "";
+                        ((VersionRecord) ChatData.objects.get(pos)).msg = (versionJSON.has("M")) ? versionJSON.getString("M") : "";
                         ((VersionRecord) ChatData.objects.get(pos)).url = (versionJSON.has("U")) ? versionJSON.getString("U") : "";
                     }
                 }
@@ -1973,6 +1973,12 @@ public class ChatResponseHandler {
     // request, post and postRequest (through APP's api / requester / requestClient / ... fields).
     public Bundle send(HashMap<String, String> map) {
         return sendRequest(map);
+    }
+
+    // LOADING's hourly report (reportClient.send()): the member's data asked for anew, as U_PLAY's
+    // menu asks it (U_DATA with UID, PASSWORD and the member's own uid as AID).
+    public Bundle send() {
+        return sendRequest(DebugLog.mapOf("PUT", "U_DATA", "UID", ChatData.userInfo.uid, "PASSWORD", ChatData.userInfo.userId, "AID", ChatData.userInfo.uid));
     }
 
     public Bundle request(HashMap<String, String> map) {

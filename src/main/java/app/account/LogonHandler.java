@@ -164,8 +164,8 @@ public class LogonHandler {
                 ChatData.userInfo.fansLevel = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
 
                 ChatData.userInfo.job = json.has("SEX") ? json.getString("SEX") : "";
-                ChatData.userInfo.email = json.has("TEL") ? json.getString("TEL") : "";
-                ChatData.userInfo.phone = json.has("EMAIL") ? json.getString("EMAIL") : "";
+                ChatData.userInfo.phone = json.has("TEL") ? json.getString("TEL") : "";
+                ChatData.userInfo.email = json.has("EMAIL") ? json.getString("EMAIL") : "";
                 ChatData.userInfo.statusText = json.has("IP") ? json.getString("IP") : "";
                 ChatData.userInfo.tagName = json.has("FID") ? json.getString("FID") : "";
                 ChatData.userInfo.longitude = json.has("AC") ? json.getDouble("AC") : 0;
@@ -193,5 +193,11 @@ public class LogonHandler {
             }
         }
         return null;
+    }
+
+    // ChatMessageHandler asks for this after a logon on a device that holds a push token
+    // (ChatData.currentIndex 1, set by MyFirebaseInstanceIDService). The push stand-ins hand out
+    // no token, so there is no push registration to renew here.
+    public void refresh() {
     }
 }

@@ -149,12 +149,12 @@ public class PhotoUploader {
             } else if( ((String)json.get(result_str)).equalsIgnoreCase("1") ) {
                 // Absent fields overwrite the stored values with empty strings.
                 ChatData.userInfo.uid = json.has("UID") ? json.getString("UID") : "";
-                ChatData.userInfo.uidType = json.has("UID_TYPE") ? json.getString("UID_TYPE") : "";
-                ChatData.userInfo.ca = json.has("A_CA") ? json.getString("A_CA") : "";
+                ChatData.userInfo.account = json.has("UID_TYPE") ? json.getString("UID_TYPE") : "";
+                ChatData.userInfo.language = json.has("A_CA") ? json.getString("A_CA") : "";
                 ChatData.userInfo.country = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
-                ChatData.userInfo.title = json.has("A_TITLE") ? json.getString("A_TITLE") : "";
-                ChatData.userInfo.memo = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
-                ChatData.userInfo.photo = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
+                ChatData.userInfo.vipLevel = json.has("A_TITLE") ? json.getString("A_TITLE") : "";
+                ChatData.userInfo.guardLevel = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
+                ChatData.userInfo.deviceId = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
 
 
                 String photo_upload_ok_str = "A_PHOTO_UPLOAD_OK";

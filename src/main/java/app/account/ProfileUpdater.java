@@ -157,12 +157,12 @@ public class ProfileUpdater
                  {
 						  // Missing fields overwrite stored values with empty strings.
 						  ChatData.userInfo.uid = json.has("UID") ? json.getString("UID") : "";
-						  ChatData.userInfo.uidType = json.has("UID_TYPE") ? json.getString("UID_TYPE") : "";
-						  ChatData.userInfo.ca = json.has("A_CA") ? json.getString("A_CA") : "";
+						  ChatData.userInfo.account = json.has("UID_TYPE") ? json.getString("UID_TYPE") : "";
+						  ChatData.userInfo.language = json.has("A_CA") ? json.getString("A_CA") : "";
 						  ChatData.userInfo.country = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
-						  ChatData.userInfo.title = json.has("A_TITLE") ? json.getString("A_TITLE") : "";
-						  ChatData.userInfo.memo = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
-						  ChatData.userInfo.photo = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
+						  ChatData.userInfo.vipLevel = json.has("A_TITLE") ? json.getString("A_TITLE") : "";
+						  ChatData.userInfo.guardLevel = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
+						  ChatData.userInfo.deviceId = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
 
 						  intent = new Intent("A_UPDATE_OK");
 				          intent.putExtra("STAT", "OK");

@@ -65,7 +65,7 @@ public class StartupLoader {
         postMap.put("DID", app.deviceId);
         postMap.put("FID", ChatData.config.fid);
         postMap.put("WEBID", ChatData.config.webId);
-        postMap.put("SYS_LANG", String.valueOf(ChatData.config.sysLang));
+        postMap.put("SYS_LANG", String.valueOf(ChatData.config.mode));
         postMap.put("VER", String.valueOf(ChatData.config.version));
         postMap.put("ZRID", app.zegoRoomId);
         postMap.put("ZUID", app.zegoUserId);

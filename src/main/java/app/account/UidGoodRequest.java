@@ -37,7 +37,7 @@ public class UidGoodRequest {
                 final HashMap<String, String> params = new HashMap<String, String>();
                 params.put("UID", ChatData.userInfo.uid);
                 params.put("PASSWORD", ChatData.userInfo.userId);
-                params.put("LOGON_TYPE", ChatData.userInfo.nickname);
+                params.put("LOGON_TYPE", ChatData.userInfo.userType);
                 params.put("AID", aid);
                 params.put("STAT", Stat);
                 String msg = ":URL:" + url + ":PARAMS:" + params;
@@ -102,7 +102,7 @@ public class UidGoodRequest {
                                         }
                                     }
                                     UserInfo _A = new UserInfo();
-                                    _A.status2 = item.has("STAT") ? item.getString("STAT") : "";
+                                    _A.status = item.has("STAT") ? item.getString("STAT") : "";
                                     _A.deviceId = item.has("PHOTO") ? item.getString("PHOTO") : "";
                                     _A.job = item.has("SEX") ? item.getString("SEX") : "";
                                     _A.uid = item.has("UID") ? item.getString("UID") : "";
@@ -115,13 +115,13 @@ public class UidGoodRequest {
                                             break;
                                         }
                                     }
-                                    DebugLog.logIndex("U_PLAY_VIEWModel.A_LIST_ONLINE.add(_A);:CHK:", CHK, ":_O.STAT:").append(_A.status2).toString();
+                                    DebugLog.logIndex("U_PLAY_VIEWModel.A_LIST_ONLINE.add(_A);:CHK:", CHK, ":_O.STAT:").append(_A.status).toString();
                                     if (CHK == -1) {
-                                        if(_A.status2.equalsIgnoreCase("1")) {
+                                        if(_A.status.equalsIgnoreCase("1")) {
                                             ChatData.giftItems.add(_A);
                                         }
                                     } else {
-                                        if(!_A.status2.equalsIgnoreCase("1")) {
+                                        if(!_A.status.equalsIgnoreCase("1")) {
                                             ChatData.giftItems.remove(CHK);
                                         } else {
                                             ChatData.giftItems.set(CHK, _A);

@@ -408,7 +408,7 @@ DebugLog.d("SET_SAY_OBJECT():A1:PHOTO:", photoFileName);
                         // This path dereferences countMap.get(type) and getOverlay(chatNu) without
                         // checks, so both must be present for any word count other than five.
                         sayView.appendText("TEXT", "送 ", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
-                        sayView.appendText("TEXT", app.chatData.giftList.get(app.chatData.countMap.get(type).intValue()).name, -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, true, null);
+                        sayView.appendText("TEXT", app.chatData.giftList.get(app.chatData.countMap.get(type).intValue()).title, -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, true, null);
                         sayView.appendText("TEXT", " 給 ", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
                         sayView.appendText("TEXT", app.overlays.getOverlay(chatNu).chatHelper.relayId+"["+app.overlays.getOverlay(chatNu).chatHelper.accountId+"]", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
                     }

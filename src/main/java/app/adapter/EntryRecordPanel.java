@@ -211,7 +211,7 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 	 * same object added twice appears twice.
 	 */
 	public void addRecord(UserInfo _o) {
-		new StringBuilder("public void ADD(OModel O) {:").append(_o.uid).append(":O.STAT:").append(_o.status2).append(":O.CAM_STAT:").append(_o.qualityLevel).toString();
+		new StringBuilder("public void ADD(OModel O) {:").append(_o.uid).append(":O.STAT:").append(_o.status).append(":O.CAM_STAT:").append(_o.qualityLevel).toString();
 		// Null fields become "" so the equalsIgnoreCase calls in getView cannot throw. status2 is
 		// not defaulted and must be non-null before getView runs.
 		if(_o.uid == null) {
@@ -240,7 +240,7 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 		adapter.notifyDataSetChanged();
 		
 		for(int i = 0; i < this.records.size(); i++) {
-			new StringBuilder("IN_LIST.get(").append(i).append(").STAT:").append(records.get(i).status2).toString();
+			new StringBuilder("IN_LIST.get(").append(i).append(").STAT:").append(records.get(i).status).toString();
 		}
 	}
 
@@ -301,7 +301,7 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 			new StringBuilder("public View getView(int position:").append(position).append(", View convertView, ViewGroup parent) {").toString();
 			UserInfo O = records.get(position);
 			
-			new StringBuilder("O.STAT:").append(O.status2).toString();
+			new StringBuilder("O.STAT:").append(O.status).toString();
 			// Views are recycled, so every style and text below is set on each call, never only
 			// when the view is new.
 			if (convertView == null) {
@@ -310,11 +310,11 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 			final UserItemView itemView = (UserItemView) convertView;
 			itemView.chatNumber = selectedPosition;
 			
-			new StringBuilder("public void ADD(OModel _O) {").append(O.onlineTime).append(":_O.STAT:").append(O.status2).toString();
+			new StringBuilder("public void ADD(OModel _O) {").append(O.onlineTime).append(":_O.STAT:").append(O.status).toString();
 			itemView.profile = O;
 			// status2 "1" marks an entry. Anything else is styled and labelled as a leave.
 			// displayMode 1 selects simplified-character labels.
-			if(itemView.profile.status2.equalsIgnoreCase("1")) {
+			if(itemView.profile.status.equalsIgnoreCase("1")) {
 				itemView.setBackgroundResource(R.drawable.list_background);
 				itemView.idView.setTextColor(0xff333333);
 				itemView.countView.setTextColor(0xff333333);
@@ -368,7 +368,7 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 					request.a(new RoundedAvatarTarget(itemView, itemView.avatarView));
 				}
 			}
-			if(itemView.profile.status2.equalsIgnoreCase("1")) {
+			if(itemView.profile.status.equalsIgnoreCase("1")) {
 				if(itemView.profile.job.equalsIgnoreCase("0")) {
 					itemView.nameView.setTextColor(0xffcc0055);
 				} else if(itemView.profile.job.equalsIgnoreCase("1")) {
@@ -444,4 +444,9 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 	public void stop() {
 		clear();
 	}
+
+    /** RoomLayoutManager's name (notifyPanel.setBounds) for resize. */
+    public void setBounds(int x, int y, int width, int height) {
+        resize(x, y, width, height);
+    }
 }

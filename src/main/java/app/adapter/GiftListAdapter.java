@@ -68,7 +68,7 @@ public class GiftListAdapter extends BaseAdapter {
         GiftInfo gift = gifts.get(position);
 
         // Same match rule as the user list. stat is written back onto the shared GiftInfo.
-        if(this.roomId.equalsIgnoreCase(gift.id) && this.chatNumber.equalsIgnoreCase(gift.userId)) {
+        if(this.roomId.equalsIgnoreCase(gift.id) && this.chatNumber.equalsIgnoreCase(gift.code)) {
             gift.stat = 1;
         } else {
             gift.stat = 0;
@@ -80,12 +80,12 @@ public class GiftListAdapter extends BaseAdapter {
 
         int stat = gift.stat;
         String id = gift.id;
-        String userId = gift.userId;
-        String uid = gift.uid;
-        String nu = gift.nu;
+        String userId = gift.code;
+        String uid = gift.url;
+        String nu = gift.photo;
         String title = gift.title;
-        String type = gift.type;
-        int count = (int) gift.count;
+        String type = gift.memo;
+        int count = (int) gift.much;
 
 
 

@@ -125,7 +125,7 @@ public class GiftNuItemView extends AbsoluteLayout_V1 {
 
                     // Runs on every release: hides the list in config and broadcasts
                     // GIFT_NU_ACTION with this chat number.
-                    app.chatData.config.giftNuListVisible = false;
+                    app.chatData.config.hidden = false;
                     Bundle bddata_3 = DebugLog.newBundle("STAT", "GIFT_NU_ACTION");
                     bddata_3.putInt("CHATNU", chatNumber);
                     bddata_3.putString("ERR", "");

@@ -488,9 +488,9 @@ public class GiftPanel extends AbsoluteLayout_V1 {
                 if (!room.toUid.equalsIgnoreCase("")) {
                     boolean ct = false;
                     for (int i = 0; i < room.chatHelper.users.size(); i++) {
-                        DebugLog.log(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).NAME:").append(room.chatHelper.users.get(i).nick).append(":UID:").append(room.chatHelper.users.get(i).uid).append(":ROOM.PLAY_GIFT_TO_UID:").append(room.toUid);
+                        DebugLog.log(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).NAME:").append(room.chatHelper.users.get(i).avatarUrl).append(":UID:").append(room.chatHelper.users.get(i).uid).append(":ROOM.PLAY_GIFT_TO_UID:").append(room.toUid);
                         if (room.chatHelper.users.get(i).uid.equalsIgnoreCase(room.toUid)) {
-                            DebugLog.log(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).NAME:").append(room.chatHelper.users.get(i).nick).append(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).SEX:").append(room.chatHelper.users.get(i).sex);
+                            DebugLog.log(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).NAME:").append(room.chatHelper.users.get(i).avatarUrl).append(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).SEX:").append(room.chatHelper.users.get(i).job);
                             ct = true;
                             break;
                         }
@@ -525,27 +525,27 @@ public class GiftPanel extends AbsoluteLayout_V1 {
                 chatMessage.type = 1;
                 chatMessage.kid = id;
                 chatMessage.id = id;
-                chatMessage.chatNu = chatNu;
+                chatMessage.chatNumber = chatNu;
                 chatMessage.toUid = room.chatHelper.accountId;
                 chatMessage.toName = "";
-                chatMessage.fromUid = app.chatData.userInfo.uid;
-                chatMessage.fromNick = app.chatData.userInfo.nick;
-                chatMessage.fromSex = app.chatData.userInfo.sex;
-                chatMessage.fromTag = app.chatData.userInfo.tag;
+                chatMessage.uid = app.chatData.userInfo.uid;
+                chatMessage.name = app.chatData.userInfo.avatarUrl;
+                chatMessage.sex = app.chatData.userInfo.job;
+                chatMessage.photo = app.chatData.userInfo.deviceId;
                 chatMessage.say = sx;
 
-                chatMessage.giftTo = room.toUid;
-                chatMessage.mode = room.publicMode;
-                chatMessage.giftToNick = room.toNick;
-                chatMessage.giftToSex = room.toSex;
-                chatMessage.giftToTag = room.toTag;
-                chatMessage.count = room.state;
-                chatMessage.giftKey = room.giftKey;
+                chatMessage.toUid = room.toUid;
+                chatMessage.pm = room.publicMode;
+                chatMessage.toName = room.toNick;
+                chatMessage.toSex = room.toSex;
+                chatMessage.toPhoto = room.toTag;
+                chatMessage.nu = room.state;
+                chatMessage.data = room.giftKey;
 
-                chatMessage.extraA = room.extraA;
-                chatMessage.extraB = room.extraB;
-                chatMessage.extraC = room.extraC;
-                chatMessage.extraD = room.extraD;
+                chatMessage.wordMood = room.extraA;
+                chatMessage.dataType = room.extraB;
+                chatMessage.color = room.extraC;
+                chatMessage.size = room.extraD;
 
                 app.chatData.gifterMap.put(chatMessage.id, chatMessage);
 
@@ -686,15 +686,15 @@ public class GiftPanel extends AbsoluteLayout_V1 {
         boolean ct = false;
         if (room.toUid.equalsIgnoreCase("")) {
             for (int i = 0; i < room.chatHelper.users.size(); i++) {
-                if (room.chatHelper.users.get(i).score >= 250) {
+                if (room.chatHelper.users.get(i).coins >= 250) {
                     room.toUid = room.chatHelper.users.get(i).uid;
-                    room.toName = room.chatHelper.users.get(i).name;
-                    room.toNick = room.chatHelper.users.get(i).nick;
-                    room.toSex = room.chatHelper.users.get(i).sex;
+                    room.toName = room.chatHelper.users.get(i).avatarUrl;
+                    room.toNick = room.chatHelper.users.get(i).avatarUrl;
+                    room.toSex = room.chatHelper.users.get(i).job;
                     room.toExtra = "";
-                    room.left = room.chatHelper.users.get(i).seat;
-                    room.top = room.chatHelper.users.get(i).score;
-                    room.toTag = room.chatHelper.users.get(i).tag;
+                    room.left = room.chatHelper.users.get(i).fansCount;
+                    room.top = room.chatHelper.users.get(i).coins;
+                    room.toTag = room.chatHelper.users.get(i).deviceId;
 
                     ct = true;
                 }
@@ -717,15 +717,15 @@ public class GiftPanel extends AbsoluteLayout_V1 {
 
         if (room.toUid.equalsIgnoreCase("")) {
             for (int i = 0; i < app.chatData.userList.size(); i++) {
-                if (app.chatData.userList.get(i).key.equalsIgnoreCase(room.chatHelper.accountId)) {
+                if (app.chatData.userList.get(i).aid.equalsIgnoreCase(room.chatHelper.accountId)) {
                     room.toUid = app.chatData.userList.get(i).uid;
                     room.toName = "";
-                    room.toNick = app.chatData.userList.get(i).nick;
+                    room.toNick = app.chatData.userList.get(i).name;
                     room.toSex = app.chatData.userList.get(i).sex;
                     room.toExtra = "";
                     room.left = 0;
                     room.top = 250;
-                    room.toTag = app.chatData.userList.get(i).tag;
+                    room.toTag = app.chatData.userList.get(i).uphoto;
                     break;
                 }
             }
@@ -850,7 +850,7 @@ public class GiftPanel extends AbsoluteLayout_V1 {
 
         giftList.adapter.gifts.clear();
         for (GiftInfo gift : app.chatData.giftList) {
-            if (gift.price > lower && gift.price <= upper) {
+            if (gift.much > lower && gift.much <= upper) {
                 giftList.adapter.gifts.add(gift);
             }
         }

@@ -24,7 +24,7 @@ import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
 /**
  * Overlay with a list of preset gift quantities and a downward arrow beneath it, placed over the
- * gift panel's content area. A click on the overlay itself hides it and clears giftNuListVisible
+ * gift panel's content area. A click on the overlay itself hides it and clears hidden (the number list flag)
  * in config.
  */
 public class GiftPanel2 extends AbsoluteLayout_V1 {
@@ -43,7 +43,7 @@ public class GiftPanel2 extends AbsoluteLayout_V1 {
     public OnClickListener closeListener = new OnClickListener() {
         @Override
         public void onClick(View _View) {
-            ChatData.config.giftNuListVisible = false;
+            ChatData.config.hidden = false;
             setVisibility(INVISIBLE);
         }
     };
@@ -162,7 +162,7 @@ public class GiftPanel2 extends AbsoluteLayout_V1 {
         int h_4 = (int) (30 * nuAdapter.getCount() * APP.scale);
         // The list's bottom edge sits at H - bottomOffset + top.y + content.y. For example,
         // H=1000, offset 100, top.y 200, content.y 20 and height 420 give y = 700.
-        int y_1 = _H - ChatData.config.bottomOffset + topLayoutParams.y + contentLayoutParams.y - h_4;
+        int y_1 = _H - ChatData.config.offsetY + topLayoutParams.y + contentLayoutParams.y - h_4;
         int w_2 = contentLayoutParams.width;
 
         AbsoluteLayoutParams gridContainerLayoutParams = (AbsoluteLayoutParams) gridContainer.getLayoutParams();
@@ -190,5 +190,10 @@ public class GiftPanel2 extends AbsoluteLayout_V1 {
         grid.setLayoutParams(gridLayoutParams);
 
 
+    }
+
+    /** RoomLayoutManager's name (playerBar.setBounds) for updateLayout. */
+    public void setBounds(int x, int y, int width, int height) {
+        updateLayout(x, y, width, height);
     }
 }

@@ -99,11 +99,11 @@ public class GiftRecordItemView extends AbsoluteLayout_V1 {
 	public OnClickListener CLICK_ACTION = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			DebugLog.start("private OnClickListener CLICK_ACTION = new OnClickListener() {").append(GiftRecordItemView.this.entry.userId).toString();
+			DebugLog.start("private OnClickListener CLICK_ACTION = new OnClickListener() {").append(GiftRecordItemView.this.entry.uid).toString();
 			// Tapping one's own row, matched on user id without case, only shows a toast, and no
 			// menu intent is sent.
-			if(GiftRecordItemView.this.app.chatData.userInfo.userId.equalsIgnoreCase(GiftRecordItemView.this.entry.userId)) {
-				GiftRecordItemView.this.app.showToast((GiftRecordItemView.this.app.chatData.config.language == 1) ? "您选到自己了" : "您選到自己了", Toast.LENGTH_SHORT);
+			if(GiftRecordItemView.this.app.chatData.userInfo.uid.equalsIgnoreCase(GiftRecordItemView.this.entry.uid)) {
+				GiftRecordItemView.this.app.showToast((GiftRecordItemView.this.app.chatData.config.mode == 1) ? "您选到自己了" : "您選到自己了", Toast.LENGTH_SHORT);
 				return;
 			}
 			// The extra keys must match the receiver of this action. Fields this row does not know
@@ -112,10 +112,10 @@ public class GiftRecordItemView extends AbsoluteLayout_V1 {
 			intent.putExtra("CHATNU", GiftRecordItemView.this.chatNumber);
 			intent.putExtra("STAT", "OPEN");
 			intent.putExtra("ERR", "");
-			intent.putExtra("UID", GiftRecordItemView.this.entry.userId);
+			intent.putExtra("UID", GiftRecordItemView.this.entry.uid);
 			intent.putExtra("NAME", GiftRecordItemView.this.entry.name);
 			intent.putExtra("SEX", GiftRecordItemView.this.entry.sex);
-			intent.putExtra("PHOTO", GiftRecordItemView.this.entry.photo);
+			intent.putExtra("PHOTO", GiftRecordItemView.this.entry.uphoto);
 			intent.putExtra("TITLE", "");
 			intent.putExtra("MEMO", "");
 			intent.putExtra("CAM", "");

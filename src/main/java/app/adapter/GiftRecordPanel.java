@@ -248,7 +248,7 @@ public class GiftRecordPanel extends AbsoluteLayout_V1 {
 			// from a previous entry.
 			itemLayout.photoView.setImageResource(R.drawable.v_lock);
 			itemLayout.photoView.setColorFilter(0xff333333);
-			itemLayout.levelView.setText(DebugLog.start("LV").append(itemLayout.entry.userId).toString());
+			itemLayout.levelView.setText(DebugLog.start("LV").append(itemLayout.entry.uid).toString());
 			if(itemLayout.entry.sex.equalsIgnoreCase("0")) {
 				itemLayout.nameView.setTextColor(0xffcc0055);
 			}
@@ -259,7 +259,7 @@ public class GiftRecordPanel extends AbsoluteLayout_V1 {
 				itemLayout.nameView.setTextColor(0xff333333);
 			}
 			itemLayout.nameView.setText(itemLayout.entry.name);
-			itemLayout.sexView.setText(itemLayout.entry.subText);
+			itemLayout.sexView.setText(itemLayout.entry.title);
 			String userImageSize = null;
 			// Icon size bucket by density: 2.625 gives "100", 3.5 gives "150", 1.5 gives "50".
 			if(APP.density >= 4) {
@@ -274,15 +274,15 @@ public class GiftRecordPanel extends AbsoluteLayout_V1 {
 			else {
 				userImageSize = "50";
 			}
-			String giftImagePath = itemLayout.entry.imageUrl;
-			String giftImageUrl = itemLayout.entry.iconUrl;
+			String giftImagePath = itemLayout.entry.gphoto;
+			String giftImageUrl = itemLayout.entry.gphoto;
 			// The entry's own URL is kept unless the index from countMap points at a gift with the
 			// same giftId. Then the URL becomes baseUrl + "/GI/100/" + code + "_100.png" (for
 			// bucket "100").
-			if(ChatData.countMap.containsKey(itemLayout.entry.giftId)) {
-				int position2 = GiftRecordPanel.this.app.chatData.countMap.get(itemLayout.entry.giftId);
-				if(GiftRecordPanel.this.app.chatData.giftList.get(position2).giftId.equalsIgnoreCase(itemLayout.entry.giftId)) {
-					giftImagePath = GiftRecordPanel.this.app.chatData.giftList.get(position2).iconPath;
+			if(ChatData.countMap.containsKey(itemLayout.entry.actionData)) {
+				int position2 = GiftRecordPanel.this.app.chatData.countMap.get(itemLayout.entry.actionData);
+				if(GiftRecordPanel.this.app.chatData.giftList.get(position2).code.equalsIgnoreCase(itemLayout.entry.actionData)) {
+					giftImagePath = GiftRecordPanel.this.app.chatData.giftList.get(position2).photo;
 					giftImageUrl = GiftRecordPanel.this.app.chatData.config.baseUrl + "/GI/" + userImageSize + "/" + GiftRecordPanel.this.app.chatData.giftList.get(position2).code + "_" + userImageSize + ".png";
 				}
 			}
@@ -296,11 +296,11 @@ public class GiftRecordPanel extends AbsoluteLayout_V1 {
 			// "x " is a literal prefix with grouping by three: 12345 becomes "x 12,345". The
 			// separator follows the default locale.
 			DecimalFormat numberFormat = new DecimalFormat("x ,###");
-			itemLayout.countView.setText(numberFormat.format(itemLayout.entry.count));
+			itemLayout.countView.setText(numberFormat.format(itemLayout.entry.nu));
 			// The same formatter is reused for the value: 1500 becomes "+ 1,500 点" when language
 			// is 1, otherwise "+ 1,500 點".
-			numberFormat.applyPattern((itemLayout.app.chatData.config.language == 1) ? "+ ,### 点" : "+ ,### 點");
-			itemLayout.valueView.setText(numberFormat.format(itemLayout.entry.value));
+			numberFormat.applyPattern((itemLayout.app.chatData.config.mode == 1) ? "+ ,### 点" : "+ ,### 點");
+			itemLayout.valueView.setText(numberFormat.format(itemLayout.entry.much1));
 			int width = GiftRecordPanel.this.width;
 			int height = (int)(60 * APP.density);
 			DebugLog.log("public void RESIZE(int ", width, ", int ", height, ") {");
@@ -373,4 +373,9 @@ public class GiftRecordPanel extends AbsoluteLayout_V1 {
 	public void stop() {
 		reset();
 	}
+
+    /** RoomLayoutManager's name (giftDialog.setBounds) for resize. */
+    public void setBounds(int x, int y, int width, int height) {
+        resize(x, y, width, height);
+    }
 }

@@ -42,7 +42,7 @@ public class LiveSeatView extends AbsoluteLayout_V1 {
         public void onClick(View _View) {
             // Picking your own id, compared ignoring case, only shows a toast. info must be set
             // before any click.
-            if (ChatData.userInfo.id.equalsIgnoreCase(info.id)) {
+            if (ChatData.userInfo.uid.equalsIgnoreCase(info.aid)) {
                 app.showToast("您選到自己了", Toast.LENGTH_SHORT);
                 return;
             }
@@ -50,7 +50,7 @@ public class LiveSeatView extends AbsoluteLayout_V1 {
             // If the host is in none of multi-play slots 0 to 3, a PLAY broadcast carrying this
             // host's info is sent. Otherwise only a toast is shown. Every slot's room must be
             // non-null here.
-            if (!(app.multiPlay.getSlot(0).chatId.equalsIgnoreCase(info.id) || app.multiPlay.getSlot(1).chatId.equalsIgnoreCase(info.id) || app.multiPlay.getSlot(2).chatId.equalsIgnoreCase(info.id) || app.multiPlay.getSlot(3).chatId.equalsIgnoreCase(info.id))) {
+            if (!(app.multiPlay.getSlot(0).chatId.equalsIgnoreCase(info.aid) || app.multiPlay.getSlot(1).chatId.equalsIgnoreCase(info.aid) || app.multiPlay.getSlot(2).chatId.equalsIgnoreCase(info.aid) || app.multiPlay.getSlot(3).chatId.equalsIgnoreCase(info.aid))) {
                 Intent _Intent = DebugLog.newIntent("FCS_A_SHOW_MAIN_LIST1_CLICK", "STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK", "TYPE", "PLAY");
                 _Intent.putExtra("ERR", "");
                 _Intent.putExtra("DATA", info);

@@ -338,8 +338,8 @@ public class MessageListAdapter extends BaseAdapter {
                 _HASHMAP.put("SEX", SEX);
                 _HASHMAP.put("PHOTO", PHOTO);
                 _HASHMAP.put("LEVEL", String.valueOf(userInfo.level));
-                _HASHMAP.put("CLEVEL", String.valueOf(userInfo.chatLevel));
-                _HASHMAP.put("LTIME", String.valueOf(userInfo.ltime));
+                _HASHMAP.put("CLEVEL", String.valueOf(userInfo.coins));
+                _HASHMAP.put("LTIME", String.valueOf(userInfo.onlineTime));
 
                 aView.nameView.appendText("NAME",NAME, textColor, 12, Layout.Alignment.ALIGN_NORMAL,false,false, _HASHMAP);
 
@@ -496,8 +496,8 @@ public class MessageListAdapter extends BaseAdapter {
                 _HASHMAP.put("SEX", SEX);
                 _HASHMAP.put("PHOTO", PHOTO);
                 _HASHMAP.put("LEVEL", String.valueOf(userInfo.level));
-                _HASHMAP.put("CLEVEL", String.valueOf(userInfo.chatLevel));
-                _HASHMAP.put("LTIME", String.valueOf(userInfo.ltime));
+                _HASHMAP.put("CLEVEL", String.valueOf(userInfo.coins));
+                _HASHMAP.put("LTIME", String.valueOf(userInfo.onlineTime));
 
                 aView.nameView.appendText("NAME",NAME, textColor, 12, Layout.Alignment.ALIGN_NORMAL,false,false, _HASHMAP);
 

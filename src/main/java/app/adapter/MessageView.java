@@ -77,7 +77,7 @@ public class MessageView extends AbsoluteLayout_V1 {
         textView = new TextView(getContext());
         textView.setTextColor(0xFFFFFF00);
         // Size is read once, so later changes to chatTextSize do not reach views already built.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)ChatData.Config.chatTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)ChatData.Config.fontSize);
         textView.setMovementMethod(new SpanLinkMovementMethod());
         // Matches the simple breaking used by the StaticLayout measurements in formatSay, so line
         // counts agree.

@@ -258,13 +258,13 @@ public class MultiWindowPanel extends AbsoluteLayout_V1 {
         HostInfo o1 = (HostInfo) a1;
         HostInfo o2 = (HostInfo) b1;
         int pts = 0;
-        if (o2.status > o1.status) {
+        if (o2.stat > o1.stat) {
           return 1;
-        } else if (o2.status == o1.status) {
-          if (o2.viewers == o1.viewers) {
+        } else if (o2.stat == o1.stat) {
+          if (o2.nu == o1.nu) {
             pts = Integer.valueOf(o1.uid) - Integer.valueOf(o2.uid);
           } else {
-            pts = o2.viewers - o1.viewers;
+            pts = o2.nu - o1.nu;
           }
           return pts;
         } else {
@@ -336,13 +336,13 @@ public class MultiWindowPanel extends AbsoluteLayout_V1 {
         HostInfo o1 = (HostInfo) a1;
         HostInfo o2 = (HostInfo) b1;
         int pts = 0;
-        if (o2.status > o1.status) {
+        if (o2.stat > o1.stat) {
           return 1;
-        } else if (o2.status == o1.status) {
-          if (o2.viewers == o1.viewers) {
+        } else if (o2.stat == o1.stat) {
+          if (o2.nu == o1.nu) {
             pts = Integer.valueOf(o1.uid) - Integer.valueOf(o2.uid);
           } else {
-            pts = o2.viewers - o1.viewers;
+            pts = o2.nu - o1.nu;
           }
           return pts;
         } else {
@@ -384,20 +384,20 @@ public class MultiWindowPanel extends AbsoluteLayout_V1 {
       if (seatView.info.uid == null) {
         seatView.info.uid = "";
       }
-      if (seatView.info.nickname == null) {
-        seatView.info.nickname = "";
+      if (seatView.info.name == null) {
+        seatView.info.name = "";
       }
-      if (seatView.info.role == null) {
-        seatView.info.role = "";
+      if (seatView.info.sex == null) {
+        seatView.info.sex = "";
       }
       if (TextUtils.isEmpty(seatView.info.photo)) {
         seatView.info.photo = ChatData.config.imageHost + "/images/group.gif";
       }
-      if (seatView.info.remark == null) {
-        seatView.info.remark = "";
+      if (seatView.info.memo == null) {
+        seatView.info.memo = "";
       }
-      if (seatView.info.tag == null) {
-        seatView.info.tag = "";
+      if (seatView.info.title == null) {
+        seatView.info.title = "";
       }
 		DebugLog.builder(":A.PHOTO:").append(seatView.info.photo).toString();
 		ChatOverlayView slot1 = seatView.app.roomLayout.getSlot(0);
@@ -443,19 +443,19 @@ public class MultiWindowPanel extends AbsoluteLayout_V1 {
       }
       // Roles "0" and "1" get their own name colour. Any other value, including the "" default,
       // uses the plain text colour.
-      if (seatView.info.role.equalsIgnoreCase("0")) {
+      if (seatView.info.sex.equalsIgnoreCase("0")) {
         seatView.nameText.setTextColor(0xffcc0055);
-      } else if (seatView.info.role.equalsIgnoreCase("1")) {
+      } else if (seatView.info.sex.equalsIgnoreCase("1")) {
         seatView.nameText.setTextColor(0xff0055cc);
       } else {
         seatView.nameText.setTextColor(0xff333333);
       }
-      seatView.nameText.setText(seatView.info.nickname);
-      seatView.idText.setText("ID: " + seatView.info.displayId);
+      seatView.nameText.setText(seatView.info.name);
+      seatView.idText.setText("ID: " + seatView.info.uid);
       // Groups thousands and appends 人, so 12345 becomes "12,345人".
       DecimalFormat formatter = new DecimalFormat(",###人");
-      seatView.subText.setText(formatter.format(seatView.info.viewers));
-      if (seatView.info.status == 1) {
+      seatView.subText.setText(formatter.format(seatView.info.nu));
+      if (seatView.info.stat == 1) {
         seatView.liveBadge.setVisibility(View.VISIBLE);
       } else {
         seatView.liveBadge.setVisibility(View.INVISIBLE);

@@ -143,10 +143,10 @@ public class SayTextView extends AbsoluteLayout_V1 {
 
 		nameView = new TextView(this.getContext());
 		nameView.setTextColor(Color.WHITE);
-		nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ChatData.config.textSize);
+		nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ChatData.config.fontSize);
 		nameView.setShadowLayer(APP.density * 1.0f, APP.density * 0.5f, APP.density * 0.5f, Color.BLACK);
 		// Autolinking is off when the language is "LU" or "LA".
-		if (!ChatData.config.lang.equalsIgnoreCase("LU") && !ChatData.config.lang.equalsIgnoreCase("LA"))
+		if (!ChatData.config.role.equalsIgnoreCase("LU") && !ChatData.config.role.equalsIgnoreCase("LA"))
 			nameView.setAutoLinkMask(Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
 		nameView.setMovementMethod(new SpanLinkMovementMethod());
 		if (android.os.Build.VERSION.SDK_INT >= 23)

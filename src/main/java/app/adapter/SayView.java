@@ -64,7 +64,7 @@ public class SayView extends AbsoluteLayout_V1 {
 
 		nameView = new TextView(this.getContext());
 		nameView.setTextColor(Color.WHITE);
-		nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ChatData.config.textSize);
+		nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ChatData.config.fontSize);
 		nameView.setShadowLayer(APP.density * 1.0f, APP.density * 0.5f, APP.density * 0.5f, Color.BLACK);
 		nameView.setMovementMethod(new SpanLinkMovementMethod());
 		if (android.os.Build.VERSION.SDK_INT >= 23)
@@ -91,7 +91,7 @@ public class SayView extends AbsoluteLayout_V1 {
 		
 		model = _S;
 		
-		if (ChatData.config.frameWidth > 0) {
+		if (ChatData.config.layoutType > 0) {
 			containerBackground.setColor(0x99111111);
 			container.setBackground(containerBackground);
 		} else {
@@ -107,11 +107,11 @@ public class SayView extends AbsoluteLayout_V1 {
 		
 		// Only text sizes 13 and 17 change padding and badge width. Every other size keeps the
 		// defaults above.
-		if (ChatData.config.textSize == 13) {
+		if (ChatData.config.fontSize == 13) {
 			padding = (int) (5.0f * APP.density);
 
 			badgeWidth = (int) (20.0f * APP.density);
-		} else if (ChatData.config.textSize == 17) {
+		} else if (ChatData.config.fontSize == 17) {
 			padding = (int) (7.0f * APP.density);
 			
 			badgeWidth = (int) (24.0f * APP.density);
@@ -119,11 +119,11 @@ public class SayView extends AbsoluteLayout_V1 {
 		
 		// The badge text is 5 dp smaller from size 15 up and 4 dp smaller below that. For example,
 		// 15 gives 10 and 13 gives 9.
-		if (ChatData.config.textSize >= 15)
-			levelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ChatData.config.textSize - 5);
+		if (ChatData.config.fontSize >= 15)
+			levelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ChatData.config.fontSize - 5);
 		else
-			levelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ChatData.config.textSize - 4);
-		nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ChatData.config.textSize);
+			levelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ChatData.config.fontSize - 4);
+		nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ChatData.config.fontSize);
 
 		String level;
 		// Levels from 10 to 249 all show "10". Any level of 0 or below shows "0" on grey.

@@ -241,7 +241,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         if (followButton == null) {
 
             // lang == 1 picks the simplified text; every other value uses the traditional one.
-            String value = app.data.config.lang != 1 ? "加追蹤" : "加关注";
+            String value = app.data.config.mode != 1 ? "加追蹤" : "加关注";
 
             followButton = new Button(getContext());
             addTextButton(infoPanel, followButton, value, 14, 0xFF2263E6, 0xFFFFFFFF);
@@ -249,14 +249,14 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
         if (videoButton == null) {
 
-            String value = app.data.config.lang != 1 ? "關視訊" : "关视讯";
+            String value = app.data.config.mode != 1 ? "關視訊" : "关视讯";
 
             videoButton = new Button(getContext());
             addIconButton(actionPanel, videoButton, R.drawable.v_play_b_off, value, 0xFF808080);
         }
         if (audioButton == null) {
 
-            String value = app.data.config.lang != 1 ? "靜音" : "静音";
+            String value = app.data.config.mode != 1 ? "靜音" : "静音";
 
             audioButton = new Button(getContext());
             addIconButton(actionPanel, audioButton, R.drawable.v_volume_b_off, value, 0xFF808080);
@@ -264,14 +264,14 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
         if (micOnButton == null) {
 
-            String value = app.data.config.lang != 1 ? "開麥克風" : "开麦克风";
+            String value = app.data.config.mode != 1 ? "開麥克風" : "开麦克风";
 
             micOnButton = new Button(getContext());
             addIconButton(actionPanel, micOnButton, R.drawable.v_mic_b_on, value, 0xFF808080);
         }
         if (micOffButton == null) {
 
-            String value = app.data.config.lang != 1 ? "關麥克風" : "关麦克风";
+            String value = app.data.config.mode != 1 ? "關麥克風" : "关麦克风";
 
             micOffButton = new Button(getContext());
             addIconButton(actionPanel, micOffButton, R.drawable.v_mic_b_off, value, 0xFF808080);
@@ -280,7 +280,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
         if (streamButton == null) {
 
-            String value = app.data.config.lang != 1 ? "拒絕開播" : "拒绝开播";
+            String value = app.data.config.mode != 1 ? "拒絕開播" : "拒绝开播";
 
             streamButton = new Button(getContext());
             addTextButton(actionPanel, streamButton, value, 12, 0xFF2263E6, 0xFFFFFFFF);
@@ -294,14 +294,14 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
         if (reportButton == null) {
 
-            String value = app.data.config.lang != 1 ? "檢舉" : "检举";
+            String value = app.data.config.mode != 1 ? "檢舉" : "检举";
 
             reportButton = new Button(getContext());
             addIconButton(menuPanel, reportButton, R.drawable.v_report, value, 0xFF808080);
         }
         if (blockButton == null) {
 
-            String value = app.data.config.lang != 1 ? "黑名單" : "黑名单";
+            String value = app.data.config.mode != 1 ? "黑名單" : "黑名单";
 
             blockButton = new Button(getContext());
             addIconButton(menuPanel, blockButton, R.drawable.v_block, value, 0xFF808080);
@@ -329,14 +329,14 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         }
         if (giftButton == null) {
 
-            String value = app.data.config.lang != 1 ? "送禮" : "送礼";
+            String value = app.data.config.mode != 1 ? "送禮" : "送礼";
 
             giftButton = new Button(getContext());
             addIconButton(menuPanel, giftButton, R.drawable.v_send_gift_b, value, 0xFF808080);
         }
         if (profileButton == null) {
 
-            String value = app.data.config.lang != 1 ? "個人資料" : "个人资料";
+            String value = app.data.config.mode != 1 ? "個人資料" : "个人资料";
 
             profileButton = new Button(getContext());
             addIconButton(menuPanel, profileButton, R.drawable.main_index, value, 0xFF808080);
@@ -607,21 +607,21 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
      * traditional one.
      */
     public void showLogonError(Bundle athumbData) {
-        String value = app.data.config.lang == 1 ? "系统错误！请稍后再试！" : "系統錯誤！請稍候嘗試！";
+        String value = app.data.config.mode == 1 ? "系统错误！请稍后再试！" : "系統錯誤！請稍候嘗試！";
         if (athumbData.getString("STAT", "").equalsIgnoreCase("NICKNAME")) {
-            value = app.data.config.lang != 1 ? "會員帳號格式錯誤！" : "用戶名格式错误！";
+            value = app.data.config.mode != 1 ? "會員帳號格式錯誤！" : "用戶名格式错误！";
         }
         if (athumbData.getString("STAT", "").equalsIgnoreCase("PASSWORD")) {
-            value = app.data.config.lang != 1 ? "會員密碼格式錯誤！" : "密码格式错误！";
+            value = app.data.config.mode != 1 ? "會員密碼格式錯誤！" : "密码格式错误！";
         }
         if (athumbData.getString("STAT", "").equalsIgnoreCase("NETWORK")) {
-            value = app.data.config.lang != 1 ? "網路狀態異常！" : "网路状态异常！";
+            value = app.data.config.mode != 1 ? "網路狀態異常！" : "网路状态异常！";
         }
         if (athumbData.getString("STAT", "").equalsIgnoreCase("UID_LOGON_ERR")) {
-            value = app.data.config.lang != 1 ? "登入失敗，帳號或密碼錯誤！" : "登入失败，账号或密码错误！";
+            value = app.data.config.mode != 1 ? "登入失敗，帳號或密碼錯誤！" : "登入失败，账号或密码错误！";
         }
         if (athumbData.getString("STAT", "").equalsIgnoreCase("RE")) {
-            value = app.data.config.lang != 1 ? "系統忙碌中，請稍候！" : "系统繁忙，请稍候！";
+            value = app.data.config.mode != 1 ? "系統忙碌中，請稍候！" : "系统繁忙，请稍候！";
         }
         app.showToast(value, 0);
 
@@ -683,13 +683,13 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                     user = chatPanel.chatHelper.users.get(i);
                     this.name = user.avatarUrl;
                     this.sex = user.job;
-                    this.photo = user.photo;
+                    this.photo = user.deviceId;
                     this.level = user.points;
                     this.cLevel = user.coins;
                     String mLIVE_NU = String.valueOf(user.giftCount);
                     this.camStat = user.qualityLevel;
-                    this.micStat = user.micStat;
-                    this.loginTime = user.loginTime;
+                    this.micStat = user.micStatus;
+                    this.loginTime = user.onlineTime;
 
                     String CAM_TYPE = chatPanel.chatHelper.users.get(i).camType;
                     CAM_TYPE.equalsIgnoreCase("1");
@@ -809,13 +809,13 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         // The Chinese words in these patterns are literal prefixes, and ",###" groups digits by
         // three. For example, 9876 shows as 9,876.
         DecimalFormat formatter = new DecimalFormat("粉絲 ,###");
-        formatter = app.data.config.lang == 1 ? new DecimalFormat("粉丝 ,###") : new DecimalFormat("粉絲 ,###");
+        formatter = app.data.config.mode == 1 ? new DecimalFormat("粉丝 ,###") : new DecimalFormat("粉絲 ,###");
 
         // From 10000 up, the value is divided by 1000 and shown with at most one decimal, rounded
         // HALF_UP. For example, 12345 shows 12.3K, and 99999 shows 100K because '#' drops the
         // trailing zero.
         DecimalFormat formatter2 = new DecimalFormat("粉絲 ,###.#K");
-        formatter2 = app.data.config.lang == 1 ? new DecimalFormat("粉丝 ,###.#K") : new DecimalFormat("粉絲 ,###.#K");
+        formatter2 = app.data.config.mode == 1 ? new DecimalFormat("粉丝 ,###.#K") : new DecimalFormat("粉絲 ,###.#K");
 
         formatter2.setRoundingMode(RoundingMode.HALF_UP);
 
@@ -823,12 +823,12 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
         // The same two formatters are reused, with only their patterns changed for the heart and
         // follow counts.
-        formatter.applyPattern(app.data.config.lang != 1 ? "愛心 ,###" : "爱心 ,###");
-        formatter2.applyPattern(app.data.config.lang != 1 ? "愛心 ,###.#K" : "爱心 ,###.#K");
+        formatter.applyPattern(app.data.config.mode != 1 ? "愛心 ,###" : "爱心 ,###");
+        formatter2.applyPattern(app.data.config.mode != 1 ? "愛心 ,###.#K" : "爱心 ,###.#K");
         heartCount.setText(heartCountValue >= 10000 ? formatter2.format(heartCountValue / 1000.0) : formatter.format(heartCountValue));
 
-        formatter.applyPattern(app.data.config.lang != 1 ? "追蹤中 ,###" : "关注中 ,###");
-        formatter2.applyPattern(app.data.config.lang != 1 ? "追蹤中 ,###.#K" : "关注中 ,###.#K");
+        formatter.applyPattern(app.data.config.mode != 1 ? "追蹤中 ,###" : "关注中 ,###");
+        formatter2.applyPattern(app.data.config.mode != 1 ? "追蹤中 ,###.#K" : "关注中 ,###.#K");
         followCount.setText(followCountValue >= 10000 ? formatter2.format(followCountValue / 1000.0) : formatter.format(followCountValue));
 
         updateVideoButton();
@@ -845,7 +845,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             if (this.camStat == 99) {
 
                 streamButton.setVisibility(View.INVISIBLE);
-                String value = app.data.config.lang != 1 ? "停止開播" : "停止开播";
+                String value = app.data.config.mode != 1 ? "停止開播" : "停止开播";
                 // addIconButton moves streamButton back into actionPanel with icon styling.
                 // Nothing shown restores its text style, so the icon look stays for later binds.
                 addIconButton(actionPanel, streamButton, R.drawable.v_decline, value, 0xFFFF0000);
@@ -858,7 +858,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                     micOnButton.setVisibility(View.VISIBLE);
                 }
             } else if (this.camStat == 9) {
-                String value = app.data.config.lang != 1 ? "拒絕開播" : "拒绝开播";
+                String value = app.data.config.mode != 1 ? "拒絕開播" : "拒绝开播";
                 // agreeButton is restyled the same way, and that style also stays for later binds.
                 addIconButton(actionPanel, agreeButton, R.drawable.v_delete, value, 0xFF808080);
 
@@ -1052,7 +1052,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                     }
                 } else {
                     for (int l = 0; l < app.data.giftItems.size(); l++) {
-                        if (app.data.giftItems.get(l).aid.equalsIgnoreCase(chatPanel.chatId)) {
+                        if (app.data.giftItems.get(l).uid.equalsIgnoreCase(chatPanel.chatId)) {
                             RSUB = 1;
                             break;
                         }
@@ -1067,7 +1067,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                     if (RSUB == 1) {
                         mRsub.put("PUT", "A_MY_MOVE");
                         mRsub.put("UID", app.data.userInfo.uid);
-                        mRsub.put("PASSWORD", app.data.userInfo.password);
+                        mRsub.put("PASSWORD", app.data.userInfo.userId);
                         mRsub.put("AID", chatPanel.chatId);
                         mRsub.put("LTYPE", "U");
                         mRsub.put("STAT", "0");
@@ -1075,12 +1075,12 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                         mRsub.put("WEBID", app.data.config.webId);
                         mRsub.put("OS", "ANDROID");
                         mRsub.put("DID", app.deviceId);
-                        mRsub.put("SYS_LANG", String.valueOf(app.data.config.lang));
+                        mRsub.put("SYS_LANG", String.valueOf(app.data.config.mode));
                         mRsub.put("VER", String.valueOf(app.data.config.version));
                     } else {
                         mRsub.put("PUT", "A_MY_ADD");
                         mRsub.put("UID", app.data.userInfo.uid);
-                        mRsub.put("PASSWORD", app.data.userInfo.password);
+                        mRsub.put("PASSWORD", app.data.userInfo.userId);
                         mRsub.put("AID", chatPanel.chatId);
                         mRsub.put("LTYPE", "U");
                         mRsub.put("STAT", "1");
@@ -1088,7 +1088,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                         mRsub.put("WEBID", app.data.config.webId);
                         mRsub.put("OS", "ANDROID");
                         mRsub.put("DID", app.deviceId);
-                        mRsub.put("SYS_LANG", String.valueOf(app.data.config.lang));
+                        mRsub.put("SYS_LANG", String.valueOf(app.data.config.mode));
                         mRsub.put("VER", String.valueOf(app.data.config.version));
                     }
                     Bundle athumbData = app.api.request(mRsub);
@@ -1173,14 +1173,14 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                     RESULT.add(200);
                 }
                 if (chatPanel.chatHelper.cLevel >= 200) {
-                    String value = app.data.config.lang != 1 ? "守麥" : "守麦";
+                    String value = app.data.config.mode != 1 ? "守麥" : "守麦";
                     values.add(value);
                     RESULT.add(150);
                 }
                 if (chatPanel.chatHelper.cLevel >= 150) {
                     values.add("管理");
                     RESULT.add(100);
-                    String value = app.data.config.lang != 1 ? "會員" : "会员";
+                    String value = app.data.config.mode != 1 ? "會員" : "会员";
                     values.add(value);
                     RESULT.add(1);
                 }
@@ -1192,7 +1192,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                         position_list.add(values.indexOf(value));
                     }
                 } else if (cLevel >= 150) {
-                    String value = app.data.config.lang != 1 ? "守麥" : "守麦";
+                    String value = app.data.config.mode != 1 ? "守麥" : "守麦";
                     if (values.contains(value)) {
                         position_list.add(values.indexOf(value));
                     }
@@ -1202,7 +1202,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                         position_list.add(values.indexOf(value));
                     }
                 } else if (cLevel >= 1) {
-                    String value = app.data.config.lang != 1 ? "會員" : "会员";
+                    String value = app.data.config.mode != 1 ? "會員" : "会员";
                     if (values.contains(value)) {
                         position_list.add(values.indexOf(value));
                     }
@@ -1345,7 +1345,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
             if (chatPanel.chatHelper.cLevel >= 150) {
 
-                int lang = app.data.config.lang;
+                int lang = app.data.config.mode;
                 String prefix;
                 String suffix;
                 if (lang != 1) {
@@ -1373,7 +1373,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                 data2.put("MIC_STAT", "1");
                 chatPanel.chatHelper.send(data2);
             } else {
-                app.showToast(app.data.config.lang != 1 ? "主持人/副主/守麥才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber : "主持人/副主/守麦才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber, 0);
+                app.showToast(app.data.config.mode != 1 ? "主持人/副主/守麥才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber : "主持人/副主/守麦才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber, 0);
             }
         }
     };
@@ -1387,7 +1387,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
             if (chatPanel.chatHelper.cLevel >= 150) {
 
-                int lang = app.data.config.lang;
+                int lang = app.data.config.mode;
                 String prefix;
                 String suffix;
                 if (lang != 1) {
@@ -1415,7 +1415,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                 data2.put("MIC_STAT", "1");
                 chatPanel.chatHelper.send(data2);
             } else {
-                app.showToast(app.data.config.lang != 1 ? "主持人/副主/守麥才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber : "主持人/副主/守麦才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber, 0);
+                app.showToast(app.data.config.mode != 1 ? "主持人/副主/守麥才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber : "主持人/副主/守麦才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber, 0);
             }
         }
     };
@@ -1434,7 +1434,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                 data2.put("MIC_STAT", "0");
                 chatPanel.chatHelper.send(data2);
             } else {
-                app.showToast(app.data.config.lang != 1 ? "主持人/副主/守麥才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber : "主持人/副主/守麦才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber, 0);
+                app.showToast(app.data.config.mode != 1 ? "主持人/副主/守麥才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber : "主持人/副主/守麦才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber, 0);
             }
         }
     };
@@ -1443,7 +1443,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             String data = "private OnClickListener MIC_STAT_OK_ACTION = new OnClickListener() {:UID:" + uid + ":NAME:" + name;
 
             // This toast appears before the permission check, so a refused viewer sees two toasts.
-            String value = app.data.config.lang != 1 ? "開啟麥克風" : "开启麦克风";
+            String value = app.data.config.mode != 1 ? "開啟麥克風" : "开启麦克风";
             app.showToast(value, 0);
             if (chatPanel.chatHelper.cLevel >= 150) {
 
@@ -1457,7 +1457,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                 data2.put("MIC_STAT", "1");
                 chatPanel.chatHelper.send(data2);
             } else {
-                app.showToast(app.data.config.lang != 1 ? "主持人/副主/守麥才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber : "主持人/副主/守麦才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber, 0);
+                app.showToast(app.data.config.mode != 1 ? "主持人/副主/守麥才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber : "主持人/副主/守麦才能使用此功能: " + chatPanel.chatHelper.cLevel + ":self.CHATNU:" + chatNumber, 0);
             }
         }
     };
@@ -1480,7 +1480,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             androidLiveInfo.uid = uid;
             androidLiveInfo.name = name;
             androidLiveInfo.photo = "";
-            androidLiveInfo.intro = "";
+            androidLiveInfo.uid = "";
             androidLiveInfo.sex = "";
             app.playPanel.load(androidLiveInfo);
 
@@ -1573,10 +1573,10 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                 }
             }
             if (VIDEO_STAT == 1) {
-                String value = app.data.config.lang != 1 ? "關視訊" : "关视讯";
+                String value = app.data.config.mode != 1 ? "關視訊" : "关视讯";
                 styleIconButton(videoButton, R.drawable.v_play_b_off, value, 0xFF808080);
             } else if (VIDEO_STAT == 0) {
-                String value = app.data.config.lang != 1 ? "開視訊" : "开视讯";
+                String value = app.data.config.mode != 1 ? "開視訊" : "开视讯";
                 styleIconButton(videoButton, R.drawable.v_play_b_on, value, 0xFF808080);
             }
             videoButton.setVisibility(View.VISIBLE);
@@ -1639,10 +1639,10 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                 }
             }
             if (AUDIO_STAT == 1) {
-                String value = app.data.config.lang != 1 ? "靜音" : "静音";
+                String value = app.data.config.mode != 1 ? "靜音" : "静音";
                 styleIconButton(audioButton, R.drawable.v_volume_b_off, value, 0xFF808080);
             } else if (AUDIO_STAT == 0) {
-                String value = app.data.config.lang != 1 ? "開聲音" : "开声音";
+                String value = app.data.config.mode != 1 ? "開聲音" : "开声音";
                 styleIconButton(audioButton, R.drawable.v_volume_b_on, value, 0xFF808080);
             }
             audioButton.setVisibility(View.VISIBLE);
@@ -1677,7 +1677,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             }
         } else {
             for (int l = 0; l < app.data.giftItems.size(); l++) {
-                if (app.data.giftItems.get(l).aid.equalsIgnoreCase(chatPanel.chatId)) {
+                if (app.data.giftItems.get(l).uid.equalsIgnoreCase(chatPanel.chatId)) {
                     RSUB = 1;
                     break;
                 }
@@ -1687,11 +1687,11 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         String value;
 
         if (RSUB == -1) {
-            value = app.data.config.lang != 1 ? "加追蹤" : "加关注";
+            value = app.data.config.mode != 1 ? "加追蹤" : "加关注";
 
             styleTextButton(followButton, value, 14, 0xFF2263E6, 0xFFFFFFFF);
         } else {
-            value = app.data.config.lang != 1 ? "已追蹤" : "已关注";
+            value = app.data.config.mode != 1 ? "已追蹤" : "已关注";
 
             styleTextButton(followButton, value, 14, 0xFF999999, 0xFFFFFFFF);
         }
@@ -1771,22 +1771,22 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             value = "副主";
             border.setColor(0xFFBF2B0D);
         } else if (cLevel >= 150) {
-            value = app.data.config.lang != 1 ? "守麥" : "守麦";
+            value = app.data.config.mode != 1 ? "守麥" : "守麦";
             border.setColor(0xFFD86D00);
         } else if (cLevel >= 100) {
             value = "管理";
             border.setColor(0xFF29AC1D);
         } else if (cLevel >= 50) {
-            value = app.data.config.lang != 1 ? "會員" : "会员";
+            value = app.data.config.mode != 1 ? "會員" : "会员";
             border.setColor(0xFF006FC4);
         } else if (cLevel >= 1) {
-            value = app.data.config.lang != 1 ? "會員" : "会员";
+            value = app.data.config.mode != 1 ? "會員" : "会员";
             border.setColor(0xFF006FC4);
         } else if (cLevel == -9) {
             value = "黑名";
             border.setColor(0xFF333333);
         } else {
-            value = app.data.config.lang != 1 ? "訪客" : "访客";
+            value = app.data.config.mode != 1 ? "訪客" : "访客";
             border.setColor(0xFF666666);
         }
 

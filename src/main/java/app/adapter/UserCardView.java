@@ -38,7 +38,7 @@ public class UserCardView extends AbsoluteLayout_V1 {
         public void onClick(View view) {
             if(ChatData.UserState.uid.equalsIgnoreCase(user.uid)) {
                 // languageMode 1 picks the second toast text; any other value picks the first.
-                app.showToast(ChatData.Config.languageMode != 1 ? "您選到自己了" : "您选到自己了", 0);
+                app.showToast(ChatData.Config.mode != 1 ? "您選到自己了" : "您选到自己了", 0);
             } else {
                 Intent intent = new Intent("O_SHOW_MENU_ACTION");
                 intent.putExtra("CHATNU", chatNumber);

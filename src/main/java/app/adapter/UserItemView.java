@@ -39,7 +39,7 @@ public class UserItemView extends AbsoluteLayout_V1 {
           // Tapping your own row only shows a toast. A langType of 1 gets the simplified-character
           // text, any other value the traditional one.
           if (ChatData.userInfo.uid.equalsIgnoreCase(profile.uid)) {
-            app.showToast(ChatData.config.langType != 1 ? "您選到自己了" : "您选到自己了", 0);
+            app.showToast(ChatData.config.mode != 1 ? "您選到自己了" : "您选到自己了", 0);
           } else {
             Intent intent = new Intent("O_SHOW_MENU_ACTION");
             intent.putExtra("CHATNU", chatNumber);

@@ -33,12 +33,12 @@ public class ChatMessageHandler {
 
             // This must be computed before aid and serverHost are overwritten below. "0" means the
             // same account and server as before (case-insensitive), and "1" means either changed.
-            String AID_FOCUS_CHK = (chatView.chatHelper.aid.equalsIgnoreCase(aid)
+            String AID_FOCUS_CHK = (chatView.chatHelper.accountId.equalsIgnoreCase(aid)
                     && chatView.chatHelper.serverHost.equalsIgnoreCase(serverHost)) ? "0" : "1";
 
-            chatView.chatHelper.aid = aid;
+            chatView.chatHelper.accountId = aid;
             chatView.chatHelper.serverHost = serverHost;
-            chatView.chatHelper.aid = jsonObject.has("AID") ? jsonObject.getString("AID") : "";
+            chatView.chatHelper.accountId = jsonObject.has("AID") ? jsonObject.getString("AID") : "";
             chatView.chatHelper.relayId = jsonObject.has("ANAME") ? jsonObject.getString("ANAME") : "";
 
             chatView.chatHelper.statusText = jsonObject.has("APHOTO") ? jsonObject.getString("APHOTO") : "";
@@ -62,7 +62,7 @@ public class ChatMessageHandler {
             // AID_LOGON_ERR. Our own room publishes unless cacheTtl is 1, which reconnects
             // instead.
             if (chatView.chatHelper.loginType.equalsIgnoreCase("A")) {
-                if (!chatView.chatHelper.aid.equalsIgnoreCase(ChatData.userInfo.accountId)) {
+                if (!chatView.chatHelper.accountId.equalsIgnoreCase(ChatData.userInfo.uid)) {
                     Intent intent = new Intent("AID_LOGON_ERR");
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "AID_LOGON_ERR");
@@ -122,12 +122,12 @@ public class ChatMessageHandler {
             }
             // The user profile is stored locally on every logon, whether or not the slot is
             // connected.
-            app.putLocal("Model.USER.NICKNAME",ChatData.userInfo.nickName);
-            app.putLocal("Model.USER.PASSWORD",ChatData.userInfo.password);
-            app.putLocal("Model.USER.NAME",ChatData.userInfo. name);
-            app.putLocal("Model.USER.SEX", ChatData.userInfo.sex);
-            app.putLocal("Model.USER.PHOTO", ChatData.userInfo.photo);
-            app.putLocal("Model.USER.LEVEL", ChatData.userInfo.level);
+            app.putLocal("Model.USER.NICKNAME",ChatData.userInfo.gender);
+            app.putLocal("Model.USER.PASSWORD",ChatData.userInfo.userId);
+            app.putLocal("Model.USER.NAME",ChatData.userInfo. avatarUrl);
+            app.putLocal("Model.USER.SEX", ChatData.userInfo.job);
+            app.putLocal("Model.USER.PHOTO", ChatData.userInfo.deviceId);
+            app.putLocal("Model.USER.LEVEL", ChatData.userInfo.points);
             boolean conn = app.chatManager.getChat(chatNu).chatHelper.isConnected();
             if (conn) {
                 String aid = jsonObject.has("AID") ? jsonObject.getString("AID") : "";
@@ -136,7 +136,7 @@ public class ChatMessageHandler {
 
                 // "0" only when aid, pendingTag and serverHost all match the logon's AID, UID and
                 // FMS_FCS, ignoring case.
-                String chk = (app.chatManager.getChat(chatNu).chatHelper.aid.equalsIgnoreCase(aid)
+                String chk = (app.chatManager.getChat(chatNu).chatHelper.accountId.equalsIgnoreCase(aid)
                         && app.chatManager.getChat(chatNu).chatHelper.pendingTag.equalsIgnoreCase(uid)
                         && app.chatManager.getChat(chatNu).chatHelper.serverHost.equalsIgnoreCase(sfcs)) ? "0" : "1";
 
@@ -152,7 +152,7 @@ public class ChatMessageHandler {
                     } else {
                         // Our own account publishes unless cacheTtl is 1. Any other account always
                         // gets U_PLAY_RESET.
-                        if (app.chatManager.getChat(chatNu).chatHelper.aid.equalsIgnoreCase(ChatData.userInfo.accountId)) {
+                        if (app.chatManager.getChat(chatNu).chatHelper.accountId.equalsIgnoreCase(ChatData.userInfo.uid)) {
                             if (ChatData.config.cacheTtl != 1) {
                                 Intent intent2 = new Intent("PUBLISH_ENTER_ACTION");
                                 intent2.putExtra("STAT", "PUBLISH_ENTER_ACTION");

@@ -146,16 +146,16 @@ public class ChatConnection extends WebSocketListener {
                 if (chatRoom.playView.topBar != null) {
                     for (int i2 = 0; i2 < chatRoom.playView.topBar.videoView.streams.size(); i2++) {
                         ChatMessage chatMessage = chatRoom.playView.topBar.videoView.streams.get(i2);
-                        chatMessage.publisherName = "";
-                        chatMessage.status = 0;
-                        chatMessage.publisherId = "";
-                        chatMessage.streamName = "";
-                        chatMessage.nickname = "";
-                        chatMessage.streamUrl = "";
-                        chatMessage.serverIp = "";
-                        chatMessage.camStat = "";
-                        chatMessage.micStat = "";
-                        chatMessage.sex = "";
+                        chatMessage.userId = "";
+                        chatMessage.stat = 0;
+                        chatMessage.uid = "";
+                        chatMessage.name = "";
+                        chatMessage.aname = "";
+                        chatMessage.type = "";
+                        chatMessage.extra1 = "";
+                        chatMessage.extra2 = "";
+                        chatMessage.extra3 = "";
+                        chatMessage.extra4 = "";
                     }
                 }
             }
@@ -187,16 +187,16 @@ public class ChatConnection extends WebSocketListener {
         ChatData.config.publishStat = "0";
         for (int i2 = 0; i2 < chatRoom.playView.topBar.videoView.streams.size(); i2++) {
             ChatMessage chatMessage = chatRoom.playView.topBar.videoView.streams.get(i2);
-            chatMessage.publisherName = "";
-            chatMessage.status = 0;
-            chatMessage.publisherId = "";
-            chatMessage.streamName = "";
-            chatMessage.nickname = "";
-            chatMessage.streamUrl = "";
-            chatMessage.serverIp = "";
-            chatMessage.camStat = "";
-            chatMessage.micStat = "";
-            chatMessage.sex = "";
+            chatMessage.userId = "";
+            chatMessage.stat = 0;
+            chatMessage.uid = "";
+            chatMessage.name = "";
+            chatMessage.aname = "";
+            chatMessage.type = "";
+            chatMessage.extra1 = "";
+            chatMessage.extra2 = "";
+            chatMessage.extra3 = "";
+            chatMessage.extra4 = "";
             chatMessage.chatNumber = roomNumber;
             Intent intent = new Intent("FCS_CHAT3_U_PUBLISH_STOP");
             intent.putExtra("CHATNU", roomNumber);
@@ -285,7 +285,7 @@ public class ChatConnection extends WebSocketListener {
                         int i13 = parseInt(jSONObject.getString("LEVEL"), -1);
                         if (i13 > -1) {
                             this.level1 = i13;
-                            if (ChatData.config.soundOn == 1) {
+                            if (ChatData.config.chatSound == 1) {
                                 this.app.playSound(R.raw.muffled_bell, 1);
                             }
                         }
@@ -315,25 +315,25 @@ public class ChatConnection extends WebSocketListener {
                                 HashMap<String, String> hashMap = new HashMap<String, String>();
                                 hashMap.put("P", "UID_LOGON");
                                 String s9;
-                                if (ChatData.config.chatMode.equalsIgnoreCase("APP3")) {
+                                if (ChatData.config.note.equalsIgnoreCase("APP3")) {
                                     s9 = "APP3";
-                                } else if (ChatData.config.chatMode.equalsIgnoreCase("APP4")) {
+                                } else if (ChatData.config.note.equalsIgnoreCase("APP4")) {
                                     s9 = "APP4";
-                                } else if (ChatData.config.chatMode.equalsIgnoreCase("PC")) {
+                                } else if (ChatData.config.note.equalsIgnoreCase("PC")) {
                                     s9 = "PC";
-                                } else if (ChatData.config.chatMode.equalsIgnoreCase("PC2")) {
+                                } else if (ChatData.config.note.equalsIgnoreCase("PC2")) {
                                     s9 = "PC2";
-                                } else if (ChatData.config.chatMode.equalsIgnoreCase("PC4")) {
+                                } else if (ChatData.config.note.equalsIgnoreCase("PC4")) {
                                     s9 = "PC4";
-                                } else if (ChatData.config.chatMode.equalsIgnoreCase("PC9")) {
+                                } else if (ChatData.config.note.equalsIgnoreCase("PC9")) {
                                     s9 = "PC9";
-                                } else if (ChatData.config.chatMode.equalsIgnoreCase("LIVE0")) {
+                                } else if (ChatData.config.note.equalsIgnoreCase("LIVE0")) {
                                     s9 = "LIVE0";
-                                } else if (ChatData.config.chatMode.equalsIgnoreCase("LIVE1")) {
+                                } else if (ChatData.config.note.equalsIgnoreCase("LIVE1")) {
                                     s9 = "LIVE1";
-                                } else if (ChatData.config.chatMode.equalsIgnoreCase("LIVE2")) {
+                                } else if (ChatData.config.note.equalsIgnoreCase("LIVE2")) {
                                     s9 = "LIVE2";
-                                } else if (ChatData.config.chatMode.equalsIgnoreCase("LIVE3")) {
+                                } else if (ChatData.config.note.equalsIgnoreCase("LIVE3")) {
                                     s9 = "LIVE3";
                                 } else {
                                     s9 = null;
@@ -350,8 +350,8 @@ public class ChatConnection extends WebSocketListener {
                                     hashMap.put("NAME", ChatData.userInfo.avatarUrl);
                                     hashMap.put("SEX", ChatData.userInfo.job);
                                     hashMap.put("CONNECT_ID", "");
-                                    hashMap.put("CAM", "" + ChatData.userInfo.cam);
-                                    hashMap.put("MIC", "" + ChatData.userInfo.mic);
+                                    hashMap.put("CAM", "" + ChatData.userInfo.giftCount);
+                                    hashMap.put("MIC", "" + ChatData.userInfo.chatCount);
                                     hashMap.put("VER", String.valueOf(ChatData.config.version));
                                     hashMap.toString();
                                     this.send(hashMap);
@@ -410,8 +410,8 @@ public class ChatConnection extends WebSocketListener {
                                 hashMap.put("NAME", s10);
                                 hashMap.put("SEX", ChatData.userInfo.job);
                                 hashMap.put("CONNECT_ID", "");
-                                hashMap.put("CAM", "" + ChatData.userInfo.cam);
-                                hashMap.put("MIC", "" + ChatData.userInfo.mic);
+                                hashMap.put("CAM", "" + ChatData.userInfo.giftCount);
+                                hashMap.put("MIC", "" + ChatData.userInfo.chatCount);
                                 hashMap.put("VER", String.valueOf(ChatData.config.version));
                                 this.send(hashMap);
                             }
@@ -451,7 +451,7 @@ public class ChatConnection extends WebSocketListener {
             if ((this.socket != null) && this.socket.isConnected()) {
                 String s;
                 if (this.accountId.equalsIgnoreCase(ChatData.userInfo.uid)) {
-                    s = ChatData.config.chatMode;
+                    s = ChatData.config.note;
                 } else {
                     s = "";
                 }
@@ -490,8 +490,8 @@ public class ChatConnection extends WebSocketListener {
                 hashMap.put("NAME", s10);
                 hashMap.put("SEX", ChatData.userInfo.job);
                 hashMap.put("CONNECT_ID", "");
-                hashMap.put("CAM", "" + ChatData.userInfo.cam);
-                hashMap.put("MIC", "" + ChatData.userInfo.mic);
+                hashMap.put("CAM", "" + ChatData.userInfo.giftCount);
+                hashMap.put("MIC", "" + ChatData.userInfo.chatCount);
                 hashMap.put("VER", String.valueOf(ChatData.config.version));
                 this.send(hashMap);
                 return;
@@ -672,7 +672,7 @@ public class ChatConnection extends WebSocketListener {
                             if (mic_stat!=null) {
                                 i_au=Integer.valueOf(mic_stat);
                                 if (i_au == 0) {
-                                    ChatData.config.micStat = 0;
+                                    ChatData.config.priceLevel = 0;
                                     Intent intent6 = new Intent("MICROPHONE_ACTION");
                                     intent6.putExtra("STAT", "");
                                     intent6.putExtra("ERR", "");
@@ -917,7 +917,7 @@ public class ChatConnection extends WebSocketListener {
                     }
                 });
                 this.confirmDialog = builder.show();
-                if (ChatData.config.soundOn == 1) {
+                if (ChatData.config.chatSound == 1) {
                     this.app.playSound(R.raw.ring, 10);
                 }
             }
@@ -941,7 +941,7 @@ public class ChatConnection extends WebSocketListener {
                         hashMap.put("UID", ChatData.userInfo.uid);
                         hashMap.put("CDN_SERVER_IP", "" + chatRoom.playView.topBar.videoView.serverIp);
                         hashMap.put("SERVER_IP", "" + serverHost);
-                        hashMap.put("PROXYSERVER_NU", "" + ChatData.config.proxyServerNumber);
+                        hashMap.put("PROXYSERVER_NU", "" + ChatData.config.statusCode);
                         hashMap.put("BW_PLAY", "" + chatRoom.playView.topBar.videoView.VIDEO_KBPS);
                         hashMap.put("BW_IN", "" + chatRoom.chatHelper.inBytes);
                         hashMap.put("BW_OUT", "" + chatRoom.chatHelper.outBytes);
@@ -954,7 +954,7 @@ public class ChatConnection extends WebSocketListener {
                         hashMap.put("WEBID", ChatData.config.webId);
                         hashMap.put("OS", "ANDROID");
                         hashMap.put("DID", app.deviceId);
-                        hashMap.put("SYS_LANG", String.valueOf(ChatData.config.sysLang));
+                        hashMap.put("SYS_LANG", String.valueOf(ChatData.config.mode));
                         hashMap.put("VER", String.valueOf(ChatData.config.version));
                         app.responseHandler.sendRequest(hashMap);
                     }
@@ -1127,16 +1127,16 @@ public class ChatConnection extends WebSocketListener {
                 if (chatRoom.playView.topBar != null) {
                     for (int i2 = 0; i2 < chatRoom.playView.topBar.videoView.streams.size(); i2++) {
                         ChatMessage chatMessage = chatRoom.playView.topBar.videoView.streams.get(i2);
-                        chatMessage.publisherName = "";
-                        chatMessage.status = 0;
-                        chatMessage.publisherId = "";
-                        chatMessage.streamName = "";
-                        chatMessage.nickname = "";
-                        chatMessage.streamUrl = "";
-                        chatMessage.serverIp = "";
-                        chatMessage.camStat = "";
-                        chatMessage.micStat = "";
-                        chatMessage.sex = "";
+                        chatMessage.userId = "";
+                        chatMessage.stat = 0;
+                        chatMessage.uid = "";
+                        chatMessage.name = "";
+                        chatMessage.aname = "";
+                        chatMessage.type = "";
+                        chatMessage.extra1 = "";
+                        chatMessage.extra2 = "";
+                        chatMessage.extra3 = "";
+                        chatMessage.extra4 = "";
                     }
                 }
             }
@@ -1279,15 +1279,15 @@ public class ChatConnection extends WebSocketListener {
                             hashMap.put("AID", ChatData.userInfo.uid);
                             hashMap.put("PASSWORD", ChatData.userInfo.userId);
                             hashMap.put("LTYPE", "A");
-                            hashMap.put("FCS_SVR", ChatData.config.fcsServer);
-                            hashMap.put("PAY1", ChatData.config.pay1);
-                            hashMap.put("CAM", "" + ChatData.config.cam);
-                            hashMap.put("MIC", "" + ChatData.config.micStat);
+                            hashMap.put("FCS_SVR", ChatData.config.imageUrl);
+                            hashMap.put("PAY1", ChatData.config.videoUrl);
+                            hashMap.put("CAM", "" + ChatData.config.chatMode);
+                            hashMap.put("MIC", "" + ChatData.config.priceLevel);
                             hashMap.put("FID", ChatData.config.fid);
                             hashMap.put("WEBID", ChatData.config.webId);
                             hashMap.put("OS", "ANDROID");
                             hashMap.put("DID", app.deviceId);
-                            hashMap.put("SYS_LANG", String.valueOf(ChatData.config.sysLang));
+                            hashMap.put("SYS_LANG", String.valueOf(ChatData.config.mode));
                             hashMap.put("VER", String.valueOf(ChatData.config.version));
                             app.responseHandler.sendRequest(hashMap);
                         } else {
@@ -1311,10 +1311,10 @@ public class ChatConnection extends WebSocketListener {
                     map2.put("AID", ChatData.userInfo.uid);
                     map2.put("PASSWORD", ChatData.userInfo.userId);
                     map2.put("LTYPE", "A");
-                    map2.put("FCS_SVR", ChatData.config.fcsServer);
-                    map2.put("PAY1", ChatData.config.pay1);
-                    map2.put("CAM", ""+ChatData.config.cam);
-                    map2.put("MIC", ""+ChatData.config.micStat);
+                    map2.put("FCS_SVR", ChatData.config.imageUrl);
+                    map2.put("PAY1", ChatData.config.videoUrl);
+                    map2.put("CAM", ""+ChatData.config.chatMode);
+                    map2.put("MIC", ""+ChatData.config.priceLevel);
                 } else {
                     if (!ChatData.config.loginMode.equalsIgnoreCase("LU")) {
                         LogonHandler.logon(ChatConnection.this.roomNumber, ChatData.userInfo.gender, ChatData.userInfo.userId, "", "UID_LOGON", "ENTER", ChatConnection.this.accountId, "U", "", "", "");
@@ -1334,7 +1334,7 @@ public class ChatConnection extends WebSocketListener {
                 map2.put("WEBID", ChatData.config.webId);
                 map2.put("OS", "ANDROID");
                 map2.put("DID", ChatConnection.this.app.deviceId);
-                map2.put("SYS_LANG", String.valueOf(ChatData.config.sysLang));
+                map2.put("SYS_LANG", String.valueOf(ChatData.config.mode));
                 map2.put("VER", String.valueOf(ChatData.config.version));
                 ChatConnection.this.app.responseHandler.sendRequest(map2);
 

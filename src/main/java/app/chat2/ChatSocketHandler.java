@@ -25,6 +25,9 @@ public class ChatSocketHandler extends WebSocketListener {
 	
 	public Context context;
 	public WebSocketClient client = null;
+	// LOADING starts this with the session (statusMonitor.pinger.start()). The lobby socket's
+	// address is named nowhere in the app, so the thread has no connection to open and ends.
+	public Thread pinger = new Thread();
 
 	public ChatSocketHandler(Context context) {
 		this.context = context;
@@ -110,9 +113,9 @@ public class ChatSocketHandler extends WebSocketListener {
 	}
 	public void sendLogon() {
 		HashMap<String, String> data = DebugLog.makeMap("KEY", "A_LOGON");
-		data.put("AID", ChatData.userInfo.aid);
+		data.put("AID", ChatData.userInfo.uid);
 		data.put("UID", ChatData.userInfo.uid);
-		data.put("CLEVEL", String.valueOf(ChatData.userInfo.cLevel));
+		data.put("CLEVEL", String.valueOf(ChatData.userInfo.coins));
 		sendMessage(data);
 	}
 	/**
@@ -168,7 +171,7 @@ public class ChatSocketHandler extends WebSocketListener {
 			_A.nu = (data.has("NU") == true) ? data.getInt("NU") : 0;
 			_A.cam = (data.has("CAM") == true) ? data.getInt("CAM") : 0;
 			_A.mic = (data.has("MIC") == true) ? data.getInt("MIC") : 0;
-			_A.updateTime = System.currentTimeMillis();
+			_A.updated = System.currentTimeMillis();
 			boolean isLiveMember = false;
 			int msx_VIEWModel_idx_ONLINE = -1;
 			int msx_U_VIEWModel_idx = -1;
@@ -234,7 +237,7 @@ public class ChatSocketHandler extends WebSocketListener {
 					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				}
 			}
-			_A.updateTime = System.currentTimeMillis();
+			_A.updated = System.currentTimeMillis();
 			// With no live match, only stat 0 or 1 inserts; any other stat adds nothing.
 			if (msx_U_VIEWModel_idx == -1) {
 				if ((_A.stat == 1) || (_A.stat == 0)) {
@@ -338,7 +341,7 @@ public class ChatSocketHandler extends WebSocketListener {
 				}
 				// The stored entry's updateTime is refreshed on every message. A_UPDATA goes out
 				// only when some field changed.
-				ChatData.userList.get(msx_U_VIEWModel_idx).updateTime = _A.updateTime;
+				ChatData.userList.get(msx_U_VIEWModel_idx).updated = _A.updated;
 				if (chg) {
 					Intent intent = new Intent("A_UPDATA");
 					Bundle bundle = new Bundle();

@@ -148,8 +148,8 @@ public class SayHandler {
                     // update happens in that case. A balance missing from the message is set to
                     // 0.0.
                     if (_chatMessage.toUid.equalsIgnoreCase(ChatData.userInfo.uid)) {
-                        ChatData.userInfo.ac = JDATA.has("AC") ? JDATA.getDouble("AC") : 0.0;
-                        ChatData.userInfo.acR = JDATA.has("AC_R") ? JDATA.getDouble("AC_R") : 0.0;
+                        ChatData.userInfo.longitude = JDATA.has("AC") ? JDATA.getDouble("AC") : 0.0;
+                        ChatData.userInfo.latitude = JDATA.has("AC_R") ? JDATA.getDouble("AC_R") : 0.0;
                         intent = new Intent("U_PUBLISH_TOP_TITLE_SETUP");
                         intent.putExtra("CHATNU", this.chatNu);
                         intent.putExtra("STAT", "OK");
@@ -175,7 +175,7 @@ public class SayHandler {
                 }
 
 
-                _chatMessage.giftText = LIDX_TITLE;
+                _chatMessage.say = LIDX_TITLE;
 
                 // NU is read again, as a string, without a has() check. If NU is missing, the
                 // JSONException comes after GIFT_UPDATE was already sent, and SAY_OK is not sent.
@@ -196,7 +196,7 @@ public class SayHandler {
                 _chatMessage.dataType = JDATA.has("DATA_TYPE") ? JDATA.getString("DATA_TYPE") : "";
                 _chatMessage.color = JDATA.has("COLOR") ? JDATA.getString("COLOR") : "";
                 _chatMessage.size = JDATA.has("SIZE") ? JDATA.getString("SIZE") : "";
-                _chatMessage.chatNu = this.chatNu;
+                _chatMessage.chatNumber = this.chatNu;
 
                 // This intent has no CHATNU extra either. Receivers read chatNu from the message
                 // inside DATA.

@@ -43,7 +43,7 @@ public class UserStatusParser {
         if(JDATA.has("STAT")) {
             try {
                 UserInfo userInfo = new UserInfo();
-                userInfo.status2 = (JDATA.has("STAT")) ? JDATA.getString("STAT") : "";  //STAT=1為上線 0為下線
+                userInfo.status = (JDATA.has("STAT")) ? JDATA.getString("STAT") : "";  //STAT=1為上線 0為下線
                 userInfo.birthday = (JDATA.has("MID")) ? JDATA.getString("MID") : "";
                 userInfo.signature = (JDATA.has("AID")) ? JDATA.getString("AID") : "";
                 if (JDATA.has("LTIME")) userInfo.onlineTime = (!JDATA.getString("LTIME").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("LTIME").toString()) : 0);
@@ -79,7 +79,7 @@ public class UserStatusParser {
                 for(int f=0;f<chatState.users.size();f++){
                     if(chatState.users.get(f).uid.equalsIgnoreCase(userInfo.uid)&&chatState.users.get(f).avatarUrl.equalsIgnoreCase(userInfo.avatarUrl)){
                         idx = f;
-                        if(!userInfo.status2.equalsIgnoreCase("1")){
+                        if(!userInfo.status.equalsIgnoreCase("1")){
                             Intent intent = new Intent("O_DEL");
                             Bundle bundle = new Bundle();
 							// The O_DEL payload carries the stored LEVEL and CLEVEL values, not
@@ -98,7 +98,7 @@ public class UserStatusParser {
                 }
                 // An offline status for a user who is not in the list is ignored rather than
                 // added.
-                if(!userInfo.status2.equalsIgnoreCase("1"))return null;
+                if(!userInfo.status.equalsIgnoreCase("1"))return null;
                 if(idx==-1){
                     // lastHeartbeat is in seconds. The user is added even when loggedIn is not 1;
                     // only the O_INSERT intent is held back.
@@ -117,8 +117,8 @@ public class UserStatusParser {
                 // Each field is copied onto the stored entry in place, so other holders of that
                 // UserInfo see the new values. String fields compare ignoring case, so a change in
                 // letter case alone is neither copied nor counted.
-                if(!chatState.users.get(idx).status2.equalsIgnoreCase(userInfo.status2)){
-                    chatState.users.get(idx).status2=userInfo.status2;
+                if(!chatState.users.get(idx).status.equalsIgnoreCase(userInfo.status)){
+                    chatState.users.get(idx).status=userInfo.status;
                     changed=true;
                 }
                 if(!chatState.users.get(idx).birthday.equalsIgnoreCase(userInfo.birthday)){

@@ -47,16 +47,16 @@ public class GiftListAdapter extends BaseAdapter
 
 		// state is rewritten on every bind; an item with a null uid or code never matches, since
 		// equalsIgnoreCase(null) is false.
-		if(selectedUid.equalsIgnoreCase(item.uid) && selectedCode.equalsIgnoreCase(item.code)) item.state = 1; else item.state = 0;
+		if(selectedUid.equalsIgnoreCase(item.id) && selectedCode.equalsIgnoreCase(item.code)) item.selected = 1; else item.selected = 0;
 
 		view.itemWidth = itemWidth; view.chatNumber = chatNumber;
 
-		final int state = item.state;
+		final int state = item.selected;
 
-		final String  uid    = item.uid;
+		final String  uid    = item.id;
 		final String  code   = item.code;
 		final String  photo  = item.photo;
-		final String  extra  = item.extra;
+		final String  extra  = item.url;
 		final String  title  = item.title;
 		final String  memo = item.memo;
 		final int   much = (int)item.much;

@@ -228,6 +228,16 @@ public class ChatConfig
 	  	{
 	  		role = clientType ;
 	  	}
+
+	  // The other names the views read these by. They are all set here, once, and never change.
+	  LOGON_TYPE = ROLE = loginType = appMode = loginMode = webType = appCode = apiPath = domain = basePath
+	  	= layoutMode = layoutKind = styleCode = siteCode = role ;
+	  WEBID = CT = webId = typeCode = clientType ;
+	  FID = fid ;
+	  VER = V = APP_VERSION_CODE = version = curVerCode = clientVersionCode ;
+	  VERSION_NAME = APP_VERSION_NAME = clientVersionName ;
+	  SERVERS = hosts = hostList = baseUrls = serverUrls ;
+	  WEB_HOST = serverUrl = resourceUrl = imageHost = cdnDomain = baseUrl ;
 	}
 
 	// ---- Values the views use that have no field above. The same value under another name is
@@ -279,6 +289,13 @@ public class ChatConfig
 	public boolean screenShare = false;
 	public boolean audioOnly = false;
 	public boolean qualityEnabled = false;
+	public String audienceOpen = "0";
+	public boolean arrivalVisible = false;
+	public boolean largeImageVisible = false;
+	public boolean adVisible = false;
+	public String statFlag = "0";
+	public boolean popupShown = false;
+	public boolean dialogShown = false;
 
 	// Room state (U_PLAY and the room views).
 	public String mainGo = "0";
@@ -333,4 +350,15 @@ public class ChatConfig
 	public int videoW = 0;
 	public int videoH = 0;
 	public int videoBandwidth = 0;
+
+	// Other names of role, clientType, fid, clientVersionCode, clientVersionName, serverUrls and
+	// baseUrl (LOADING, U_PLAY, the forms, the request classes), filled by the constructor.
+	public String LOGON_TYPE, ROLE, loginType, appMode, loginMode, webType, appCode, apiPath, domain,
+		basePath, layoutMode, layoutKind, styleCode, siteCode;
+	public String WEBID, CT, webId, typeCode;
+	public String FID;
+	public int VER, V, APP_VERSION_CODE, version, curVerCode;
+	public String VERSION_NAME, APP_VERSION_NAME;
+	public ArrayList<String> SERVERS, hosts, hostList, baseUrls;
+	public String WEB_HOST, serverUrl, resourceUrl, imageHost, cdnDomain;
 }

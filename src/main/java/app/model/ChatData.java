@@ -36,7 +36,7 @@ public class ChatData extends ChatConfig
 	public static	ArrayList<UserInfo>			giftItems = new ArrayList<UserInfo>() ;
 	public static	HashMap<String, ChatMessage2>	gifterMap = new HashMap<String, ChatMessage2>() ;
 	public static	ArrayList<UserEntry>		menuItems = new ArrayList<UserEntry>() ;
-	public static 	ArrayList<Object>			objects = new ArrayList<Object>() ;
+	public static 	ArrayList<VersionRecord>			objects = new ArrayList<VersionRecord>() ;
 	public static	ArrayList<GiftInfo>			giftList = new ArrayList<GiftInfo>() ;
 	public static	HashMap<String, Integer>		countMap = new HashMap<String, Integer>() ;
 	public static	ArrayList<RoomItem>			tasks = new ArrayList<RoomItem>() ;
@@ -346,4 +346,18 @@ public class ChatData extends ChatConfig
 	public static	ArrayList<BuyRecord>		MESSAGE_ITEMS = messageItems ;
 	public static	HashMap<String, Integer>	giftCountMap = countMap ;
 	public static	ArrayList<RoomItem>			levels = tasks ;
+
+	/**
+	 * True while a user is signed in, that is while userInfo carries a uid (ChatSettingsPanel
+	 * sends a report only then).
+	 */
+	public boolean isValid()
+	{
+		return !userInfo.uid.equalsIgnoreCase( "" ) ;
+	}
+
+	// UserCardView and UserItemView2 name the signed-in user ChatData.UserState.
+	public static 	UserInfo				UserState = userInfo ;
+	// LoadingReceivers' resume receiver checks the network only while this is set.
+	public static 	boolean					checkOnResume = false ;
 }

@@ -24,4 +24,8 @@ public class ChatMessage implements Serializable
 	public int		chatNumber ;
 	/** the slot's position in the video bar */
 	public int		sort ;
+	public double	amount ;
+	/** the rtmp url the slot plays, and whether its player runs */
+	public String	serverUrl = "" ;
+	public boolean	playing ;
 }

@@ -37,4 +37,8 @@ public class ChatMessage2 implements Serializable
 	public String	size = "" ;
 	public int		nu ;
 	public int		chatNumber ;
+	/** the room key of a line the user sent himself */
+	public String	roomKey = "" ;
+	/** 1 while the line's show animation runs */
+	public int		animationStat ;
 }

@@ -16,4 +16,6 @@ public class RoomItem implements Serializable
 	public String	memo = "" ;
 	public String	url = "" ;
 	public String	photo = "" ;
+	/** 1 while the sticker list has this sticker selected */
+	public int		selected ;
 }

@@ -40,7 +40,7 @@ public class UserInfo implements Serializable
 	public double longitude ;
 	public double latitude ;
 	public float rate ;
-	public float points ;
+	public int points ;
 	public int coins ;
 	public int remarkCount ;
 	/**
@@ -88,7 +88,7 @@ public class UserInfo implements Serializable
 		this.longitude = 0.0 ;
 		this.latitude = 0.0 ;
 		this.rate = 0.0F ;
-		this.points = 0.0F ;
+		this.points = 0 ;
 		this.coins = 0 ;
 		this.remarkCount = 0 ;
 		this.status = "";
@@ -140,5 +140,29 @@ public class UserInfo implements Serializable
 		this.status = "0";
 		this.giftCount = 0;
 		this.chatCount = 0;
+	}
+
+	// Values of the signed-in user that have no field above: A_PAY (scale, with A_GIFT in rate),
+	// MIC_STAT of a room user (beside CAM_STAT in qualityLevel), the IP_CODE of the start-up reply,
+	// the anchor name of the room the user publishes in, and the stream id prefix and rtmp path
+	// suffix of the own stream.
+	public float	scale = 0.0F ;
+	public int		micStatus = 0 ;
+	public String	ipCode = "" ;
+	public String	aname = "" ;
+	public String	prefix = "" ;
+	public String	streamSuffix = "" ;
+	// A room user's video and audio as the user panel switches them (1 on, 0 off), and the
+	// camera type of the user's stream.
+	public int		videoStat = 1 ;
+	public int		audioStat = 1 ;
+	public String	camType = "" ;
+
+	/**
+	 * Other name of reset() (APP, UID_PROFILE).
+	 */
+	public void clear()
+	{
+		reset() ;
 	}
 }

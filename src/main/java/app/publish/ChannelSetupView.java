@@ -782,8 +782,8 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
         cookieManager.removeAllCookie();
         // LTYPE is A only for role LA (any case); every other role gets U.
         cookieManager.setCookie(w, Model.APP.role.equalsIgnoreCase("LA") ? "LTYPE=" + "A" : "LTYPE=" + "U");
-        cookieManager.setCookie(w, "AID=" + Model.USER.AID);
-        cookieManager.setCookie(w, "TOKEN=" + Model.USER.TOKEN);
+        cookieManager.setCookie(w, "AID=" + Model.USER.uid);
+        cookieManager.setCookie(w, "TOKEN=" + Model.USER.userId);
         cookieManager.setCookie(w, "DID=" + APP.deviceId);
         cookieManager.setCookie(w, "FID=" + Model.APP.FID);
         cookieManager.setCookie(w, "WEBID=" + Model.APP.CT);
@@ -823,9 +823,9 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
 
         // Example, portrait 1080x1920 at S=3 with PLAY_H_RIGHT=SCROLL_W=0, PLAY_H_LAST=100,
         // PLAY_H_TOP=600 and quality off: width 1080, height 1920-100-600-150 = 1070.
-        width = width - Model.APP.PLAY_H_RIGHT - Model.APP.SCROLL_W;
-        height = height - Model.APP.PLAY_H_LAST;
-        height = height - Model.APP.PLAY_H_TOP;
+        width = width - Model.APP.scrollPos - Model.APP.zoomLevel;
+        height = height - Model.APP.offsetY;
+        height = height - Model.APP.offsetX;
 
         if (!Model.APP.qualityEnabled) {
             height = height - (int) (50f * APP.S);
@@ -834,8 +834,8 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
         posX = 0;
         // When the page has scrolled past the player top, the view moves up by the difference.
         // Example: SCROLL_BOTTOM 800 and PLAY_H_TOP 600 give posY -200.
-        if (Model.APP.SCROLL_BOTTOM > Model.APP.PLAY_H_TOP) {
-            posY = -Model.APP.SCROLL_BOTTOM + Model.APP.PLAY_H_TOP;
+        if (Model.APP.bitrate > Model.APP.offsetX) {
+            posY = -Model.APP.bitrate + Model.APP.offsetX;
         } else {
             posY = 0;
         }
@@ -847,8 +847,8 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
                 .append(":this.Y:").append(posY)
                 .append(":S:").append(APP.S)
                 .append(":this.ZOON:").append(zoom)
-                .append(":Model.APP.PLAY_H_LAST:").append(Model.APP.PLAY_H_LAST)
-                .append(":Model.APP.PLAY_H_RIGHT:").append(Model.APP.PLAY_H_RIGHT).toString();
+                .append(":Model.APP.PLAY_H_LAST:").append(Model.APP.offsetY)
+                .append(":Model.APP.PLAY_H_RIGHT:").append(Model.APP.scrollPos).toString();
 
         return (oW != width || oH != height || oX != posX || oY != posY);
     }

@@ -147,7 +147,7 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
     public android.view.View.OnClickListener MENU_CLICK_ACTION = new android.view.View.OnClickListener() { @Override public void onClick(View v) {
     	
     	DebugLog.builder("private OnClickListener CLICK_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.avatarUrl).toString();
-        if (app.model.ChatData.userInfo.uid.equalsIgnoreCase(user.uid)) {
+        if (app.model.userInfo.uid.equalsIgnoreCase(user.uid)) {
 
             APP.showToast("您選到自己了", 0);
             

@@ -309,19 +309,19 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
             HostInfo hostInfo = new HostInfo();
             // The host record describes the current user. Room, title and memo are empty and
             // viewer and like counts start at 0. Gift and chat counts come from the user model.
-            hostInfo.roomId = "";
-            hostInfo.uid = hostInfo.hostUid = Model.user.uid;
-            hostInfo.avatarUrl = Model.user.avatarUrl;
-            hostInfo.job = Model.user.job;
-            hostInfo.deviceId = Model.user.deviceId;
+            hostInfo.up5 = "";
+            hostInfo.uid = hostInfo.aid = Model.user.uid;
+            hostInfo.name = Model.user.avatarUrl;
+            hostInfo.sex = Model.user.job;
+            hostInfo.uphoto = Model.user.deviceId;
 
-            hostInfo.hostDeviceId = Model.user.deviceId;
+            hostInfo.photo = Model.user.deviceId;
             hostInfo.title = "";
             hostInfo.memo = "";
-            hostInfo.viewerCount = 0;
-            hostInfo.likeCount = 0;
-            hostInfo.giftCount = Model.user.giftCount;
-            hostInfo.chatCount = Model.user.chatCount;
+            hostInfo.online = 0;
+            hostInfo.nu = 0;
+            hostInfo.cam = Model.user.giftCount;
+            hostInfo.mic = Model.user.chatCount;
 
             Bundle data = DebugLog.bundleOf("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK", "ERR", "");
             data.putString("TYPE", "PUBLISH");

@@ -138,7 +138,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
 
         // sysLang 1 picks the first text, and any other value picks the second. The same rule
         // applies to every label below.
-        if (ChatData.config.sysLang==1) {
+        if (ChatData.config.mode==1) {
             joinButton.setText("加入");
         }
         else
@@ -157,7 +157,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         camButton = new Button(getContext());
         styleIconButton(camButton, R.drawable.v_play_b_off, R.drawable.v_play_b_on);
 
-        if (ChatData.config.sysLang == 1) {
+        if (ChatData.config.mode == 1) {
             camButton.setText("镜头");
         }
         else
@@ -173,7 +173,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         controls.addView(camDivider);
         micButton = new Button(getContext());
         styleIconButton(micButton, R.drawable.v_mic_b_off, R.drawable.v_mic_b_on);
-        if (ChatData.config.sysLang == 1) {
+        if (ChatData.config.mode == 1) {
             micButton.setText("麦克风");
         }
         else
@@ -190,7 +190,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         flashButton = new Button(getContext());
         styleIconButton(flashButton, R.drawable.v_flash_b_off, R.drawable.v_flash_b_on);
 
-        if (ChatData.config.sysLang==1) {
+        if (ChatData.config.mode==1) {
             flashButton.setText("闪光灯");
         }
         else
@@ -211,7 +211,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         switchButton = new Button(getContext());
         styleIconButton(switchButton, R.drawable.v_front_camera_b, R.drawable.v_front_camera_b);
 
-        if (ChatData.config.sysLang == 1) {
+        if (ChatData.config.mode == 1) {
             switchButton.setText("翻转");
         }
         else
@@ -227,7 +227,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         controls.addView(switchDivider);
         fontUpButton = new Button(getContext());
         styleIconButton(fontUpButton, R.drawable.v_text_size_increase, R.drawable.v_text_size_increase);
-        if (ChatData.config.sysLang==1) {
+        if (ChatData.config.mode==1) {
             fontUpButton.setText("字型放大");
         }
         else
@@ -243,7 +243,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         controls.addView(fontDivider);
         fontBgButton = new Button(getContext());
         styleIconButton(fontBgButton, R.drawable.v_text_bg_off, R.drawable.v_text_bg_off);
-        if (ChatData.config.sysLang==1) {
+        if (ChatData.config.mode==1) {
             fontBgButton.setText("文字背景");
         }
         else
@@ -264,14 +264,14 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         skinLabel.setTextColor(Color.BLACK);
         skinLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         skinLabel.setGravity(Gravity.CENTER);
-        if (ChatData.config.sysLang==1) {
+        if (ChatData.config.mode==1) {
             skinLabel.setText("美肌");
         }
         else
         {
             skinLabel.setText("美肌");
         }
-        String s=(ChatData.config.sysLang!=1 ?"無":"无");
+        String s=(ChatData.config.mode!=1 ?"無":"无");
         skinLevel0Button = new Button(getContext());
         styleTextButton(skinLevel0Button, 0, s);
         skinLevel1Button = new Button(getContext());
@@ -287,7 +287,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
 
         beautyButton = new Button(getContext());
         styleSkinButton(beautyButton, R.drawable.v_skin, R.drawable.v_skin);
-        if (ChatData.config.sysLang==1) {
+        if (ChatData.config.mode==1) {
             beautyButton.setText("美膚");
         }
         else
@@ -303,7 +303,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
 
         shapeButton = new Button(getContext());
         styleSkinButton(shapeButton, R.drawable.v_shap, R.drawable.v_shap);
-        if (ChatData.config.sysLang==1) {
+        if (ChatData.config.mode==1) {
             shapeButton.setText("美型");
         }
         else
@@ -320,7 +320,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
 
         filterButton = new Button(getContext());
         styleSkinButton(filterButton, R.drawable.v_filter, R.drawable.v_filter);
-        if (ChatData.config.sysLang==1) {
+        if (ChatData.config.mode==1) {
             filterButton.setText("滤镜");
         }
         else
@@ -343,7 +343,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         inoutLabel.setGravity(Gravity.CENTER_VERTICAL);
         inoutLabel.setLines(2);
 
-        if (ChatData.config.sysLang==1) {
+        if (ChatData.config.mode==1) {
             inoutLabel.setText("显示进出讯息");
         }
         else
@@ -367,7 +367,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         soundLabel.setGravity(Gravity.CENTER_VERTICAL);
         soundLabel.setLines(2);
 
-        if (ChatData.config.sysLang==1) {
+        if (ChatData.config.mode==1) {
             soundLabel.setText("包厢提示音");
         }
         else
@@ -762,7 +762,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
      */
     public final void checkSwitch() {
         String s1 = "private void CHK_SWITCH() {:Model.APP.PUBLISH_SWITCH_STAT:"
-                + ChatData.config.publishSwitchStat;
+                + ChatData.config.stage;
         updateSwitchState();
         checkFlash();
         updateFlashState();
@@ -772,7 +772,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
      * The switch button is disabled only at -1. Both 0 and 1 leave it usable.
      */
     public final void updateSwitchState() {
-        if (ChatData.config.publishSwitchStat == -1){
+        if (ChatData.config.stage == -1){
             switchButton.setEnabled(false);
         }else{
             switchButton.setEnabled(true);
@@ -781,12 +781,12 @@ public class PublishPanel extends AbsoluteLayout_V1 {
 
     public final void updateFlashState() {
         String s1 = "private void SET_FLASH() {:Model.APP.PUBLISH_FLASH_STAT:"
-                + ChatData.config.publishFlashStat
+                + ChatData.config.sendDelay
                 + ":Model.APP.PUBLISH_SWITCH_STAT:"
-                + ChatData.config.publishSwitchStat;
+                + ChatData.config.stage;
         // The order of the case labels does not matter in Java: -1 still takes its own case, and
         // only values other than 1 and -1 fall to default.
-        switch (ChatData.config.publishFlashStat) {
+        switch (ChatData.config.sendDelay) {
             case 1: {
                 flashButton.setEnabled(true);
                 flashButton.setSelected(true);
@@ -807,18 +807,18 @@ public class PublishPanel extends AbsoluteLayout_V1 {
 
     public final void checkFlash() {
         String s1 = "private void CHK_FLASH() {:Model.APP.PUBLISH_FLASH_STAT:"
-                + ChatData.config.publishFlashStat
+                + ChatData.config.sendDelay
                 + ":Model.APP.PUBLISH_SWITCH_STAT:"
-                + ChatData.config.publishSwitchStat;
+                + ChatData.config.stage;
         // The flash state is derived from the switch state and overwrites whatever the user last
         // chose. Only a switch state of exactly 1 turns flash on (1). Every other value, including
         // -1 and 0, gives -1, which disables the flash button.
-        if (ChatData.config.publishSwitchStat == -1) {
-            ChatData.config.publishFlashStat = -1;
-        } else if (ChatData.config.publishSwitchStat == 1) {
-            ChatData.config.publishFlashStat = 1;
+        if (ChatData.config.stage == -1) {
+            ChatData.config.sendDelay = -1;
+        } else if (ChatData.config.stage == 1) {
+            ChatData.config.sendDelay = 1;
         } else {
-            ChatData.config.publishFlashStat = -1;
+            ChatData.config.sendDelay = -1;
         }
     }
 
@@ -853,7 +853,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
 
     public void updateFontBgState() {
         // Only an exact 1 shows the "off" icon. Every other value shows "on".
-        if (ChatData.config.chatAlpha == 1) {
+        if (ChatData.config.layoutType == 1) {
             styleIconButton(fontBgButton, R.drawable.v_text_bg_off,
                     R.drawable.v_text_bg_off);
         } else {
@@ -865,7 +865,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
     public void updateFontSizeState() {
         // 17 is the last size before the wrap, so the icon switches to "decrease" to show that the
         // next tap shrinks the text back to 13.
-        if (ChatData.config.chatFontSize == 17) {
+        if (ChatData.config.fontSize == 17) {
             styleIconButton(fontUpButton, R.drawable.v_text_size_decrease,
                     R.drawable.v_text_size_decrease);
         } else {
@@ -934,8 +934,8 @@ public class PublishPanel extends AbsoluteLayout_V1 {
      */
     public final void updateMicState() {
         String s1 = "private void SET_MIC() {:Model.APP.PUBLISH_MICROPHONE_STAT:"
-                + ChatData.config.publishMicrophoneStat;
-        if (ChatData.config.publishMicrophoneStat == 1) {
+                + ChatData.config.priceLevel;
+        if (ChatData.config.priceLevel == 1) {
             micButton.setSelected(true);
         } else {
             micButton.setSelected(false);
@@ -947,8 +947,8 @@ public class PublishPanel extends AbsoluteLayout_V1 {
      */
     public final void updateCamState() {
         String s1 = "private void SET_CAM() {:Model.APP.PUBLISH_CAMERA_STAT:"
-                + ChatData.config.publishCameraStat;
-        if (ChatData.config.publishCameraStat == 1) {
+                + ChatData.config.chatMode;
+        if (ChatData.config.chatMode == 1) {
             camButton.setSelected(true);
         } else {
             camButton.setSelected(false);
@@ -971,7 +971,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
     public OnClickListener CAM_ACTION = new OnClickListener() {
         public void onClick(View view) {
             if(ChatData.config.publishStat.equalsIgnoreCase("9")){
-                if(ChatData.config.sysLang!=1) {
+                if(ChatData.config.mode!=1) {
                     app.showToast("請先停止視訊才能設定", 0);
                 }else{
                     app.showToast("请先停止视讯才能设定", 0);
@@ -979,10 +979,10 @@ public class PublishPanel extends AbsoluteLayout_V1 {
             }
             // Any value other than 1 becomes 1. The publish view is updated before the button and
             // the server.
-            if (ChatData.config.publishCameraStat == 1) {
-                ChatData.config.publishCameraStat = 0;
+            if (ChatData.config.chatMode == 1) {
+                ChatData.config.chatMode = 0;
             } else {
-                ChatData.config.publishCameraStat = 1;
+                ChatData.config.chatMode = 1;
             }
             if (app.publishView != null) {
                 app.publishView.applyCameraState();
@@ -994,18 +994,18 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 HashMap parameters = new HashMap<>();
                 DebugLog.a(DebugLog.a(""), roomIndex, parameters,"CHATNU");
                 parameters.put("PUT", "A_RELOAD");
-                parameters.put("AID", ChatData.userInfo.userId);
-                parameters.put("PASSWORD", ChatData.userInfo.password);
+                parameters.put("AID", ChatData.userInfo.uid);
+                parameters.put("PASSWORD", ChatData.userInfo.userId);
                 parameters.put("LTYPE", "A");
-                parameters.put("FCS_SVR", ChatData.config.fcsServer);
-                parameters.put("PAY1", ChatData.config.pay1);
-                parameters.put("CAM", ""+ChatData.config.publishCameraStat);
-                DebugLog.a(new StringBuilder().append(""), ChatData.config.publishMicrophoneStat, parameters,"MIC");
+                parameters.put("FCS_SVR", ChatData.config.imageUrl);
+                parameters.put("PAY1", ChatData.config.videoUrl);
+                parameters.put("CAM", ""+ChatData.config.chatMode);
+                DebugLog.a(new StringBuilder().append(""), ChatData.config.priceLevel, parameters,"MIC");
                 parameters.put("FID", ChatData.config.fid);
                 parameters.put("WEBID", ChatData.config.webId);
                 parameters.put("OS", "ANDROID");
                 parameters.put("DID", app.deviceId);
-                parameters.put("SYS_LANG", String.valueOf(ChatData.config.sysLang));
+                parameters.put("SYS_LANG", String.valueOf(ChatData.config.mode));
                 parameters.put("VER", String.valueOf(ChatData.config.version));
                 app.requestSender.sendRequest(parameters);
             }
@@ -1031,10 +1031,10 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         public void onClick(View view) {
             // Same toggle and order as the camera: the publish view, then the button, then the
             // server in LA mode.
-            if (ChatData.config.publishMicrophoneStat == 1) {
-                ChatData.config.publishMicrophoneStat = 0;
+            if (ChatData.config.priceLevel == 1) {
+                ChatData.config.priceLevel = 0;
             } else {
-                ChatData.config.publishMicrophoneStat = 1;
+                ChatData.config.priceLevel = 1;
             }
             if (app.publishView != null) {
                 app.publishView.applyMicState();
@@ -1044,18 +1044,18 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 HashMap parameters = new HashMap<>();
                 DebugLog.a(DebugLog.a(""), roomIndex, parameters,"CHATNU");
                 parameters.put("PUT", "A_RELOAD");
-                parameters.put("AID", ChatData.userInfo.userId);
-                parameters.put("PASSWORD", ChatData.userInfo.password);
+                parameters.put("AID", ChatData.userInfo.uid);
+                parameters.put("PASSWORD", ChatData.userInfo.userId);
                 parameters.put("LTYPE", "A");
-                parameters.put("FCS_SVR", ChatData.config.fcsServer);
-                parameters.put("PAY1", ChatData.config.pay1);
-                parameters.put("CAM", ""+ChatData.config.publishCameraStat);
-                DebugLog.a(new StringBuilder().append(""), ChatData.config.publishMicrophoneStat, parameters,"MIC");
+                parameters.put("FCS_SVR", ChatData.config.imageUrl);
+                parameters.put("PAY1", ChatData.config.videoUrl);
+                parameters.put("CAM", ""+ChatData.config.chatMode);
+                DebugLog.a(new StringBuilder().append(""), ChatData.config.priceLevel, parameters,"MIC");
                 parameters.put("FID", ChatData.config.fid);
                 parameters.put("WEBID", ChatData.config.webId);
                 parameters.put("OS", "ANDROID");
                 parameters.put("DID", app.deviceId);
-                parameters.put("SYS_LANG", String.valueOf(ChatData.config.sysLang));
+                parameters.put("SYS_LANG", String.valueOf(ChatData.config.mode));
                 parameters.put("VER", String.valueOf(ChatData.config.version));
                 app.requestSender.sendRequest(parameters);
             }
@@ -1065,15 +1065,15 @@ public class PublishPanel extends AbsoluteLayout_V1 {
     public OnClickListener U_PUBLISH_FLASH_ACTION = new OnClickListener() {
         public void onClick(View view) {
             String s1 = "private OnClickListener U_PUBLISH_FLASH_ACTION = new OnClickListener() {:Model.APP.PUBLISH_FLASH_STAT:"
-                    + ChatData.config.publishFlashStat
+                    + ChatData.config.sendDelay
                     + ":Model.APP.PUBLISH_SWITCH_STAT:"
-                    + ChatData.config.publishSwitchStat;
+                    + ChatData.config.stage;
             // This toggles between 1 and 0. A value of -1 would also become 1, but the button is
             // disabled at -1.
-            if (ChatData.config.publishFlashStat == 1) {
-                ChatData.config.publishFlashStat = 0;
+            if (ChatData.config.sendDelay == 1) {
+                ChatData.config.sendDelay = 0;
             } else {
-                ChatData.config.publishFlashStat = 1;
+                ChatData.config.sendDelay = 1;
             }
             if (app.publishView != null) {
                 app.publishView.applyFlashState();
@@ -1085,13 +1085,13 @@ public class PublishPanel extends AbsoluteLayout_V1 {
     public OnClickListener U_PUBLISH_SWITCH_ACTION = new OnClickListener() {
         public void onClick(View view) {
             String s1 = "private OnClickListener U_PUBLISH_SWITCH_ACTION = new OnClickListener() {:Model.APP.PUBLISH_SWITCH_STAT:"
-                    + ChatData.config.publishSwitchStat;
+                    + ChatData.config.stage;
             // Any value other than 1, including -1, becomes 1. While the state is -1 the button is
             // disabled, and Android does not deliver clicks to a disabled view.
-            if (ChatData.config.publishSwitchStat == 1) {
-                ChatData.config.publishSwitchStat = 0;
+            if (ChatData.config.stage == 1) {
+                ChatData.config.stage = 0;
             } else {
-                ChatData.config.publishSwitchStat = 1;
+                ChatData.config.stage = 1;
             }
             if (app.publishView != null) {
                 app.publishView.applySwitchState();
@@ -1145,14 +1145,14 @@ public class PublishPanel extends AbsoluteLayout_V1 {
     public OnClickListener FONTSIZE_ACTION = new OnClickListener() {
         public void onClick(View view) {
             String s1 = "private OnClickListener FONTSIZE_ACTION = new OnClickListener() { : ACTION_UP CHAT_S_FONTSIZE1="
-                    + ChatData.config.chatFontSize;
+                    + ChatData.config.fontSize;
             // Each tap adds 2, and the check below wraps anything past 17 back to 13. From 13 the
             // sizes run 13 → 15 → 17 → 13. An even stored value such as 14 runs 16 → 13.
-            ChatData.config.chatFontSize += 2;
+            ChatData.config.fontSize += 2;
             s1 = "private OnClickListener FONTSIZE_ACTION = new OnClickListener() { : ACTION_UP CHAT_S_FONTSIZE2="
-                    + ChatData.config.chatFontSize;
-            if (ChatData.config.chatFontSize > 17) {
-                ChatData.config.chatFontSize = 13;
+                    + ChatData.config.fontSize;
+            if (ChatData.config.fontSize > 17) {
+                ChatData.config.fontSize = 13;
             }
             // The icon and message view refresh only when the room exists, but the new size is
             // always saved.
@@ -1161,21 +1161,21 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 updateFontSizeState();
                 room.playView.messageView.refresh();
             }
-            app.saveSetting("Model.APP.CHAT_S_FONTSIZE", ChatData.config.chatFontSize);
+            app.saveSetting("Model.APP.CHAT_S_FONTSIZE", ChatData.config.fontSize);
         }
     };
 
     public OnClickListener FONTBG_ACTION = new OnClickListener() {
         public void onClick(View view) {
             String s1 = " private OnClickListener FONTBG_ACTION = new OnClickListener() {: ACTION_UP CHAT_S_FONTSIZE="
-                    + ChatData.config.chatFontSize;
+                    + ChatData.config.fontSize;
             // Any positive value becomes 0, and 0 or a negative value becomes 1.
-            ChatData.config.chatAlpha = (ChatData.config.chatAlpha > 0 ? 0 : 1);
+            ChatData.config.layoutType = (ChatData.config.layoutType > 0 ? 0 : 1);
             updateFontBgState();
             // Unlike the font-size action, this uses page directly, so page must be set by an
             // earlier show().
             page.playView.messageView.refresh();
-            app.saveSetting("Model.APP.CHAT_S_ALPHA", ChatData.config.chatAlpha);
+            app.saveSetting("Model.APP.CHAT_S_ALPHA", ChatData.config.layoutType);
         }
     };
 
@@ -1255,7 +1255,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
             if(ChatData.config.publishStat.equalsIgnoreCase("9") || ChatData.config.publishStat.equalsIgnoreCase("1")){
                 if(app.publishView.chatNumber!=roomIndex){
                     String s = "请先关闭其他包厢开播";
-                    if(ChatData.config.sysLang!=1){
+                    if(ChatData.config.mode!=1){
                         s = "請先關閉其他直播間開播";
                     }
                     app.showToast(s,0);
@@ -1266,10 +1266,10 @@ public class PublishPanel extends AbsoluteLayout_V1 {
             // MX is sent with the publish request: "3" for APP3, "4" for APP4 (both
             // case-insensitive), and "0" for any other app code.
             String mx;
-            if(ChatData.config.appCode.equalsIgnoreCase("APP3"))
+            if(ChatData.config.note.equalsIgnoreCase("APP3"))
             {
                 mx = "3";
-            }else if(ChatData.config.appCode.equalsIgnoreCase("APP4"))
+            }else if(ChatData.config.note.equalsIgnoreCase("APP4"))
             {
                 mx = "4";
             }else
@@ -1318,8 +1318,8 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 ChatData.config.publishStat = "0";
 
                 HashMap parameters = DebugLog.c("P","CHANGE_CAM_STAT_V1");
-                parameters.put("AID", page.chatHelper.anchorId);
-                parameters.put("UID", ChatData.userInfo.userId);
+                parameters.put("AID", page.chatHelper.accountId);
+                parameters.put("UID", ChatData.userInfo.uid);
                 parameters.put("ROOM", "0");
                 parameters.put("STAT", "0");
                 parameters.put("CAM", "1");
@@ -1339,8 +1339,8 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 // STAT/CAM_STAT "9".
                 ChatData.config.publishStat = "1";
                 HashMap parameters = DebugLog.c("P","CHANGE_CAM_STAT_V1");
-                parameters.put("AID", page.chatHelper.anchorId);
-                parameters.put("UID", ChatData.userInfo.userId);
+                parameters.put("AID", page.chatHelper.accountId);
+                parameters.put("UID", ChatData.userInfo.uid);
                 parameters.put("ROOM", "0");
                 parameters.put("STAT", "9");
                 parameters.put("CAM", "1");
@@ -1369,7 +1369,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         // only. Any other value shows the join/start label and announces a stop.
         if (!ChatData.config.publishStat.equalsIgnoreCase("9")) {
             if (ChatData.config.publishStat.equalsIgnoreCase("1")) {
-                if (ChatData.config.sysLang == 1) {
+                if (ChatData.config.mode == 1) {
                     joinButton.setText("等待中");
                 } else {
                     joinButton.setText("等待中");
@@ -1380,7 +1380,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 // use the blue background.
                 if (page.chatHelper.level != 250) {
 
-                    if (ChatData.config.sysLang==1) {
+                    if (ChatData.config.mode==1) {
                         joinButton.setText("加入");
                     } else {
                         joinButton.setText("加入");
@@ -1388,7 +1388,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
 
                 } else {
 
-                    if (ChatData.config.sysLang == 1) {
+                    if (ChatData.config.mode == 1) {
                         joinButton.setText("开播");
                     } else {
                         joinButton.setText("開播");
@@ -1400,17 +1400,17 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 // The message at index 2 is rewritten in place and sent as the stop broadcast's
                 // DATA. The list must hold at least three messages.
                 message = page.playView.topBar.container.messages.get(2);
-                message.anchorId = "";
-                message.type = 2;
-                message.userName = "";
-                message.text = "";
-                message.action = "";
-                message.camera = "";
-                message.microphone = "";
-                message.info = "";
-                message.extra = "";
+                message.userId = "";
+                message.stat = 2;
+                message.name = "";
+                message.aname = "";
+                message.type = "";
+                message.extra1 = "";
+                message.extra2 = "";
+                message.extra3 = "";
+                message.extra4 = "";
                 message.amount = (double) 0.0F;
-                message.roomIndex = roomIndex;
+                message.chatNumber = roomIndex;
 
                 Intent data = (new Intent("FCS_CHAT3_U_PLAY_STOP"))
                         .putExtra("STAT", "OK").putExtra("ERR", "")
@@ -1420,25 +1420,25 @@ public class PublishPanel extends AbsoluteLayout_V1 {
             }
         } else {
 
-            if (ChatData.config.sysLang==1) {
+            if (ChatData.config.mode==1) {
                 joinButton.setText("結束");
                 joinButton.setBackgroundColor(0xffff1500);
 
                 // The same slot-2 message is filled with this user and anchor and sent as the
                 // publish broadcast. The two sysLang branches set identical fields.
                 message = page.playView.topBar.container.messages.get(2);
-                message.anchorId = page.chatHelper.anchorId;
-                message.type = 2;
-                message.userId = ChatData.userInfo.userId;
-                message.userName = ChatData.userInfo.name;
-                message.text = "";
-                message.action = "PUBLISH";
-                message.camera = "1";
-                message.microphone = "1";
-                message.info = "";
-                message.extra = "";
+                message.userId = page.chatHelper.accountId;
+                message.stat = 2;
+                message.uid = ChatData.userInfo.uid;
+                message.name = ChatData.userInfo.avatarUrl;
+                message.aname = "";
+                message.type = "PUBLISH";
+                message.extra1 = "1";
+                message.extra2 = "1";
+                message.extra3 = "";
+                message.extra4 = "";
                 message.amount = 0.0D;
-                message.roomIndex = roomIndex;
+                message.chatNumber = roomIndex;
                 Intent data = (new Intent("FCS_CHAT3_U_PLAY")).putExtra("STAT", "OK").putExtra("ERR", "").putExtra("DATA", message);
                 a.b.e.b.c_2.a(getContext()).a(data);
             } else {
@@ -1446,18 +1446,18 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 joinButton.setBackgroundColor(0xffff1500);
 
                 message = page.playView.topBar.container.messages.get(2);
-                message.anchorId = page.chatHelper.anchorId;
-                message.type = 2;
-                message.userId = ChatData.userInfo.userId;
-                message.userName = ChatData.userInfo.name;
-                message.text = "";
-                message.action = "PUBLISH";
-                message.camera = "1";
-                message.microphone = "1";
-                message.info = "";
-                message.extra = "";
+                message.userId = page.chatHelper.accountId;
+                message.stat = 2;
+                message.uid = ChatData.userInfo.uid;
+                message.name = ChatData.userInfo.avatarUrl;
+                message.aname = "";
+                message.type = "PUBLISH";
+                message.extra1 = "1";
+                message.extra2 = "1";
+                message.extra3 = "";
+                message.extra4 = "";
                 message.amount = 0.0D;
-                message.roomIndex = roomIndex;
+                message.chatNumber = roomIndex;
                 Intent data = (new Intent("FCS_CHAT3_U_PLAY")).putExtra("STAT", "OK").putExtra("ERR", "").putExtra("DATA", message);
                 a.b.e.b.c_2.a(getContext()).a(data);
             }

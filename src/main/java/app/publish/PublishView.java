@@ -746,7 +746,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
                         HashMap<String, String> data = new HashMap<>();
                         data.put("P", "CHANGE_CAM_STAT_V1");
                         data.put("AID", c.chatId);
-                        data.put("UID", app.chatData.userInfo.userId);
+                        data.put("UID", app.chatData.userInfo.uid);
                         data.put("ROOM", "0");
                         data.put("STAT", "9");
                         data.put("CAM", "1");
@@ -1296,19 +1296,19 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
 
         String SERVER = app.rooms.getRoom(chatNumber).chatHelper.serverHost;
         String APPNAME = "FCS_CHAT3";
-        String AID = app.rooms.getRoom(chatNumber).chatHelper.channelId;
+        String AID = app.rooms.getRoom(chatNumber).chatHelper.accountId;
         String domain = "rtmp://" + SERVER + ":1935/" + APPNAME + "/" + AID + "/" + app.chatData.userInfo.streamSuffix;
         try {
             JSONObject payloadData = new JSONObject();
-            payloadData.put("MID", app.rooms.getRoom(chatNumber).chatHelper.channelId);
-            payloadData.put("AID", app.rooms.getRoom(chatNumber).chatHelper.channelId);
-            payloadData.put("UID", app.chatData.userInfo.userId);
+            payloadData.put("MID", app.rooms.getRoom(chatNumber).chatHelper.accountId);
+            payloadData.put("AID", app.rooms.getRoom(chatNumber).chatHelper.accountId);
+            payloadData.put("UID", app.chatData.userInfo.uid);
             payloadData.put("LTYPE", "P");
-            payloadData.put("NAME", app.chatData.userInfo.nickname);
-            payloadData.put("SEX", app.chatData.userInfo.gender);
+            payloadData.put("NAME", app.chatData.userInfo.avatarUrl);
+            payloadData.put("SEX", app.chatData.userInfo.job);
             payloadData.put("CONNECT_ID", app.rooms.getRoom(chatNumber).chatHelper.connectIdValue);
-            payloadData.put("CAM", app.chatData.userInfo.camState + "");
-            payloadData.put("MIC", app.chatData.userInfo.micState + "");
+            payloadData.put("CAM", app.chatData.userInfo.qualityLevel + "");
+            payloadData.put("MIC", app.chatData.userInfo.chatCount + "");
             payloadData.put("VER",String.valueOf(app.chatData.config.clientVersionCode) );
 
             String i = ":_APP._U_PLAY_RESIZE.ROOM(this.CHATNU).RTMPSERVER.CONNECT_ID:" + app.rooms.getRoom(chatNumber).chatHelper.connectIdValue;
@@ -1316,7 +1316,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
             try {
                 SERVER = app.rooms.getRoom(chatNumber).chatHelper.serverHost;
                 APPNAME = "FCS_CHAT3";
-                String AID_Value = app.rooms.getRoom(chatNumber).chatHelper.channelId;
+                String AID_Value = app.rooms.getRoom(chatNumber).chatHelper.accountId;
                 String X = URLEncoder.encode(payloadData.toString(), "UTF-8");
                 // The URL-encoded JSON payload is placed after "?" in the RTMP path, ahead of the
                 // stream suffix. If encoding throws, streamURL stays "" and that empty URL is
@@ -1337,7 +1337,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
             app.zegoEngine.enablePublishDirectToCDN(true, config);
             // The id is prefix, then user id, then a random number zero-padded to six digits
             // (000000–999999). For example, prefix "u", user "42" and random 7 give "u42000007".
-            streamId = String.format("%s%s%06d", app.chatData.userInfo.prefix, app.chatData.userInfo.userId, (int) (Math.random() * 1000000));
+            streamId = String.format("%s%s%06d", app.chatData.userInfo.prefix, app.chatData.userInfo.uid, (int) (Math.random() * 1000000));
             app.zegoEngine.startPublishingStream(streamId);
             // This is set as soon as the start call returns, before any PUBLISHING callback.
             // chatStartReceiver and StatusTask read it to skip duplicate starts.
@@ -1394,7 +1394,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
                             if ((app.chatData.config.audioUrl.equalsIgnoreCase("1")) || (app.chatData.config.audioUrl.equalsIgnoreCase("9"))) {
                                 HashMap<String, String> data = new HashMap<>();
                                 data.put("P", "CHANGE_CAM_STAT_V1");
-                                data.put("AID", app.chatData.userInfo.userId);
+                                data.put("AID", app.chatData.userInfo.uid);
                                 data.put("ROOM", "0");
                                 data.put("STAT", "9");
                                 data.put("CAM", app.chatData.config.chatMode + "");
@@ -1529,7 +1529,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
                         int publisherCount = 0;
                         for (int j = 1; j <= 9; j++) {
                             ChatMessage o = c2.playView.topBar.videoView.messages.get(j);
-                            String slotMsg = "A1:"+j+"\tSTAT:"+o.stat+"\tSORT:"+o.sort+"\tNAME:"+o.name+"\tANAME:"+o.aname+"\tAID:"+o.aid+"\tTYPE:"+o.type;
+                            String slotMsg = "A1:"+j+"\tSTAT:"+o.stat+"\tSORT:"+o.sort+"\tNAME:"+o.name+"\tANAME:"+o.aname+"\tAID:"+o.userId+"\tTYPE:"+o.type;
                             if (o.stat == 2) {
                                 publisherCount = j;
                             }
@@ -1586,20 +1586,20 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
                 // The slot is cleared only if this view had marked it PUBLISH, and its sort is
                 // reset to its own index.
                 ChatMessage m = c1.playView.topBar.videoView.messages.get(streamStatus);
-                final String mMsg = ":"+streamStatus+":STAT:"+m.stat+":SORT:"+m.sort+":NAME:"+m.name+":ANAME:"+m.aname+":AID:"+m.aid;
+                final String mMsg = ":"+streamStatus+":STAT:"+m.stat+":SORT:"+m.sort+":NAME:"+m.name+":ANAME:"+m.aname+":AID:"+m.userId;
                 if ((m.type.equalsIgnoreCase("PUBLISH"))) {
                     m.stat = 0;
                     m.sort = streamStatus;
                     m.type = "";
-                    m.extraA = "";
-                    m.extraB = "";
-                    m.aid = "";
+                    m.extra1 = "";
+                    m.extra2 = "";
+                    m.userId = "";
                     m.aname = "";
-                    m.extraC = "";
+                    m.extra3 = "";
                     m.name = "";
-                    m.extraD = "";
-                    m.extraE = "";
-                    m.extraF = "";
+                    m.extra4 = "";
+                    m.uid = "";
+                    m.uid = "";
                 }
 
                 setVisibility(INVISIBLE);
@@ -1609,7 +1609,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
 
             U_PLAY_TOP TOP1 = c1.playView.topBar;
             // The top bar is re-laid out with its current bounds so it reflects the cleared slot.
-            TOP1.resize(TOP1.offsetX, TOP1.offsetY, TOP1.viewWidth, TOP1.viewHeight);
+            TOP1.resize(TOP1.layoutX, TOP1.layoutY, TOP1.layoutW, TOP1.layoutH);
 
 
         }

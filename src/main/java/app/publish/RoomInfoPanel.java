@@ -135,11 +135,11 @@ public class RoomInfoPanel extends AbsoluteLayout_V1 {
 
         for (int i = 0; i < this.room.chatHelper.onlineList.size(); i++) {
 
-            DebugLog.newBuilder(":A1:O_LIST.get(i).UID:").append(this.room.chatHelper.onlineList.get(i).uid).append(":CAM_STAT:").append(this.room.chatHelper.onlineList.get(i).camStat).toString();
-            if (this.room.chatHelper.onlineList.get(i).camStat == 99) {
+            DebugLog.newBuilder(":A1:O_LIST.get(i).UID:").append(this.room.chatHelper.onlineList.get(i).uid).append(":CAM_STAT:").append(this.room.chatHelper.onlineList.get(i).qualityLevel).toString();
+            if (this.room.chatHelper.onlineList.get(i).qualityLevel == 99) {
 
                 liveCount = liveCount + 1;
-            } else if (this.room.chatHelper.onlineList.get(i).camStat == 9) {
+            } else if (this.room.chatHelper.onlineList.get(i).qualityLevel == 9) {
 
                 offlineCount = offlineCount + 1;
             }
@@ -162,7 +162,7 @@ public class RoomInfoPanel extends AbsoluteLayout_V1 {
      */
     public void updateLayout() {
 
-        String target = ChatData.config.mode;
+        String target = ChatData.config.role;
 
         if (target.equalsIgnoreCase("LA") || target.equalsIgnoreCase("LU")) {
 
@@ -176,7 +176,7 @@ public class RoomInfoPanel extends AbsoluteLayout_V1 {
             return;
         }
 
-        int playViewStat = this.room.playView.player.playStat;
+        int playViewStat = this.room.playView.player.typeStat;
         if (playViewStat != 1) {
             setVisibility(View.INVISIBLE);
             return;
@@ -204,8 +204,8 @@ public class RoomInfoPanel extends AbsoluteLayout_V1 {
         setVisibility(View.VISIBLE);
         bringToFront();
 
-        String trace = "public void RESIZE() {" + ":" + "_APP._U_PLAY_RESIZE." + "ROOM" + "(" + "CHATNU" + ")" + ".U_PLAY.W" + ":" + app.roomManager.getRoom(roomIndex).playView.viewWidth + ":" + "_APP._U_PLAY_RESIZE."
-                + "ROOM" + "(" + "CHATNU" + ")" + ".U_PLAY.H" + ":" + app.roomManager.getRoom(roomIndex).playView.viewHeight;
+        String trace = "public void RESIZE() {" + ":" + "_APP._U_PLAY_RESIZE." + "ROOM" + "(" + "CHATNU" + ")" + ".U_PLAY.W" + ":" + app.roomManager.getRoom(roomIndex).playView.retryCount + ":" + "_APP._U_PLAY_RESIZE."
+                + "ROOM" + "(" + "CHATNU" + ")" + ".U_PLAY.H" + ":" + app.roomManager.getRoom(roomIndex).playView.sequence;
 
         // Counts are refreshed before layout so the labels carry current text.
         updateCounts();

@@ -385,18 +385,18 @@ public class StreamSetupView
         HostInfo host = new HostInfo();
         host.uid = ChatData.userInfo.uid;
         // channelId is the user's uid, and token and deviceId both carry deviceId.
-        host.channelId = ChatData.userInfo.uid;
-        host.avatarUrl = ChatData.userInfo.avatarUrl;
-        host.job = ChatData.userInfo.job;
-        host.role = "";
-        host.token = ChatData.userInfo.deviceId;
-        host.nickname = "";
-        host.remark = "";
-        host.deviceId = ChatData.userInfo.deviceId;
-        host.width = 0;
-        host.height = 0;
-        host.giftCount = ChatData.userInfo.giftCount;
-        host.chatCount = ChatData.userInfo.chatCount;
+        host.aid = ChatData.userInfo.uid;
+        host.name = ChatData.userInfo.avatarUrl;
+        host.sex = ChatData.userInfo.job;
+        host.up5 = "";
+        host.uphoto = ChatData.userInfo.deviceId;
+        host.title = "";
+        host.memo = "";
+        host.photo = ChatData.userInfo.deviceId;
+        host.online = 0;
+        host.nu = 0;
+        host.cam = ChatData.userInfo.giftCount;
+        host.mic = ChatData.userInfo.chatCount;
 
         data = DebugLog.createBundle("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK", "ERR", "");
         data.putString("TYPE", "PUBLISH");

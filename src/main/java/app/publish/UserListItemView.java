@@ -120,7 +120,7 @@ public class UserListItemView extends AbsoluteLayout_V1 {
         seat = APP.chatManager.getSeat(index);
         if(seat == null) return;
 
-        DebugLog.builder("public void SETUP() {:ANAME:").append(seat.chatHelper.relayId).append(":AID:").append(seat.chatHelper.anchorId).append(":NU:").append(seat.chatHelper.retryDelay).toString();
+        DebugLog.builder("public void SETUP() {:ANAME:").append(seat.chatHelper.relayId).append(":AID:").append(seat.chatHelper.accountId).append(":NU:").append(seat.chatHelper.retryDelay).toString();
         
         double _biggerThanOne = APP.density;
         String _PHOTO = seat.chatHelper.statusText;
@@ -146,7 +146,7 @@ public class UserListItemView extends AbsoluteLayout_V1 {
             });
         }
 
-        nameView.setText(String.format(" %s / %s ", seat.chatHelper.anchorId, seat.chatHelper.relayId));
+        nameView.setText(String.format(" %s / %s ", seat.chatHelper.accountId, seat.chatHelper.relayId));
         countView.setText(String.format(" %d 人 / 本月 %d 點", seat.chatHelper.retryDelay, (int)app.model.ChatData.userInfo.latitude));
 
     }
@@ -193,13 +193,22 @@ public class UserListItemView extends AbsoluteLayout_V1 {
         seat = APP.chatManager.getSeat(index);
         if(seat == null) return;
 
-        DebugLog.builder("public void SETUP_NU() {:ANAME:").append(seat.chatHelper.relayId).append(":AID:").append(seat.chatHelper.anchorId).append(":NU:").append(seat.chatHelper.retryDelay).toString();
+        DebugLog.builder("public void SETUP_NU() {:ANAME:").append(seat.chatHelper.relayId).append(":AID:").append(seat.chatHelper.accountId).append(":NU:").append(seat.chatHelper.retryDelay).toString();
 
-        nameView.setText(String.format(" %s / %s ", seat.chatHelper.anchorId, seat.chatHelper.relayId));
+        nameView.setText(String.format(" %s / %s ", seat.chatHelper.accountId, seat.chatHelper.relayId));
         countView.setText(String.format(" %d 人 / 本月 %d 點", seat.chatHelper.retryDelay, (int)app.model.ChatData.userInfo.latitude));
 
     }
 
     public boolean pressed = false;
     
+
+    /**
+     * RoomLayoutManager.resizeTitle's name (U_PLAY.roomPanel.arrange) for resize. The labels are
+     * set first, because resize sizes the item from their text.
+     */
+    public void arrange(int type, int x, int y, int width, int height, int alpha, int action) {
+        setup();
+        resize(type, x, y, width, height, alpha, action);
+    }
 }

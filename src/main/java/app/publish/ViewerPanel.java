@@ -163,7 +163,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
             viewItem.micOffButton.setVisibility(View.INVISIBLE);
             // Action buttons appear only when the room's chatLevel is at least 150. Level 99 gets
             // the refuse button alone, level 9 gets refuse and accept, and other levels get none.
-            if (viewItem.app.rooms.getRoom(viewItem.chatNumber).info.chatLevel >= 150) {
+            if (viewItem.app.rooms.getRoom(viewItem.chatNumber).chatHelper.micStat >= 150) {
                 int qualityLevel = viewItem.user.qualityLevel;
                 if (qualityLevel == 99) {
                     // With 250 or more coins the button reads as ending the broadcast, otherwise
@@ -442,7 +442,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
             });
             adapter.notifyDataSetChanged();
         }
-        app.rooms.getRoom(roomIndex).layout.adapter.notifyChanged();
+        app.rooms.getRoom(roomIndex).playView.chatShow.adapter.notifyDataSetChanged();
     }
     /**
      * Removes at most one entry whose uid and avatarUrl match uid and nickname, ignoring case. An
@@ -480,5 +480,23 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
     /** resize under the name RoomLayoutManager uses. */
     public void setBounds(int x, int y, int w, int h) {
         resize(x, y, w, h);
+    }
+
+    /** U_PLAY_MAIN's link list tab (1) puts back the click listeners reset took away. */
+    public void initListeners() {
+        setOnClickListener(dismissClickListener);
+        listPanel.setOnClickListener(noOpClickListener);
+        closeButton.setOnClickListener(closeClickListener);
+    }
+
+    /**
+     * U_PLAY_MAIN's link list tab (1): reset emptied the list when it was hidden, so the room's
+     * users are offered again; addOrUpdateItem keeps those of level 1, 9 and 99.
+     */
+    public void refreshItems() {
+        ArrayList<UserInfo> users = app.rooms.getRoom(roomIndex).chatHelper.users;
+        for (int i = 0; i < users.size(); i++) {
+            addOrUpdateItem(users.get(i));
+        }
     }
 }

@@ -94,7 +94,7 @@ public class ChatListItemView extends AbsoluteLayout_V1 {
         oneToManyText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         oneToManyText.setShadowLayer(APP.shadowSize, APP.shadowSize * 0.5F, APP.shadowSize * 0.5F, Color.BLACK);
         // Any language value other than 1, including 0, takes the first string.
-        oneToManyText.setText(ChatData.config.language != 1 ? "一對多" : "一对多");
+        oneToManyText.setText(ChatData.config.mode != 1 ? "一對多" : "一对多");
         labelGroup.addView(oneToManyText);
 
         oneToOneText = new TextView(getContext());
@@ -102,7 +102,7 @@ public class ChatListItemView extends AbsoluteLayout_V1 {
         oneToOneText.setTextColor(Color.WHITE);
         oneToOneText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         oneToOneText.setShadowLayer(APP.shadowSize, APP.shadowSize * 0.5F, APP.shadowSize * 0.5F, Color.BLACK);
-        oneToOneText.setText(ChatData.config.language != 1 ? "一對一" : "一对一");
+        oneToOneText.setText(ChatData.config.mode != 1 ? "一對一" : "一对一");
         labelGroup.addView(oneToOneText);
 
         chatGroup = new AbsoluteLayout_V1(getContext());
@@ -117,14 +117,14 @@ public class ChatListItemView extends AbsoluteLayout_V1 {
         chatText.setTextColor(Color.WHITE);
         chatText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         // Both branches give the same text, so language has no effect here.
-        chatText.setText(ChatData.config.language != 1 ? "聊天" : "聊天");
+        chatText.setText(ChatData.config.mode != 1 ? "聊天" : "聊天");
         chatGroup.addView(chatText);
 
         videoText = new TextView(getContext());
         videoText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
         videoText.setTextColor(Color.WHITE);
         videoText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-        videoText.setText(ChatData.config.language != 1 ? "視訊" : "视讯");
+        videoText.setText(ChatData.config.mode != 1 ? "視訊" : "视讯");
         chatGroup.addView(videoText);
 
         volumeGroup = new AbsoluteLayout_V1(getContext());

@@ -471,7 +471,7 @@ public class GiftPanel extends AbsoluteLayout_V1 {
             // message text, which may be empty.
             HashMap args = DebugLog.createRequest("PUT", "A_GIFT");
             args.put("UID", app.model.userInfo.uid);
-            args.put("PASSWORD", app.model.userInfo.password);
+            args.put("PASSWORD", app.model.userInfo.userId);
             args.put("AID", host.aid);
             args.put("ID", giftId);
             args.put("CODE", giftCode);
@@ -550,11 +550,11 @@ public class GiftPanel extends AbsoluteLayout_V1 {
             String code = gift.code;
 
             String id = gift.id;
-            String icon = gift.icon;
+            String icon = gift.photo;
             String url = gift.url;
             String title = gift.title;
             String content = gift.memo;
-            double points = gift.points;
+            double points = gift.much;
             // Nulls become empty strings so the URL and labels never contain "null". A missing id
             // still yields a path like "/GI/100/_100.png".
             if (id == null) id = "";

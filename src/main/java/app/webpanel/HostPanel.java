@@ -121,7 +121,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 	public View.OnClickListener sortListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			DebugLog.builder("private OnClickListener TOP_SORT_ACTION = new OnClickListener() {:SORT:").append(ChatData.sortOptions().sortKey).append(":SORT_DESC:").append(ChatData.sortOptions().sortOrder).toString();
+			DebugLog.builder("private OnClickListener TOP_SORT_ACTION = new OnClickListener() {:SORT:").append(ChatData.currentSummary().channelId).append(":SORT_DESC:").append(ChatData.currentSummary().position).toString();
 			SortPanel panel = app.sortPanel;
 			if (panel.visibleState != 1) {
 				panel.populateItems();
@@ -1055,7 +1055,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		Drawable didIcon;
 		// The sort button turns blue (0xff0066cc) while a sort key is set; the filter button does
 		// the same when any filter is active.
-		if ( !ChatData.sortOptions().sortKey.equalsIgnoreCase("") ) {
+		if ( !ChatData.currentSummary().channelId.equalsIgnoreCase("") ) {
 			didIcon = ContextCompat.getDrawable(getContext(), R.drawable.top_sort);
 			didIcon = DrawableCompat.wrap(didIcon).mutate();
 			didIcon.setBounds(0, 0, (int)(18*APP.density), (int)(18*APP.density));
@@ -1165,9 +1165,9 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		}
 
 		// Rating codes: "0" is 16+, "1" is 21+, "2" is 18+, the same as the tile labels.
-		if ( app.chatData.currentStats().rating.equalsIgnoreCase("0") ) { stats = 1; title = title + ",16+"; }
-		else if ( app.chatData.currentStats().rating.equalsIgnoreCase("1") ) { stats = 1; title = title + ",21+"; }
-		else if ( app.chatData.currentStats().rating.equalsIgnoreCase("2") ) { stats = 1; title = title + ",18+"; }
+		if ( app.chatData.currentStats().level.equalsIgnoreCase("0") ) { stats = 1; title = title + ",16+"; }
+		else if ( app.chatData.currentStats().level.equalsIgnoreCase("1") ) { stats = 1; title = title + ",21+"; }
+		else if ( app.chatData.currentStats().level.equalsIgnoreCase("2") ) { stats = 1; title = title + ",18+"; }
 
 		if ( app.chatData.currentStats().status.equalsIgnoreCase("1") ) {
 			stats = 1;
@@ -1196,10 +1196,10 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		// give "麥,聊".
 		String prefer = "";
 		if ( app.chatData.currentStats().mic.equalsIgnoreCase("1") ) { stats = 1; prefer = ( ChatData.config.mode != 1 ) ? "麥": "麦"; }
-		if ( app.chatData.currentStats().camera.equalsIgnoreCase("1") ) { stats = 1; prefer = ( prefer.length() > 0 ) ? prefer + "," : prefer; prefer = ( ChatData.config.mode != 1 ) ? prefer + "訊": prefer + "讯"; }
-		if ( app.chatData.currentStats().chat.equalsIgnoreCase("1") ) { stats = 1; prefer = ( prefer.length() > 0 ) ? prefer + "," : prefer; prefer = ( ChatData.config.mode != 1 ) ? prefer + "聊": prefer + "聊"; }
-		if ( app.chatData.currentStats().oneToMany.equalsIgnoreCase("1") ) { stats = 1; prefer = ( prefer.length() > 0 ) ? prefer + "," : prefer; prefer = ( ChatData.config.mode != 1 ) ? prefer + "一多": prefer + "一多"; }
-		if ( app.chatData.currentStats().oneToOne.equalsIgnoreCase("1") ) { stats = 1; prefer = ( prefer.length() > 0 ) ? prefer + "," : prefer; prefer = ( ChatData.config.mode != 1 ) ? prefer + "一一": prefer + "一一"; }
+		if ( app.chatData.currentStats().cam.equalsIgnoreCase("1") ) { stats = 1; prefer = ( prefer.length() > 0 ) ? prefer + "," : prefer; prefer = ( ChatData.config.mode != 1 ) ? prefer + "訊": prefer + "讯"; }
+		if ( app.chatData.currentStats().say.equalsIgnoreCase("1") ) { stats = 1; prefer = ( prefer.length() > 0 ) ? prefer + "," : prefer; prefer = ( ChatData.config.mode != 1 ) ? prefer + "聊": prefer + "聊"; }
+		if ( app.chatData.currentStats().pay2.equalsIgnoreCase("1") ) { stats = 1; prefer = ( prefer.length() > 0 ) ? prefer + "," : prefer; prefer = ( ChatData.config.mode != 1 ) ? prefer + "一多": prefer + "一多"; }
+		if ( app.chatData.currentStats().pay3.equalsIgnoreCase("1") ) { stats = 1; prefer = ( prefer.length() > 0 ) ? prefer + "," : prefer; prefer = ( ChatData.config.mode != 1 ) ? prefer + "一一": prefer + "一一"; }
 		title = ( prefer.length() > 0 ) ? title + "\n" + prefer : title;
 
 		didIcon = ContextCompat.getDrawable(getContext(), R.drawable.filter);
@@ -1229,35 +1229,35 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		// oneToMany or oneToOne filter. The online tab also drops hosts with status <= 0.
 		for (HostInfo user : allHosts) {
 			if ( currentTab.equalsIgnoreCase("A_ONLINE") ) {
-				if ( user.status<=0) {
+				if ( user.stat<=0) {
 					continue;
 				}
 			}
 			if ( !app.chatData.currentStats().region.equalsIgnoreCase("ALL") ) {
-				if ( !user.region.equalsIgnoreCase(app.chatData.currentStats().region) ) { continue; }
+				if ( !user.r5.equalsIgnoreCase(app.chatData.currentStats().region) ) { continue; }
 			}
-			if ( !app.chatData.currentStats().rating.equalsIgnoreCase("ALL") ) {
-				if ( !user.rating.equalsIgnoreCase(app.chatData.currentStats().rating) ) { continue; }
+			if ( !app.chatData.currentStats().level.equalsIgnoreCase("ALL") ) {
+				if ( !user.ar4.equalsIgnoreCase(app.chatData.currentStats().level) ) { continue; }
 			}
 			if ( !app.chatData.currentStats().status.equalsIgnoreCase("ALL") ) {
-				if ( !String.valueOf(user.status).equalsIgnoreCase(app.chatData.currentStats().status) ) { continue; }
+				if ( !String.valueOf(user.stat).equalsIgnoreCase(app.chatData.currentStats().status) ) { continue; }
 			}
 			if ( !app.chatData.currentStats().mic.equalsIgnoreCase("0") ) {
 				if ( !String.valueOf(user.mic).equalsIgnoreCase(app.chatData.currentStats().mic) ) { continue; }
 			}
-			if ( !app.chatData.currentStats().camera.equalsIgnoreCase("0") ) {
-				if ( !String.valueOf(user.camera).equalsIgnoreCase(app.chatData.currentStats().camera) ) { continue; }
+			if ( !app.chatData.currentStats().cam.equalsIgnoreCase("0") ) {
+				if ( !String.valueOf(user.cam).equalsIgnoreCase(app.chatData.currentStats().cam) ) { continue; }
 			}
-			if ( !app.chatData.currentStats().chat.equalsIgnoreCase("0") ) {
-				if ( !String.valueOf(user.chat).equalsIgnoreCase(app.chatData.currentStats().chat) ) { continue; }
+			if ( !app.chatData.currentStats().say.equalsIgnoreCase("0") ) {
+				if ( !String.valueOf(user.say).equalsIgnoreCase(app.chatData.currentStats().say) ) { continue; }
 			}
-			if ( !app.chatData.currentStats().oneToMany.equalsIgnoreCase("0") ) {
+			if ( !app.chatData.currentStats().pay2.equalsIgnoreCase("0") ) {
 				// payMode 5 or 2 counts as oneToMany off and payMode 4 as oneToOne off. The same
 				// codes hide the prices on the tiles.
-				if ( user.payMode==5 || user.payMode==2 ) { continue; }
+				if ( user.pay1==5 || user.pay1==2 ) { continue; }
 			}
-			if ( !app.chatData.currentStats().oneToOne.equalsIgnoreCase("0") ) {
-				if ( user.payMode==4 ) { continue; }
+			if ( !app.chatData.currentStats().pay3.equalsIgnoreCase("0") ) {
+				if ( user.pay1==4 ) { continue; }
 			}
 			filteredHosts.add(user);
 		}
@@ -1271,33 +1271,33 @@ public class HostPanel extends AbsoluteLayout_V1 {
 			public int compare(Object obj1, Object obj2) {
 				HostInfo user1 = (HostInfo) obj1;
 				HostInfo user2 = (HostInfo) obj2;
-				if ( ChatData.sortOptions().sortKey.equalsIgnoreCase("AID") ) {
-					if ( user1.status > 0 || user2.status > 0 ) {
-						if ( user1.status <= 0 ) {
+				if ( ChatData.currentSummary().channelId.equalsIgnoreCase("AID") ) {
+					if ( user1.stat > 0 || user2.stat > 0 ) {
+						if ( user1.stat <= 0 ) {
 							return 1;
-						} else if ( user2.status <= 0 ) {
+						} else if ( user2.stat <= 0 ) {
 							return -1;
 						}
 					}
-					if ( ChatData.sortOptions().sortOrder == 0 ) {
+					if ( ChatData.currentSummary().position == 0 ) {
 						return ( Integer.parseInt(user1.aid) - Integer.parseInt(user2.aid) );
 					} else {
 						return ( Integer.parseInt(user2.aid) - Integer.parseInt(user1.aid) );
 					}
 				}
-				else if ( ChatData.sortOptions().sortKey.equalsIgnoreCase("R4") ) {
-					if ( user1.status > 0 || user2.status > 0 ) {
-						if ( user1.status <= 0 ) {
+				else if ( ChatData.currentSummary().channelId.equalsIgnoreCase("R4") ) {
+					if ( user1.stat > 0 || user2.stat > 0 ) {
+						if ( user1.stat <= 0 ) {
 							return 1;
-						} else if ( user2.status <= 0 ) {
+						} else if ( user2.stat <= 0 ) {
 							return -1;
 						}
 					}
-					if ( user1.status != user2.status ) {
-						if ( ChatData.sortOptions().sortOrder == 0 ) {
-							return ( user1.status - user2.status );
+					if ( user1.stat != user2.stat ) {
+						if ( ChatData.currentSummary().position == 0 ) {
+							return ( user1.stat - user2.stat );
 						} else {
-							return ( user2.status - user1.status );
+							return ( user2.stat - user1.stat );
 						}
 					} else {
 						if ( user1.mic > 0 || user2.mic > 0 ) {
@@ -1307,7 +1307,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 								return -1;
 							}
 						}
-						int diff = user2.rank - user1.rank;
+						int diff = user2.n - user1.n;
 						if ( diff != 0 ) {
 							return diff;
 						} else {
@@ -1315,33 +1315,33 @@ public class HostPanel extends AbsoluteLayout_V1 {
 						}
 					}
 				}
-				else if ( ChatData.sortOptions().sortKey.equalsIgnoreCase("NAME") ) {
-					if ( user1.status > 0 || user2.status > 0 ) {
-						if ( user1.status <= 0 ) {
+				else if ( ChatData.currentSummary().channelId.equalsIgnoreCase("NAME") ) {
+					if ( user1.stat > 0 || user2.stat > 0 ) {
+						if ( user1.stat <= 0 ) {
 							return 1;
-						} else if ( user2.status <= 0 ) {
+						} else if ( user2.stat <= 0 ) {
 							return -1;
 						}
 					}
-					if ( ChatData.sortOptions().sortOrder == 0 ) {
+					if ( ChatData.currentSummary().position == 0 ) {
 						return user1.name.compareTo(user2.name);
 					} else {
 						return user2.name.compareTo(user1.name);
 					}
 				}
-				else if ( ChatData.sortOptions().sortKey.equalsIgnoreCase("R5") ) {
-					if ( user1.status > 0 || user2.status > 0 ) {
-						if ( user1.status <= 0 ) {
+				else if ( ChatData.currentSummary().channelId.equalsIgnoreCase("R5") ) {
+					if ( user1.stat > 0 || user2.stat > 0 ) {
+						if ( user1.stat <= 0 ) {
 							return 1;
-						} else if ( user2.status <= 0 ) {
+						} else if ( user2.stat <= 0 ) {
 							return -1;
 						}
 					}
-					if ( !user1.region.equalsIgnoreCase(user2.region) ) {
-						if ( ChatData.sortOptions().sortOrder == 0 ) {
-							return user1.region.compareTo(user2.region);
+					if ( !user1.r5.equalsIgnoreCase(user2.r5) ) {
+						if ( ChatData.currentSummary().position == 0 ) {
+							return user1.r5.compareTo(user2.r5);
 						} else {
-							return user2.region.compareTo(user1.region);
+							return user2.r5.compareTo(user1.r5);
 						}
 					} else {
 						if ( user1.mic > 0 || user2.mic > 0 ) {
@@ -1351,7 +1351,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 								return -1;
 							}
 						}
-						int diff = user2.rank - user1.rank;
+						int diff = user2.n - user1.n;
 						if ( diff != 0 ) {
 							return diff;
 						} else {
@@ -1359,19 +1359,19 @@ public class HostPanel extends AbsoluteLayout_V1 {
 						}
 					}
 				}
-				else if ( ChatData.sortOptions().sortKey.equalsIgnoreCase("PAY1") ) {
-					if ( user1.status > 0 || user2.status > 0 ) {
-						if ( user1.status <= 0 ) {
+				else if ( ChatData.currentSummary().channelId.equalsIgnoreCase("PAY1") ) {
+					if ( user1.stat > 0 || user2.stat > 0 ) {
+						if ( user1.stat <= 0 ) {
 							return 1;
-						} else if ( user2.status <= 0 ) {
+						} else if ( user2.stat <= 0 ) {
 							return -1;
 						}
 					}
-					if ( user1.payMode != user2.payMode ) {
-						if ( ChatData.sortOptions().sortOrder == 0 ) {
-							return ( user1.payMode - user2.payMode );
+					if ( user1.pay1 != user2.pay1 ) {
+						if ( ChatData.currentSummary().position == 0 ) {
+							return ( user1.pay1 - user2.pay1 );
 						} else {
-							return ( user2.payMode - user1.payMode );
+							return ( user2.pay1 - user1.pay1 );
 						}
 					} else {
 						if ( user1.mic > 0 || user2.mic > 0 ) {
@@ -1381,7 +1381,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 								return -1;
 							}
 						}
-						int diff = user2.rank - user1.rank;
+						int diff = user2.n - user1.n;
 						if ( diff != 0 ) {
 							return diff;
 						} else {
@@ -1389,19 +1389,19 @@ public class HostPanel extends AbsoluteLayout_V1 {
 						}
 					}
 				}
-				else if ( ChatData.sortOptions().sortKey.equalsIgnoreCase("NU") ) {
-					if ( user1.status > 0 || user2.status > 0 ) {
-						if ( user1.status <= 0 ) {
+				else if ( ChatData.currentSummary().channelId.equalsIgnoreCase("NU") ) {
+					if ( user1.stat > 0 || user2.stat > 0 ) {
+						if ( user1.stat <= 0 ) {
 							return 1;
-						} else if ( user2.status <= 0 ) {
+						} else if ( user2.stat <= 0 ) {
 							return -1;
 						}
 					}
-					if ( user1.viewers != user2.viewers ) {
-						if ( ChatData.sortOptions().sortOrder == 0 ) {
-							return ( user1.viewers - user2.viewers );
+					if ( user1.nu != user2.nu ) {
+						if ( ChatData.currentSummary().position == 0 ) {
+							return ( user1.nu - user2.nu );
 						} else {
-							return ( user2.viewers - user1.viewers );
+							return ( user2.nu - user1.nu );
 						}
 					} else {
 						if ( user1.mic > 0 || user2.mic > 0 ) {
@@ -1411,7 +1411,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 								return -1;
 							}
 						}
-						int diff = user2.rank - user1.rank;
+						int diff = user2.n - user1.n;
 						if ( diff != 0 ) {
 							return diff;
 						} else {
@@ -1419,19 +1419,19 @@ public class HostPanel extends AbsoluteLayout_V1 {
 						}
 					}
 				}
-				else if ( ChatData.sortOptions().sortKey.equalsIgnoreCase("N") ) {
-					if ( user1.status > 0 || user2.status > 0 ) {
-						if ( user1.status <= 0 ) {
+				else if ( ChatData.currentSummary().channelId.equalsIgnoreCase("N") ) {
+					if ( user1.stat > 0 || user2.stat > 0 ) {
+						if ( user1.stat <= 0 ) {
 							return 1;
-						} else if ( user2.status <= 0 ) {
+						} else if ( user2.stat <= 0 ) {
 							return -1;
 						}
 					}
-					if ( user1.rank != user2.rank ) {
-						if ( ChatData.sortOptions().sortOrder == 0 ) {
-							return ( user1.rank - user2.rank );
+					if ( user1.n != user2.n ) {
+						if ( ChatData.currentSummary().position == 0 ) {
+							return ( user1.n - user2.n );
 						} else {
-							return ( user2.rank - user1.rank );
+							return ( user2.n - user1.n );
 						}
 					} else {
 						if ( user1.mic > 0 || user2.mic > 0 ) {
@@ -1444,17 +1444,17 @@ public class HostPanel extends AbsoluteLayout_V1 {
 						return ( Integer.parseInt(user2.aid) - Integer.parseInt(user1.aid) );
 					}
 				}
-				else if ( ChatData.sortOptions().sortKey.equalsIgnoreCase("FCS_R5") ) {
-					if ( user1.status > 0 || user2.status > 0 ) {
-						if ( user1.status <= 0 ) {
+				else if ( ChatData.currentSummary().channelId.equalsIgnoreCase("FCS_R5") ) {
+					if ( user1.stat > 0 || user2.stat > 0 ) {
+						if ( user1.stat <= 0 ) {
 							return 1;
-						} else if ( user2.status <= 0 ) {
+						} else if ( user2.stat <= 0 ) {
 							return -1;
 						}
 					}
 					// sortOrder 1 ranks mic, camera and chat in that order; any other value
 					// reverses the priority to chat, camera, mic.
-					if ( ChatData.sortOptions().sortOrder == 1 ) {
+					if ( ChatData.currentSummary().position == 1 ) {
 						if ( user1.mic > 0 || user2.mic > 0 ) {
 							if ( user1.mic <= 0 ) {
 								return 1;
@@ -1462,38 +1462,38 @@ public class HostPanel extends AbsoluteLayout_V1 {
 								return -1;
 							}
 						}
-						if ( user1.camera > 0 || user2.camera > 0 ) {
-							if ( user1.camera <= 0 ) {
+						if ( user1.cam > 0 || user2.cam > 0 ) {
+							if ( user1.cam <= 0 ) {
 								return 1;
-							} else if ( user2.camera <= 0 ) {
+							} else if ( user2.cam <= 0 ) {
 								return -1;
 							}
 						}
-						if ( user1.chat > 0 || user2.chat > 0 ) {
-							if ( user1.chat <= 0 ) {
+						if ( user1.say > 0 || user2.say > 0 ) {
+							if ( user1.say <= 0 ) {
 								return 1;
-							} else if ( user2.chat <= 0 ) {
+							} else if ( user2.say <= 0 ) {
 								return -1;
 							}
 						}
-						int diff = user2.rank - user1.rank;
+						int diff = user2.n - user1.n;
 						if ( diff != 0 ) {
 							return diff;
 						} else {
 							return ( Integer.parseInt(user2.aid) - Integer.parseInt(user1.aid) );
 						}
 					} else {
-						if ( user1.chat > 0 || user2.chat > 0 ) {
-							if ( user1.chat <= 0 ) {
+						if ( user1.say > 0 || user2.say > 0 ) {
+							if ( user1.say <= 0 ) {
 								return 1;
-							} else if ( user2.chat <= 0 ) {
+							} else if ( user2.say <= 0 ) {
 								return -1;
 							}
 						}
-						if ( user1.camera > 0 || user2.camera > 0 ) {
-							if ( user1.camera <= 0 ) {
+						if ( user1.cam > 0 || user2.cam > 0 ) {
+							if ( user1.cam <= 0 ) {
 								return 1;
-							} else if ( user2.camera <= 0 ) {
+							} else if ( user2.cam <= 0 ) {
 								return -1;
 							}
 						}
@@ -1504,7 +1504,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 								return -1;
 							}
 						}
-						int diff = user2.rank - user1.rank;
+						int diff = user2.n - user1.n;
 						if ( diff != 0 ) {
 							return diff;
 						} else {
@@ -1515,10 +1515,10 @@ public class HostPanel extends AbsoluteLayout_V1 {
 
 					// With no sort key or an unknown one: online first, then mic on, camera on,
 					// higher rank, higher aid.
-					if ( user1.status > 0 || user2.status > 0 ) {
-						if ( user1.status <= 0 ) {
+					if ( user1.stat > 0 || user2.stat > 0 ) {
+						if ( user1.stat <= 0 ) {
 							return 1;
-						} else if ( user2.status <= 0 ) {
+						} else if ( user2.stat <= 0 ) {
 							return -1;
 						}
 					}
@@ -1529,14 +1529,14 @@ public class HostPanel extends AbsoluteLayout_V1 {
 							return -1;
 						}
 					}
-					if ( user1.camera != user2.camera ) {
-						if ( user1.camera <= 0 ) {
+					if ( user1.cam != user2.cam ) {
+						if ( user1.cam <= 0 ) {
 							return 1;
-						} else if ( user2.camera <= 0 ) {
+						} else if ( user2.cam <= 0 ) {
 							return -1;
 						}
 					}
-					int diff = user2.rank - user1.rank;
+					int diff = user2.n - user1.n;
 					if ( diff != 0 ) {
 						return diff;
 					} else {
@@ -1580,7 +1580,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		if ( currentTab.equalsIgnoreCase("A_ONLINE") ) {
 			HashMap packet = DebugLog.map("PUT", "A_SHOW");
 			packet.put("UID", ChatData.userInfo.uid);
-			packet.put("PASSWORD", ChatData.userInfo.password);
+			packet.put("PASSWORD", ChatData.userInfo.userId);
 			packet.put("FID", ChatData.config.fid);
 			packet.put("WEBID", ChatData.config.clientType);
 			packet.put("OS", "ANDROID");
@@ -1596,7 +1596,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		} else if ( currentTab.equalsIgnoreCase("A_GOOD") ) {
 			HashMap packet = DebugLog.map("PUT", "A_MY_SHOW");
 			packet.put("UID", ChatData.userInfo.uid);
-			packet.put("PASSWORD", ChatData.userInfo.password);
+			packet.put("PASSWORD", ChatData.userInfo.userId);
 			packet.put("FID", ChatData.config.fid);
 			packet.put("WEBID", ChatData.config.clientType);
 			packet.put("OS", "ANDROID");
@@ -1610,7 +1610,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		} else if ( currentTab.equalsIgnoreCase("A_TRADE") ) {
 			HashMap packet = DebugLog.map("PUT", "A_TRADE_SHOW");
 			packet.put("UID", ChatData.userInfo.uid);
-			packet.put("PASSWORD", ChatData.userInfo.password);
+			packet.put("PASSWORD", ChatData.userInfo.userId);
 			packet.put("FID", ChatData.config.fid);
 			packet.put("WEBID", ChatData.config.clientType);
 			packet.put("OS", "ANDROID");
@@ -1624,7 +1624,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		} else {
 			HashMap packet = DebugLog.map("PUT", "A_SHOW");
 			packet.put("UID", ChatData.userInfo.uid);
-			packet.put("PASSWORD", ChatData.userInfo.password);
+			packet.put("PASSWORD", ChatData.userInfo.userId);
 			packet.put("FID", ChatData.config.fid);
 			packet.put("WEBID", ChatData.config.clientType);
 			packet.put("OS", "ANDROID");
@@ -1758,21 +1758,21 @@ public class HostPanel extends AbsoluteLayout_V1 {
 				// Square tiles, one column wide.
 				itemView.height = itemView.width = columnWidth;
 				HostInfo host = this.hosts.get(position);
-				DebugLog.builder("STAT:").append(host.stat).append(":AID:").append(host.aid).append(":NAME:").append(host.name).append(":SEX:").append(host.sex).append(":PHOTO:").append(host.photo).append(":UPHOTO:").append(host.userPhoto).append(":NU:").append(host.viewers).append(":CAM:").append(host.camera).append(":MIC:").append(host.mic).toString();
+				DebugLog.builder("STAT:").append(host.stat).append(":AID:").append(host.aid).append(":NAME:").append(host.name).append(":SEX:").append(host.sex).append(":PHOTO:").append(host.photo).append(":UPHOTO:").append(host.uphoto).append(":NU:").append(host.nu).append(":CAM:").append(host.cam).append(":MIC:").append(host.mic).toString();
 				itemView.host = host;
-				DebugLog.builder("A.PAY1=").append(host.payMode).toString();
+				DebugLog.builder("A.PAY1=").append(host.pay1).toString();
 				// Null text fields are replaced with "" on the shared HostInfo itself, so the
 				// change shows wherever that object is used.
-				if ( itemView.host.caption == null ) {itemView.host.caption = "";}
+				if ( itemView.host.title == null ) {itemView.host.title = "";}
 				if ( itemView.host.aid == null ) {itemView.host.aid = "";}
-				if ( itemView.host.intro == null ) {itemView.host.intro = "";}
+				if ( itemView.host.uid == null ) {itemView.host.uid = "";}
 				if ( itemView.host.name == null ) {itemView.host.name = "";}
 				if ( itemView.host.sex == null ) {itemView.host.sex = "";}
 				if ( itemView.host.memo == null ) {itemView.host.memo = "";}
-				if ( itemView.host.note == null ) {itemView.host.note = "";}
+				if ( itemView.host.up5 == null ) {itemView.host.up5 = "";}
 				if ( itemView.host.photo == null ) {itemView.host.photo = "http://photos.example/images/group.gif";}
 
-				if ( itemView.host.userPhoto == null || itemView.host.photo.equalsIgnoreCase("") || itemView.host.photo.contains("group")) {
+				if ( itemView.host.uphoto == null || itemView.host.photo.equalsIgnoreCase("") || itemView.host.photo.contains("group")) {
 
 					// Image requests are skipped once the hosting activity is destroyed.
 					if ( !itemView.app.activity.isDestroyed() ) {
@@ -1792,21 +1792,21 @@ public class HostPanel extends AbsoluteLayout_V1 {
 
 				// Rating "0" and unknown values show the green 16+ label, "2" the orange 18+ and
 				// "1" the red 21+. Config mode 1 drops the leading character.
-				if ( (itemView.host).rating.equalsIgnoreCase("0") ) {
+				if ( (itemView.host).ar4.equalsIgnoreCase("0") ) {
 					if ( ChatData.config.mode == 1 ) {
 						itemView.leftLabel.setText("16+");
 					} else {
 						itemView.leftLabel.setText("普16+");
 					}
 					itemView.leftLabel.setTextColor(0xff449900);
-				} else if ( (itemView.host).rating.equalsIgnoreCase("2") ) {
+				} else if ( (itemView.host).ar4.equalsIgnoreCase("2") ) {
 					if ( ChatData.config.mode != 1 ) {
 						itemView.leftLabel.setText("輔18+");
 					} else {
 						itemView.leftLabel.setText("18+");
 					}
 					itemView.leftLabel.setTextColor(0xffdd6600);
-				} else if ( (itemView.host).rating.equalsIgnoreCase("1") ) {
+				} else if ( (itemView.host).ar4.equalsIgnoreCase("1") ) {
 					if ( ChatData.config.mode != 1 ) {
 						itemView.leftLabel.setText("限21+");
 					} else {
@@ -1829,7 +1829,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 				itemView.videoText.setTextColor(0xffffffff);
 				itemView.footerText.setTextColor(0xffffffff);
 				itemView.volumeLabel.setTextColor(0xffffffff);
-				int status = host.status;
+				int status = host.stat;
 				// Status 1 gets a white gradient with dark text; 2, 3 and anything else get a
 				// coloured one with white text. Each pair in selected runs from fully transparent
 				// to the same colour with alpha.
@@ -1860,14 +1860,14 @@ public class HostPanel extends AbsoluteLayout_V1 {
 				}
 				itemView.volumeLabel.setText((itemView.host).name);
 				itemView.footerText.setText((itemView.host).aid);
-				if ( (itemView.host).region.equalsIgnoreCase("cn") ) {
+				if ( (itemView.host).r5.equalsIgnoreCase("cn") ) {
 					if ( ChatData.config.mode != 1 ) {
 						itemView.rightText.setText("大陸");
 					} else {
 						itemView.rightText.setText("大陆");
 					}
 
-				} else if ( (itemView.host).region.equalsIgnoreCase("tw") ) {
+				} else if ( (itemView.host).r5.equalsIgnoreCase("tw") ) {
 					if ( ChatData.config.mode != 1 ) {
 						itemView.rightText.setText("台灣");
 					} else {
@@ -1875,10 +1875,10 @@ public class HostPanel extends AbsoluteLayout_V1 {
 					}
 
 				} else {
-					itemView.rightText.setText(host.region);
+					itemView.rightText.setText(host.r5);
 				}
 
-				if( (itemView.host).payMode==5 || (itemView.host).payMode==2 ){
+				if( (itemView.host).pay1==5 || (itemView.host).pay1==2 ){
 					if ( ChatData.config.mode != 1 ) {
 						itemView.oneToManyText.setText("一對多  關閉");
 					} else {
@@ -1889,18 +1889,18 @@ public class HostPanel extends AbsoluteLayout_V1 {
 					// Small prices are padded with spaces
 					String str="";
 					// Example: 8 and 10 are shown with a space on each side; 11 is not.
-					if ( host.groupPrice <= 10 ) {
+					if ( host.pay2 <= 10 ) {
 						str=" ";
 					}
 					if ( ChatData.config.mode != 1 ) {
-						itemView.oneToManyText.setText(String.format("一對多 %s%d%s 點", str, host.groupPrice, str));
+						itemView.oneToManyText.setText(String.format("一對多 %s%d%s 點", str, host.pay2, str));
 					} else {
-						itemView.oneToManyText.setText(String.format("一对多 %s%d%s 点", str, host.groupPrice, str));
+						itemView.oneToManyText.setText(String.format("一对多 %s%d%s 点", str, host.pay2, str));
 					}
 					itemView.oneToManyText.setVisibility(VISIBLE);
 				}
 
-				if( (itemView.host).payMode==4){
+				if( (itemView.host).pay1==4){
 					if ( ChatData.config.mode != 1 ) {
 						itemView.oneToOneText.setText("一對一  "+"關閉");
 					} else {
@@ -1909,9 +1909,9 @@ public class HostPanel extends AbsoluteLayout_V1 {
 					itemView.oneToOneText.setVisibility(INVISIBLE);
 				} else {
 					if ( ChatData.config.mode != 1 ) {
-						itemView.oneToOneText.setText(String.format("一對一 %d 點", host.privatePrice));
+						itemView.oneToOneText.setText(String.format("一對一 %d 點", host.pay3));
 					} else {
-						itemView.oneToOneText.setText(String.format("一对一 %d 点", host.privatePrice));
+						itemView.oneToOneText.setText(String.format("一对一 %d 点", host.pay3));
 					}
 					itemView.oneToOneText.setVisibility(VISIBLE);
 				}
@@ -1962,15 +1962,15 @@ public class HostPanel extends AbsoluteLayout_V1 {
 				itemView.chatText.setVisibility(INVISIBLE);
 				itemView.volumeIconBlack.setVisibility(INVISIBLE);
 				itemView.volumeIconWhite.setVisibility(INVISIBLE);
-				if(itemView.host.camera == 1) {
+				if(itemView.host.cam == 1) {
 					itemView.videoText.setVisibility(VISIBLE);
 				}
-				if(itemView.host.chat == 1) {
+				if(itemView.host.say == 1) {
 					itemView.chatText.setVisibility(VISIBLE);
 				}
 				// Black icon on the light status-1 tile, white on the others.
 				if(itemView.host.mic == 1) {
-					(itemView.host.status == 1 ? itemView.volumeIconBlack : itemView.volumeIconWhite).setVisibility(VISIBLE);
+					(itemView.host.stat == 1 ? itemView.volumeIconBlack : itemView.volumeIconWhite).setVisibility(VISIBLE);
 				}
 			}
 			return convertView;

@@ -257,7 +257,7 @@ public class LoadingReceivers {
       {
         // The session token travels as the UID query parameter. With clientVersionCode 12 and mode
         // 1 the tail reads "&VER=12&SYS_LANG=1".
-        String url = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&VER=%d&SYS_LANG=%d", ChatData.config.baseUrl, ChatData.userInfo.sessionToken, ChatData.config.fid, ChatData.config.clientType, ChatData.config.clientVersionCode, ChatData.config.mode);
+        String url = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&VER=%d&SYS_LANG=%d", ChatData.config.baseUrl, ChatData.userInfo.uid, ChatData.config.fid, ChatData.config.clientType, ChatData.config.clientVersionCode, ChatData.config.mode);
         A = ":STR:" + url;
         Intent BUY_INTENT = new Intent("android.intent.action.VIEW", Uri.parse(url));
         _APP.activity.startActivity(BUY_INTENT);
@@ -273,7 +273,7 @@ public class LoadingReceivers {
         else s = "儲值點數";
         // Same parameters as the client-type link, with SYS_LANG and VER swapped; query parameter
         // order carries no meaning.
-        String link = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&SYS_LANG=%d&VER=%d", ChatData.config.baseUrl, ChatData.userInfo.sessionToken,ChatData.config.fid, ChatData.config.clientType, ChatData.config.mode, ChatData.config.clientVersionCode);
+        String link = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&SYS_LANG=%d&VER=%d", ChatData.config.baseUrl, ChatData.userInfo.uid,ChatData.config.fid, ChatData.config.clientType, ChatData.config.mode, ChatData.config.clientVersionCode);
         Bundle bundle = DebugLog.bundleOf("STAT", "LINK", "ERR", "");
         bundle.putString("PUT", "u_pay");
         bundle.putString("TITLE", s);
@@ -301,14 +301,14 @@ public class LoadingReceivers {
           // ID indexes messageItems and must be below its size; otherwise BUY_ID stays empty and
           // no purchase starts. An empty productId also skips billing.
           if (ID < ChatData.messageItems.size())
-            BUY_ID = ChatData.messageItems.get(ID).productId;
+            BUY_ID = ChatData.messageItems.get(ID).pid;
         }
       }
 
       if (!TextUtils.isEmpty(BUY_ID)) {
         // Six fields are joined by "_". For example, uid "7", account "a" and filter tag, code,
         // key and value "t", "c", "k", "v" give "7_a_t_c_k_v".
-        String developerPayload = ChatData.userInfo.uid + "_" + ChatData.userInfo.account + "_" + ChatData.filterConfig.tag + "_" + ChatData.filterConfig.code + "_" + ChatData.filterConfig.key + "_" + ChatData.filterConfig.value;
+        String developerPayload = ChatData.userInfo.uid + "_" + ChatData.userInfo.account + "_" + ChatData.filterConfig.AID + "_" + ChatData.filterConfig.UID + "_" + ChatData.filterConfig.FID + "_" + ChatData.filterConfig.MID;
         PayHelper.buyItem(BUY_ID, developerPayload);
       }
     }
@@ -543,8 +543,8 @@ public class LoadingReceivers {
             // its previous value.
             if (_data.containsKey("MX_STAT")) {
               String MODEL = _data.getString("MX_STAT");
-              if (MODEL.equalsIgnoreCase("4")) ChatData.config.mixMode = "APP4";
-              else ChatData.config.mixMode = "APP3";
+              if (MODEL.equalsIgnoreCase("4")) ChatData.config.note = "APP4";
+              else ChatData.config.note = "APP3";
             }
             _APP.roomLayoutManager.focusSlot(_ROOM_FOUND_INDEX);
           }
@@ -559,7 +559,7 @@ public class LoadingReceivers {
           _APP.roomLayoutManager.getSlot(_ROOM_FOUND_INDEX).hostState.photo = _HOST_INFO.photo;
 
           /** 纪录最后 */
-          ChatData.config.enterType = "PLAY";
+          ChatData.config.enterMode = "PLAY";
 
           DebugLog.builder("================================================U_PLAY_VIEWPAGER=================================1=============================:A.AID:").append(_HOST_INFO.aid).toString();
 
@@ -610,7 +610,7 @@ public class LoadingReceivers {
               // Cell 1 of the video grid is the publish cell, so the grid must hold at least two
               // cells.
               _L.app.roomLayoutManager.getSlot(_ROOM_FOUND_INDEX).roomView.tabPanel.videoGrid.cells.get(1).type = "PUBLISH";
-              _L.app.roomLayoutManager.getSlot(_ROOM_FOUND_INDEX).roomView.tabPanel.videoGrid.cells.get(1).state = 2;
+              _L.app.roomLayoutManager.getSlot(_ROOM_FOUND_INDEX).roomView.tabPanel.videoGrid.cells.get(1).stat = 2;
               _L.app.roomLayoutManager.getSlot(_ROOM_FOUND_INDEX).refresh();
               // Role LA enters through A_ENTER and returns in both outcomes, so the logonHandler
               // call below runs only for other roles.
@@ -1182,25 +1182,25 @@ public class LoadingReceivers {
     for (int a = 0; a < ChatData.objects.size(); a++) {
       /** LOWEST VERSION */
       if (_L.lastSelection == -1) {
-        ChatData.config.channelName = ChatData.objects.get(a).versionName;
-        _L.lastSelection = ChatData.objects.get(a).versionCode;
-        _L.lastState = ChatData.objects.get(a).state;
-      } else if (ChatData.objects.get(a).versionCode < _L.lastSelection) {
-        ChatData.config.channelName = ChatData.objects.get(a).versionName;
-        _L.lastSelection = ChatData.objects.get(a).versionCode;
-        _L.lastState = ChatData.objects.get(a).state;
+        ChatData.config.channelName = ChatData.objects.get(a).text;
+        _L.lastSelection = ChatData.objects.get(a).version;
+        _L.lastState = ChatData.objects.get(a).url;
+      } else if (ChatData.objects.get(a).version < _L.lastSelection) {
+        ChatData.config.channelName = ChatData.objects.get(a).text;
+        _L.lastSelection = ChatData.objects.get(a).version;
+        _L.lastState = ChatData.objects.get(a).url;
       }
       /** HIGHEST VERSION */
       if (_L.lastPosition == -1) {
-        ChatData.config.token = ChatData.objects.get(a).versionName;
-        ChatData.config.userToken = ChatData.objects.get(a).message;
-        _L.lastPosition = ChatData.objects.get(a).versionCode;
-        _L.lastTitle = ChatData.objects.get(a).state;
-      } else if (ChatData.objects.get(a).versionCode > _L.lastPosition) {
-        ChatData.config.token = ChatData.objects.get(a).versionName;
-        ChatData.config.userToken = ChatData.objects.get(a).message;
-        _L.lastPosition = ChatData.objects.get(a).versionCode;
-        _L.lastTitle = ChatData.objects.get(a).state;
+        ChatData.config.token = ChatData.objects.get(a).text;
+        ChatData.config.userToken = ChatData.objects.get(a).msg;
+        _L.lastPosition = ChatData.objects.get(a).version;
+        _L.lastTitle = ChatData.objects.get(a).url;
+      } else if (ChatData.objects.get(a).version > _L.lastPosition) {
+        ChatData.config.token = ChatData.objects.get(a).text;
+        ChatData.config.userToken = ChatData.objects.get(a).msg;
+        _L.lastPosition = ChatData.objects.get(a).version;
+        _L.lastTitle = ChatData.objects.get(a).url;
       }
     }
     // _DATA must not be null here. A version broadcast without extras would throw at this line.
@@ -1209,11 +1209,11 @@ public class LoadingReceivers {
     // duplicate codes the last matching entry supplies channelName and token, while userToken
     // keeps the message of the first entry that reached the highest code.
     for (int i = 0; i < ChatData.objects.size(); i++) {
-      if (_L.lastSelection == ChatData.objects.get(i).versionCode) {
-        ChatData.config.channelName = ChatData.objects.get(i).versionName;
+      if (_L.lastSelection == ChatData.objects.get(i).version) {
+        ChatData.config.channelName = ChatData.objects.get(i).text;
       }
-      if (_L.lastPosition == ChatData.objects.get(i).versionCode) {
-        ChatData.config.token = ChatData.objects.get(i).versionName;
+      if (_L.lastPosition == ChatData.objects.get(i).version) {
+        ChatData.config.token = ChatData.objects.get(i).text;
       }
     }
     DialogInterface.OnClickListener update_version_listener = null;

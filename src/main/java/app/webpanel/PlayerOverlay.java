@@ -170,7 +170,7 @@ public class PlayerOverlay extends AbsoluteLayout_V1 {
 		closeButton.setOnClickListener(closeListener);
 		
 		titleView = new TextView(getContext());
-		int selMode = Model.APP.MODE;
+		int selMode = Model.APP.mode;
 		titleView.setText("頻寬測試");
 		titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -208,16 +208,16 @@ public class PlayerOverlay extends AbsoluteLayout_V1 {
 			this.height = app.screenHeight;
 		}
 		
-		this.width = this.width - Model.APP.PLAY_H_RIGHT - Model.APP.PLAY_H_LAST;
-		this.height = this.height - Model.APP.PLAY_H_BOTTOM - Model.APP.PLAY_H_TOP;
+		this.width = this.width - Model.APP.scrollPos - Model.APP.zoomLevel;
+		this.height = this.height - Model.APP.offsetY - Model.APP.offsetX;
 		
 		
 		// Shift the panel up when the header is taller than the top area
 		this.offsetX = 0;
-		if (Model.APP.PLAY_H_HEADER > Model.APP.PLAY_H_TOP) {
+		if (Model.APP.bitrate > Model.APP.offsetX) {
 			// Example: header 60, top 45 gives offsetY -15, so the panel starts 15 px above its
 			// parent's top.
-			this.offsetY = -Model.APP.PLAY_H_HEADER + Model.APP.PLAY_H_TOP;
+			this.offsetY = -Model.APP.bitrate + Model.APP.offsetX;
 		} else {
 			this.offsetY = 0;
 		}
@@ -227,8 +227,8 @@ public class PlayerOverlay extends AbsoluteLayout_V1 {
 				.append(":this.W:").append(this.width).append(":this.H:").append(this.height)
 				.append(":this.X:").append(this.offsetX).append(":this.Y:").append(this.offsetY)
 				.append(":S:").append(APP.scale).append(":this.ZOON:").append(this.orientation)
-				.append(":Model.APP.PLAY_H_LAST:").append(Model.APP.PLAY_H_BOTTOM)
-				.append(":Model.APP.PLAY_H_RIGHT:").append(Model.APP.PLAY_H_RIGHT).toString();
+				.append(":Model.APP.PLAY_H_LAST:").append(Model.APP.offsetY)
+				.append(":Model.APP.PLAY_H_RIGHT:").append(Model.APP.scrollPos).toString();
 		
 		
 		boolean refresh = false;

@@ -102,13 +102,13 @@ public class SearchPanel extends AbsoluteLayout_V1 {
                 // With a keyword set, a host is ignored unless its name or id contains the
                 // keyword, case-insensitively, which matches the filter in refresh. An empty
                 // keyword accepts every host.
-                if (!keyword.equalsIgnoreCase("") && !newHost.name.toLowerCase().contains(keyword.toLowerCase()) && !newHost.id.toLowerCase().contains(keyword.toLowerCase())) {
+                if (!keyword.equalsIgnoreCase("") && !newHost.name.toLowerCase().contains(keyword.toLowerCase()) && !newHost.aid.toLowerCase().contains(keyword.toLowerCase())) {
                     return;
                 }
 
                 int indexOfExisting_HostId = -1;
                 for (int i = 0 ; i < items.size() ; i ++) {
-                    if (items.get(i).id.equalsIgnoreCase(newHost.id)) {
+                    if (items.get(i).aid.equalsIgnoreCase(newHost.aid)) {
                         indexOfExisting_HostId = i;
                         break;
                     }
@@ -119,7 +119,7 @@ public class SearchPanel extends AbsoluteLayout_V1 {
                 // id makes Integer.valueOf throw. An existing entry has the same id, so this scan
                 // stops at or before it and the target index is never past the existing one.
                 for (int i = 0 ; i < items.size() ; i ++) {
-                    if (Integer.valueOf(newHost.id) <= Integer.valueOf(items.get(i).id)) {
+                    if (Integer.valueOf(newHost.aid) <= Integer.valueOf(items.get(i).aid)) {
                         indexNewHost = i;
                         break;
                     }
@@ -136,8 +136,8 @@ public class SearchPanel extends AbsoluteLayout_V1 {
                 // fills items from shallow clones, so this object may also sit in
                 // ChatData.userList or pendingList, and the changes show there too.
                 HostInfo oldHost = items.get(indexOfExisting_HostId);
-                if (!oldHost.id.equalsIgnoreCase(newHost.id)) {
-                    oldHost.id = newHost.id;
+                if (!oldHost.aid.equalsIgnoreCase(newHost.aid)) {
+                    oldHost.aid = newHost.aid;
                 }
                 if (!oldHost.title.equalsIgnoreCase(newHost.title)) {
                     oldHost.title = newHost.title;
@@ -163,17 +163,17 @@ public class SearchPanel extends AbsoluteLayout_V1 {
                 if (!oldHost.memo.equalsIgnoreCase(newHost.memo)) {
                     oldHost.memo = newHost.memo;
                 }
-                if (!oldHost.region.equalsIgnoreCase(newHost.region)) {
-                    oldHost.region = newHost.region;
+                if (!oldHost.r5.equalsIgnoreCase(newHost.r5)) {
+                    oldHost.r5 = newHost.r5;
                 }
-                if (!oldHost.age.equalsIgnoreCase(newHost.age)) {
-                    oldHost.age = newHost.age;
+                if (!oldHost.ar4.equalsIgnoreCase(newHost.ar4)) {
+                    oldHost.ar4 = newHost.ar4;
                 }
-                if (!oldHost.accountId.equalsIgnoreCase(newHost.accountId)) {
-                    oldHost.accountId = newHost.accountId;
+                if (!oldHost.uid.equalsIgnoreCase(newHost.uid)) {
+                    oldHost.uid = newHost.uid;
                 }
-                if (!oldHost.status.equalsIgnoreCase(newHost.status)) {
-                    oldHost.status = newHost.status;
+                if (!oldHost.up5.equalsIgnoreCase(newHost.up5)) {
+                    oldHost.up5 = newHost.up5;
                 }
                 // Removing first shifts every later index down by one, and the branches pick the
                 // insert point in the shortened list. Example: ids [5, 2, 9] with host 2 at index
@@ -205,13 +205,13 @@ public class SearchPanel extends AbsoluteLayout_V1 {
             if (data != null && data.containsKey("DATA")) {
                 HostInfo removedHost = (HostInfo)data.getSerializable("DATA");
                 // A host without an id cannot be matched, so nothing is removed.
-                if (removedHost.id == null) {
+                if (removedHost.aid == null) {
                     return;
                 } else {
                     int indexOfResultItem = -1;
                     // Only the first entry with a matching id is removed.
                     for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).id.equalsIgnoreCase(removedHost.id)) {
+                        if (items.get(i).aid.equalsIgnoreCase(removedHost.aid)) {
                             indexOfResultItem = i;
                             break;
                         }
@@ -320,7 +320,7 @@ public class SearchPanel extends AbsoluteLayout_V1 {
         searchInput.addTextChangedListener(searchWatcher);
         // Any sys_lang other than 1 gets the first text. The cancel button and the empty-state
         // text follow the same rule.
-        if (ChatData.config.sys_lang != 1) {
+        if (ChatData.config.mode != 1) {
             searchInput.setHint("搜尋 主持人暱稱/ID");
         } else {
             searchInput.setHint("搜寻 主持人昵称/ID");
@@ -332,7 +332,7 @@ public class SearchPanel extends AbsoluteLayout_V1 {
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         cancelButton.setTextColor(0xff333333);
         cancelButton.setOnClickListener(cancelClick);
-        if (ChatData.config.sys_lang != 1) {
+        if (ChatData.config.mode != 1) {
             cancelButton.setText("取消");
         } else {
             cancelButton.setText("取消");
@@ -348,7 +348,7 @@ public class SearchPanel extends AbsoluteLayout_V1 {
         emptyText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         emptyText.setGravity(Gravity.CENTER);
         emptyText.setVisibility(View.INVISIBLE);
-        if (ChatData.config.sys_lang != 1) {
+        if (ChatData.config.mode != 1) {
             emptyText.setText("找不到相關主持人");
         } else {
             emptyText.setText("找不到相关主持人");
@@ -383,7 +383,7 @@ public class SearchPanel extends AbsoluteLayout_V1 {
         param.put("WEBID", ChatData.config.clientType);
         param.put("OS", "ANDROID");
         param.put("DID", app.deviceId);
-        param.put("SYS_LANG", String.valueOf(ChatData.config.sys_lang));
+        param.put("SYS_LANG", String.valueOf(ChatData.config.mode));
         param.put("VER", String.valueOf(ChatData.config.clientVersionCode));
         data = app.server.send(param);
         // A non-null reply is only logged, and nothing here reads it further.
@@ -410,7 +410,7 @@ public class SearchPanel extends AbsoluteLayout_V1 {
                 self.items.clear();
                 for (int i = 0; i < cloneItems.size(); i++) {
                     HostInfo host = (HostInfo)cloneItems.get(i);
-                    if (!host.name.toLowerCase().contains(self.keyword.toLowerCase()) && !host.id.toLowerCase().contains(self.keyword.toLowerCase())) {
+                    if (!host.name.toLowerCase().contains(self.keyword.toLowerCase()) && !host.aid.toLowerCase().contains(self.keyword.toLowerCase())) {
                         continue;
                     }
                     self.items.add(host);
@@ -538,13 +538,13 @@ public class SearchPanel extends AbsoluteLayout_V1 {
         offsetX = 0;
         // Example: displayWidth 1080 with scrollPos 0 and rightInset 0 gives width 1080. The
         // height loses ChatData.config.offsetY and topInset.
-        width = width - ChatData.config.scrollPos - ChatData.config.rightInset;
+        width = width - ChatData.config.scrollPos - ChatData.config.zoomLevel;
         height -= ChatData.config.offsetY;
-        height -= ChatData.config.topInset;
+        height -= ChatData.config.offsetX;
         // When the status bar is taller than the top inset, the panel moves up by the difference:
         // droidStatBar 72 and topInset 24 give offsetY -48.
-        if (ChatData.config.droidStatBar > ChatData.config.topInset) {
-            offsetY = -ChatData.config.droidStatBar + ChatData.config.topInset;
+        if (ChatData.config.bitrate > ChatData.config.offsetX) {
+            offsetY = -ChatData.config.bitrate + ChatData.config.offsetX;
         } else {
             offsetY = 0;
         }

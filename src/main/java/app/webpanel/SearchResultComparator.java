@@ -23,9 +23,9 @@ public class SearchResultComparator implements Comparator<Object> {
             }
         }
 
-        if (lhs.live > 0 || rhs.live > 0) {
-            if (lhs.live > 0) {
-                if (rhs.live <= 0) {
+        if (lhs.stat > 0 || rhs.stat > 0) {
+            if (lhs.stat > 0) {
+                if (rhs.stat <= 0) {
                     return -1;
                 }
             } else {
@@ -33,13 +33,13 @@ public class SearchResultComparator implements Comparator<Object> {
             }
         }
 
-        if (rhs.rank != lhs.rank) {
+        if (rhs.n != lhs.n) {
             // Subtraction gives the right sign only while the difference fits in an int.
-            return rhs.rank - lhs.rank;
+            return rhs.n - lhs.n;
         }
 
         // parseInt throws on a non-numeric id.
-        return Integer.parseInt(rhs.id) - Integer.parseInt(lhs.id);
+        return Integer.parseInt(rhs.aid) - Integer.parseInt(lhs.aid);
     }
 
     /**

@@ -58,7 +58,7 @@ public class UserCardView extends AbsoluteLayout_V1 {
             // userInfo is only set by setUserInfo, so a click before that call fails here. The
             // string fields read here are defaulted to "" there, so the bundle gets no null values
             // from them.
-            b.putString("AID", userInfo.accountId);
+            b.putString("AID", userInfo.aid);
             b.putString("NAME", userInfo.name);
             b.putString("MEMO", userInfo.memo);
             b.putString("TITLE", userInfo.title);
@@ -98,7 +98,7 @@ public class UserCardView extends AbsoluteLayout_V1 {
         this.videoText.setGravity(Gravity.CENTER);
         // A language value of 1 selects the simplified wording. Any other value selects the
         // traditional wording.
-        if (ChatData.config.language != 1) {
+        if (ChatData.config.mode != 1) {
             this.videoText.setText("視訊");
         } else {
             this.videoText.setText("视讯");
@@ -127,7 +127,7 @@ public class UserCardView extends AbsoluteLayout_V1 {
         this.multiText.setGravity(Gravity.CENTER);
         multiText.setTextColor(Color.WHITE);
         this.multiText.setGravity(Gravity.CENTER);
-        if (ChatData.config.language != 1) {
+        if (ChatData.config.mode != 1) {
             this.multiText.setText("一對多");
         } else {
             this.multiText.setText("一对多");
@@ -139,7 +139,7 @@ public class UserCardView extends AbsoluteLayout_V1 {
         this.singleText.setGravity(Gravity.CENTER);
         singleText.setTextColor(Color.WHITE);
         this.singleText.setGravity(Gravity.CENTER);
-        if (ChatData.config.language != 1) {
+        if (ChatData.config.mode != 1) {
             this.singleText.setText("一對一");
         } else {
             this.singleText.setText("一对一");
@@ -214,15 +214,15 @@ public class UserCardView extends AbsoluteLayout_V1 {
      */
     public void setUserInfo(HostInfo info) {
 
-        DebugLog.builder("STAT:").append(info.stat).append(":AID:").append(info.accountId).append(":NAME:").append(info.name).append(":SEX:").append(info.sex).append(":PHOTO:").append(info.photo).append(":UPHOTO:").append(info.upPhoto).append(":NU:").append(info.nu).append(":CAM:").append(info.cam).append(":MIC:").append(info.mic).toString();
+        DebugLog.builder("STAT:").append(info.stat).append(":AID:").append(info.aid).append(":NAME:").append(info.name).append(":SEX:").append(info.sex).append(":PHOTO:").append(info.photo).append(":UPHOTO:").append(info.uphoto).append(":NU:").append(info.nu).append(":CAM:").append(info.cam).append(":MIC:").append(info.mic).toString();
 
         // The passed HostInfo is kept and modified in place. The null-to-empty defaults below are
         // visible to every other holder of the same object.
         userInfo = info;
-        DebugLog.builder("A.PAY1=").append(userInfo.pay).toString();
+        DebugLog.builder("A.PAY1=").append(userInfo.pay1).toString();
         if (userInfo.up5 == null) userInfo.up5 = "";
-        if (userInfo.accountId == null) userInfo.accountId = "";
-        if (userInfo.extra == null) userInfo.extra = "";
+        if (userInfo.aid == null) userInfo.aid = "";
+        if (userInfo.uid == null) userInfo.uid = "";
         if (userInfo.name == null) userInfo.name = "";
         if (userInfo.sex == null) userInfo.sex = "";
         if (userInfo.title == null) userInfo.title = "";
@@ -233,23 +233,23 @@ public class UserCardView extends AbsoluteLayout_V1 {
         // ageLevel and region are not defaulted above, so they must be non-null when this method
         // is called. "1" maps to the strictest label (21+) and "2" to the middle one (18+). "0"
         // and any other code fall back to 16+.
-        if (userInfo.ageLevel.equalsIgnoreCase("0")) {
+        if (userInfo.ar4.equalsIgnoreCase("0")) {
             color = 0xff449900;
 
-            if (ChatData.config.language == 1) {
+            if (ChatData.config.mode == 1) {
                 levelText.setText("16+");
             } else {
                 levelText.setText("普16+");
             }
-        } else if (userInfo.ageLevel.equalsIgnoreCase("2")) {
-            if (ChatData.config.language != 1) {
+        } else if (userInfo.ar4.equalsIgnoreCase("2")) {
+            if (ChatData.config.mode != 1) {
                 levelText.setText("輔18+");
             } else {
                 levelText.setText("18+");
             }
             color = 0xffdd6600;
-        } else if (userInfo.ageLevel.equalsIgnoreCase("1")) {
-            if (ChatData.config.language != 1) {
+        } else if (userInfo.ar4.equalsIgnoreCase("1")) {
+            if (ChatData.config.mode != 1) {
                 levelText.setText("限21+");
             } else {
                 levelText.setText("21+");
@@ -258,7 +258,7 @@ public class UserCardView extends AbsoluteLayout_V1 {
         } else {
             color = 0xff449900;
 
-            if (ChatData.config.language == 1) {
+            if (ChatData.config.mode == 1) {
                 levelText.setText("16+");
             } else {
                 levelText.setText("普16+");
@@ -275,8 +275,8 @@ public class UserCardView extends AbsoluteLayout_V1 {
         singleText.setTextColor(Color.WHITE);
         // Text colors are reset to white first, so only state 1 switches multiText and singleText
         // to grey.
-        if (info.state == 1) {
-            if (ChatData.config.language != 1) {
+        if (info.stat == 1) {
+            if (ChatData.config.mode != 1) {
                 statusText.setText("空閒中");
             } else {
                 statusText.setText("空闲中");
@@ -289,12 +289,12 @@ public class UserCardView extends AbsoluteLayout_V1 {
             msgText.setVisibility(View.VISIBLE);
             videoText.setVisibility(View.VISIBLE);
             statusText.setVisibility(View.INVISIBLE);
-        } else if (info.state == 2) {
+        } else if (info.stat == 2) {
             // States 2 and 3 use the same text in both languages. Any state other than 1 to 3
             // shows the resting label.
             statusText.setText("一多中");
             statusLayout.setBackgroundColor(0xffD934B4);
-        } else if (info.state == 3) {
+        } else if (info.stat == 3) {
             statusText.setText("一一中");
             statusLayout.setBackgroundColor(Color.RED);
         } else {
@@ -303,27 +303,27 @@ public class UserCardView extends AbsoluteLayout_V1 {
         }
         nickText.setText(userInfo.name);
 
-        idText.setText(userInfo.accountId);
-        if (userInfo.region.equalsIgnoreCase("cn")) {
-            if (ChatData.config.language != 1) {
+        idText.setText(userInfo.aid);
+        if (userInfo.r5.equalsIgnoreCase("cn")) {
+            if (ChatData.config.mode != 1) {
                 areaText.setText("大陸");
             } else {
                 areaText.setText("大陆");
             }
-        } else if (userInfo.region.equalsIgnoreCase("tw")) {
-            if (ChatData.config.language != 1) {
+        } else if (userInfo.r5.equalsIgnoreCase("tw")) {
+            if (ChatData.config.mode != 1) {
                 areaText.setText("台灣");
             } else {
                 areaText.setText("台湾");
             }
         } else {
-            areaText.setText(info.region);
+            areaText.setText(info.r5);
         }
 
         // For pay 5 or 2 the text is still set, but the row is hidden. Pay 4 hides the single row
         // below in the same way.
-        if (userInfo.pay == 5 || userInfo.pay == 2) {
-            if (ChatData.config.language != 1) {
+        if (userInfo.pay1 == 5 || userInfo.pay1 == 2) {
+            if (ChatData.config.mode != 1) {
                 multiText.setText(" 一對多  關閉");
             } else {
                 multiText.setText("一对多  关闭");
@@ -333,29 +333,29 @@ public class UserCardView extends AbsoluteLayout_V1 {
             String space = "";
             // A count of 10 or less is padded with one space on each side, so 5 gives "一對多  5  點".
             // Exactly 10 still gets the padding.
-            if (info.count > 10) space = "";
+            if (info.pay2 > 10) space = "";
             else space = " ";
 
-            if (ChatData.config.language != 1) {
-                multiText.setText(String.format("一對多 %s%d%s 點", space, info.count, space));
+            if (ChatData.config.mode != 1) {
+                multiText.setText(String.format("一對多 %s%d%s 點", space, info.pay2, space));
             } else {
-                multiText.setText(String.format("一对多 %s%d%s 点", space, info.count, space));
+                multiText.setText(String.format("一对多 %s%d%s 点", space, info.pay2, space));
             }
             multiText.setVisibility(View.VISIBLE);
         }
 
-        if (userInfo.pay == 4) {
-            if (ChatData.config.language != 1) {
+        if (userInfo.pay1 == 4) {
+            if (ChatData.config.mode != 1) {
                 singleText.setText(" 一對一  關閉");
             } else {
                 singleText.setText(" 一对一  关闭");
             }
             singleText.setVisibility(View.INVISIBLE);
         } else {
-            if (ChatData.config.language != 1) {
-                singleText.setText(String.format("一對一 %d 點", info.score));
+            if (ChatData.config.mode != 1) {
+                singleText.setText(String.format("一對一 %d 點", info.pay3));
             } else {
-                singleText.setText(String.format("一对一 %d 点", info.score));
+                singleText.setText(String.format("一对一 %d 点", info.pay3));
             }
             singleText.setVisibility(View.VISIBLE);
         }
@@ -402,11 +402,11 @@ public class UserCardView extends AbsoluteLayout_V1 {
         msgText.setVisibility(View.INVISIBLE);
         volumeView.setVisibility(View.INVISIBLE);
 
-        if (userInfo.state == 1) {
+        if (userInfo.stat == 1) {
             if (userInfo.cam == 1) {
                 videoText.setVisibility(View.VISIBLE);
             }
-            if (userInfo.chat == 1) {
+            if (userInfo.say == 1) {
                 msgText.setVisibility(View.VISIBLE);
             }
         }
@@ -418,7 +418,7 @@ public class UserCardView extends AbsoluteLayout_V1 {
         RequestBuilder2 request;
         // photo is never null here because of the default above. That default contains "group", so
         // a user without a photo always gets the bundled drawable and not a network load.
-        if (userInfo.upPhoto != null && !userInfo.photo.equalsIgnoreCase("") && !userInfo.photo.contains("group")) {
+        if (userInfo.uphoto != null && !userInfo.photo.equalsIgnoreCase("") && !userInfo.photo.contains("group")) {
             // Once the activity is destroyed the method returns before loading the image, and the
             // avatar keeps its previous image. The texts and layout above are already applied.
             if (app.activity.isDestroyed()) return;

@@ -217,20 +217,20 @@ public class UserGridView extends GridView {
 		// Whether the current room is a low-numbered or reserved one
 		boolean pLiveRoom = false;
 		// An empty roomId counts as an ordinary room; any other value must parse as an integer.
-		if (Model.USER_INFO.roomId.equalsIgnoreCase("")) {
+		if (Model.USER.uid.equalsIgnoreCase("")) {
 			pLiveRoom = false;
 		} else {
 			if (
-					Integer.valueOf(Model.USER_INFO.roomId) < 1000 ||
-					Integer.valueOf(Model.USER_INFO.roomId) == 4900 ||
-					Integer.valueOf(Model.USER_INFO.roomId) == 4919 ||
-					Integer.valueOf(Model.USER_INFO.roomId) == 4920 ||
-					Integer.valueOf(Model.USER_INFO.roomId) == 4921 ||
-					Integer.valueOf(Model.USER_INFO.roomId) == 4922 ||
-					Integer.valueOf(Model.USER_INFO.roomId) == 4923 ||
-					Integer.valueOf(Model.USER_INFO.roomId) == 4924 ||
-					Integer.valueOf(Model.USER_INFO.roomId) == 4925 ||
-					Integer.valueOf(Model.USER_INFO.roomId) == 4926
+					Integer.valueOf(Model.USER.uid) < 1000 ||
+					Integer.valueOf(Model.USER.uid) == 4900 ||
+					Integer.valueOf(Model.USER.uid) == 4919 ||
+					Integer.valueOf(Model.USER.uid) == 4920 ||
+					Integer.valueOf(Model.USER.uid) == 4921 ||
+					Integer.valueOf(Model.USER.uid) == 4922 ||
+					Integer.valueOf(Model.USER.uid) == 4923 ||
+					Integer.valueOf(Model.USER.uid) == 4924 ||
+					Integer.valueOf(Model.USER.uid) == 4925 ||
+					Integer.valueOf(Model.USER.uid) == 4926
 				) {
 				pLiveRoom = true;
 			}

@@ -539,7 +539,7 @@ public class VotePanel extends AbsoluteLayout_V1
 			if(!app.activity.isReady())return;
 			// host must be set before the panel can submit. An empty hostId stops the submit with
 			// a toast and sends nothing.
-			if(host.hostId.equalsIgnoreCase("")){
+			if(host.aid.equalsIgnoreCase("")){
 				app.showToast(app.chatData.config.mode!=1?"必需選擇主持人":"必需选择主持人",Toast.LENGTH_SHORT);
 				return;
 			}
@@ -553,8 +553,8 @@ public class VotePanel extends AbsoluteLayout_V1
 			vote4 = Integer.valueOf(attitudeScore.getText().toString());
 			HashMap<String, String> request = DebugLog.newRequest("PUT", "A_VOTE");
 			request.put("UID",app.chatData.userInfo.uid);
-			request.put("PASSWORD",app.chatData.userInfo.password);
-			request.put("AID", host.hostId);
+			request.put("PASSWORD",app.chatData.userInfo.userId);
+			request.put("AID", host.aid);
 			request.put("VOTE1", ""+vote1);
 			request.put("VOTE2", ""+vote2);
 			request.put("VOTE3", ""+vote3);

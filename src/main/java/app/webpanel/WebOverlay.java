@@ -621,12 +621,12 @@ public class WebOverlay extends AbsoluteLayout_V1 {
         // The session cookies are set one by one for the page's host
         if (ChatData.config.role.equalsIgnoreCase("LA")) {
             instance.setCookie(host, "LTYPE=A");
-            instance.setCookie(host, "AID=" + ChatData.userInfo.accountId);
+            instance.setCookie(host, "AID=" + ChatData.userInfo.uid);
         } else {
             instance.setCookie(host, "LTYPE=U");
-            instance.setCookie(host, "UID=" + ChatData.userInfo.accountId);
+            instance.setCookie(host, "UID=" + ChatData.userInfo.uid);
         }
-        instance.setCookie(host, "TOKEN=" + ChatData.userInfo.token);
+        instance.setCookie(host, "TOKEN=" + ChatData.userInfo.userId);
         instance.setCookie(host, "DID=" + this.app.deviceId);
         instance.setCookie(host, "FID=" + ChatData.config.fid);
         instance.setCookie(host, "WEBID=" + ChatData.config.clientType);

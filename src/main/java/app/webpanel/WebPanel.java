@@ -694,7 +694,7 @@ public class WebPanel extends AbsoluteLayout_V1 {
     }
     public void loadPage() {
         // With no account id nothing loads. The panel polls again every 30 s until one is set.
-        if (ChatData.userInfo.accountId.equalsIgnoreCase("")) {
+        if (ChatData.userInfo.uid.equalsIgnoreCase("")) {
             finished = false;
             cancelTimer();
             handler.postDelayed(new Runnable() {
@@ -720,8 +720,8 @@ public class WebPanel extends AbsoluteLayout_V1 {
         // loads.
         cookieManager.removeAllCookie();
         cookieManager.setCookie(host, "LTYPE=" + role);
-        cookieManager.setCookie(host, "AID=" + ChatData.userInfo.accountId);
-        cookieManager.setCookie(host, "TOKEN=" + ChatData.userInfo.token);
+        cookieManager.setCookie(host, "AID=" + ChatData.userInfo.uid);
+        cookieManager.setCookie(host, "TOKEN=" + ChatData.userInfo.userId);
         cookieManager.setCookie(host, "DID=" + app.deviceId);
         cookieManager.setCookie(host, "FID=" + ChatData.config.fid);
         cookieManager.setCookie(host, "WEBID=" + ChatData.config.clientType);

@@ -379,23 +379,23 @@ public class WebPanel2 extends AbsoluteLayout_V1 {
 			this.viewWidth=this.app.screenWidth;
 			this.viewHeight=this.app.screenHeight;
 		}
-		this.viewWidth=this.viewWidth-Model.APP.PLAY_H_RIGHT;
-		this.viewHeight=this.viewHeight-Model.APP.PLAY_H_LAST;
-		this.viewHeight=this.viewHeight-Model.APP.SHOW_H_FIRST;
+		this.viewWidth=this.viewWidth-Model.APP.scrollPos;
+		this.viewHeight=this.viewHeight-Model.APP.offsetY;
+		this.viewHeight=this.viewHeight-Model.APP.offsetX;
 		if(shownState.equalsIgnoreCase("1")) {
 			posX=0;
 		}else{
 			posX=this.viewWidth;
 		}
-		if(Model.APP.SHOW_H_FIRST!=Model.APP.SHOW_H_LAST)posY=Model.APP.SHOW_H_LAST*-1+Model.APP.SHOW_H_FIRST;
+		if(Model.APP.offsetX!=Model.APP.bitrate)posY=Model.APP.bitrate*-1+Model.APP.offsetX;
 		else posY=0;
 		String logString = ":VIEW_STAT:" + shownState
 				+ "_APP.W:" + app.screenWidth + ":_APP.H:" + app.screenHeight
 				+ ":this.W:" + viewWidth + ":this.H:" + viewHeight
 				+ ":this.X:" + posX + ":this.Y:" + posY
 				+ ":S:" + APP.scale + ":ZOON:" + zoomLevel
-				+ ":Model.APP.PLAY_H_LAST:" + Model.APP.PLAY_H_LAST
-				+ ":Model.APP.PLAY_H_RIGHT:" + Model.APP.PLAY_H_RIGHT;
+				+ ":Model.APP.PLAY_H_LAST:" + Model.APP.offsetY
+				+ ":Model.APP.PLAY_H_RIGHT:" + Model.APP.scrollPos;
 
 		return (oldW!=viewWidth||oldH!=viewHeight||oldX!=posX||oldY!=posY)?true:false ;
 	}

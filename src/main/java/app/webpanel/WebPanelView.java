@@ -125,7 +125,7 @@ public class WebPanelView extends AbsoluteLayout_V1 {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         titleView.setTextColor(Color.rgb(51, 51, 51));
         titleView.setGravity(Gravity.CENTER);
-        if (Model.APP.APP_MODE == 1) {
+        if (Model.APP.mode == 1) {
             titleView.setText("主目录");
         } else {
             titleView.setText("主目錄");
@@ -185,7 +185,7 @@ public class WebPanelView extends AbsoluteLayout_V1 {
         retryButton.setBackground(shape);
         retryButton.setGravity(Gravity.CENTER);
         retryButton.setOnClickListener(retryClick);
-        if (Model.APP.APP_MODE == 1) {
+        if (Model.APP.mode == 1) {
             retryButton.setText("重试");
         } else {
             retryButton.setText("重試");
@@ -377,13 +377,13 @@ public class WebPanelView extends AbsoluteLayout_V1 {
     public final void showError(Bundle DATA) {
         if (DATA.getString("STAT", "").equalsIgnoreCase("NETWORK")) {
 
-            if (Model.APP.APP_MODE != 1) {
+            if (Model.APP.mode != 1) {
                 errorTitleView.setText("無法連線");
             } else {
                 errorTitleView.setText("无法联机");
             }
 
-            if (Model.APP.APP_MODE == 1) {
+            if (Model.APP.mode == 1) {
                 errorMessageView.setText("网络连接异常，请检查网络设置后重试。");
             } else {
                 errorMessageView.setText("請檢查你的網路連線後再試一次。");
@@ -391,13 +391,13 @@ public class WebPanelView extends AbsoluteLayout_V1 {
 
         } else if (DATA.getString("STAT", "").equalsIgnoreCase("SYS")) {
 
-            if (Model.APP.APP_MODE != 1) {
+            if (Model.APP.mode != 1) {
                 errorTitleView.setText("系統錯誤");
             } else {
                 errorTitleView.setText("系统错误");
             }
 
-            if (Model.APP.APP_MODE == 1) {
+            if (Model.APP.mode == 1) {
                 errorMessageView.setText("请联系客服人员。");
             } else {
                 errorMessageView.setText("請聯繫客服人員。");
@@ -405,13 +405,13 @@ public class WebPanelView extends AbsoluteLayout_V1 {
 
         } else if (DATA.getString("STAT", "").equalsIgnoreCase("RE")) {
 
-            if (Model.APP.APP_MODE != 1) {
+            if (Model.APP.mode != 1) {
                 errorTitleView.setText("系統忙碌中");
             } else {
                 errorTitleView.setText("系统繁忙");
             }
 
-            if (Model.APP.APP_MODE == 1) {
+            if (Model.APP.mode == 1) {
                 errorMessageView.setText("请稍后再试一次。");
             } else {
                 errorMessageView.setText("請稍候再試一次。");
@@ -465,12 +465,12 @@ public class WebPanelView extends AbsoluteLayout_V1 {
 
         // LTYPE is A only when ROLE is "LA", ignoring case, and U otherwise.
         cookieManager.setCookie(domain, Model.APP.ROLE.equalsIgnoreCase("LA")?"LTYPE=A":"LTYPE=U");
-        cookieManager.setCookie(domain, "AID=" + Model.USER.AID);
-        cookieManager.setCookie(domain, "TOKEN=" + Model.USER.TOKEN);
+        cookieManager.setCookie(domain, "AID=" + Model.USER.uid);
+        cookieManager.setCookie(domain, "TOKEN=" + Model.USER.userId);
         cookieManager.setCookie(domain, "DID=" + app.DID);
         cookieManager.setCookie(domain, "FID=" + Model.APP.FID);
         cookieManager.setCookie(domain, "WEBID=" + Model.APP.WEBID);
-        cookieManager.setCookie(domain, "SYS_LANG=" + Model.APP.APP_MODE);
+        cookieManager.setCookie(domain, "SYS_LANG=" + Model.APP.mode);
         cookieManager.setCookie(domain, "VER=" + Model.APP.APP_VERSION_CODE);
         cookieManager.setCookie(domain, "IS_APP=1");
 
@@ -488,7 +488,7 @@ public class WebPanelView extends AbsoluteLayout_V1 {
 
     public void open() {
 
-        Model.APP.LAST_PLAY_PUT = "A_PROFILE";
+        Model.APP.tag = "A_PROFILE";
 
         // When the panel is already open, all overlays are removed and the page reloads. Going
         // from the end lets remove() run without skipping entries.
@@ -598,15 +598,15 @@ public class WebPanelView extends AbsoluteLayout_V1 {
         // Example with app.W=1080, app.H=1920, zoom 1, APP.S=3, PLAY_H_FIRST=60 and the other
         // insets 0: width 1080, height 1920-60-150=1710. If VISIBLE_KEYBOARD is 800, posY becomes
         // -740.
-        viewWidth = viewWidth - Model.APP.PLAY_H_RIGHT - Model.APP.PLAY_V_LEFT;
-        viewHeight = viewHeight - (Model.APP.PLAY_H_LAST) - Model.APP.PLAY_H_FIRST;
+        viewWidth = viewWidth - Model.APP.scrollPos - Model.APP.zoomLevel;
+        viewHeight = viewHeight - (Model.APP.offsetY) - Model.APP.offsetX;
         viewHeight = viewHeight - (int) (50 * APP.S);
 
         posX = 0;
         // shift up by the part of the keyboard that exceeds PLAY_H_FIRST
-        posY = Model.APP.VISIBLE_KEYBOARD>Model.APP.PLAY_H_FIRST?-Model.APP.VISIBLE_KEYBOARD+Model.APP.PLAY_H_FIRST:0;
+        posY = Model.APP.bitrate>Model.APP.offsetX?-Model.APP.bitrate+Model.APP.offsetX:0;
 
-        String LOG = ":VIEW_STAT:"+viewState+":_APP.W:"+ app.W+":_APP.H:"+ app.H+":this.W:"+viewWidth+":this.H:"+viewHeight+":this.X:"+posX+":this.Y:"+posY+":S:"+ APP.S+":this.ZOON:"+zoom + ":Model.APP.PLAY_H_LAST:"+Model.APP.PLAY_H_LAST+ ":Model.APP.PLAY_H_RIGHT:"+Model.APP.PLAY_H_RIGHT;
+        String LOG = ":VIEW_STAT:"+viewState+":_APP.W:"+ app.W+":_APP.H:"+ app.H+":this.W:"+viewWidth+":this.H:"+viewHeight+":this.X:"+posX+":this.Y:"+posY+":S:"+ APP.S+":this.ZOON:"+zoom + ":Model.APP.PLAY_H_LAST:"+Model.APP.offsetY+ ":Model.APP.PLAY_H_RIGHT:"+Model.APP.scrollPos;
 
         return !(oX == viewWidth && oY == viewHeight && oW == posX && oH == posY);
     }
@@ -646,7 +646,7 @@ public class WebPanelView extends AbsoluteLayout_V1 {
             DATA.put("WEBID", Model.APP.WEBID);
             DATA.put("OS", "ANDROID");
             DATA.put("DID", app.DID);
-            DATA.put("SYS_LANG", String.valueOf(Model.APP.APP_MODE));
+            DATA.put("SYS_LANG", String.valueOf(Model.APP.mode));
             DATA.put("VER", String.valueOf(Model.APP.APP_VERSION_CODE));
 
             app.SOCKET.send(DATA);
@@ -898,7 +898,7 @@ public class WebPanelView extends AbsoluteLayout_V1 {
 
             if (chooser.isEmpty()) {
                 String message;
-                if(Model.APP.APP_MODE ==1) {
+                if(Model.APP.mode ==1) {
                     message = "尚未安装该应用程序";
                 }else{
                     message = "尚未安裝此應用程式";

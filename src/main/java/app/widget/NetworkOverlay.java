@@ -188,8 +188,8 @@ public class NetworkOverlay extends AbsoluteLayout_V1 {
         offsetX = 0;
 
         // offsetY is never positive. With playBottom 200 and offsetX 150, it is -50.
-        if (config.playBottom > config.offsetX) {
-            offsetY = -config.playBottom + config.offsetX;
+        if (config.bitrate > config.offsetX) {
+            offsetY = -config.bitrate + config.offsetX;
         } else {
             offsetY = 0;
         }

@@ -23,6 +23,9 @@ public abstract class IZegoEventHandler {
     public void onRoomStateUpdate(String roomID, ZegoRoomState state, int errorCode, JSONObject extendedData) {
     }
 
+    public void onRoomTokenWillExpire(String roomID, int remainTimeInSecond) {
+    }
+
     public void onPublisherStateUpdate(String streamID, ZegoPublisherState state, int errorCode, JSONObject extendedData) {
     }
 

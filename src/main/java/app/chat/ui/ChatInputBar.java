@@ -529,7 +529,7 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                     if (!room.chatHelper.isConnected()) {//判斷能不能發言
                         app.showToast("系統未連線不可發言", 0);
                     } else if ((app.checkMember("會員才能發言")) && (room.playView.sayGuard.canSay())) {
-                        DebugLog.startBuilder(":ROOM.RTMPSERVER.SAY_MODE:").append(room.chatHelper.userInfo).append(":ROOM.RTMPSERVER.UVIEW:").append(room.chatHelper.uView).append(":ROOM.RTMPSERVER.AVIEW:").append(room.chatHelper.aView).append(":ROOM.RTMPSERVER.PAY1:").append(room.chatHelper.config).toString();
+                        DebugLog.startBuilder(":ROOM.RTMPSERVER.SAY_MODE:").append(room.chatHelper.sayMode).append(":ROOM.RTMPSERVER.UVIEW:").append(room.chatHelper.uviewCount).append(":ROOM.RTMPSERVER.AVIEW:").append(room.chatHelper.viewerCount).append(":ROOM.RTMPSERVER.PAY1:").append(room.chatHelper.pay1).toString();
                         //判斷有指定人發言
                         if ((!room.toUid.equalsIgnoreCase("")) || (!room.toName.equalsIgnoreCase(""))) {
                             boolean bool = false;
@@ -575,28 +575,28 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                             String kidTag = ":KID:" + str1;
                             ChatMessage2 localOModel = new ChatMessage2();//創建對象
                             localOModel.type = 1;
-                            localOModel.chatId = chatId;
-                            localOModel.key = str1;
-                            localOModel.messageId = str1;
+                            localOModel.chatNumber = chatId;
+                            localOModel.kid = str1;
+                            localOModel.id = str1;
                             localOModel.roomKey = room.roomKey;
-                            localOModel.time = "";
-                            localOModel.fromUid = ChatData.userInfo.uid;
-                            localOModel.fromName = ChatData.userInfo.avatarUrl;
-                            localOModel.fromJob = ChatData.userInfo.job;
-                            localOModel.fromDeviceId = ChatData.userInfo.deviceId;
-                            localOModel.fromExtra = ChatData.userInfo.extraInfo;
-                            localOModel.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-                            localOModel.text = messageInput.getText().toString(); //加入發言文字
+                            localOModel.sdate = "";
+                            localOModel.uid = ChatData.userInfo.uid;
+                            localOModel.name = ChatData.userInfo.avatarUrl;
+                            localOModel.sex = ChatData.userInfo.job;
+                            localOModel.photo = ChatData.userInfo.deviceId;
+                            localOModel.level = ChatData.userInfo.points;
+                            localOModel.sdate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+                            localOModel.say = messageInput.getText().toString(); //加入發言文字
                             localOModel.toUid = room.toUid;
                             localOModel.toName = room.toName;
-                            localOModel.toInfo = room.toInfo;
-                            localOModel.autoTo = room.autoTo;
-                            localOModel.mood = "";
+                            localOModel.toPhoto = room.toInfo;
+                            localOModel.pm = room.autoTo;
+                            localOModel.wordMood = "";
                             localOModel.data = room.data;
                             localOModel.dataType = room.dataType;
-                            localOModel.fontColor = room.fontColor;
-                            localOModel.fontSize = room.fontSize;
-                            ChatData.gifterMap.put(localOModel.key, localOModel); //放入Map
+                            localOModel.color = room.fontColor;
+                            localOModel.size = room.fontSize;
+                            ChatData.gifterMap.put(localOModel.kid, localOModel); //放入Map
                             // The local echo is broadcast as OK before any request goes out below,
                             // so the message appears whatever the request returns.
                             Intent localOModel1 = new Intent("FCS_CHAT3_SAY_OK");
@@ -621,7 +621,7 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                                 HashMap localMap = DebugLog.newMap("PUT", "U_SAY");
                                 localMap.put("UID", ChatData.userInfo.uid);
                                 localMap.put("PASSWORD", ChatData.userInfo.userId);
-                                localMap.put("AID", room.chatHelper.anchorId);
+                                localMap.put("AID", room.chatHelper.accountId);
                                 localMap.put("LTYPE", "U");
                                 localMap.put("KID", str1);
                                 localMap.put("SAY", messageInput.getText().toString());
@@ -664,7 +664,7 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                                 HashMap localMap = DebugLog.newMap("PUT", "A_SAY");
                                 localMap.put("UID", ChatData.userInfo.uid);
                                 localMap.put("PASSWORD", ChatData.userInfo.userId);
-                                localMap.put("AID", room.chatHelper.anchorId);
+                                localMap.put("AID", room.chatHelper.accountId);
                                 localMap.put("LTYPE", "A");
                                 localMap.put("KID", str1);
                                 localMap.put("SAY", messageInput.getText().toString());

@@ -415,7 +415,7 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
       // The branches form a priority chain, so one tap closes only the first open item in this
       // order: user list, main view, keyboard, gift/bar flags, stickers, timeout, and finally the
       // top bar focus.
-      if (ChatOverlayView.this.playView.userAdapter.sequence.equalsIgnoreCase("1")) {
+      if (ChatOverlayView.this.playView.userAdapter.state.equalsIgnoreCase("1")) {
         ChatOverlayView.this.playView.userAdapter.close();
       } else if (ChatData.config.levelTag.equalsIgnoreCase("1")) {
         ChatOverlayView.this.playView.mainView.hide();
@@ -479,10 +479,10 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
       else
       {
           DebugLog.builder(":_APP._U_PLAY_RESIZE.ROOM(this.CHATNU).U_PLAY._U_PLAY_TOP.FOCUS_STAT:")
-              .append(ChatOverlayView.this.app.roomLayoutManager.getSlot(ChatOverlayView.this.chatNu).playView.topBar.type)
+              .append(ChatOverlayView.this.app.roomLayoutManager.getSlot(ChatOverlayView.this.chatNu).playView.topBar.focusStat)
               .toString();
           // Top bar focus is requested only when its type is not already 1.
-          if(ChatOverlayView.this.app.roomLayoutManager.getSlot(ChatOverlayView.this.chatNu).playView.topBar.type !=1) {
+          if(ChatOverlayView.this.app.roomLayoutManager.getSlot(ChatOverlayView.this.chatNu).playView.topBar.focusStat !=1) {
             ChatOverlayView.this.app.roomLayoutManager.getSlot(ChatOverlayView.this.chatNu).playView.topBar.focusAction();
           }
       }
@@ -604,7 +604,7 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
 
       ChatOverlayView.this.setVisibility(View.INVISIBLE);
 
-      if (ChatOverlayView.this.playView.userAdapter.sequence.equalsIgnoreCase("1")) {
+      if (ChatOverlayView.this.playView.userAdapter.state.equalsIgnoreCase("1")) {
         ChatOverlayView.this.playView.userAdapter.close();
       }
       // The main screen comes back only when no room is open any more.
@@ -644,7 +644,7 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
         ChatOverlayView callee= ChatOverlayView.this.app.roomLayoutManager.getSlot(i);
         DebugLog.builderWithNumber(":A0:CHATNU:", i, ":AID:")
             .append(callee.chatId).append(":STAT:").append(callee.chatStat)
-            .append(":FOCUS_STAT:").append(callee.playView.topBar.type)
+            .append(":FOCUS_STAT:").append(callee.playView.topBar.focusStat)
             .append(":TYPE_STAT:").append(callee.playView.topBar.typeStat)
             .toString();
       }
@@ -660,7 +660,7 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
         ChatOverlayView callee= ChatOverlayView.this.app.roomLayoutManager.getSlot(i);
         DebugLog.builderWithNumber(":A1:CHATNU:", i, ":AID:")
             .append(callee.chatId).append(":STAT:").append(callee.chatStat)
-            .append(":FOCUS_STAT:").append(callee.playView.topBar.type)
+            .append(":FOCUS_STAT:").append(callee.playView.topBar.focusStat)
             .append(":TYPE_STAT:").append(callee.playView.topBar.typeStat)
             .toString();
       }
@@ -843,7 +843,7 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
       }
 
     }
-    this.playView.topBar.lastShowTime = 0;
+    this.playView.topBar.maskShownAt = 0;
     this.playView.topBar.autoHideOverlay();
     this.playView.topBar.setType(0);
     this.playView.inputPanel.setVisibility(View.INVISIBLE);

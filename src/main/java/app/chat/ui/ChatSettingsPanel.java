@@ -354,7 +354,7 @@ public class ChatSettingsPanel extends AbsoluteLayout_V1 {
 
                 // UID is the room id and MID is the chat id of the currently shown chat view,
                 // which is not necessarily playHost.
-                intent.putExtra("UID",ChatData.userInfo.roomId);
+                intent.putExtra("UID",ChatData.userInfo.uid);
                 intent.putExtra("MID", chatView.chatId);
                 LocalBroadcastManager.getInstance(getContext())
                         .sendBroadcast(intent);
@@ -430,8 +430,8 @@ public class ChatSettingsPanel extends AbsoluteLayout_V1 {
     public void updateLayout(){
         U_PLAY playView = playHost.playView;
         //------------------------------------------------------------------------------------------
-        playWidth = playView.viewWidth;
-        playHeight = playView.viewHeight;
+        playWidth = playView.retryCount;
+        playHeight = playView.sequence;
         //------------------------------------------------------------------------------------------
         panelWidth = playWidth;
         // The panel width is min(playWidth, playHeight), so in landscape it stays square-screen

@@ -66,8 +66,8 @@ public class ChatViewPager extends ViewPager {
                 // In state 1 a touch-down on the start button always goes to the button. Statuses
                 // -113, -114 and -115 also ask for confirmation before sending a FREE_START
                 // request.
-                if(currentItem.playView.controlBar.state == 1) {
-                    if(currentItem.chatHelper.status.equalsIgnoreCase("-113")|| currentItem.chatHelper.status.equalsIgnoreCase("-114") || currentItem.chatHelper.status.equalsIgnoreCase("-115")) {
+                if(currentItem.playView.controlBar.typeStat == 1) {
+                    if(currentItem.chatHelper.lastStat.equalsIgnoreCase("-113")|| currentItem.chatHelper.lastStat.equalsIgnoreCase("-114") || currentItem.chatHelper.lastStat.equalsIgnoreCase("-115")) {
                         int cost=ChatData.config.mode;
                         AlertDialog.Builder dialog_priv = new AlertDialog.Builder(app.activity);
                         dialog_priv.setCancelable(false);
@@ -77,9 +77,9 @@ public class ChatViewPager extends ViewPager {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        HashMap<String, Object> hash = new HashMap<>();
+                                        HashMap<String, String> hash = new HashMap<>();
                                         hash.put("P", "FREE_START");
-                                        hash.put("AID", currentItem.chatHelper.aid);
+                                        hash.put("AID", currentItem.chatHelper.accountId);
                                         hash.put("FID", ChatData.config.fid);
                                         currentItem.chatHelper.send(hash);
                                     }

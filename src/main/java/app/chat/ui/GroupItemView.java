@@ -79,7 +79,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             // Unless playState is 1, a click only shows the top panel. The menu logic runs only on
             // a click made while it is 1.
             U_PLAY_TOP playTop = chatSession.playView.playTop;
-            if (playTop.playState != 1) {
+            if (playTop.typeStat != 1) {
                 playTop.show();
                 return;
             }
@@ -87,7 +87,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             // ROOT_CLICK through the application context instead.
             if (!ChatData.config.rootMode && !ChatData.config.adminMode && !ChatData.config.managerMode
                     && !ChatData.config.rootFlag.equalsIgnoreCase("1")) {
-                if (ChatData.config.mode.equalsIgnoreCase("LU")) {
+                if (ChatData.config.role.equalsIgnoreCase("LU")) {
                     // In LU mode the menu opens only when the slot's account is in the member
                     // list. LEVEL and CLEVEL then come from that member's record, and the first
                     // match wins.
@@ -100,13 +100,13 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                             intent.putExtra("ERR", "");
                             intent.putExtra("UID", chatSession.chatHelper.accountId);
                             intent.putExtra("NAME", chatSession.chatHelper.relayId);
-                            intent.putExtra("SEX", chatSession.chatHelper.sex);
+                            intent.putExtra("SEX", chatSession.chatHelper.lastCommand);
                             intent.putExtra("PHOTO", chatSession.chatHelper.statusText);
                             intent.putExtra("TITLE", "");
                             intent.putExtra("MEMO", "");
                             intent.putExtra("CAM", "");
                             intent.putExtra("LEVEL", String.valueOf(member.level));
-                            intent.putExtra("CLEVEL", String.valueOf(member.chatLevel));
+                            intent.putExtra("CLEVEL", String.valueOf(member.coins));
                             a.b.e.b.c_2.a(getContext()).a(intent);
                             return;
                         }
@@ -114,14 +114,14 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                     HashMap map = new HashMap();
                     map.put("PUT", "A");
                     map.put("UID", ChatData.userInfo.uid);
-                    map.put("PASSWORD", ChatData.userInfo.password);
+                    map.put("PASSWORD", ChatData.userInfo.userId);
                     map.put("AID", app.roomManager.getSlot(chatIndex).chatHelper.accountId);
                     map.put("LTYPE", "U");
                     map.put("OS", "ANDROID");
                     map.put("DID", app.deviceId);
                     map.put("FID", ChatData.config.fid);
                     map.put("WEBID", ChatData.config.webId);
-                    map.put("SYS_LANG", String.valueOf(ChatData.config.language));
+                    map.put("SYS_LANG", String.valueOf(ChatData.config.mode));
                     map.put("VER", String.valueOf(ChatData.config.version));
                     // A non-null result goes to showResultError. A null result ends the click
                     // without opening anything.
@@ -137,7 +137,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                     intent.putExtra("ERR", "");
                     intent.putExtra("UID", chatSession.chatHelper.accountId);
                     intent.putExtra("NAME", chatSession.chatHelper.relayId);
-                    intent.putExtra("SEX", chatSession.chatHelper.sex);
+                    intent.putExtra("SEX", chatSession.chatHelper.lastCommand);
                     intent.putExtra("PHOTO", chatSession.chatHelper.statusText);
                     intent.putExtra("TITLE", "");
                     intent.putExtra("MEMO", "");
@@ -182,9 +182,9 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             // isContact only decides the follow direction outside LU mode. The LU request always
             // carries STAT "1".
             boolean isContact = false;
-            if (ChatData.config.mode.equalsIgnoreCase("LU")) {
+            if (ChatData.config.role.equalsIgnoreCase("LU")) {
                 for (int t = 0; t < ChatData.guestList.size(); t++) {
-                    if (ChatData.guestList.get(t).accountId.equalsIgnoreCase(chatSession.chatHelper.accountId)) {
+                    if (ChatData.guestList.get(t).aid.equalsIgnoreCase(chatSession.chatHelper.accountId)) {
                         isContact = true;
                         break;
                     }
@@ -195,17 +195,17 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                     // The search stops at the first uid match even when its status2 is not "1", so
                     // a later duplicate is never considered.
                     if (userInfo.uid.equalsIgnoreCase(app.roomManager.getSlot(chatIndex).chatHelper.accountId)) {
-                        if (userInfo.status2.equalsIgnoreCase("1")) isContact = true;
+                        if (userInfo.status.equalsIgnoreCase("1")) isContact = true;
                         break;
                     }
                 }
             }
 
-            if (ChatData.config.mode.equalsIgnoreCase("LU")) {
+            if (ChatData.config.role.equalsIgnoreCase("LU")) {
                 HashMap map = new HashMap();
                 map.put("PUT", "A_MY_ADD");
                 map.put("UID", ChatData.userInfo.uid);
-                map.put("PASSWORD", ChatData.userInfo.password);
+                map.put("PASSWORD", ChatData.userInfo.userId);
                 map.put("AID", app.roomManager.getSlot(chatIndex).chatHelper.accountId);
                 map.put("LTYPE", "U");
                 map.put("STAT", "1");
@@ -213,7 +213,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                 map.put("DID", app.deviceId);
                 map.put("FID", ChatData.config.fid);
                 map.put("WEBID", ChatData.config.webId);
-                map.put("SYS_LANG", String.valueOf(ChatData.config.language));
+                map.put("SYS_LANG", String.valueOf(ChatData.config.mode));
                 map.put("VER", String.valueOf(ChatData.config.version));
                 Bundle bundle = app.requestClient.send(map);
                 if (bundle != null) {
@@ -352,7 +352,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         micLabel.setGravity(Gravity.CENTER);
         // The glyph is chosen once here, so a later language change does not update it. Only
         // language 1 gets the simplified form.
-        micLabel.setText(ChatData.config.language == 1 ? "麦" : "麥");
+        micLabel.setText(ChatData.config.mode == 1 ? "麦" : "麥");
         micLabel.setVisibility(INVISIBLE);
         this.addView(micLabel);
 
@@ -382,7 +382,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         messageLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         messageLabel.setPadding(0, (int) (-1 * APP.density), 0, 0);
         messageLabel.setGravity(Gravity.CENTER);
-        messageLabel.setText(ChatData.config.language == 1 ? "讯" : "訊");
+        messageLabel.setText(ChatData.config.mode == 1 ? "讯" : "訊");
         messageLabel.setVisibility(INVISIBLE);
         this.addView(messageLabel);
 
@@ -416,7 +416,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         int leftReservePx = 0;
 
 
-        if (ChatData.config.mode.equalsIgnoreCase("LA") || ChatData.config.mode.equalsIgnoreCase("LU")) {
+        if (ChatData.config.role.equalsIgnoreCase("LA") || ChatData.config.role.equalsIgnoreCase("LU")) {
             leftReservePx = 0;
         } else {
             leftReservePx = (int) (leftReserveDp * APP.density);
@@ -436,7 +436,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             if (chatSession.orientStat == Configuration.ORIENTATION_PORTRAIT) {
                 bubblePaddingX = (int) (3 * APP.density);
 
-                if (ChatData.config.mode.equalsIgnoreCase("LA") || ChatData.config.mode.equalsIgnoreCase("LU")) {
+                if (ChatData.config.role.equalsIgnoreCase("LA") || ChatData.config.role.equalsIgnoreCase("LU")) {
                     bubblePaddingX = 0;
                 }
 
@@ -448,7 +448,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                 bubblePaddingX = (int) (3 * APP.density);
                 bubblePaddingY = (int) (3 * APP.density);
 
-                if (ChatData.config.mode.equalsIgnoreCase("LA") || ChatData.config.mode.equalsIgnoreCase("LU")) {
+                if (ChatData.config.role.equalsIgnoreCase("LA") || ChatData.config.role.equalsIgnoreCase("LU")) {
                     bubblePaddingX = 0;
                     bubblePaddingY  = (int) (45 * APP.density);
                 }
@@ -473,7 +473,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
 
             if (chatSession.orientStat == Configuration.ORIENTATION_PORTRAIT) {
                 bubblePaddingX = (int) (3 * APP.density);
-                if (ChatData.config.mode.equalsIgnoreCase("LA") || ChatData.config.mode.equalsIgnoreCase("LU")) {
+                if (ChatData.config.role.equalsIgnoreCase("LA") || ChatData.config.role.equalsIgnoreCase("LU")) {
                     bubblePaddingX = 0;
                 }
                 bubblePaddingY = (int) (48 * APP.density);
@@ -484,7 +484,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                 bubblePaddingX = (int) (3 * APP.density);
                 bubblePaddingY = (int) (3 * APP.density);
 
-                if (ChatData.config.mode.equalsIgnoreCase("LA") || ChatData.config.mode.equalsIgnoreCase("LU")) {
+                if (ChatData.config.role.equalsIgnoreCase("LA") || ChatData.config.role.equalsIgnoreCase("LU")) {
                     bubblePaddingX = 0;
                     bubblePaddingY  = (int) (45 * APP.density);
                 }
@@ -508,7 +508,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
 
         // In LA/LU mode this view is 14 dp taller than the pill. That leaves room for the badge
         // row, which sits at bubbleHeight + 1 dp and is 13 dp tall.
-        if (ChatData.config.mode.equalsIgnoreCase("LA") || ChatData.config.mode.equalsIgnoreCase("LU")) {
+        if (ChatData.config.role.equalsIgnoreCase("LA") || ChatData.config.role.equalsIgnoreCase("LU")) {
             app.setBounds( this,
                     bubblePaddingX,
                     bubblePaddingY,
@@ -532,7 +532,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
 
         setBackground(bg);
 
-        if (ChatData.config.mode.equalsIgnoreCase("LA") || ChatData.config.mode.equalsIgnoreCase("LU")) {
+        if (ChatData.config.role.equalsIgnoreCase("LA") || ChatData.config.role.equalsIgnoreCase("LU")) {
             // LA/LU mode: hide avatar, expand frame background sideways
             avatarView.setVisibility(INVISIBLE);
             // The frame starts bubbleHeight/3 left of this view but ends at bubbleWidth. At
@@ -608,8 +608,8 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         updateBadges();
         // ── Badge layout (age / region / 麦 / 聊 / 讯) ───────────────────
         if (groupInfo != null) {
-            String t2 = new StringBuilder("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA:A.MIC:").append(groupInfo.micFlag).append(":A.CAM:").append(groupInfo.camFlag)
-            .append(":A.AR4:").append(groupInfo.ageLevel).append(":A.R5:").append(groupInfo.regionCode).toString();
+            String t2 = new StringBuilder("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA:A.MIC:").append(groupInfo.mic).append(":A.CAM:").append(groupInfo.cam)
+            .append(":A.AR4:").append(groupInfo.ar4).append(":A.R5:").append(groupInfo.r5).toString();
 
             ageBadge.setVisibility(VISIBLE);
             regionBadge.setVisibility(VISIBLE);
@@ -635,7 +635,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
 
             // Mic badge (麦) shown only when micFlag == 1
             int visibleCount = 0;
-            if (groupInfo.micFlag == 1) {
+            if (groupInfo.mic == 1) {
                 micLabel.setVisibility(VISIBLE);
                 app.setBounds(micLabel,
                         (int) (14 * APP.density) * visibleCount + (int) (45 * APP.density),
@@ -646,7 +646,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             }
 
             // Chat badge (聊) shown only when chatFlag == 1
-            if (groupInfo.chatFlag == 1) {
+            if (groupInfo.say == 1) {
                 chatLabel.setVisibility(VISIBLE);
                 app.setBounds(chatLabel,
                         (int) (14 * APP.density) * visibleCount + (int) (45 * APP.density),
@@ -657,7 +657,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             }
 
             // Message badge (讯) shown only when camFlag == 1
-            if (groupInfo.camFlag == 1) {
+            if (groupInfo.cam == 1) {
                 messageLabel.setVisibility(VISIBLE);
                 app.setBounds(messageLabel,
                         (int) (14 * APP.density) * visibleCount + (int) (45 * APP.density),
@@ -673,7 +673,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             micLabel.setVisibility(INVISIBLE);
         }
 
-        if (ChatData.config.mode.equalsIgnoreCase("LU")) {
+        if (ChatData.config.role.equalsIgnoreCase("LU")) {
 
         } else {
 
@@ -688,14 +688,14 @@ public class GroupItemView extends AbsoluteLayout_V1 {
     public final void showResultError(Bundle bundle) {
         // Any STAT not listed, including a missing one (read as ""), keeps this generic message.
         // Only language 1 gets simplified text; every other value gets traditional.
-        String error = ChatData.config.language == 1 ? "系统错误！请稍后再试！" : "系統錯誤！請稍候嘗試！";
+        String error = ChatData.config.mode == 1 ? "系统错误！请稍后再试！" : "系統錯誤！請稍候嘗試！";
 
-        if ( bundle.getString("STAT", "") .equalsIgnoreCase ("NICKNAME")) error = ChatData.config.language == 1 ? "账号格式错误！" : "帳號格式錯誤！";
-        else if ( bundle.getString("STAT", "") .equalsIgnoreCase ("PASSWORD")) error = ChatData.config.language == 1 ? "密码格式错误！" : "密碼格式錯誤！";
-        else if ( bundle.getString("STAT", "") .equalsIgnoreCase ("RE")) error = ChatData.config.language == 1 ? "登录失败，请再試一次！" : "登入失敗，請再試一次！";
-        else if ( bundle.getString("STAT", "") .equalsIgnoreCase ("UID_LOGON_ERR")) error = ChatData.config.language == 1 ? "登录失败，账号或密码错误！" : "登入失敗，帳號或密碼錯誤！";
-        else if ( bundle.getString("STAT", "") .equalsIgnoreCase ("NETWORK")) error = ChatData.config.language == 1 ? "网路状态异常！" : "網路狀態異常！";
-        else if ( bundle.getString("STAT", "") .equalsIgnoreCase ("RE")) error = ChatData.config.language == 1 ? "系统繁忙，请稍候！" : "系統忙碌中，請稍候！";
+        if ( bundle.getString("STAT", "") .equalsIgnoreCase ("NICKNAME")) error = ChatData.config.mode == 1 ? "账号格式错误！" : "帳號格式錯誤！";
+        else if ( bundle.getString("STAT", "") .equalsIgnoreCase ("PASSWORD")) error = ChatData.config.mode == 1 ? "密码格式错误！" : "密碼格式錯誤！";
+        else if ( bundle.getString("STAT", "") .equalsIgnoreCase ("RE")) error = ChatData.config.mode == 1 ? "登录失败，请再試一次！" : "登入失敗，請再試一次！";
+        else if ( bundle.getString("STAT", "") .equalsIgnoreCase ("UID_LOGON_ERR")) error = ChatData.config.mode == 1 ? "登录失败，账号或密码错误！" : "登入失敗，帳號或密碼錯誤！";
+        else if ( bundle.getString("STAT", "") .equalsIgnoreCase ("NETWORK")) error = ChatData.config.mode == 1 ? "网路状态异常！" : "網路狀態異常！";
+        else if ( bundle.getString("STAT", "") .equalsIgnoreCase ("RE")) error = ChatData.config.mode == 1 ? "系统繁忙，请稍候！" : "系統忙碌中，請稍候！";
 
         app.showToast(error, Toast.LENGTH_SHORT);
 
@@ -831,10 +831,10 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         } else {
             boolean isContact = false;
 
-            if (ChatData.config.mode.equalsIgnoreCase("LU")) {
+            if (ChatData.config.role.equalsIgnoreCase("LU")) {
                 // Guest list uses "accountId" as the key field on this screen
                 for (int t = 0; t < ChatData.guestList.size(); t++) {
-                    if (ChatData.guestList.get(t).accountId.equalsIgnoreCase(chatSession.chatHelper.accountId)) {
+                    if (ChatData.guestList.get(t).aid.equalsIgnoreCase(chatSession.chatHelper.accountId)) {
                         isContact = true;
                         break;
                     }
@@ -844,7 +844,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                 for (int t = 0; t < ChatData.giftItems.size(); t++) {
                     UserInfo userInfo = ChatData.giftItems.get(t);
                     if ( userInfo  .uid.equalsIgnoreCase ( chatSession.chatHelper.accountId)) {
-                        if ( userInfo  .status2.equalsIgnoreCase("1")) isContact = true;
+                        if ( userInfo  .status.equalsIgnoreCase("1")) isContact = true;
                         break;
                     }
                 }
@@ -875,11 +875,11 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                 + ":AID:" + chatSession.chatHelper.accountId + ":NU:" + chatSession.chatHelper.retryDelay;
 
             // LA mode is checked first, so in LA mode the level-250 branch never applies.
-            if (ChatData.config.mode.equalsIgnoreCase("LA")) {
+            if (ChatData.config.role.equalsIgnoreCase("LA")) {
                 // Group chat mode: title = accountId / relayId, subtitle = N 人
                 titleText.setText(String.format("%s / %s ", chatSession.chatHelper.accountId, chatSession.chatHelper.relayId));
 
-                switch (ChatData.config.language) {
+                switch (ChatData.config.mode) {
                     case 1: // Simplified Chinese
                           subtitleText.setText(String.format(Locale.getDefault(), "%d 人",  chatSession.chatHelper.retryDelay ) );
                       break;
@@ -895,7 +895,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                 // Level 250+: title = accountId / relayId, subtitle = N 人 / 本月 X 點
                 titleText.setText(String.format("%s / %s ", chatSession.chatHelper.accountId, chatSession.chatHelper.relayId));
 
-                switch (ChatData.config.language) {
+                switch (ChatData.config.mode) {
                     case 1: // Simplified Chinese
                           // %.0f rounds to a whole number, so 12.6 prints as "13". Numbers follow
                           // the device's default locale.
@@ -912,7 +912,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                 // Other hosts: title = relayId, subtitle = ID:accountId
                 titleText.setText(String.format("%s ", chatSession.chatHelper.relayId));
 
-                switch (ChatData.config.language) {
+                switch (ChatData.config.mode) {
                     case 1: // Simplified Chinese
                         subtitleText.setText(String.format(Locale.getDefault(),"ID:%s",  chatSession.chatHelper.accountId));
                         break;
@@ -937,11 +937,11 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         // hidden instead of stale.
         groupInfo = null;
 
-        if (!ChatData.config.mode.equalsIgnoreCase("LA")) {
+        if (!ChatData.config.role.equalsIgnoreCase("LA")) {
 
             // The first record whose accountId matches case-insensitively wins.
             for (int t = 0; t < ChatData.userList.size(); t++) {
-                if (ChatData.userList.get(t).accountId.equalsIgnoreCase( chatSession.chatHelper.accountId)) {
+                if (ChatData.userList.get(t).aid.equalsIgnoreCase( chatSession.chatHelper.accountId)) {
                      groupInfo = ChatData.userList.get(t);
                     break;
                 }
@@ -950,11 +950,11 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         } else {
             // LA mode: synthesize a HostInfo from the chat helper fields
             groupInfo = new HostInfo();
-            groupInfo.ageLevel = chatSession.chatHelper.subscribeTag;
-            groupInfo.regionCode = chatSession.chatHelper.chatTag;
-            groupInfo.chatFlag = chatSession.chatHelper.liveCamMode;
-            groupInfo.camFlag = chatSession.chatHelper.ticketA;
-            groupInfo.micFlag = chatSession.chatHelper.ticketB;
+            groupInfo.ar4 = chatSession.chatHelper.subscribeTag;
+            groupInfo.r5 = chatSession.chatHelper.chatTag;
+            groupInfo.say = chatSession.chatHelper.liveCamMode;
+            groupInfo.cam = chatSession.chatHelper.ticketA;
+            groupInfo.mic = chatSession.chatHelper.ticketB;
         }
 
         if (groupInfo != null) {
@@ -966,16 +966,16 @@ public class GroupItemView extends AbsoluteLayout_V1 {
 
             // The codes are not in age order: "0" is 16+, "2" is 18+ and "1" is the highest, 21+.
             // Text color and border color are always set together.
-            if (groupInfo.ageLevel.equalsIgnoreCase( "0")) {
+            if (groupInfo.ar4.equalsIgnoreCase( "0")) {
                 ageBadge.setText("16+");
                 ageBadge.setTextColor(0xFF24B324);
 
                 ageBg.setStroke(strokeDp, 0xFF24B324);
-            } else if (groupInfo.ageLevel.equalsIgnoreCase ("2")) {
+            } else if (groupInfo.ar4.equalsIgnoreCase ("2")) {
                 ageBadge.setText("18+");
                 ageBadge.setTextColor(0xFFF57C00);
                 ageBg.setStroke(strokeDp, 0xFFF57C00);
-            } else if (groupInfo.ageLevel.equalsIgnoreCase ("1")) {
+            } else if (groupInfo.ar4.equalsIgnoreCase ("1")) {
                 ageBadge.setText("21+");
                 ageBadge.setTextColor(0xFFD42626);
                 ageBg.setStroke(strokeDp, 0xFFD42626);
@@ -995,13 +995,13 @@ public class GroupItemView extends AbsoluteLayout_V1 {
 
             // Only CN and TW get a glyph. CN's glyph follows the language setting, while TW uses
             // the same glyph in both.
-            if (groupInfo.regionCode.equalsIgnoreCase("CN")) {
-                regionBadge.setText(ChatData.config.language == 1 ? "陆" : "陸");
-            } else if (groupInfo.regionCode.equalsIgnoreCase("TW")) {
-                regionBadge.setText(ChatData.config.language == 1 ? "台" : "台");
+            if (groupInfo.r5.equalsIgnoreCase("CN")) {
+                regionBadge.setText(ChatData.config.mode == 1 ? "陆" : "陸");
+            } else if (groupInfo.r5.equalsIgnoreCase("TW")) {
+                regionBadge.setText(ChatData.config.mode == 1 ? "台" : "台");
             } else {
                 // Any other country code → show the raw code, hide badge
-                regionBadge.setText(groupInfo.regionCode);
+                regionBadge.setText(groupInfo.r5);
                 regionBadge.setVisibility(INVISIBLE);
             }
         }
@@ -1014,4 +1014,9 @@ public class GroupItemView extends AbsoluteLayout_V1 {
     public Button onlineButton = new Button(getContext());
     public AbsoluteLayout_V1 moreLayout = new AbsoluteLayout_V1(getContext());
     public View.OnClickListener onlineClickListener = noopClickListener;
+
+    /** RoomLayoutManager.resizeSayButton (U_PLAY.messageButtonPanel.refresh): texts and layout again. */
+    public void refresh() {
+        setupTitles();
+    }
 }

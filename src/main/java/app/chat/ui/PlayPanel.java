@@ -125,9 +125,9 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             }
 
             Bundle LINK = DebugLog.bundleOf("STAT", "SHARE_ACTION", "ERR", "");
-            LINK.putString("MID", item.memberId);
-            LINK.putString("AID", item.id);
-            LINK.putString("UID", ChatData.filterConfig.uid);
+            LINK.putString("MID", item.uid);
+            LINK.putString("AID", item.aid);
+            LINK.putString("UID", ChatData.filterConfig.UID);
             LINK.putString("FID", ChatData.config.fid);
             LINK.putString("ACTION", "PLAY");
             Intent intent = DebugLog.newIntent("SHARE_ACTION", LINK);
@@ -199,9 +199,9 @@ public class PlayPanel extends AbsoluteLayout_V1 {
 
             HashMap<String, String> httpPostData = new HashMap<>();
             httpPostData.put("PUT", "A_VOTE_SHOW");
-            httpPostData.put("UID", ChatData.userInfo.userId);
-            httpPostData.put("PASSWORD", ChatData.userInfo.password);
-            httpPostData.put("AID", votePanel.host.id);
+            httpPostData.put("UID", ChatData.userInfo.uid);
+            httpPostData.put("PASSWORD", ChatData.userInfo.userId);
+            httpPostData.put("AID", votePanel.host.aid);
             httpPostData.put("FID", ChatData.config.fid);
             httpPostData.put("WEBID", ChatData.config.clientType);
             httpPostData.put("OS", "ANDROID");
@@ -307,7 +307,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             boolean ISLIKE = false;
             for (int i = 0; i < ChatData.guestList.size(); i++) {
                 HostInfo r = ChatData.guestList.get(i);
-                if (r.id.equalsIgnoreCase(item.id)) {
+                if (r.aid.equalsIgnoreCase(item.aid)) {
                     ISLIKE = true;
                     break;
                 }
@@ -317,9 +317,9 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             HashMap<String, String> httpPostData = new HashMap<>();
             if (ISLIKE) {
                 httpPostData.put("PUT", "A_MY_MOVE");
-                httpPostData.put("UID", ChatData.userInfo.userId);
-                httpPostData.put("PASSWORD", ChatData.userInfo.password);
-                httpPostData.put("AID", item.id);
+                httpPostData.put("UID", ChatData.userInfo.uid);
+                httpPostData.put("PASSWORD", ChatData.userInfo.userId);
+                httpPostData.put("AID", item.aid);
                 httpPostData.put("LTYPE", "U");
                 httpPostData.put("STAT", "0");
                 httpPostData.put("FID", ChatData.config.fid);
@@ -330,9 +330,9 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             }
             else {
                 httpPostData.put("PUT", "A_MY_ADD");
-                httpPostData.put("UID", ChatData.userInfo.userId);
-                httpPostData.put("PASSWORD", ChatData.userInfo.password);
-                httpPostData.put("AID", item.id);
+                httpPostData.put("UID", ChatData.userInfo.uid);
+                httpPostData.put("PASSWORD", ChatData.userInfo.userId);
+                httpPostData.put("AID", item.aid);
                 httpPostData.put("LTYPE", "U");
                 httpPostData.put("STAT", "1");
                 httpPostData.put("FID", ChatData.config.fid);
@@ -833,7 +833,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         item = host;
         for (int i = 0; i < ChatData.userList.size(); i++) {
             HostInfo hostInfo = ChatData.userList.get(i);
-            if (hostInfo.id.equalsIgnoreCase(host.id)) {
+            if (hostInfo.aid.equalsIgnoreCase(host.aid)) {
                 item = ChatData.userList.get(i);
                 break;
             }
@@ -1011,7 +1011,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         GradientDrawable statusBack = new GradientDrawable();
         statusBack.setCornerRadius((int)(5.0f * APP.scale));
 
-        if (this.item.status == 0) {
+        if (this.item.stat == 0) {
             if (app.model.config.mode != 1) {
                 statusText.setText("休息");
             }
@@ -1020,7 +1020,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             }
             statusBack.setColor(0xcc666666);
         }
-        else if (this.item.status == 1) {
+        else if (this.item.stat == 1) {
             if (app.model.config.mode != 1) {
                 statusText.setText("空閒中");
             }
@@ -1029,7 +1029,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             }
             statusBack.setColor(0xcc0066cc);
         }
-        else if (this.item.status == 2) {
+        else if (this.item.stat == 2) {
             if (app.model.config.mode != 1) {
                 statusText.setText("一多中");
             }
@@ -1038,7 +1038,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             }
             statusBack.setColor(0xccff0077);
         }
-        else if (this.item.status == 3) {
+        else if (this.item.stat == 3) {
             if (app.model.config.mode != 1) {
                 statusText.setText("一一中");
             }
@@ -1058,14 +1058,14 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         }
         statusText.setBackground(statusBack);
 
-        this.url = String.format(Locale.US,"%s/U/?PUT=u_play_enter&AID=%s", ChatData.config.serverUrls.get(0), this.item.id);
+        this.url = String.format(Locale.US,"%s/U/?PUT=u_play_enter&AID=%s", ChatData.config.serverUrls.get(0), this.item.aid);
         String domain = ChatData.config.serverUrls.get(0).replace("http://", "").replace("https://", "");
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookie();
         cookieManager.setCookie(domain, "LTYPE=U");
         cookieManager.setCookie(domain, DebugLog.appendCookie(DebugLog.appendCookie(DebugLog.appendCookie(DebugLog.appendCookie(DebugLog.appendCookie(DebugLog.newBuilder("UID="),
-                ChatData.userInfo.userId, cookieManager, domain, "TOKEN="), ChatData.userInfo.password, cookieManager, domain, "DID="), app.deviceId, cookieManager, domain,
+                ChatData.userInfo.uid, cookieManager, domain, "TOKEN="), ChatData.userInfo.userId, cookieManager, domain, "DID="), app.deviceId, cookieManager, domain,
                 "FID="), ChatData.config.fid, cookieManager, domain, "WEBID="), ChatData.config.clientType, cookieManager, domain, "SYS_LANG=")
                 .append(ChatData.config.mode).toString());
         cookieManager.setCookie(domain, "VER=" + ChatData.config.clientVersionCode);
@@ -1084,7 +1084,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         boolean ISLIKE = false;
         for (int i = 0; i < ChatData.guestList.size(); i++) {
             HostInfo r = ChatData.guestList.get(i);
-            if (r.id.equalsIgnoreCase(this.item.id)) {
+            if (r.aid.equalsIgnoreCase(this.item.aid)) {
                 ISLIKE = true;
                 break;
             }
@@ -1164,7 +1164,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!ChatData.userInfo.userId.equalsIgnoreCase("")) {
+                        if (!ChatData.userInfo.uid.equalsIgnoreCase("")) {
                             app.logout();
                         }
                     }
@@ -1290,5 +1290,13 @@ public class PlayPanel extends AbsoluteLayout_V1 {
 
     public void showHost(HostInfo host) {
         show(host);
+    }
+
+    /**
+     * UserActionPanel adds the panel with zero-size params and calls this before load, so the
+     * panel is laid out at full size first.
+     */
+    public void reset() {
+        resize();
     }
 }

@@ -246,14 +246,14 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
     }
 
     /**
-     * Does nothing while netStatus.state is 0. It needs an existing publishView before it opens
+     * Does nothing while the network is down (ChatData.enabled false). It needs an existing publishView before it opens
      * the overlay.
      */
     public View.OnTouchListener skinTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
             if (param1MotionEvent.getAction() == MotionEvent.ACTION_UP) {
-                if (PlayToolBar.this.app.netStatus.state == 0) {
+                if (!ChatData.enabled) {
                     return true;
                 }
                 if (PlayToolBar.this.app.publishView != null) {
@@ -776,8 +776,8 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
         AbsoluteLayout_V1 absolutelayout_v16 = this.rightBar;
         Button button3 = this.volumeButton;
         int i;
-        // The icon follows the muted flag of the room's root layer, 1 meaning off.
-        if (this.room.playView.container.rootLayer.muted == 1) {
+        // The icon follows the sound state of the room's players (layoutMode), 0 meaning muted.
+        if (this.room.playView.container.rootLayer.layoutMode == 0) {
             i = R.drawable.v_volume_off;
         } else {
             i = R.drawable.v_volume_on;
@@ -951,7 +951,7 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
                                 ChatData.config.audioUrl = "1";
                                 HashMap localHashMap = DebugLog.newParams("P", "CHANGE_CAM_STAT_V1");
                                 localHashMap.put("AID", PlayToolBar.this.room.chatHelper.accountId);
-                                localHashMap.put("UID", ChatData.userInfo.userId);
+                                localHashMap.put("UID", ChatData.userInfo.uid);
                                 localHashMap.put("ROOM", "0");
                                 localHashMap.put("STAT", "9");
                                 localHashMap.put("CAM", "0");
@@ -988,7 +988,7 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
                                     ChatData.config.audioUrl = "0";
                                     HashMap localHashMap = DebugLog.newParams("P", "CHANGE_CAM_STAT_V1");
                                     localHashMap.put("AID", PlayToolBar.this.room.chatHelper.accountId);
-                                    localHashMap.put("UID", ChatData.userInfo.userId);
+                                    localHashMap.put("UID", ChatData.userInfo.uid);
                                     localHashMap.put("ROOM", "0");
                                     localHashMap.put("STAT", "0");
                                     localHashMap.put("CAM", "0");
@@ -1093,7 +1093,7 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
                                         localHashMap = new HashMap();
                                         localHashMap.put("P", "CHANGE_CAM_STAT_V1");
                                         localHashMap.put("AID", PlayToolBar.this.room.chatHelper.accountId);
-                                        localHashMap.put("UID", ChatData.userInfo.userId);
+                                        localHashMap.put("UID", ChatData.userInfo.uid);
                                         localHashMap.put("ROOM", "0");
                                         localHashMap.put("STAT", "9");
                                         localHashMap.put("CAM", "1");
@@ -1119,7 +1119,7 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
                                         ChatData.config.audioUrl = "0";
                                         localHashMap = DebugLog.newParams("P", "CHANGE_CAM_STAT_V1");
                                         localHashMap.put("AID", PlayToolBar.this.room.chatHelper.accountId);
-                                        localHashMap.put("UID", ChatData.userInfo.userId);
+                                        localHashMap.put("UID", ChatData.userInfo.uid);
                                         localHashMap.put("ROOM", "0");
                                         localHashMap.put("STAT", "0");
                                         localHashMap.put("CAM", "1");
@@ -1175,7 +1175,7 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
         @Override
         public boolean onTouch(View view, MotionEvent motionevent) {
             if (motionevent.getAction() == MotionEvent.ACTION_UP)
-                if (ChatData.userInfo.userId.equalsIgnoreCase("")) {
+                if (ChatData.userInfo.uid.equalsIgnoreCase("")) {
                     PlayToolBar.this.app.loginManager.showLogin();
                 } else {
                     if (PlayToolBar.this.room.chatHelper.micStat != 250) {
@@ -1349,7 +1349,7 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
                 bundle.putString("ERR", "");
                 bundle.putString("MID", PlayToolBar.this.app.roomLayout.getSlot(PlayToolBar.this.chatNumber).chatId);
                 bundle.putString("AID", "");
-                bundle.putString("UID", ChatData.filterConfig.deviceId);
+                bundle.putString("UID", ChatData.filterConfig.UID);
                 bundle.putString("FID", ChatData.config.fid);
                 Intent intent = new Intent("SHARE_ACTION");
                 intent.putExtras(bundle);

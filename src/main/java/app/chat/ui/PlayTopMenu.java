@@ -145,7 +145,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             this.statusText.setTextColor(-1);
             this.statusText.setEllipsize(TextUtils.TruncateAt.END);
             this.statusPanel.addView(this.statusText);
-            if (this.app.model.config.lang != 1) {
+            if (this.app.model.config.mode != 1) {
                 this.statusText.setText("\u505c\u6b62\u4e00\u5c0d\u591a/\u505c\u6b62\u4e00\u5c0d\u4e00");
             } else {
                 this.statusText.setText("\u505c\u6b62\u4e00\u5bf9\u591a/\u505c\u6b62\u4e00\u5bf9\u4e00");
@@ -164,7 +164,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             this.multiButton.setPadding(0, 0, 0, 0);
             this.multiButton.setBackground(buttonBackground);
             this.addView(this.multiButton);
-            if (this.app.model.config.lang != 1) {
+            if (this.app.model.config.mode != 1) {
                 this.multiButton.setText("\u555f\u52d5\u4e00\u5c0d\u591a");
             } else {
                 this.multiButton.setText("\u542f\u52a8\u4e00\u5bf9\u591a");
@@ -181,7 +181,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             // both.
             this.singleButton.setBackground(buttonBackground);
             this.addView(this.singleButton);
-            if (this.app.model.config.lang != 1) {
+            if (this.app.model.config.mode != 1) {
                 this.singleButton.setText("\u555f\u52d5\u4e00\u5c0d\u4e00");
             } else {
                 this.singleButton.setText("\u542f\u52a8\u4e00\u5bf9\u4e00");
@@ -277,14 +277,14 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             // viewerCount 3 and 2 each get a fixed label and colour. Every other count falls back
             // to a label chosen by pay1, with one shared colour. pay1 5 and 2 give the same text.
             if (this.room.chatHelper.viewerCount == 3) {
-                if (this.app.model.config.lang != 1) {
+                if (this.app.model.config.mode != 1) {
                     modeText = "\u4e00\u5c0d\u4e00\u4e2d";
                 } else {
                     modeText = "\u4e00\u5bf9\u4e00\u4e2d";
                 }
                 modeColor = -855703552;
             } else if (this.room.chatHelper.viewerCount == 2) {
-                if (this.app.model.config.lang != 1) {
+                if (this.app.model.config.mode != 1) {
                     modeText = "\u4e00\u5c0d\u591a\u4e2d";
                 } else {
                     modeText = "\u4e00\u5bf9\u591a\u4e2d";
@@ -292,36 +292,36 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 modeColor = -855703433;
             } else {
                 if (this.room.chatHelper.pay1 == 0) {
-                    if (this.app.model.config.lang == 1) {
+                    if (this.app.model.config.mode == 1) {
                         modeText = "\u514d\u8d39\u804a\u5929\u533a";
                     } else {
                         modeText = "\u514d\u8cbb\u804a\u5929\u5340";
                     }
                 } else if (this.room.chatHelper.pay1 == 5) {
-                    if (this.app.model.config.lang == 1) {
+                    if (this.app.model.config.mode == 1) {
                         modeText = "\u4e00\u5bf9\u4e00\u89c6\u8baf\u533a";
                     } else {
                         modeText = "\u4e00\u5c0d\u4e00\u8996\u8a0a\u5340";
                     }
                 } else if (this.room.chatHelper.pay1 == 2) {
-                    if (this.app.model.config.lang == 1) {
+                    if (this.app.model.config.mode == 1) {
                         modeText = "\u4e00\u5bf9\u4e00\u89c6\u8baf\u533a";
                     } else {
                         modeText = "\u4e00\u5c0d\u4e00\u8996\u8a0a\u5340";
                     }
                 } else if (this.room.chatHelper.pay1 == 3) {
-                    if (this.app.model.config.lang == 1) {
+                    if (this.app.model.config.mode == 1) {
                         modeText = "\u514d\u8d39\u89c6\u8baf\u533a";
                     } else {
                         modeText = "\u514d\u8cbb\u8996\u8a0a\u5340";
                     }
                 } else if (this.room.chatHelper.pay1 == 4) {
-                    if (this.app.model.config.lang == 1) {
+                    if (this.app.model.config.mode == 1) {
                         modeText = "\u4e00\u5bf9\u591a\u89c6\u8baf\u533a";
                     } else {
                         modeText = "\u4e00\u5c0d\u591a\u8996\u8a0a\u5340";
                     }
-                } else if (this.app.model.config.lang == 1) {
+                } else if (this.app.model.config.mode == 1) {
                     modeText = "\u65e0\u4eba\u4ed8\u8d39";
                 } else {
                     modeText = "\u7121\u4eba\u4ed8\u8cbb";
@@ -332,24 +332,24 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             this.labelMode.setText(modeText);
             this.mode.setBackgroundColor(modeColor);
             DecimalFormat format = new DecimalFormat("#,###");
-            if (this.app.model.config.lang != 1) {
-                if (this.app.model.config.lang != 2) {
-                    this.labelIncome.setText("\u672c\u65e5\u696d\u7e3e : " + format.format(Model.userInfo.todayPerformance));
+            if (this.app.model.config.mode != 1) {
+                if (this.app.model.config.mode != 2) {
+                    this.labelIncome.setText("\u672c\u65e5\u696d\u7e3e : " + format.format(Model.userInfo.scale));
                 } else {
-                    this.labelIncome.setText("\u672c\u65e5\u696d\u7e3e : " + format.format(Model.userInfo.todayPerformance));
+                    this.labelIncome.setText("\u672c\u65e5\u696d\u7e3e : " + format.format(Model.userInfo.scale));
                 }
             } else {
-                this.labelIncome.setText("\u672c\u65e5\u4e1a\u7ee9 : " + format.format(Model.userInfo.todayPerformance));
+                this.labelIncome.setText("\u672c\u65e5\u4e1a\u7ee9 : " + format.format(Model.userInfo.scale));
             }
 
-            if (this.app.model.config.lang != 1) {
-                if (this.app.model.config.lang != 2) {
-                    this.labelUse.setText("\u672c\u65e5\u79ae\u7269 : " + format.format(Model.userInfo.todayGifts));
+            if (this.app.model.config.mode != 1) {
+                if (this.app.model.config.mode != 2) {
+                    this.labelUse.setText("\u672c\u65e5\u79ae\u7269 : " + format.format(Model.userInfo.rate));
                 } else {
-                    this.labelUse.setText("\u672c\u65e5\u79ae\u7269 : " + format.format(Model.userInfo.todayGifts));
+                    this.labelUse.setText("\u672c\u65e5\u79ae\u7269 : " + format.format(Model.userInfo.rate));
                 }
             } else {
-                this.labelUse.setText("\u672c\u65e5\u793c\u7269 : " + format.format(Model.userInfo.todayGifts));
+                this.labelUse.setText("\u672c\u65e5\u793c\u7269 : " + format.format(Model.userInfo.rate));
             }
         } else {
             this.labelMode.setVisibility(4);
@@ -440,7 +440,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         // Everyone else gets a toast, and no loading state is started.
         if (this.room.chatHelper.viewerCount == 3 && this.room.chatHelper.uviewCount != 3) {
             String message;
-            if (Model.config.lang == 1) {
+            if (Model.config.mode == 1) {
                 message = "\u4e3b\u6301\u4eba\u4e00\u5bf9\u4e00\u5fd9\u7ebf\u4e2d\u4e0d\u53ef\u542f\u52a8\u4e00\u5bf9\u591a";
             } else {
                 message = "\u4e3b\u6301\u4eba\u4e00\u5c0d\u4e00\u5fd9\u7dda\u4e2d\u4e0d\u53ef\u555f\u52d5\u4e00\u5c0d\u591a";
@@ -464,7 +464,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         this.showLoading();
         if (!Model.enabled) {
             String message;
-            if (Model.config.lang == 1) {
+            if (Model.config.mode == 1) {
                 message = "\u7f51\u7edc\u6389\u7ebf";
             } else {
                 message = "\u7db2\u8def\u65b7\u7dda";
@@ -479,7 +479,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         // through to the same not-connected toast as a dropped connection.
         if (this.room.chatHelper.isConnected() && this.room.chatHelper.pay2 != 0) {
             String loginMessage;
-            if (Model.config.lang == 1) {
+            if (Model.config.mode == 1) {
                 loginMessage = "\u8bf7\u5148\u767b\u5f55\u5373\u53ef\u548c\u4e3b\u6301\u4eba\u4e00\u5bf9\u4e00\u89c6\u8baf/\u4e00\u5bf9\u591a\u89c6\u8baf";
             } else {
                 loginMessage = "\u8acb\u5148\u767b\u5165\u6703\u54e1\u5e33\u865f\u624d\u80fd\u548c\u4e3b\u6301\u4eba\u4e00\u5c0d\u4e00\u8996\u8a0a/\u4e00\u5c0d\u591a\u8996\u8a0a";
@@ -490,21 +490,21 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 return;
             }
 
-            double balance = Model.userInfo.ac;
+            double balance = Model.userInfo.longitude;
             double price = this.room.chatHelper.pay2;
             // Requires a balance of at least a tenth of the per-minute price, e.g. pay2 100 needs
             // ac >= 10.
             if (balance >= price * 0.1) {
                 String title;
-                if (Model.config.lang == 1) {
+                if (Model.config.mode == 1) {
                     title = "\u6d88\u8d39\u786e\u8ba4";
                 } else {
                     title = "\u6d88\u8cbb\u78ba\u8a8d";
                 }
 
                 String message;
-                if (Model.config.lang != 1) {
-                    if (Model.config.lang != 2) {
+                if (Model.config.mode != 1) {
+                    if (Model.config.mode != 2) {
                         message = "\u4e00\u5c0d\u591a\u8996\u8a0a\u6bcf\u5206\u9418 " + this.room.chatHelper.pay2 + " \u9ede";
                     } else {
                         message = "\u4e00\u5c0d\u591a\u8996\u8a0a\u6bcf\u5206\u9418 " + this.room.chatHelper.pay2 + " \u9ede";
@@ -514,7 +514,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 }
 
                 String confirmLabel;
-                if (Model.config.lang != 1) {
+                if (Model.config.mode != 1) {
                     confirmLabel = "\u555f\u52d5\u4e00\u5c0d\u591a";
                 } else {
                     confirmLabel = "\u542f\u52a8\u4e00\u5bf9\u591a";
@@ -532,7 +532,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         HashMap map = DebugLog.newMap("P", "PAY_ACTION");
-                        map.put("AID", room.chatHelper.aid);
+                        map.put("AID", room.chatHelper.accountId);
                         map.put("VIEW", "2");
                         map.put("CHECK_VIEW", "2");
                         map.put("CONNECTID", room.chatHelper.connectIdValue);
@@ -555,13 +555,13 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             }
 
             String message;
-            if (Model.config.lang == 1) {
+            if (Model.config.mode == 1) {
                 message = "\u60a8\u7684\u70b9\u6570\u4e0d\u8db3\u65e0\u6cd5\u548c\u4e3b\u6301\u4eba\u4e00\u5bf9\u591a\u89c6\u8baf";
             } else {
                 message = "\u60a8\u7684\u9ede\u6578\u4e0d\u8db3\u7121\u6cd5\u548c\u4e3b\u6301\u4eba\u4e00\u5c0d\u591a\u8996\u8a0a";
             }
             String buyLabel;
-            if (Model.config.lang != 1) {
+            if (Model.config.mode != 1) {
                 buyLabel = "\u5132\u503c\u9ede\u6578";
             } else {
                 buyLabel = "\u5145\u503c\u70b9\u6570";
@@ -597,7 +597,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         }
 
         String message;
-        if (Model.config.lang == 1) {
+        if (Model.config.mode == 1) {
             message = "\u7cfb\u7edf\u672a\u8fde\u7ebf";
         } else {
             message = "\u7cfb\u7d71\u672a\u9023\u7dda";
@@ -714,7 +714,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
     public void startSingleSession() {
         if (this.room.chatHelper.viewerCount == 3 && this.room.chatHelper.uviewCount != 3) {
             String message;
-            if (Model.config.lang == 1) {
+            if (Model.config.mode == 1) {
                 message = "\u4e3b\u6301\u4eba\u4e00\u5bf9\u4e00\u5fd9\u7ebf\u4e2d\u4e0d\u53ef\u542f\u52a8\u4e00\u5bf9\u4e00";
             } else {
                 message = "\u4e3b\u6301\u4eba\u4e00\u5c0d\u4e00\u5fd9\u7dda\u4e2d\u4e0d\u53ef\u555f\u52d5\u4e00\u5c0d\u4e00";
@@ -735,7 +735,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         this.showLoading();
         if (!Model.enabled) {
             String message;
-            if (Model.config.lang == 1) {
+            if (Model.config.mode == 1) {
                 message = "\u7f51\u7edc\u6389\u7ebf";
             } else {
                 message = "\u7db2\u8def\u65b7\u7dda";
@@ -748,7 +748,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
 
         if (this.room.chatHelper.isConnected() && this.room.chatHelper.pay3 != 0) {
             String loginMessage;
-            if (Model.config.lang == 1) {
+            if (Model.config.mode == 1) {
                 loginMessage = "\u8bf7\u5148\u767b\u5f55\u5373\u53ef\u548c\u4e3b\u6301\u4eba\u4e00\u5bf9\u4e00\u89c6\u8baf/\u4e00\u5bf9\u591a\u89c6\u8baf";
             } else {
                 loginMessage = "\u8acb\u5148\u767b\u5165\u6703\u54e1\u5e33\u865f\u624d\u80fd\u548c\u4e3b\u6301\u4eba\u4e00\u5c0d\u4e00\u8996\u8a0a/\u4e00\u5c0d\u591a\u8996\u8a0a";
@@ -759,20 +759,20 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 return;
             }
 
-            double balance = Model.userInfo.ac;
+            double balance = Model.userInfo.longitude;
             double price = this.room.chatHelper.pay3;
             // Same threshold as the multi path, e.g. pay3 50 needs ac >= 5.
             if (balance >= price * 0.1) {
                 String title;
-                if (Model.config.lang == 1) {
+                if (Model.config.mode == 1) {
                     title = "\u6d88\u8d39\u786e\u8ba4";
                 } else {
                     title = "\u6d88\u8cbb\u78ba\u8a8d";
                 }
 
                 String message;
-                if (Model.config.lang != 1) {
-                    if (Model.config.lang != 2) {
+                if (Model.config.mode != 1) {
+                    if (Model.config.mode != 2) {
                         message = "\u4e00\u5c0d\u4e00\u8996\u8a0a\u6bcf\u5206\u9418 " + this.room.chatHelper.pay3 + " \u9ede";
                     } else {
                         message = "\u4e00\u5c0d\u4e00\u8996\u8a0a\u6bcf\u5206\u9418 " + this.room.chatHelper.pay3 + " \u9ede";
@@ -782,7 +782,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 }
 
                 String confirmLabel;
-                if (Model.config.lang != 1) {
+                if (Model.config.mode != 1) {
                     confirmLabel = "\u555f\u52d5\u4e00\u5c0d\u4e00";
                 } else {
                     confirmLabel = "\u542f\u52a8\u4e00\u5bf9\u4e00";
@@ -796,7 +796,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         HashMap map = DebugLog.newMap("P", "PAY_ACTION");
-                        map.put("AID", room.chatHelper.aid);
+                        map.put("AID", room.chatHelper.accountId);
                         map.put("VIEW", "3");
                         map.put("CHECK_VIEW", "3");
                         map.put("CONNECTID", room.chatHelper.connectIdValue);
@@ -819,13 +819,13 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             }
 
             String message;
-            if (Model.config.lang == 1) {
+            if (Model.config.mode == 1) {
                 message = "\u60a8\u7684\u70b9\u6570\u4e0d\u8db3\u65e0\u6cd5\u548c\u4e3b\u6301\u4eba\u4e00\u5bf9\u4e00\u89c6\u8baf";
             } else {
                 message = "\u60a8\u7684\u9ede\u6578\u4e0d\u8db3\u7121\u6cd5\u548c\u4e3b\u6301\u4eba\u4e00\u5c0d\u4e00\u8996\u8a0a";
             }
             String buyLabel;
-            if (Model.config.lang != 1) {
+            if (Model.config.mode != 1) {
                 buyLabel = "\u5132\u503c\u9ede\u6578";
             } else {
                 buyLabel = "\u5145\u503c\u70b9\u6570";
@@ -857,7 +857,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         }
 
         String message;
-        if (Model.config.lang == 1) {
+        if (Model.config.mode == 1) {
             message = "\u7cfb\u7edf\u672a\u8fde\u7ebf";
         } else {
             message = "\u7cfb\u7d71\u672a\u9023\u7dda";
@@ -907,7 +907,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 .append(this.room.chatHelper.pay1).append(":PAY2:").append(this.room.chatHelper.pay2).append(":PAY3:")
                 .append(this.room.chatHelper.pay3).append(":AVIEW:").append(this.room.chatHelper.viewerCount)
                 .append(":UVIEW:").append(this.room.chatHelper.uviewCount).append(":Model.USER.AC:")
-                .append(Model.userInfo.ac).append(":Model.USER.AC_R:").append(Model.userInfo.acR).toString();
+                .append(Model.userInfo.longitude).append(":Model.USER.AC_R:").append(Model.userInfo.latitude).toString();
         if (Model.config.webType.equalsIgnoreCase("LA")) {
             this.statusText.setVisibility(4);
             this.multiButton.setVisibility(4);
@@ -922,7 +922,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 this.statusPanel.setBackgroundColor(Integer.MIN_VALUE);
                 this.app.placeView(this.statusPanel, (int) (0.0F * APP.density), (int) (0.0F * APP.density), (int) (90.0F * APP.density), (int) (40.0F * APP.density));
                 this.app.placeView(this.statusText, (int) (0.0F * APP.density), (int) (0.0F * APP.density), (int) (90.0F * APP.density), (int) (40.0F * APP.density));
-                if (this.app.model.config.lang == 1) {
+                if (this.app.model.config.mode == 1) {
                     this.statusText.setText("\u8d44\u6599\u4f20\u8f93\u4e2d");
                 } else {
                     this.statusText.setText("\u8cc7\u6599\u50b3\u9001\u4e2d");
@@ -931,7 +931,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 this.statusPanel.setBackgroundColor(Integer.MIN_VALUE);
                 this.app.placeView(this.statusPanel, (int) (0.0F * APP.density), (int) (0.0F * APP.density), (int) (90.0F * APP.density), (int) (40.0F * APP.density));
                 this.app.placeView(this.statusText, (int) (0.0F * APP.density), (int) (0.0F * APP.density), (int) (90.0F * APP.density), (int) (40.0F * APP.density));
-                if (this.app.model.config.lang == 1) {
+                if (this.app.model.config.mode == 1) {
                     this.statusText.setText("\u8d44\u6599\u4f20\u8f93\u4e2d");
                 } else {
                     this.statusText.setText("\u8cc7\u6599\u50b3\u9001\u4e2d");
@@ -943,7 +943,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                     // The text gets the top 25dp of the 40dp panel; updateTimerLabels places
                     // timeText at 20dp.
                     this.app.placeView(this.statusText, (int) (0.0F * APP.density), (int) (0.0F * APP.density), (int) (90.0F * APP.density), (int) (25.0F * APP.density));
-                    if (this.app.model.config.lang != 1) {
+                    if (this.app.model.config.mode != 1) {
                         this.statusText.setText("\u505c\u6b62\u4e00\u5c0d\u591a");
                     } else {
                         this.statusText.setText("\u505c\u6b62\u4e00\u5bf9\u591a");
@@ -952,7 +952,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                     this.statusPanel.setBackgroundColor(-855703552);
                     this.app.placeView(this.statusPanel, (int) (0.0F * APP.density), (int) (0.0F * APP.density), (int) (90.0F * APP.density), (int) (40.0F * APP.density));
                     this.app.placeView(this.statusText, (int) (0.0F * APP.density), (int) (0.0F * APP.density), (int) (90.0F * APP.density), (int) (25.0F * APP.density));
-                    if (this.app.model.config.lang != 1) {
+                    if (this.app.model.config.mode != 1) {
                         this.statusText.setText("\u505c\u6b62\u4e00\u5c0d\u4e00");
                     } else {
                         this.statusText.setText("\u505c\u6b62\u4e00\u5bf9\u4e00");
@@ -1047,18 +1047,18 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             // Groups thousands, e.g. 1234567 becomes 1,234,567.
             DecimalFormat format = new DecimalFormat("#,###");
             // lang 1 picks one string set; lang 2 and every other value share the other.
-            if (this.app.model.config.lang != 1) {
-                if (this.app.model.config.lang != 2) {
-                    this.remainText.setText("\u5269\u9918 : " + format.format(Model.userInfo.ac));
+            if (this.app.model.config.mode != 1) {
+                if (this.app.model.config.mode != 2) {
+                    this.remainText.setText("\u5269\u9918 : " + format.format(Model.userInfo.longitude));
                 } else {
-                    this.remainText.setText("\u5269\u9918 : " + format.format(Model.userInfo.ac));
+                    this.remainText.setText("\u5269\u9918 : " + format.format(Model.userInfo.longitude));
                 }
             } else {
-                this.remainText.setText(DebugLog.newBuilder("\u5269\u4f59 : ").append(format.format(Model.userInfo.ac)).toString());
+                this.remainText.setText(DebugLog.newBuilder("\u5269\u4f59 : ").append(format.format(Model.userInfo.longitude)).toString());
             }
 
-            if (this.app.model.config.lang != 1) {
-                if (this.app.model.config.lang != 2) {
+            if (this.app.model.config.mode != 1) {
+                if (this.app.model.config.mode != 2) {
                     this.usageText.setText("\u4f7f\u7528 : " + format.format(this.room.chatHelper.totalPay));
                 } else {
                     this.usageText.setText("\u4f7f\u7528 : " + format.format(this.room.chatHelper.totalPay));
@@ -1171,7 +1171,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == 1) {
-                if (PlayTopMenu.this.room.playView.videoView.type != 1) {
+                if (PlayTopMenu.this.room.playView.videoView.focusStat != 1) {
                     PlayTopMenu.this.room.playView.videoView.focusAction();
                 } else {
                     PlayTopMenu.this.room = PlayTopMenu.this.app.rooms.getRoom(PlayTopMenu.this.chatId);
@@ -1281,8 +1281,8 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == 1) {
                 String action = view.getTag().toString();
-                String debugText = "private class PAY_ACTION implements View.OnTouchListener {:ACTION:" + action + ":LTYPE:" + PlayTopMenu.this.room.chatHelper.loginType + ":PAY1:" + PlayTopMenu.this.room.chatHelper.pay1 + ":PAY2:" + PlayTopMenu.this.room.chatHelper.pay2 + ":PAY3:" + PlayTopMenu.this.room.chatHelper.pay3 + ":Model.USER.AC:" + Model.userInfo.ac + ":Model.USER.AC_R:" + Model.userInfo.acR;
-                if (PlayTopMenu.this.room.playView.videoView.type != 1) {
+                String debugText = "private class PAY_ACTION implements View.OnTouchListener {:ACTION:" + action + ":LTYPE:" + PlayTopMenu.this.room.chatHelper.loginType + ":PAY1:" + PlayTopMenu.this.room.chatHelper.pay1 + ":PAY2:" + PlayTopMenu.this.room.chatHelper.pay2 + ":PAY3:" + PlayTopMenu.this.room.chatHelper.pay3 + ":Model.USER.AC:" + Model.userInfo.longitude + ":Model.USER.AC_R:" + Model.userInfo.latitude;
+                if (PlayTopMenu.this.room.playView.videoView.focusStat != 1) {
                     PlayTopMenu.this.room.playView.videoView.focusAction();
                 } else if (!PlayTopMenu.this.room.chatHelper.loginType.equalsIgnoreCase("A") && !PlayTopMenu.this.room.chatHelper.loginType.equalsIgnoreCase("AA")) {
                     PlayTopMenu.this.room = PlayTopMenu.this.app.rooms.getRoom(PlayTopMenu.this.chatId);
@@ -1299,7 +1299,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                             // here, not from a reply.
                             if (PlayTopMenu.this.room.chatHelper.uviewCount == 2) {
                                 HashMap map = DebugLog.newMap("P", "PAY_ACTION");
-                                map.put("AID", PlayTopMenu.this.room.chatHelper.aid);
+                                map.put("AID", PlayTopMenu.this.room.chatHelper.accountId);
                                 map.put("VIEW", "-2");
                                 map.put("CHECK_VIEW", "-2");
                                 map.put("CONNECTID", PlayTopMenu.this.room.chatHelper.connectIdValue);
@@ -1309,7 +1309,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                                 PlayTopMenu.this.room.chatHelper.uviewCount = -2;
                             } else if (PlayTopMenu.this.room.chatHelper.uviewCount == 3) {
                                 HashMap map = DebugLog.newMap("P", "PAY_ACTION");
-                                map.put("AID", PlayTopMenu.this.room.chatHelper.aid);
+                                map.put("AID", PlayTopMenu.this.room.chatHelper.accountId);
                                 map.put("VIEW", "-3");
                                 map.put("CHECK_VIEW", "-3");
                                 map.put("CONNECTID", PlayTopMenu.this.room.chatHelper.connectIdValue);
@@ -1345,7 +1345,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == 1) {
-                if (PlayTopMenu.this.room.playView.videoView.type != 1) {
+                if (PlayTopMenu.this.room.playView.videoView.focusStat != 1) {
                     PlayTopMenu.this.room.playView.videoView.focusAction();
                 } else {
                     Bundle bundle = new Bundle();
@@ -1373,7 +1373,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == 1) {
-                if (PlayTopMenu.this.room.playView.videoView.type != 1) {
+                if (PlayTopMenu.this.room.playView.videoView.focusStat != 1) {
                     PlayTopMenu.this.room.playView.videoView.focusAction();
                 } else {
                     Bundle bundle = new Bundle();
@@ -1402,7 +1402,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         @Override
         public void run() {
             // Counting starts only once aid is non-empty.
-            if (!PlayTopMenu.this.room.chatHelper.aid.equalsIgnoreCase("")) {
+            if (!PlayTopMenu.this.room.chatHelper.accountId.equalsIgnoreCase("")) {
                 if (PlayTopMenu.this.timer != null) {
                     PlayTopMenu.this.timer.cancel();
                     PlayTopMenu.this.timer = null;

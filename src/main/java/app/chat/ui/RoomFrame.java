@@ -519,7 +519,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
         				  {
         					  // Top bars of type 1 fill the whole tile. Others are inset 2 px and
         					  // are 4 px shorter.
-        					  if(ROOM.playView.topBar.type==1)
+        					  if(ROOM.playView.topBar.focusStat==1)
         					  {        			  
         						  // 畫面原位置 統一大小
         						  ROOM.playView.topBar. resize( (int)(app.screenSize * PS *SHOW_CHAT+SHOW_CHAT*2*2),
@@ -638,8 +638,8 @@ public class RoomFrame extends AbsoluteLayout_V1  {
         ChatOverlayView CHAT_BIG = app.rooms.getActiveRoom();
         if (CHAT_BIG == null) return;
 
-        int yPOS = CHAT_BIG.playView.videoHeightAbs;
-        int xPOS = CHAT_BIG.playView.videoWidthAbs;
+        int yPOS = CHAT_BIG.playView.sequence;
+        int xPOS = CHAT_BIG.playView.retryCount;
         
         // The x at which the frame's centre meets the video centre. With video width 1000 and
         // frameWidth 300 this is 350: x 349 snaps to snapLeft and x 350 snaps to 700.

@@ -100,7 +100,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
                     break;
                 default:
                 {
-                    if (ROOM_MAX.player.topBar.borderMode==1)
+                    if (ROOM_MAX.player.topBar.typeStat==1)
                     {
                         g=null;
                     }
@@ -629,7 +629,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
                                 this.posX=0;
                                 // Outside typeStat 1, the area starts below topBar.height plus
                                 // 40dp instead of below a square.
-                                int A2=ROOM_MAX.player.topBar.height;
+                                int A2=ROOM_MAX.player.topBar.layoutH;
                                 this.posY=(int) (A2+40*APP.density);
                                 this.width=ROOM_MAX.player.retryCount;
                                 this.height=(int) (ROOM_MAX.player.sequence-A2-40*APP.density);
@@ -704,14 +704,14 @@ public class RoomLayout extends AbsoluteLayout_V1{
                                 if (ROOM_MAX.zoomState==2)
                                 {
                                     this.posX=0;
-                                    this.posY=ROOM_MAX.player.topBar.height*2/3;
+                                    this.posY=ROOM_MAX.player.topBar.layoutH*2/3;
                                     this.width=ROOM_MAX.player.retryCount;
                                     this.height=ROOM_MAX.player.sequence*1/3;
                                 }
                                 else
                                 {
                                     this.posX=0;
-                                    A2=ROOM_MAX.player.topBar.height;
+                                    A2=ROOM_MAX.player.topBar.layoutH;
                                     this.posY=(int) (A2+40*APP.density);
                                     this.width=ROOM_MAX.player.retryCount;
                                     this.height=(int) (ROOM_MAX.player.sequence-A2-40*APP.density);
@@ -720,7 +720,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
                             else
                             {
                                 this.posX=0;
-                                int A2=ROOM_MAX.player.topBar.height;
+                                int A2=ROOM_MAX.player.topBar.layoutH;
                                 this.posY=(int) (A2+40*APP.density);
                                 this.width=ROOM_MAX.player.retryCount;
                                 this.height=(int) (ROOM_MAX.player.sequence-A2-40*APP.density);
@@ -827,7 +827,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
                         // Every other case places the area from topBar.height plus 40dp down to
                         // the bottom.
                         this.posX=0;
-                        A2=ROOM_MAX.player.topBar.height;
+                        A2=ROOM_MAX.player.topBar.layoutH;
                         this.posY=(int) (A2+40*APP.density);
                         this.width=ROOM_MAX.player.retryCount;
                         this.height=(int) (ROOM_MAX.player.sequence-A2-40*APP.density);
@@ -837,7 +837,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
                 else
                 {
                     this.posX=0;
-                    int A2=ROOM_MAX.player.topBar.height;
+                    int A2=ROOM_MAX.player.topBar.layoutH;
                     this.posY=(int) (A2+40*APP.density);
                     this.width=ROOM_MAX.player.retryCount;
                     this.height=(int) (ROOM_MAX.player.sequence-A2-40*APP.density);
@@ -914,6 +914,14 @@ public class RoomLayout extends AbsoluteLayout_V1{
 
     /** RoomLayoutManager's name for resize. */
     public void refresh() {
+        resize();
+    }
+
+    /**
+     * U_PLAY_TOP_VIDEO4's name (app.chatLayout.layoutChats) for resize, after the video slots
+     * changed; resize works the bounds out from the current room itself.
+     */
+    public void layoutChats(int x, int y, int width, int height) {
         resize();
     }
 }

@@ -133,7 +133,7 @@ public class RoomLayoutManager {
 
             // Rooms whose bar has scale 0 get their panels and slide bar hidden; findPlayingSlot
             // treats scale 1 as playing.
-            if (app.layoutManager.getSlot(chat_num).playView.topBar.scale == 0) {
+            if (app.layoutManager.getSlot(chat_num).playView.topBar.typeStat == 0) {
                 app.layoutManager.getSlot(chat_num).playView.topBarPanel.setVisibility(View.INVISIBLE);
                 app.layoutManager.getSlot(chat_num).playView.profilePanel.setVisibility(View.INVISIBLE);
                 app.layoutManager.getSlot(chat_num).playView.backupShow.setVisibility(View.INVISIBLE);
@@ -176,10 +176,10 @@ public class RoomLayoutManager {
             getSlot(chatNumber).playView.setLayoutParams(ROOM);
         }
 
-        DebugLog.start("ROOM_TMP.RTMPSERVER.CHAT_MODE:").append(ROOM_TMP.chatHelper.chatType).append("\tROOM_TMP.ZOON_STAT:").append(ROOM_TMP.zoomState).toString();
+        DebugLog.start("ROOM_TMP.RTMPSERVER.CHAT_MODE:").append(ROOM_TMP.chatHelper.chatMode).append("\tROOM_TMP.ZOON_STAT:").append(ROOM_TMP.zoomState).toString();
         // Returns before any bounds are set, so a room with no chat type or with zoomState -1
         // keeps its previous bounds while hidden.
-        if (ROOM_TMP.zoomState == -1 || ROOM_TMP.chatHelper.chatType.equalsIgnoreCase("")) {
+        if (ROOM_TMP.zoomState == -1 || ROOM_TMP.chatHelper.chatMode.equalsIgnoreCase("")) {
             // no usable chat: hide every component of the room
             int half_ofs = (ROOM_TMP.playView.sequence > ROOM_TMP.playView.retryCount
                     ? -(ROOM_TMP.playView.sequence - ROOM_TMP.playView.retryCount)
@@ -387,18 +387,18 @@ public class RoomLayoutManager {
         }
         DebugLog.startWith(":LOADING:public boolean GET_SIZE(", CHATNU, "){:_APP.W:").append(app.width).append(":_APP.H:").append(app.height)
                 .append(":ROOM_TMP.U_PLAY.W:").append(ROOM_TMP.playView.retryCount).append(":ROOM_TMP.U_PLAY.H:").append(ROOM_TMP.playView.sequence)
-                .append(":Model.APP.PLAY_H_RIGHT:").append(ChatData.config.playRightHeight).append(":Model.APP.PLAY_H_LAST:")
-                .append(ChatData.config.playLastHeight).append(":Model.APP.PLAY_H_TOP:").append(ChatData.config.playTopHeight).toString();
+                .append(":Model.APP.PLAY_H_RIGHT:").append(ChatData.config.scrollPos).append(":Model.APP.PLAY_H_LAST:")
+                .append(ChatData.config.offsetY).append(":Model.APP.PLAY_H_TOP:").append(ChatData.config.bitrate).toString();
         // Width loses the right column and its margin; height loses the last and top strips. With
         // a 1080x1920 screen, zoom mode 0, right column 0, margin 0, last 150 and top 75, the
         // result is 1080x1695. Zoom mode 2 starts from 1920x1080 instead.
-        ROOM_TMP.playView.retryCount = ROOM_TMP.playView.retryCount - ChatData.config.playRightHeight - ChatData.config.playRightMargin;
-        ROOM_TMP.playView.sequence -= ChatData.config.playLastHeight;
-        ROOM_TMP.playView.sequence -= ChatData.config.playTopHeight;
+        ROOM_TMP.playView.retryCount = ROOM_TMP.playView.retryCount - ChatData.config.scrollPos - ChatData.config.zoomLevel;
+        ROOM_TMP.playView.sequence -= ChatData.config.offsetY;
+        ROOM_TMP.playView.sequence -= ChatData.config.bitrate;
 
-        DebugLog.start("Model.APP.PLAY_H_LAST:").append(ChatData.config.playLastHeight).toString();
+        DebugLog.start("Model.APP.PLAY_H_LAST:").append(ChatData.config.offsetY).toString();
 
-        String s = ":A3:_APP.W:" + app.width + "\t_APP.H:" + app.height + "\tU_PLAY.W:" + ROOM_TMP.playView.retryCount + "\tU_PLAY.H:" + ROOM_TMP.playView.sequence + "\tU_PLAY.X:" + ROOM_TMP.playView.slideOffset + "\tU_PLAY.Y:" + ROOM_TMP.playView.viewMode + ":S:" + APP.density + ":ZOON:" + ROOM_TMP.playView.pendingCount + ":_APP._Model.APP.PLAY_H_LAST:" + ChatData.config.playLastHeight + "\tModel.APP.PLAY_Y:" + ChatData.config.playY + "\tModel.APP.STAT_BAR_H:" + ChatData.config.statusBarHeight;
+        String s = ":A3:_APP.W:" + app.width + "\t_APP.H:" + app.height + "\tU_PLAY.W:" + ROOM_TMP.playView.retryCount + "\tU_PLAY.H:" + ROOM_TMP.playView.sequence + "\tU_PLAY.X:" + ROOM_TMP.playView.slideOffset + "\tU_PLAY.Y:" + ROOM_TMP.playView.viewMode + ":S:" + APP.density + ":ZOON:" + ROOM_TMP.playView.pendingCount + ":_APP._Model.APP.PLAY_H_LAST:" + ChatData.config.offsetY + "\tModel.APP.PLAY_Y:" + ChatData.config.offsetX + "\tModel.APP.STAT_BAR_H:" + ChatData.config.retryCount;
 
         // The old values were captured before the recompute, so any change in screen size, zoom
         // mode or config heights makes this true.
@@ -413,19 +413,19 @@ public class RoomLayoutManager {
      * checked even when roomCount is smaller.
      */
     public int findPlayingSlot() {
-        if (app.room0.playView.topBar.scale == 1 && !app.room0.chatId.equalsIgnoreCase("")) {
+        if (app.room0.playView.topBar.typeStat == 1 && !app.room0.chatId.equalsIgnoreCase("")) {
             return 0;
         }
 
-        if (app.room1.playView.topBar.scale == 1 && !app.room1.chatId.equalsIgnoreCase("")) {
+        if (app.room1.playView.topBar.typeStat == 1 && !app.room1.chatId.equalsIgnoreCase("")) {
             return 1;
         }
 
-        if (app.room2.playView.topBar.scale == 1 && !app.room2.chatId.equalsIgnoreCase("")) {
+        if (app.room2.playView.topBar.typeStat == 1 && !app.room2.chatId.equalsIgnoreCase("")) {
             return 2;
         }
 
-        if (app.room3.playView.topBar.scale == 1 && !app.room3.chatId.equalsIgnoreCase("")) {
+        if (app.room3.playView.topBar.typeStat == 1 && !app.room3.chatId.equalsIgnoreCase("")) {
             return 3;
         }
         // otherwise the first open room
@@ -646,9 +646,9 @@ public class RoomLayoutManager {
             sizeChanged(chatNumber);
             ROOM_TMP.playView.stickView.setBounds(
                     0,
-                    ROOM_TMP.playView.sequence - ChatData.config.stickHeight,
+                    ROOM_TMP.playView.sequence - ChatData.config.screenHeight,
                     ROOM_TMP.playView.retryCount,
-                    ChatData.config.stickHeight);
+                    ChatData.config.screenHeight);
         } else {
             // When not recording, the stick bar is hidden and parked with its top at the room's
             // bottom edge, outside the room height.
@@ -657,7 +657,7 @@ public class RoomLayoutManager {
                     0,
                     ROOM_TMP.playView.sequence,
                     ROOM_TMP.playView.retryCount,
-                    ChatData.config.stickHeight);
+                    ChatData.config.screenHeight);
         }
 
         // The data view sits above the stick bar with an extra gap: 45dp in orientStat 2,
@@ -667,23 +667,23 @@ public class RoomLayoutManager {
             if (app.layoutManager.getSlot(chatNumber).orientStat == 2) {
                 ROOM_TMP.playView.stickDataView.setBounds(
                         0,
-                        (int) (ROOM_TMP.playView.sequence - ChatData.config.stickHeight - ChatData.config.stickDataHeight - APP.density * 45.0f),
+                        (int) (ROOM_TMP.playView.sequence - ChatData.config.screenHeight - ChatData.config.thumbSize - APP.density * 45.0f),
                         ROOM_TMP.playView.retryCount,
-                        ChatData.config.stickDataHeight);
+                        ChatData.config.thumbSize);
             } else {
                 int _down_h = app.layoutManager.getRoomMode(chatNumber) != 1 ? (int) (APP.density * 45.0f) : (int) (APP.density * 90.0f);
                 ROOM_TMP.playView.stickDataView.setBounds(
                         0,
-                        ROOM_TMP.playView.sequence - ChatData.config.stickHeight - ChatData.config.stickDataHeight - _down_h,
+                        ROOM_TMP.playView.sequence - ChatData.config.screenHeight - ChatData.config.thumbSize - _down_h,
                         ROOM_TMP.playView.retryCount,
-                        ChatData.config.stickDataHeight);
+                        ChatData.config.thumbSize);
             }
         } else {
             ROOM_TMP.playView.stickDataView.setBounds(
                     0,
                     ROOM_TMP.playView.sequence,
                     ROOM_TMP.playView.retryCount,
-                    ChatData.config.stickDataHeight);
+                    ChatData.config.thumbSize);
 
             ROOM_TMP.playView.stickDataView.setVisibility(View.INVISIBLE);
         }
@@ -712,7 +712,7 @@ public class RoomLayoutManager {
                 .append(":ROOM.U_PLAY.H:").append(ROOM_TMP.playView.sequence).append(":_APP._Model.APP.PLAY_TOOL_STAT:")
                 .append(ChatData.config.vipTag).append(":_APP._Model.APP.PLAY_GIFT_BTN_STAT:")
                 .append(ChatData.config.visible).append(":ROOM.ORIENT_STAT:").append(ROOM_TMP.orientStat).toString();
-        if (ROOM_TMP.playView.topBar.scale != 1) {
+        if (ROOM_TMP.playView.topBar.typeStat != 1) {
             ROOM_TMP.playView.backupShow.setVisibility(View.INVISIBLE);
             return;
         }
@@ -846,7 +846,7 @@ public class RoomLayoutManager {
             return;
         }
         if (ChatData.config.keyboardOpen || ChatData.config.recording) {
-            if (getSlot(chatNumber).playView.topBar.scale == 1) {
+            if (getSlot(chatNumber).playView.topBar.typeStat == 1) {
                 getSlot(chatNumber).playView.topBarPanel.setVisibility(View.VISIBLE);
             } else {
                 getSlot(chatNumber).playView.topBarPanel.setVisibility(View.INVISIBLE);
@@ -921,7 +921,7 @@ public class RoomLayoutManager {
             return;
         }
 
-        if (ROOM_TMP.playView.topBar.scale == 1) {
+        if (ROOM_TMP.playView.topBar.typeStat == 1) {
             ROOM_TMP.playView.profilePanel.setVisibility(View.VISIBLE);
         } else {
             ROOM_TMP.playView.profilePanel.setVisibility(View.INVISIBLE);
@@ -973,7 +973,7 @@ public class RoomLayoutManager {
             ROOM_TMP.playView.userList.setVisibility(View.INVISIBLE);
             return;
         }
-        if (ROOM_TMP.playView.topBar.scale != 1) {
+        if (ROOM_TMP.playView.topBar.typeStat != 1) {
             ROOM_TMP.playView.userList.setVisibility(View.INVISIBLE);
             return;
         }
@@ -1017,7 +1017,7 @@ public class RoomLayoutManager {
             } else if (!ChatData.config.recording && !ChatData.config.keyboardOpen) {
                 // Chat type "APP3" with zoomState 0 or 1 ignores the bottom inset: full height
                 // when timeout is 1, else 45dp short.
-                if (ROOM_TMP.chatHelper.chatType.equalsIgnoreCase("APP3")) {
+                if (ROOM_TMP.chatHelper.chatMode.equalsIgnoreCase("APP3")) {
                     if (ROOM_TMP.zoomState == 0 || ROOM_TMP.zoomState == 1) {
                         if (ChatData.config.timeout == 1) {
                             ROOM_TMP.playView.userList.setBounds(ww - view_w - app.rightInset, 0, view_w, hh);
@@ -1115,7 +1115,7 @@ public class RoomLayoutManager {
         }
 
         String s;
-        if (ROOM_TMP.chatHelper.chatType.equalsIgnoreCase("")) {
+        if (ROOM_TMP.chatHelper.chatMode.equalsIgnoreCase("")) {
             s = "public void RESIZE_U_PLAY_TOP_MENU(" + chatNumber + ") :A1:";
         } else if (ChatData.config.recording || ChatData.config.visible) {
             s = "public void RESIZE_U_PLAY_TOP_MENU(" + chatNumber + ") :A2:";
@@ -1457,4 +1457,60 @@ public class RoomLayoutManager {
         return 0;
     }
 
+    /*
+     * U_PLAY.openTopTool closes the room's open panels before the top tool opens, and
+     * U_PLAY.openGiftNumber lays the gift number list out after GIFT_NU_ACTION toggled it.
+     */
+    public void closeGiftList(int chatNumber) {
+        if (ChatData.config.visible) {
+            getSlot(chatNumber).playView.giftPanel.hide();
+        }
+    }
+
+    public void closeStickShow(int chatNumber) {
+        if (ChatData.config.recording) {
+            ChatData.config.guardTag = "0";
+            ChatData.config.recording = false;
+            ChatData.config.paused = false;
+            getSlot(chatNumber).playView.stickDataView.setVisibility(View.INVISIBLE);
+            resizeStick(chatNumber);
+        }
+    }
+
+    public void closeGiftNumber(int chatNumber) {
+        ChatData.config.hidden = false;
+        getSlot(chatNumber).playView.playerBar.setVisibility(View.INVISIBLE);
+    }
+
+    public void closeUserMenu(int chatNumber) {
+        if (getSlot(chatNumber).playView.userAdapter.state.equalsIgnoreCase("1")) {
+            getSlot(chatNumber).playView.userAdapter.close();
+        }
+    }
+
+    public void closeNotice(int chatNumber) {
+        if (getSlot(chatNumber).playView.notifyPanel.getVisibility() == View.VISIBLE) {
+            getSlot(chatNumber).playView.notifyPanel.hide();
+        }
+    }
+
+    public void closeSayBar(int chatNumber) {
+        if (ChatData.config.locked) {
+            ChatData.config.locked = false;
+            ChatData.config.enabled = false;
+            getSlot(chatNumber).playView.inputPanel.messageInput.clearFocus();
+            ((android.view.inputmethod.InputMethodManager) app.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(getSlot(chatNumber).playView.inputPanel.messageInput.getApplicationWindowToken(), 0);
+        }
+    }
+
+    public void openGiftNumber(int chatNumber) {
+        resizeKeyboard(chatNumber);
+    }
+
+    // LOADING's back key leaves full screen (Model.APP.FULLSCREEN_STAT) by showing the room
+    // maximized again.
+    public void exitFullscreen(int chatNumber) {
+        maximizeRoom(chatNumber);
+    }
 }

@@ -59,7 +59,7 @@ public class RoomListAdapter extends BaseAdapter {
 		PlayStickItemView item = (PlayStickItemView) convertView;
 		RoomItem c = ChatData.tasks.get(position);
 		String key = c.code;
-		String type=c.type;
+		String type=c.id;
 		// This is recomputed on every bind. A row is selected only when both its code and its type
 		// match the filter, ignoring case.
 		if(filterKey.equalsIgnoreCase(key) && filterValue.equalsIgnoreCase(type)) c.selected=1;else c.selected=0;
@@ -69,11 +69,11 @@ public class RoomListAdapter extends BaseAdapter {
 		item.position = selected;
 		item.itemWidth = itemWidth;
 		String code = c.code;
-		String itemType = c.type;
-		String fileName = c.fileName;
+		String itemType = c.id;
+		String fileName = c.photo;
 		String title = c.title;
-		String subtitle = c.subtitle;
-		int number = (int) c.number;
+		String subtitle = c.memo;
+		int number = (int) c.stat;
 		// Null fields become empty strings so the split and the URL concatenation below never see
 		// null.
 		if (code == null) {

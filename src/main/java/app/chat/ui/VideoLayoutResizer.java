@@ -38,14 +38,14 @@ public class VideoLayoutResizer {
      * slot. Visibility values are View.VISIBLE (0) and View.INVISIBLE (4).
      */
     public int resizeVideos(int videoCount, TextureView videoView, AbsoluteLayout_V1 tagLayout, AbsoluteLayout_V1 panelLayout, TextView labelB, TextView labelC, TextView labelB2) {
-        if (app.publishView != null && playLayout.chatNu == app.publishView.chatNumber && ChatData.config.publishStat == 1) {
-            boolean isPublishChat = ChatData.userInfo.nickname.equalsIgnoreCase(app.chatManager.getChat(playLayout.chatNu).chatId);
+        if (app.publishView != null && playLayout.chatNu == app.publishView.chatNumber && ChatData.config.publishStat.equalsIgnoreCase("1")) {
+            boolean isPublishChat = ChatData.userInfo.uid.equalsIgnoreCase(app.chatManager.getChat(playLayout.chatNu).chatId);
         }
         // Without a tag layout nothing is laid out and the count passes through unchanged.
         if (tagLayout != null) {
         // The chat mode string picks the layout, and APP4 uses the APP3 layout. Unmatched modes
         // leave the switch and return the count unchanged.
-        switch (roomState.chatHelper.app) {
+        switch (roomState.chatHelper.chatMode) {
         case "APP3":
             return resizeApp3(videoCount, videoView, panelLayout, labelB, labelC, labelB2);
         case "APP4":
@@ -79,7 +79,7 @@ public class VideoLayoutResizer {
         // e.g. 165 px at density 3.
         int cornerRadius = (int) (APP.density * 55.0F);
         
-        DebugLog.start("public RESIZE_VIDEO_PC {:N:", videoCount, ":_root.PLAY_DATA.get(", streamId, ").STAT :").append( playLayout.streams.get( streamId ).stat ).append( "\tTYPE:" ).append( playLayout.streams.get( streamId ).type ).append( "\tPUBLISH_STAT:" ).append( ChatData.config.publishStat ).append( "\tPUBLISH_MODE:" ).append( ChatData.config.publishMode ).append( "\tCHAT_MODE:" ).append( roomState.chatHelper.app ).append( ":ORIENT_STAT" ).append( roomState.orientStat ).append( ":CLEVEL:" ).append( roomState.chatHelper.clevel ).append( ":CHAT_MODE:" ).append( roomState.chatHelper.app ).append( ":ZOON_STAT:" ).append( roomState.zoomState ).append( ":X:" ).append( offsetX ).append( ":Y:" ).append( offsetY ).append( ":W:" ).append( boxWidth ).append( ":H:" ).append( boxHeight ).toString();
+        DebugLog.start("public RESIZE_VIDEO_PC {:N:", videoCount, ":_root.PLAY_DATA.get(", streamId, ").STAT :").append( playLayout.streams.get( streamId ).stat ).append( "\tTYPE:" ).append( playLayout.streams.get( streamId ).type ).append( "\tPUBLISH_STAT:" ).append( ChatData.config.publishStat ).append( "\tPUBLISH_MODE:" ).append( ChatData.config.publishMode ).append( "\tCHAT_MODE:" ).append( roomState.chatHelper.chatMode ).append( ":ORIENT_STAT" ).append( roomState.orientStat ).append( ":CLEVEL:" ).append( roomState.chatHelper.clevel ).append( ":CHAT_MODE:" ).append( roomState.chatHelper.chatMode ).append( ":ZOON_STAT:" ).append( roomState.zoomState ).append( ":X:" ).append( offsetX ).append( ":Y:" ).append( offsetY ).append( ":W:" ).append( boxWidth ).append( ":H:" ).append( boxHeight ).toString();
         int videoW;
         int videoH;
         int panelX;
@@ -99,10 +99,10 @@ public class VideoLayoutResizer {
                 // Thumbnails need an active (stat 1) stream, room chat status 1 and play-view mode
                 // 1. The media flags must be off unless exactly one chat is open. Any other state
                 // hides the tag and panel and keeps the count.
-                if (playLayout.streams.get( streamId ).stat == 1 && roomState.chatStat == 1 && roomState.playView.settings.mode == 1 && (!ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted || app.chatManager.getChatCount() == 1)) {
+                if (playLayout.streams.get( streamId ).stat == 1 && roomState.chatStat == 1 && roomState.playView.settings.typeStat == 1 && (!ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted || app.chatManager.getChatCount() == 1)) {
                     switch (roomState.orientStat) {
                     case 1: {
-                        if (roomState.playView.settings.mode == 0 || app.layoutSettings.type == 0) {
+                        if (roomState.playView.settings.typeStat == 0 || app.layoutSettings.type == 0) {
                             ViewGroup publishGroup = app.publishView;
                             if (publishGroup != null) {
                                 publishGroup.setVisibility(4);
@@ -147,7 +147,7 @@ public class VideoLayoutResizer {
                         break;
                     }
                     case 2: {
-                        if (roomState.playView.settings.mode == 0 || app.layoutSettings.type == 0) {
+                        if (roomState.playView.settings.typeStat == 0 || app.layoutSettings.type == 0) {
                             ViewGroup publishGroup = app.publishView;
                             if (publishGroup != null) {
                                 publishGroup.setVisibility(4);
@@ -290,7 +290,7 @@ public class VideoLayoutResizer {
         // PC2 places only streams 1 and 2. Stream 1 is placed at level 250 whatever its stat.
         // Other streams are hidden and do not change the count.
         if (streamId <= 2 && (streamId == 1 && roomState.chatHelper.clevel == 250 || playLayout.streams.get(streamId).stat == 2 || playLayout.streams.get( streamId ).stat == 1)) {
-            DebugLog.start("public RESIZE_VIDEO_PC2 {:N:", videoCount, ":_root.PLAY_DATA.get(", streamId, ").STAT :").append( playLayout.streams.get( streamId ).stat ).append( ":Model.APP.PUBLISH_STAT:" ).append( ChatData.config.publishStat ).append( ":Model.APP.PUBLISH_MODE:" ).append( ChatData.config.publishMode ).append( ":ROOM.RTMPSERVER.CHAT_MODE:" ).append( roomState.chatHelper.app ).append( ":ROOM.ORIENT_STAT" ).append( roomState.orientStat ).append( ":ROOM.RTMPSERVER.CLEVEL:" ).append( roomState.chatHelper.clevel ).append( ":ROOM.RTMPSERVER.CHAT_MODE:" ).append( roomState.chatHelper.app ).append( ":ROOM.ZOON_STAT:" ).append( roomState.zoomState ).append( ":X:" ).append( offsetX ).append( ":Y:" ).append( offsetY ).append( ":W:" ).append( boxWidth ).append( ":H:" ).append( boxHeight ).toString();
+            DebugLog.start("public RESIZE_VIDEO_PC2 {:N:", videoCount, ":_root.PLAY_DATA.get(", streamId, ").STAT :").append( playLayout.streams.get( streamId ).stat ).append( ":Model.APP.PUBLISH_STAT:" ).append( ChatData.config.publishStat ).append( ":Model.APP.PUBLISH_MODE:" ).append( ChatData.config.publishMode ).append( ":ROOM.RTMPSERVER.CHAT_MODE:" ).append( roomState.chatHelper.chatMode ).append( ":ROOM.ORIENT_STAT" ).append( roomState.orientStat ).append( ":ROOM.RTMPSERVER.CLEVEL:" ).append( roomState.chatHelper.clevel ).append( ":ROOM.RTMPSERVER.CHAT_MODE:" ).append( roomState.chatHelper.chatMode ).append( ":ROOM.ZOON_STAT:" ).append( roomState.zoomState ).append( ":X:" ).append( offsetX ).append( ":Y:" ).append( offsetY ).append( ":W:" ).append( boxWidth ).append( ":H:" ).append( boxHeight ).toString();
             
             AbsoluteLayout_V1.AbsoluteLayoutParams onScreenspm1;
             // Stream 1 at level 250 and publish streams are drawn by app.publishView when it
@@ -433,7 +433,7 @@ public class VideoLayoutResizer {
             clevel = roomState.chatHelper.clevel;
         }
         
-        DebugLog.start("public RESIZE_VIDEO_PC4 {:N:", videoCount, ":_root.PLAY_DATA.get(", streamId, ").STAT :").append( playLayout.streams.get( streamId ).stat ).append(":PUBLISH_STAT:" ).append( ChatData.config.publishStat ).append(":PUBLISH_MODE:" ).append( ChatData.config.publishMode ).append(":CHAT_MODE:" ).append( roomState.chatHelper.app ).append(":ORIENT_STAT" ).append( roomState.orientStat ).append(":CLEVEL:" ).append( roomState.chatHelper.clevel ).append(":ZOON_STAT:" ).append( roomState.zoomState ).append(":X:" ).append( offsetX ).append(":Y:" ).append( offsetY ).append( ":W:" ).append( boxWidth ).append( ":H:" ).append( boxHeight ).toString();
+        DebugLog.start("public RESIZE_VIDEO_PC4 {:N:", videoCount, ":_root.PLAY_DATA.get(", streamId, ").STAT :").append( playLayout.streams.get( streamId ).stat ).append(":PUBLISH_STAT:" ).append( ChatData.config.publishStat ).append(":PUBLISH_MODE:" ).append( ChatData.config.publishMode ).append(":CHAT_MODE:" ).append( roomState.chatHelper.chatMode ).append(":ORIENT_STAT" ).append( roomState.orientStat ).append(":CLEVEL:" ).append( roomState.chatHelper.clevel ).append(":ZOON_STAT:" ).append( roomState.zoomState ).append(":X:" ).append( offsetX ).append(":Y:" ).append( offsetY ).append( ":W:" ).append( boxWidth ).append( ":H:" ).append( boxHeight ).toString();
         
         AbsoluteLayout_V1.AbsoluteLayoutParams onScreenspm1;
         if (streamId == 1 && roomState.chatHelper.clevel == 250) {
@@ -566,7 +566,7 @@ public class VideoLayoutResizer {
 		StringBuilder builder = new StringBuilder();
 		builder.append("public RESIZE_VIDEO_APP3 {:N:");
 		DebugLog.append(builder, videoCount, ":_root.PLAY_DATA.get(", streamId, ").STAT :");
-		builder.append( playLayout.streams.get( streamId ).stat ).append(":PUBLISH_STAT:" ).append( ChatData.config.publishStat ).append(":PUBLISH_MODE:" ).append( ChatData.config.publishMode ).append(":CHAT_MODE:" ).append( roomState.chatHelper.app ).append(":ORIENT_STAT" ).append( roomState.orientStat ).append(":CLEVEL:" ).append( roomState.chatHelper.clevel ).append(":CHAT_MODE:" ).append( roomState.chatHelper.app ).append(":ZOON_STAT:" ).append( roomState.zoomState ).append(":X:" ).append( offsetX ).append(":Y:" ).append( offsetY ).append( ":W:" ).append( boxWidth ).append( ":H:" ).append( boxHeight ).toString();
+		builder.append( playLayout.streams.get( streamId ).stat ).append(":PUBLISH_STAT:" ).append( ChatData.config.publishStat ).append(":PUBLISH_MODE:" ).append( ChatData.config.publishMode ).append(":CHAT_MODE:" ).append( roomState.chatHelper.chatMode ).append(":ORIENT_STAT" ).append( roomState.orientStat ).append(":CLEVEL:" ).append( roomState.chatHelper.clevel ).append(":CHAT_MODE:" ).append( roomState.chatHelper.chatMode ).append(":ZOON_STAT:" ).append( roomState.zoomState ).append(":X:" ).append( offsetX ).append(":Y:" ).append( offsetY ).append( ":W:" ).append( boxWidth ).append( ":H:" ).append( boxHeight ).toString();
 		int result;
 		if (playLayout.streams.get( streamId ).stat == 2) {
 			int videoW = playLayout.resizeWidth;
@@ -640,7 +640,7 @@ public class VideoLayoutResizer {
                 if (app.publishView != null) {
                     // Thumbnails show only when both layout modes are non-zero and no media flag
                     // is set. Publish thumbnails use the publish view, others the texture view.
-                    if (roomState.playView.settings.mode != 0 && app.layoutSettings.type != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted){
+                    if (roomState.playView.settings.typeStat != 0 && app.layoutSettings.type != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted){
                         app.publishView.resize(videoX, videoY, panelW, panelH);
                         app.publishView.setVisibility(0);
 					panelLayout.setVisibility(0);
@@ -650,7 +650,7 @@ public class VideoLayoutResizer {
                     }
                 }
                 videoView.setVisibility(4);
-            } else if (roomState.playView.settings.mode != 0 && app.layoutSettings.type != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted ){
+            } else if (roomState.playView.settings.typeStat != 0 && app.layoutSettings.type != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted ){
                 setTextureView(videoView, videoX, videoY, panelW, panelH);
                 videoView.setVisibility(0);
 				app.setBounds(panelLayout, panelX, panelY, panelW, panelH);
@@ -676,11 +676,11 @@ public class VideoLayoutResizer {
 		videoMcSpm1 = (AbsoluteLayout_V1.AbsoluteLayoutParams) playLayout.getLayoutParams();
 		// With muted, audio-only and screen share all off, the rounded border is used when either
 		// layout mode is 0. With any of them on, it is used only when more than one chat is open.
-		if ((!ChatData.config.muted && !ChatData.config.audioOnly && !ChatData.config.screenShare ? roomState.playView.settings.mode == 0 || app.layoutSettings.type == 0 : app.chatManager.getChatCount() > 1)) {
+		if ((!ChatData.config.muted && !ChatData.config.audioOnly && !ChatData.config.screenShare ? roomState.playView.settings.typeStat == 0 || app.layoutSettings.type == 0 : app.chatManager.getChatCount() > 1)) {
 
             GradientDrawable shape = new GradientDrawable();
             // The corner radius setting is in dp and is scaled by density.
-            shape.setCornerRadius(roomState.playView.settings.cornerRadius * APP.density);
+            shape.setCornerRadius(roomState.playView.settings.boardRound * APP.density);
 
             playLayout.setBackground(shape);
             ViewGroup videoContainer = playLayout.videoLayout1;
@@ -688,7 +688,7 @@ public class VideoLayoutResizer {
                 videoContainer.setBackground(shape);
             }
             // streamId is reused here to hold the border width in dp.
-            streamId = roomState.playView.settings.borderDp;
+            streamId = roomState.playView.settings.boardLine;
             float density = APP.density;
             offsetX = (int) (streamId * density);
             offsetY = (int) (streamId * density);
@@ -822,7 +822,7 @@ public class VideoLayoutResizer {
 public int resizeApp9(int videoCount, TextureView videoView, AbsoluteLayout_V1 panelLayout, TextView labelB, TextView labelC, TextView labelB2) {
     int streamId = Integer.valueOf(videoView.getTag().toString());
     
-    DebugLog.start("public RESIZE_VIDEO_APP9 {:N:", videoCount, ":_root.PLAY_DATA.get(", streamId, ").STAT :").append( playLayout.streams.get( streamId ).stat ).append(":PUBLISH_STAT:" ).append( ChatData.config.publishStat ).append(":PUBLISH_MODE:" ).append( ChatData.config.publishMode ).append(":CHAT_MODE:" ).append( roomState.chatHelper.app ).append(":ROOM.ORIENT_STAT" ).append( roomState.orientStat ).append(":ROOM.RTMPSERVER.CLEVEL:" ).append( roomState.chatHelper.clevel ).append(":ROOM.RTMPSERVER.CHAT_MODE:" ).append( roomState.chatHelper.app ).append(":ROOM.ZOON_STAT:" ).append( roomState.zoomState ).append(":X:" ).append( offsetX ).append(":Y:" ).append( offsetY ).append( ":W:" ).append( boxWidth ).append( ":H:" ).append( boxHeight ).toString();
+    DebugLog.start("public RESIZE_VIDEO_APP9 {:N:", videoCount, ":_root.PLAY_DATA.get(", streamId, ").STAT :").append( playLayout.streams.get( streamId ).stat ).append(":PUBLISH_STAT:" ).append( ChatData.config.publishStat ).append(":PUBLISH_MODE:" ).append( ChatData.config.publishMode ).append(":CHAT_MODE:" ).append( roomState.chatHelper.chatMode ).append(":ROOM.ORIENT_STAT" ).append( roomState.orientStat ).append(":ROOM.RTMPSERVER.CLEVEL:" ).append( roomState.chatHelper.clevel ).append(":ROOM.RTMPSERVER.CHAT_MODE:" ).append( roomState.chatHelper.chatMode ).append(":ROOM.ZOON_STAT:" ).append( roomState.zoomState ).append(":X:" ).append( offsetX ).append(":Y:" ).append( offsetY ).append( ":W:" ).append( boxWidth ).append( ":H:" ).append( boxHeight ).toString();
   // This is a 3 x 3 grid: streams 1-3 fill row 0, 4-6 row 1 and 7-9 row 2. Stream 2 takes the left
   // column and stream 3 the right. The others use (streamId - 1) % 3, so stream 5 is column 1 and
   // stream 7 column 0. A 1080 px width at density 3 gives 360 px columns, each video 354 px wide

@@ -207,7 +207,7 @@ public class AppWebPanel extends AbsoluteLayout_V1 {
 
             // Formatted with two decimals in the default locale, so 12.5 becomes SET_AC('12.50'),
             // or SET_AC('12,50') where the locale uses a decimal comma.
-            evaluate(String.format(Locale.getDefault(), "SET_AC('%.2f')", Double.valueOf(ChatData.userInfo.acBalance)));
+            evaluate(String.format(Locale.getDefault(), "SET_AC('%.2f')", Double.valueOf(ChatData.userInfo.longitude)));
         }
     };
 
@@ -772,7 +772,7 @@ public class AppWebPanel extends AbsoluteLayout_V1 {
         // each putCookie call sets the finished cookie on HOST and starts the next one
         cookieManager.setCookie(HOST,
                 DebugLog.putCookie(DebugLog.putCookie(DebugLog.putCookie(DebugLog.putCookie(DebugLog.putCookie(DebugLog.builder("UID="),
-                ChatData.userInfo.uid, cookieManager, HOST, "TOKEN="), ChatData.userInfo.token, cookieManager, HOST, "DID="), app.deviceId, cookieManager, HOST,
+                ChatData.userInfo.uid, cookieManager, HOST, "TOKEN="), ChatData.userInfo.userId, cookieManager, HOST, "DID="), app.deviceId, cookieManager, HOST,
                 "FID="), ChatData.config.fid, cookieManager, HOST, "WEBID="), ChatData.config.clientType, cookieManager, HOST, "SYS_LANG=")
                 .append(ChatData.config.mode).toString());
         cookieManager.setCookie(HOST, "VER=" + ChatData.config.clientVersionCode);
@@ -1045,7 +1045,7 @@ public class AppWebPanel extends AbsoluteLayout_V1 {
                                 return;
                             }
 
-                            String URL = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&SYS_LANG=%d&VER=%d", ChatData.config.baseUrl, ChatData.userInfo.payToken, ChatData.config.fid, ChatData.config.mode, ChatData.config.clientVersionCode);
+                            String URL = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&SYS_LANG=%d&VER=%d", ChatData.config.baseUrl, ChatData.userInfo.uid, ChatData.config.fid, ChatData.config.mode, ChatData.config.clientVersionCode);
 
                             String urlMessage = ":URL:" + URL;
 

@@ -361,7 +361,7 @@ public class EmailChangeView extends AbsoluteLayout_V1 {
             HashMap<String, String> map = new HashMap<String, String>();
     		map.put("PUT","UID_UPDATE_EMAIL") ;
     		map.put("UID", ChatData.userInfo.uid);
-    		map.put("PASSWORD", ChatData.userInfo.password);
+    		map.put("PASSWORD", ChatData.userInfo.userId);
     		map.put("EMAIL", EmailChangeView.this.email);
 	        map.put("FID",ChatData.config.fid) ;	
 	        map.put("WEBID",ChatData.config.clientType) ;	

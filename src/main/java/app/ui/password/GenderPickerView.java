@@ -408,8 +408,8 @@ public class GenderPickerView extends AbsoluteLayout_V1 {
 			// Any value other than 0 is sent as "1".
 			String SEX = (selectedSex == 0) ? "0" : "1";
 			HashMap<String, String> DATA = DebugLog.mapOf("PUT", "UID_UPDATE_SEX");
-			DATA.put("UID", ChatData.userInfo.roomId);
-			DATA.put("PASSWORD", ChatData.userInfo.retryCount);
+			DATA.put("UID", ChatData.userInfo.uid);
+			DATA.put("PASSWORD", ChatData.userInfo.userId);
 			DATA.put("SEX", SEX);
 			DATA.put("FID", ChatData.config.fid);
 			DATA.put("WEBID", ChatData.config.clientType);
@@ -565,9 +565,9 @@ public class GenderPickerView extends AbsoluteLayout_V1 {
 	}
 
 	public final void refreshSex() {
-		String SEX = DebugLog.newBuilder("_APP._Model.USER.SEX").append(ChatData.userInfo.imageUrl).toString();
+		String SEX = DebugLog.newBuilder("_APP._Model.USER.SEX").append(ChatData.userInfo.job).toString();
 
-		SEX = ChatData.userInfo.imageUrl;
+		SEX = ChatData.userInfo.job;
 		// Null leaves the selection untouched; "0" selects female and any other value selects
 		// male. performClick runs the listeners, so state and colours update together.
 		if (SEX != null) {

@@ -330,7 +330,7 @@ public OnClickListener backClickListener = new OnClickListener() {
 			HashMap<String, String> net_buff = DebugLog
 					.createParams("PUT", "UID_UPDATE_NAME");
 			net_buff.put("UID", ChatData.userInfo.uid);
-			net_buff.put("PASSWORD", ChatData.userInfo.password);
+			net_buff.put("PASSWORD", ChatData.userInfo.userId);
 			net_buff.put("NAME", nameText);
 			net_buff.put("FID", ChatData.config.fid);
 			net_buff.put("WEBID", ChatData.config.clientType);
@@ -556,7 +556,7 @@ public OnClickListener backClickListener = new OnClickListener() {
 
 	public final void restoreNameInput()
 	{
-		nameInput.setText(ChatData.userInfo.nickname);
+		nameInput.setText(ChatData.userInfo.avatarUrl);
 	}
 	
 	public void applyPosition() {

@@ -454,7 +454,7 @@ public class PasswordChangeView extends AbsoluteLayout_V1 {
       // again from the edits, not from the fields snapshotted above.
       HashMap<String, String> motherParameters = DebugLog.requestParams("PUT", "UID_UPDATE_MPASSWORD");
       motherParameters.put("UID", ChatData.userInfo.uid);
-      motherParameters.put("PASSWORD", ChatData.userInfo.password);
+      motherParameters.put("PASSWORD", ChatData.userInfo.userId);
       motherParameters.put("PASSWORD0", oldPasswordEdit.getText().toString());
       motherParameters.put("PASSWORD1", newPasswordEdit.getText().toString());
       motherParameters.put("PASSWORD2", confirmPasswordEdit.getText().toString());

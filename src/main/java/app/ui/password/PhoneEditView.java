@@ -473,13 +473,13 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 	 * empty telCode falls back to "+886".
 	 */
 	public final void loadUserData() {
-		phoneInput.setText(ChatData.userInfo.tel);
+		phoneInput.setText(ChatData.userInfo.phone);
 		phoneInput.setSelection(phoneInput.getText().length());
 
-		if (ChatData.userInfo.telCode.equalsIgnoreCase("")) {
+		if (ChatData.userInfo.address.equalsIgnoreCase("")) {
 			dialCode = "+886";
 		} else {
-			dialCode = DebugLog.trace("+").append(ChatData.userInfo.telCode).toString();
+			dialCode = DebugLog.trace("+").append(ChatData.userInfo.address).toString();
 		}
 
 		try {
@@ -531,14 +531,14 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 			this.height = app.longSide;
 		}
 
-		this.width -= (ChatData.config.PLAY_W_PRO_PRO + ChatData.config.PLAY_W_RIGHT_DEVICE);
-		this.height -= (ChatData.config.PLAY_H_PRO + ChatData.config.PLAY_H_LAST_DEVICE);
+		this.width -= (ChatData.config.scrollPos + ChatData.config.zoomLevel);
+		this.height -= (ChatData.config.offsetY + ChatData.config.offsetX);
 
 		this.x = 0;
 		// The panel is shifted up only when PLAY_H_RIGHT exceeds PLAY_H_LAST_DEVICE, e.g. 200 and
 		// 50 give y = -150.
-		this.y = (ChatData.config.PLAY_H_RIGHT > ChatData.config.PLAY_H_LAST_DEVICE)?
-				-ChatData.config.PLAY_H_RIGHT + ChatData.config.PLAY_H_LAST_DEVICE:
+		this.y = (ChatData.config.scrollPos > ChatData.config.offsetX)?
+				-ChatData.config.scrollPos + ChatData.config.offsetX:
 				0;
 
 		DebugLog.trace(":VIEW_STAT:").append(shownState).
@@ -550,8 +550,8 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 				append(":this.Y:").append(this.y).
 				append(":S:").append(app.density).
 				append(":this.ZOON:").append(zoom).
-				append(":Model.APP.PLAY_H_LAST:").append(ChatData.config.PLAY_H_PRO).
-				append(":Model.APP.PLAY_H_RIGHT:").append(ChatData.config.PLAY_W_PRO_PRO).
+				append(":Model.APP.PLAY_H_LAST:").append(ChatData.config.offsetY).
+				append(":Model.APP.PLAY_H_RIGHT:").append(ChatData.config.scrollPos).
 				toString();
 
 		return (width != this.width) || (height != this.height) || (x != this.x) || (y != this.y);
@@ -598,7 +598,7 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 			HashMap<String, String> request = new HashMap<String, String>();
 			request.put("PUT", "UID_UPDATE_TEL");
 			request.put("UID", ChatData.userInfo.uid);
-			request.put("PASSWORD", ChatData.userInfo.password);
+			request.put("PASSWORD", ChatData.userInfo.userId);
 			request.put("TEL", phone);
 			request.put("TEL_CODE", dialCode);
 			request.put("FID", ChatData.config.fid);

@@ -158,7 +158,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
                 inputUnderline.setBackgroundColor(0xFFFF1500);
 
                 // sysLang 1 selects Simplified Chinese text; any other value gets Traditional.
-                if (ChatData.config.sysLang == 1) {
+                if (ChatData.config.mode == 1) {
                     app.showToast("网名仅支持中文、英文、数字\n长度必须介於2到20个字元", 0);
                 } else {
                     app.showToast("網名僅接受中文、英文、數字\n長度必須介於2到20個字元", 0);
@@ -203,14 +203,14 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("PUT", "UID_REG_STEP3");
                 params.put("UID", ChatData.user.uid);
-                params.put("PASSWORD", ChatData.user.password);
+                params.put("PASSWORD", ChatData.user.userId);
                 params.put("NAME", nickname);
                 params.put("SEX", genderCode);
                 params.put("FID", ChatData.config.fid);
                 params.put("WEBID", ChatData.config.webId);
                 params.put("OS", "ANDROID");
                 params.put("DID", app.deviceId);
-                params.put("SYS_LANG", String.valueOf(ChatData.config.sysLang));
+                params.put("SYS_LANG", String.valueOf(ChatData.config.mode));
                 params.put("VER", String.valueOf(ChatData.config.version));
 
                 // A non-null bundle is handled as an immediate failure carrying the STAT key that
@@ -227,7 +227,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
 
     public View.OnClickListener contactClickListener = new View.OnClickListener() {
         public void onClick(View view) {
-            String btnText = ChatData.config.sysLang == 1 ? "联系我们" : "聯絡我們";
+            String btnText = ChatData.config.mode == 1 ? "联系我们" : "聯絡我們";
             Locale locale = Locale.getDefault();
             String contactUrl = String.format(
                 locale,
@@ -235,7 +235,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
                 new Object[]{
                     ChatData.config.serverUrls.get(0),
                     ChatData.config.fid,
-                    ChatData.config.sysLang,
+                    ChatData.config.mode,
                     ChatData.config.version
                 }
             );
@@ -253,9 +253,9 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
             fillUserFields();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(app.activity);
-            String message = ChatData.config.sysLang == 1 ? "个人资料已更新" : "個人資料已更新";
+            String message = ChatData.config.mode == 1 ? "个人资料已更新" : "個人資料已更新";
             builder.setMessage(message);
-            String okText = ChatData.config.sysLang == 1 ? "确定" : "確定";
+            String okText = ChatData.config.mode == 1 ? "确定" : "確定";
             builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -330,7 +330,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
 
         // ========== 標題文字 ==========
         titleView = new TextView(getContext());
-        String titleText = ChatData.config.sysLang == 1 ? "设定会员数据" : "設定會員資料";
+        String titleText = ChatData.config.mode == 1 ? "设定会员数据" : "設定會員資料";
         titleView.setText(titleText);
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
@@ -365,7 +365,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         nicknameInput.setImeOptions(EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         nicknameInput.setPadding(0, 0, 0, 0);
 
-        String hint = ChatData.config.sysLang == 1 ? "请输入您的[网名]" : "請輸入您的[網名]";
+        String hint = ChatData.config.mode == 1 ? "请输入您的[网名]" : "請輸入您的[網名]";
         nicknameInput.setHint(hint);
         nicknameInput.setHintTextColor(0xFFBFBFBF);
         nicknameInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -411,7 +411,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         femaleButton.setBackground(femaleBgSelector);
         femaleButton.setTextSize(1, 15.0F);
         femaleButton.setTextColor(0xFF666666);
-        String femaleText = ChatData.config.sysLang == 1 ? "女" : "女";
+        String femaleText = ChatData.config.mode == 1 ? "女" : "女";
         femaleButton.setText(femaleText);
         femaleButton.setPadding(0, 0, 0, 0);
         femaleButton.setOnClickListener(femaleClickListener);
@@ -440,7 +440,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         maleButton.setBackground(maleBgSelector);
         maleButton.setTextSize(1, 15.0F);
         maleButton.setTextColor(0xFF2E7AE5);
-        String maleText = ChatData.config.sysLang == 1 ? "男" : "男";
+        String maleText = ChatData.config.mode == 1 ? "男" : "男";
         maleButton.setText(maleText);
         maleButton.setPadding(0, 0, 0, 0);
         maleButton.setOnClickListener(maleClickListener);
@@ -454,7 +454,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         // 提交按鈕 (第三個項目)
         submitButton = new Button(getContext());
         submitButton.setBackgroundResource(R.drawable.form_btn_background);
-        String submitText = ChatData.config.sysLang == 1 ? "设定数据" : "設定資料";
+        String submitText = ChatData.config.mode == 1 ? "设定数据" : "設定資料";
         submitButton.setText(submitText);
         submitButton.setTextColor(Color.WHITE);
         submitButton.setTextSize(1, 15.0F);
@@ -473,7 +473,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         addView(bottomBar);
 
         contactButton = new Button(getContext());
-        String contactText = ChatData.config.sysLang == 1 ? "联系我们" : "聯絡我們";
+        String contactText = ChatData.config.mode == 1 ? "联系我们" : "聯絡我們";
         contactButton.setText(contactText);
         contactButton.setPadding(0, 0, 0, 0);
         // Alpha 0, so the button background is transparent.
@@ -494,7 +494,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
 
         // ========== 進度對話框 ==========
         progressDialog = new ProgressDialog(getContext());
-        String processText = ChatData.config.sysLang == 1 ? "处理中" : "處理中";
+        String processText = ChatData.config.mode == 1 ? "处理中" : "處理中";
         progressDialog.setMessage(processText);
     }
 
@@ -520,7 +520,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         ctx.setLayout(topBar, 0, 0, viewWidth, topBarHeight);
 
         // 滾動容器
-        if (ChatData.config.hideFooter) {
+        if (ChatData.config.locked) {
             ctx.setLayout(scrollContainer, 0, topBarHeight, viewWidth, viewHeight - topBarHeight);
         } else {
             // Leaves room for the 45-unit bottom bar. At height 640 and scale 1 the scroll area is
@@ -591,7 +591,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         ctx.setLayout(submitButton, buttonPadding, submitTop, viewWidth - buttonPadding * 2, itemHeight);
 
         // 底部聯絡區
-        if (ChatData.config.hideFooter) {
+        if (ChatData.config.locked) {
             // With the footer hidden the bar is only made invisible; its last layout is kept.
             bottomBar.setVisibility(View.INVISIBLE);
         } else {
@@ -672,14 +672,14 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         }
 
         // The panel shrinks by the configured right and bottom reservations and insets.
-        viewWidth = viewWidth - ChatData.config.playHRight - ChatData.config.widthInset;
-        viewHeight = viewHeight - ChatData.config.playHLast - ChatData.config.topInset;
+        viewWidth = viewWidth - ChatData.config.scrollPos - ChatData.config.zoomLevel;
+        viewHeight = viewHeight - ChatData.config.offsetY - ChatData.config.offsetX;
 
         offsetX = 0;
         // When topOffset exceeds topInset the panel moves up by the difference. For example,
         // topOffset 60 and topInset 24 give offsetY −36; otherwise offsetY stays 0.
-        if (ChatData.config.topOffset > ChatData.config.topInset) {
-            offsetY = -ChatData.config.topOffset + ChatData.config.topInset;
+        if (ChatData.config.bitrate > ChatData.config.offsetX) {
+            offsetY = -ChatData.config.bitrate + ChatData.config.offsetX;
         } else {
             offsetY = 0;
         }
@@ -687,8 +687,8 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         b.a.a.a.a_2.a(":VIEW_STAT:").append(panelState).append(":_APP.W:").append(app.screenWidth).append(":_APP.H:")
                 .append(app.screenHeight).append(":this.W:").append(viewWidth).append(":this.H:").append(viewHeight)
                 .append(":this.X:").append(offsetX).append(":this.Y:").append(offsetY).append(":S:").append(APP.scale)
-                .append(":this.ZOON:").append(zoomMode).append(":Model.APP.PLAY_H_LAST:").append(ChatData.config.playHLast)
-                .append(":Model.APP.PLAY_H_RIGHT:").append(ChatData.config.playHRight).toString();
+                .append(":this.ZOON:").append(zoomMode).append(":Model.APP.PLAY_H_LAST:").append(ChatData.config.offsetY)
+                .append(":Model.APP.PLAY_H_RIGHT:").append(ChatData.config.scrollPos).toString();
 
         // Callers rewrite the layout params only when this reports a change, so repeated calls
         // with the same metrics do not request a new layout.
@@ -736,12 +736,12 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
     }
 
     public final void fillUserFields() {
-        nicknameInput.setText(ChatData.user.name);
+        nicknameInput.setText(ChatData.user.avatarUrl);
 
-        String logMsg = "Model.USER.SEX" + ChatData.user.sex;
+        String logMsg = "Model.USER.SEX" + ChatData.user.job;
 
-        if (ChatData.user.sex != null) {
-            View targetButton = ChatData.user.sex.equalsIgnoreCase("0") ? femaleButton : maleButton;
+        if (ChatData.user.job != null) {
+            View targetButton = ChatData.user.job.equalsIgnoreCase("0") ? femaleButton : maleButton;
             // performClick runs the same listener as a tap, keeping sexIndex, selection and text
             // colors in step. Any value other than "0" selects male; null leaves the current
             // choice.

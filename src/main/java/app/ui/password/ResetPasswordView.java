@@ -123,7 +123,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         titleText.setTextColor(0xff_333333);
         titleText.setGravity(Gravity.CENTER);
-        if (Model.config.lang != 1) {
+        if (Model.config.mode != 1) {
             titleText.setText("重設密碼");
         } else {
             titleText.setText("重设密码");
@@ -196,7 +196,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         codeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         codeInput.setPadding(0, 0, 0, 0);
         codeInput.setTextColor(0xff_666666);
-        if (Model.config.lang != 1) {
+        if (Model.config.mode != 1) {
             codeInput.setHint("請輸入驗證碼");
         } else {
             codeInput.setHint("请输入验证码");
@@ -222,7 +222,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
 
         resendButton = new Button(context);
         resendButton.setBackgroundResource(R.drawable.form_btn_background);
-        if (Model.config.lang != 1) {
+        if (Model.config.mode != 1) {
             resendButton.setText("重傳驗證碼");
         } else {
             resendButton.setText("重发验证码");
@@ -258,7 +258,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         passwordInput.setImeOptions(EditorInfo.IME_ACTION_NEXT | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         passwordInput.setPadding(0, 0, 0, 0);
         passwordInput.setTextColor(0xff_666666);
-        if (Model.config.lang != 1) {
+        if (Model.config.mode != 1) {
             passwordInput.setHint("請輸入您的密碼");
         } else {
             passwordInput.setHint("请输入您的密码");
@@ -295,7 +295,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         confirmInput.setImeOptions(EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         confirmInput.setPadding(0, 0, 0, 0);
         confirmInput.setTextColor(0xff_666666);
-        if (Model.config.lang != 1) {
+        if (Model.config.mode != 1) {
             confirmInput.setHint("再次輸入您的密碼");
         } else {
             confirmInput.setHint("再次输入您的密码");
@@ -409,7 +409,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
                 codeAlertIcon.setVisibility(View.VISIBLE);
                 codeUnderline.setBackgroundColor(0xff_ff1500);
 
-                if (Model.config.lang != 1) {
+                if (Model.config.mode != 1) {
                     app.toast("請輸入驗證碼", Toast.LENGTH_SHORT);
                 } else {
                     app.toast("请输入验证码", Toast.LENGTH_SHORT);
@@ -431,7 +431,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
                 passwordAlertIcon.setVisibility(View.VISIBLE);
                 passwordUnderline.setBackgroundColor(0xff_ff1500);
 
-                if (Model.config.lang != 1) {
+                if (Model.config.mode != 1) {
                     app.toast("密碼僅接受英文、數字\n長度必須介於6到20個字元", Toast.LENGTH_SHORT);
                 } else {
                     app.toast("密码仅支持英文、数字\n长度必须介於6到20个字元", Toast.LENGTH_SHORT);
@@ -453,7 +453,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
                 confirmAlertIcon.setVisibility(View.VISIBLE);
                 confirmUnderline.setBackgroundColor(0xff_ff1500);
 
-                if (Model.config.lang != 1) {
+                if (Model.config.mode != 1) {
                     app.toast("兩次輸入的密碼不同", Toast.LENGTH_SHORT);
                 } else {
                     app.toast("两次输入的密码不一致", Toast.LENGTH_SHORT);
@@ -490,7 +490,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
             params.put("WEBID", Model.config.webId);
             params.put("OS", "ANDROID");
             params.put("DID", app.deviceId);
-            params.put("SYS_LANG", String.valueOf(Model.config.lang));
+            params.put("SYS_LANG", String.valueOf(Model.config.mode));
             params.put("VER", String.valueOf(Model.config.curVerCode));
 
             // A non-null bundle from send() is an immediate failure and goes to showError()
@@ -555,7 +555,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
             params.put("WEBID", Model.config.webId);
             params.put("OS", "ANDROID");
             params.put("DID", app.deviceId);
-            params.put("SYS_LANG", String.valueOf(Model.config.lang));
+            params.put("SYS_LANG", String.valueOf(Model.config.mode));
             params.put("VER", String.valueOf(Model.config.curVerCode));
 
             Bundle bundle = app.api.send(params);
@@ -578,7 +578,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
             resendButton.setText(String.format(Locale.getDefault(), "%d秒", countdown));
 
             if (countdown <= 0) {
-                if (Model.config.lang != 1) {
+                if (Model.config.mode != 1) {
                     resendButton.setText("重傳驗證碼");
                 } else {
                     resendButton.setText("重发验证码");
@@ -612,13 +612,13 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         // Wording depends on TYPE. NICKNAME names the account whose registered mailbox got the
         // code. Anything else, including "", shows DATA as the mailbox on a second line.
         if (params.get("TYPE").equalsIgnoreCase("NICKNAME")) {
-            if (Model.config.lang != 1) {
+            if (Model.config.mode != 1) {
                 text = "驗證碼已傳送至帳號 %s 註冊時填寫的信箱";
             } else {
                 text = "验证码已发送至账号 %s 注册时填写的邮箱";
             }
         } else {
-            if (Model.config.lang != 1) {
+            if (Model.config.mode != 1) {
                 text = "驗證碼已傳送至您的信箱:\n%s";
             } else {
                 text = "验证码已发送至您的邮箱:\n%s";
@@ -773,13 +773,13 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(app.activity);
 
-            if (Model.config.lang != 1) {
+            if (Model.config.mode != 1) {
                 dialog.setTitle("重設密碼完成");
             } else {
                 dialog.setTitle("重设密码完成");
             }
 
-            if (Model.config.lang != 1) {
+            if (Model.config.mode != 1) {
                 dialog.setMessage("請使用新密碼登入!");
             } else {
                 dialog.setMessage("请使用新密码登录!");
@@ -792,7 +792,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
                 }
             };
 
-            if (Model.config.lang != 1) {
+            if (Model.config.mode != 1) {
                 dialog.setPositiveButton("確定", onClickListener);
             } else {
                 dialog.setPositiveButton("确定", onClickListener);
@@ -841,7 +841,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
      */
     public void showError(Bundle bundle) {
         String text;
-        if (Model.config.lang != 1) {
+        if (Model.config.mode != 1) {
             text = "系統錯誤，請稍候再試";
         } else {
             text = "系统错误，请稍后再试";

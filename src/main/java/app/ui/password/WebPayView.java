@@ -296,7 +296,7 @@ public class WebPayView extends AbsoluteLayout_V1
 		
 		cookieManager.setCookie(baseUrl, "LTYPE=U");
 		cookieManager.setCookie(baseUrl, "UID=" + ChatData.userInfo.uid);
-		cookieManager.setCookie(baseUrl, "TOKEN=" + ChatData.userInfo.token);
+		cookieManager.setCookie(baseUrl, "TOKEN=" + ChatData.userInfo.userId);
 		cookieManager.setCookie(baseUrl, "DID=" + app.deviceId);
 		cookieManager.setCookie(baseUrl, "FID=" + ChatData.config.fid);
 		cookieManager.setCookie(baseUrl, "WEBID=" + ChatData.config.clientType);

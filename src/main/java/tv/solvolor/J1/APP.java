@@ -133,7 +133,6 @@ import tv.solvolor.J1._VIEW.U_PUBLISH_MENU;
 
 import app.floating.FloatingVideoView;
 import client.app.core.lobby.MenuOverlay;
-import client.app.core.mask.LoadingMask;
 import client.app.core.publish.CameraLayer;
 import live.app.room.panel.AdminPanel;
 import live.app.room.view.ContactBookView;
@@ -929,13 +928,13 @@ public class APP extends Application {
 
         // Only the panels belonging to the current role have their loaded flag reset.
         if(ChatData.config.role.equalsIgnoreCase("LU")) {
-            if(this.webPayView!=null) this.webPayView.loaded = false;
-            if(this.appWebPanel!=null) this.appWebPanel.loaded = false;
+            if(this.webPayView!=null) this.webPayView.payFinished = false;
+            if(this.appWebPanel!=null) this.appWebPanel.finished = false;
         }
 
         if(ChatData.config.role.equalsIgnoreCase("LA")) {
-                if(webPanel!=null) webPanel.loaded = false;
-                if(webPanelView!=null) webPanelView.loaded = false;
+                if(webPanel!=null) webPanel.finished = false;
+                if(webPanelView!=null) webPanelView.finished = false;
                 if(channelSetupView!=null) channelSetupView.webReady = false;
          }
 
@@ -1105,7 +1104,7 @@ public class APP extends Application {
     /** Parts LOADING and the rooms create and look up here; nothing else holds them. */
     public WebOverlay chatWebPage = null;
     public MenuOverlay menuOverlay = null;
-    public LoadingMask loadingMask = null;
+    public NetworkOverlay loadingMask = null;
     public CameraLayer cameraLayer = null;
     public FloatingVideoView floatingView = null;
     public ContactBookView contactBook = null;
@@ -1205,6 +1204,7 @@ public class APP extends Application {
         buyPage = webPay = webPayView;
         userProfileView = appWebPanel;
         share = shareHelper = shareHandler = loadingShare;
+        networkOverlay = loadingMask;
     }
 
     public static Application getAppContext() {
@@ -1262,6 +1262,7 @@ public class APP extends Application {
     public void setProxy(String key, int value) { putPreference(key, value); }
 
     public String toPhotoUrl(String value) { return fullUrl(value); }
+    public String resolveUrl(String value) { return fullUrl(value); }
     public void stopSound() { releaseSoundPool(); }
     public int getCameraPerm() { return getCameraPermissionState(); }
     public int checkCameraPermission() { return getCameraPermissionState(); }
@@ -1284,4 +1285,7 @@ public class APP extends Application {
     }
 
     public void updateState() { onPasswordChanged(); }
+
+    /** U_PLAY_TOP's name for addIconButton (its mask buttons and volume icon). */
+    public void setButtonIcon(AbsoluteLayout_V1 box, Button button, int id) { addIconButton(box, button, id); }
 }

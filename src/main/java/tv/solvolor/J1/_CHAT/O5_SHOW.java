@@ -334,7 +334,7 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
         for (int i = 0; i < this.app.chatManager.getChat(roomIndex).chatHelper.users.size(); i++) {
             // Only viewers whose inRoom is "1" are listed. inRoom must be non-null for every
             // viewer.
-            if (this.app.chatManager.getChat(roomIndex).chatHelper.users.get(i).inRoom.equalsIgnoreCase("1")) {
+            if (this.app.chatManager.getChat(roomIndex).chatHelper.users.get(i).status.equalsIgnoreCase("1")) {
                 this.items.add(this.app.chatManager.getChat(roomIndex).chatHelper.users.get(i));
             }
         }
@@ -486,17 +486,17 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 // Coins of 120 get the 100 tier. The 200 tier keeps the initial label.
                 if (userCardView.user.coins >= 250) {
                     ChatData chatData = userCardView.app.chatData;
-                    int language = ChatData.config.language;
+                    int language = ChatData.config.mode;
                     gradientDrawable2.setColor(-6810957);
                     str5 = "主持";
                 } else if (userCardView.user.coins >= 200) {
                     ChatData chatData2 = userCardView.app.chatData;
-                    int language = ChatData.config.language;
+                    int language = ChatData.config.mode;
                     gradientDrawable2.setColor(-4248819);
                 } else if (userCardView.user.coins >= 150) {
                     ChatData chatData3 = userCardView.app.chatData;
                     // A language of 1 selects the simplified-character label.
-                    if (ChatData.config.language != 1) {
+                    if (ChatData.config.mode != 1) {
                         str5 = "守麥";
                     } else {
                         str5 = "守麦";
@@ -504,12 +504,12 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                     gradientDrawable2.setColor(-2593536);
                 } else if (userCardView.user.coins >= 100) {
                     ChatData chatData4 = userCardView.app.chatData;
-                    int language = ChatData.config.language;
+                    int language = ChatData.config.mode;
                     gradientDrawable2.setColor(-14046179);
                     str5 = "管理";
                 } else if (userCardView.user.coins >= 50) {
                     ChatData chatData5 = userCardView.app.chatData;
-                    if (ChatData.config.language == 1) {
+                    if (ChatData.config.mode == 1) {
                         str5 = "会员";
                     } else {
                         str5 = "會員";
@@ -518,12 +518,12 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 } else if (userCardView.user.coins < 1) {
                     if (userCardView.user.coins == -9) {
                         ChatData chatData6 = userCardView.app.chatData;
-                        int language = ChatData.config.language;
+                        int language = ChatData.config.mode;
                         gradientDrawable2.setColor(-13421773);
                         str5 = "黑名";
                     } else {
                         ChatData chatData7 = userCardView.app.chatData;
-                        if (ChatData.config.language != 1) {
+                        if (ChatData.config.mode != 1) {
                             str5 = "訪客";
                         } else {
                             str5 = "访客";
@@ -532,7 +532,7 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                     }
                 } else {
                     ChatData chatData8 = userCardView.app.chatData;
-                    if (ChatData.config.language == 1) {
+                    if (ChatData.config.mode == 1) {
                         str5 = "会员";
                     } else {
                         str5 = "會員";
@@ -596,7 +596,7 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                     gradientDrawable5.setCornerRadius(APP.density * 10.0f);
                     userCardView.bubble.setBackground(gradientDrawable5);
                     ChatData chatData9 = userCardView.app.chatData;
-                    if (ChatData.config.language != 1) {
+                    if (ChatData.config.mode != 1) {
                         userCardView.captionView.setText("一對一");
                     } else {
                         userCardView.captionView.setText("一对一");
@@ -607,7 +607,7 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                     gradientDrawable6.setCornerRadius(APP.density * 10.0f);
                     userCardView.bubble.setBackground(gradientDrawable6);
                     ChatData chatData10 = userCardView.app.chatData;
-                    if (ChatData.config.language != 1) {
+                    if (ChatData.config.mode != 1) {
                         userCardView.captionView.setText("一對多");
                     } else {
                         userCardView.captionView.setText("一对多");

@@ -264,7 +264,7 @@ public class S_SHOW extends SwipeAwareListView {
 		item.put("NAME", message.name);
 		item.put("SEX", message.sex);
 		item.put("PHOTO", message.photo);
-		item.put("LTIME", message.ltime);
+		item.put("LTIME", message.lTime);
 		item.put("WORD_MOOD", message.wordMood);
 		item.put("SAY", message.say);
 		item.put("PM", message.pm);
@@ -276,9 +276,9 @@ public class S_SHOW extends SwipeAwareListView {
 		item.put("FONTCOLOR", message.color);
 		item.put("FONTSIZE", message.size);
 		String type = message.dataType == null ? "" : message.dataType;
-		if (message.inType != null && !message.inType.equalsIgnoreCase("")) {
-			type = message.inType;
-		} else if (message.sayType != null && message.sayType.indexOf("GIFT") >= 0) {
+		if (message.dataType != null && !message.dataType.equalsIgnoreCase("")) {
+			type = message.dataType;
+		} else if (message.dataType != null && message.dataType.indexOf("GIFT") >= 0) {
 			type = "GIFT";
 		}
 		item.put("DATA_TYPE", type);

@@ -41,6 +41,7 @@ import live.app.room.panel.AdminPanel;
 import app.adapter.MultiWindowPanel;
 import live.app.room.panel.TopChartView;
 import app.publish.ViewerPanel;
+import app.publish.UserListItemView;
 import app.chat.ui.AvatarTarget;
 import live.app.room.view.ContactBookView;
 import app.chat.ui.MemberListPanel;
@@ -225,7 +226,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             Bundle B_DATA = intent.getExtras();
             if (B_DATA.containsKey("CHATNU") && B_DATA.getInt("CHATNU") != chatNu) return;
             String logString = "private BroadcastReceiver MAIN_GO_ACTION = new BroadcastReceiver() {:DATA:"+String.valueOf(B_DATA)
-                    +":_APP._Model.APP.PLAY_GIFT_BTN_STAT_:"+AppModel.play.playGiftBtnStat;
+                    +":_APP._Model.APP.PLAY_GIFT_BTN_STAT_:"+AppModel.play.visible;
             B_DATA.containsKey("STAT");
 
             // When the main page is opening, openTopTool() first closes this room's other panels.
@@ -253,9 +254,9 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                     // While the say input, gift number list, gift button or menu is open, a tap on
                     // a user does not open the user menu. Instead it sends ROOT_CLICK with STAT
                     // "0" so those panels close first, and the user must tap again.
-                    if (AppModel.play.sayInputOpen || AppModel.play.giftShowNuStat ||
-                            AppModel.play.playGiftBtnStat || AppModel.play.menuOpen ||
-                            (AppModel.play.giftShowNuStat && AppModel.play.playGiftBtnStat)
+                    if (AppModel.play.sayInputOpen || AppModel.play.hidden ||
+                            AppModel.play.visible || AppModel.play.menuOpen ||
+                            (AppModel.play.hidden && AppModel.play.visible)
                             ) {
                         Intent intent_sd = new Intent("ROOT_CLICK");
                         intent_sd.putExtra("CHATNU",chatNu);
@@ -325,14 +326,14 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                         // goes out even when the menu cannot be shown. AID carries the member's
                         // own uid, the same value as UID.
                         map.put("UID", AppModel.member.uid);
-                        map.put("PASSWORD", AppModel.member.password);
+                        map.put("PASSWORD", AppModel.member.userId);
                         map.put("AID", AppModel.member.uid);
                         map.put("LTYPE", "U");
                         map.put("FID", AppModel.play.fid);
                         map.put("WEBID", AppModel.play.webId);
                         map.put("OS", "ANDROID");
                         map.put("DID", userMenu.app.deviceId);
-                        map.put("SYS_LANG", String.valueOf(AppModel.play.sysLang));
+                        map.put("SYS_LANG", String.valueOf(AppModel.play.mode));
                         map.put("VER", String.valueOf(AppModel.play.version));
                         userMenu.app.api.request(map);
 
@@ -445,7 +446,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
 
                 AppModel.play.toNameStat = "";
                 AppModel.play.menuOpen = false;
-                AppModel.play.playGiftBtnStat = false;
+                AppModel.play.visible = false;
                 sayBar.messageInput.requestFocus();
                 // The value 2 is Configuration.HARDKEYBOARDHIDDEN_YES. With no hardware keyboard
                 // exposed, the soft keyboard is shown directly and the sayInputOpen and
@@ -479,7 +480,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             // The room number is read from the serialized UserData rather than from a CHATNU
             // extra, so a broadcast without DATA cannot pass this check.
             UserInfo user = (UserInfo) intent.getExtras().getSerializable("DATA");
-            if ( user.chatNu != chatNu) return;
+            if ( user.followCount != chatNu) return;
             if (AppModel.play.mainGo.equalsIgnoreCase("1")){
                 // The chat show is updated only while the main page is open (mainGo "1") and
                 // showing page 0.
@@ -501,19 +502,19 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                 if (room.zoomState == 0 || room.zoomState == 1) {
                     entryNotice.addRecord(user);
 
-                    if (AppModel.play.showInOut == 1 ) {
+                    if (AppModel.play.chatInout == 1 ) {
                         ChatMessage2 message = new ChatMessage2();
                         // The id is "IN_" followed by the uid, "_" and the current milliseconds.
                         // For example, uid "u7" at 1234567 ms gives "IN_u7_1234567". Two entries
                         // of the same uid within one millisecond share an id.
                         message.id = Helpers.builderOf("IN_").append(user.uid).append("_").append(System.currentTimeMillis()).toString();
                         message.uid = user.uid;
-                        message.name = user.name;
-                        message.sex = user.sex;
-                        message.photo = user.photo;
-                        message.level = user.level;
-                        message.ltime = String.valueOf(user.ltime);
-                        message.inType = "IN";
+                        message.name = user.avatarUrl;
+                        message.sex = user.job;
+                        message.photo = user.deviceId;
+                        message.level = user.points;
+                        message.lTime = String.valueOf(user.onlineTime);
+                        message.dataType = "IN";
                         messageList.add(message);
                     }
                 }
@@ -528,7 +529,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             Bundle B_DATA = intent.getExtras();
             String logString = "private BroadcastReceiver O_INSERT = new BroadcastReceiver() {:DATA:"+B_DATA;
             UserInfo user = (UserInfo) B_DATA.getSerializable("DATA");
-            if ( user.chatNu != chatNu) return;
+            if ( user.followCount != chatNu) return;
             if (AppModel.play.mainGo.equalsIgnoreCase("1")){
                 if (playMain.selectedTab == 0) {
                     chatShow.upsertViewer(user);
@@ -543,7 +544,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                         // refresh the open user menu when it shows this user
                         if (userMenu.state.equalsIgnoreCase("1")) {
                             if (user.uid.equalsIgnoreCase(userMenu.uid)) {
-                                userMenu.setData(user.uid, user.name, user.sex, user.photo, user.title, user.memo, String.valueOf(user.cam), user.ltime, user.level, user.clevel);
+                                userMenu.setData(user.uid, user.avatarUrl, user.job, user.deviceId, user.vipLevel, user.guardLevel, String.valueOf(user.giftCount), user.onlineTime, user.points, user.coins);
                             }
                         }
                 }
@@ -562,16 +563,16 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             Bundle B_DATA = intent.getExtras();
             String logString = "private BroadcastReceiver O_DEL = new BroadcastReceiver() {:DATA:"+B_DATA;
             UserInfo user = (UserInfo) B_DATA.getSerializable("DATA");
-            if ( user.chatNu != chatNu) return;
+            if ( user.followCount != chatNu) return;
 
             if (AppModel.play.mainGo.equalsIgnoreCase("1")){
                 if (playMain.selectedTab == 0) {
-                    chatShow.removeViewer(user.uid, user.name);
+                    chatShow.removeViewer(user.uid, user.avatarUrl);
                 }
             }
 
-            paidList.removeMember(user.uid, user.name);
-            userList.removeItem(user.uid, user.name);
+            paidList.removeMember(user.uid, user.avatarUrl);
+            userList.removeItem(user.uid, user.avatarUrl);
             // A user who leaves is dropped as gift target and as say target when the uid matches,
             // ignoring case. Only the say target also resets the name text on the say bar.
             if (room.playGiftToUid.equalsIgnoreCase(user.uid)) {
@@ -603,16 +604,16 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             // the zoom mode.
             if (room.zoomState==0 || room.zoomState==1) {
                 entryNotice.addRecord(user);
-                if (AppModel.play.showInOut == 1 ) {
+                if (AppModel.play.chatInout == 1 ) {
                     ChatMessage2 message = new ChatMessage2();
                     message.id = Helpers.builderOf("OUT_").append(user.uid).append("_").append(System.currentTimeMillis()).toString();
                     message.uid = user.uid;
-                    message.name = user.name;
-                    message.sex = user.sex;
-                    message.photo = user.photo;
-                    message.level = user.level;
-                    message.ltime = String.valueOf(user.ltime);
-                    message.inType = "OUT";
+                    message.name = user.avatarUrl;
+                    message.sex = user.job;
+                    message.photo = user.deviceId;
+                    message.level = user.points;
+                    message.lTime = String.valueOf(user.onlineTime);
+                    message.dataType = "OUT";
                     messageList.add(message);
                 }
             }
@@ -714,9 +715,9 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         public void onReceive(Context context, Intent intent) {
 
             ChatMessage2 message = (ChatMessage2) intent.getExtras().getSerializable("DATA");
-            if (message.chatNu != chatNu) return;
+            if (message.chatNumber != chatNu) return;
             // non-gift messages lose their target data (LA: unless the member sent it, LU: always)
-            if (message.sayType.indexOf("GIFT") < 0 && (AppModel.play.loginType.equalsIgnoreCase("LA")
+            if (message.dataType.indexOf("GIFT") < 0 && (AppModel.play.loginType.equalsIgnoreCase("LA")
                     ? !message.uid.equalsIgnoreCase(AppModel.member.uid) : AppModel.play.loginType.equalsIgnoreCase("LU"))) {
                 // For login types other than "LA" and "LU", the target fields are kept. Any
                 // sayType containing "GIFT" is never altered.
@@ -811,8 +812,8 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             // by ==. Duplicates are dropped, and each check scans the whole list.
             for (int i = 0; i< list.records.size(); i++ ) {
                 if (list.records.get(i).uid.equalsIgnoreCase(record.uid) &&
-                        list.records.get(i).id==record.id &&
-                        list.records.get(i).code.equalsIgnoreCase(record.code)
+                        list.records.get(i).much1==record.much1 &&
+                        list.records.get(i).sdate.equalsIgnoreCase(record.sdate)
                         ){
                     insertOK = false;
                     break;
@@ -1260,9 +1261,9 @@ public class U_PLAY extends AbsoluteLayout_V1 {
 
 
         AppModel.play.playSendStat = "0";
-        AppModel.play.playGiftBtnStat = false;
+        AppModel.play.visible = false;
         AppModel.play.giftListStat = false;
-        AppModel.play.giftShowNuStat = false;
+        AppModel.play.hidden = false;
         AppModel.play.menuOpen = false;
         AppModel.play.stickShowStat = false;
 
@@ -1354,7 +1355,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         list.adapter.notifyDataSetChanged();
         // sysLang 1 picks one title text and every other value picks the other. The items were
         // cleared just above, so the count always reads "(0)" here.
-        switch (AppModel.play.sysLang) {
+        switch (AppModel.play.mode) {
             case 1:
                 list.titleText.setText("\u4ed8\u8d39\u540d\u5355(" +list.members.size() +")");
                 break;
@@ -1369,7 +1370,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         // close the open panels first
         if (AppModel.play.sayInputOpen ||
                 AppModel.play.menuOpen ||
-                AppModel.play.playGiftBtnStat
+                AppModel.play.visible
             ) {
             Bundle bundle = new Bundle();
             bundle.putInt("CHATNU",chatNu);
@@ -1448,9 +1449,9 @@ public void startPlay() {
         AppModel.play.toNameStat = "1";
         AppModel.play.mainGo = "0";
         AppModel.play.playSendStat = "0";
-        AppModel.play.playGiftBtnStat = false;
+        AppModel.play.visible = false;
         AppModel.play.giftListStat = false;
-        AppModel.play.giftShowNuStat = false;
+        AppModel.play.hidden = false;
         AppModel.play.menuOpen = false;
         AppModel.play.stickShowStat = false;
 
@@ -1560,7 +1561,7 @@ public void startPlay() {
         // Only users whose paid flag is "1" enter the paid list at start. Later inserts come
         // through userInsertReceiver.
         for (int i1 = 0; i1 < list.app.rooms.getRoom(list.chatNo).rtmpServer.users.size(); i1++) {
-            if (list.app.rooms.getRoom(list.chatNo).rtmpServer.users.get(i1).paid.equalsIgnoreCase("1")) {
+            if (list.app.rooms.getRoom(list.chatNo).rtmpServer.users.get(i1).status.equalsIgnoreCase("1")) {
                 list.updateMember(list.app.rooms.getRoom(list.chatNo).rtmpServer.users.get(i1));
             }
         }
@@ -1812,7 +1813,7 @@ public void startPlay() {
         if (equalsIgnoreCase) {
             // An open panel keeps the input from taking focus, and no flag changes.
             if (AppModel.play.menuOpen) return;
-            if (AppModel.play.playGiftBtnStat) return;
+            if (AppModel.play.visible) return;
             if (AppModel.play.sayInputOpen) return;
             if (room.orientStat == 2) {
                 StringBuilder builder1 = Helpers.builderOf("U_PLAY_LAST_OPEN():A2:_APP._Model.APP.PLAY_SEND_STAT:");
@@ -1861,7 +1862,7 @@ public void startPlay() {
     public void openTopTool(Bundle B_DATA) {
         String log = "public void SET_U_PLAY_TOP_TOOL_OPEN(Bundle DATA:"+B_DATA+") {";
 
-        String dataString = ":ROOM.ORIENT_STAT:"+room.orientStat+":_APP._Model.APP.PLAY_GIFT_BTN_STAT_:"+AppModel.play.playGiftBtnStat+"_APP._Model.APP.PLAY_SAY_STA"+AppModel.play.playSayStat;
+        String dataString = ":ROOM.ORIENT_STAT:"+room.orientStat+":_APP._Model.APP.PLAY_GIFT_BTN_STAT_:"+AppModel.play.visible+"_APP._Model.APP.PLAY_SAY_STA"+AppModel.play.playSayStat;
 
         app.rooms.closeGiftList(chatNu);
         app.rooms.closeStickShow(chatNu);
@@ -1911,8 +1912,8 @@ public void startPlay() {
      */
     public void openGiftNumber() {
         StringBuilder builder = Helpers.builderOf("private void GIFT_NU_OPEN() {:_APP._Model.APP.PLAY_GIFT_SHOW_NU_STAT:");
-        builder.append(AppModel.play.giftShowNuStat).append(":_APP._Model.APP.PLAY_GIFT_BTN_STAT_:")
-                .append(AppModel.play.playGiftBtnStat).toString();
+        builder.append(AppModel.play.hidden).append(":_APP._Model.APP.PLAY_GIFT_BTN_STAT_:")
+                .append(AppModel.play.visible).toString();
         app.rooms.openGiftNumber(chatNu);
     }
 
@@ -1932,29 +1933,29 @@ public void startPlay() {
      * ChatOverlayView, PublishPanel, PlayToolBar, PlayTopMenu, ...). initPartNames sets each to the
      * part initViews created; none of them is replaced later.
      */
-    public U_PLAY_TOP topBar, player, videoView, videoFrame;
+    public U_PLAY_TOP topBar, player, videoView, videoFrame, controlBar, container, settings, tabPanel;
     public U_PLAY_STICK stickView;
     public U_PLAY_STICK_SHOW_DATA stickDataView;
     public CHAT_MOVIE_GIFT movieGiftView;
     public CHAT_MOVIE_IN movieInView;
     public ChatInputBar inputPanel, chatInput, topBarPanel;
     public GiftPanel giftPanel, giftMenu, infoBar;
-    public GiftPanel2 attachedView;
+    public GiftPanel2 attachedView, playerBar;
     public UserActionPanel userAdapter;
     public U_PLAY_MAIN mainView;
-    public U_PLAY_MENU_VIEWPAGER contentPanel;
-    public MultiWindowPanel multiWindowPanel;
-    public GiftRecordPanel giftRecordPanel;
-    public EntryRecordPanel entryRecordPanel;
+    public U_PLAY_MENU_VIEWPAGER contentPanel, stage;
+    public MultiWindowPanel multiWindowPanel, touchOverlay;
+    public GiftRecordPanel giftRecordPanel, giftDialog;
+    public EntryRecordPanel entryRecordPanel, notifyPanel;
     public ViewerPanel viewerPanel;
     public S_SHOW messageHistory;
     public PlayTopMenu pairControl;
     public O5_SHOW chatPanel;
-    public ZoomToolBar toolBar;
+    public ZoomToolBar toolBar, buttonPanel;
     public U_PLAY_STICK emojiPanel;
-    public U_PLAY_STICK_SHOW_DATA stickIcon;
-    public U_PLAY_MAIN toolPanel, sayPanel, levelPanel, panelOpener, menuPanel;
-    public S_SHOW textRenderer, messageView;
+    public U_PLAY_STICK_SHOW_DATA stickIcon, limitPanel;
+    public U_PLAY_MAIN toolPanel, sayPanel, levelPanel, panelOpener, menuPanel, reloadButton;
+    public S_SHOW textRenderer, messageView, slideBar;
     public ChatInputBar sendPanel;
     public UserActionPanel showMenu, sideMenu;
     public android.widget.Button closeButton;
@@ -1968,29 +1969,29 @@ public void startPlay() {
     public VideoLayoutResizer layoutResizer = new VideoLayoutResizer();
 
     public void initPartNames() {
-        topBar = player = videoView = videoFrame = playTop;
+        topBar = player = videoView = videoFrame = controlBar = container = settings = tabPanel = playTop;
         stickView = stick;
         stickDataView = stickShowData;
         movieGiftView = movieGift;
         movieInView = movieIn;
         inputPanel = chatInput = topBarPanel = sayBar;
         giftPanel = giftMenu = infoBar = giftShow;
-        attachedView = giftNumber;
+        attachedView = playerBar = giftNumber;
         userAdapter = userMenu;
         mainView = playMain;
-        contentPanel = menuPager;
-        multiWindowPanel = multiView;
-        giftRecordPanel = giftRecordList;
-        entryRecordPanel = entryNotice;
+        contentPanel = stage = menuPager;
+        multiWindowPanel = touchOverlay = multiView;
+        giftRecordPanel = giftDialog = giftRecordList;
+        entryRecordPanel = notifyPanel = entryNotice;
         viewerPanel = userList;
         messageHistory = messageList;
         pairControl = topMenu;
         chatPanel = chatShow;
-        toolBar = userDataView;
+        toolBar = buttonPanel = userDataView;
         emojiPanel = stick;
-        stickIcon = stickShowData;
-        toolPanel = sayPanel = levelPanel = panelOpener = menuPanel = playMain;
-        textRenderer = messageView = messageList;
+        stickIcon = limitPanel = stickShowData;
+        toolPanel = sayPanel = levelPanel = panelOpener = menuPanel = reloadButton = playMain;
+        textRenderer = messageView = slideBar = messageList;
         sendPanel = sayBar;
         showMenu = sideMenu = userMenu;
         closeButton = menuPager.O_BUT_CLOSE;
@@ -2000,11 +2001,27 @@ public void startPlay() {
             addView(profilePanel);
         }
         sayGuard = guard = bottomBar = profilePanel;
+        messageButtonPanel = viewShowBar;
+        if (roomPanel == null) {
+            roomPanel = new UserListItemView(getContext());
+            roomPanel.setLayoutParams(new AbsoluteLayout_V1.AbsoluteLayoutParams(0, 0, 0, 0));
+            roomPanel.setVisibility(View.INVISIBLE);
+            roomPanel.setOnClickListener(roomPanel.itemClickListener);
+            addView(roomPanel);
+        }
     }
+
+    /**
+     * The room's title as RoomLayoutManager shows it: the host's own title (roomPanel, shown from
+     * CLEVEL 250) and the viewers' title bubble (messageButtonPanel, below 250).
+     */
+    public UserListItemView roomPanel;
+    public GroupItemView messageButtonPanel;
 
     /** ChatOverlayView's names: setChatNumber binds, openPanel starts a stopped room, resetChat stops it. */
     public void setChatNumber(int nu) {
         setChatNu(nu);
+        roomPanel.index = nu;
     }
 
     public void openPanel() {
@@ -2026,6 +2043,19 @@ public void startPlay() {
 
     public void release() {
         playTop.videoView.stopAllStreams();
+    }
+
+    /**
+     * LoadingReceivers, when a slot gets a host: clear ends the previous host's session, and
+     * reload starts the views again as the U_PLAY_RESET receiver does (stopPlay, then startPlay).
+     */
+    public void clear() {
+        stopPlay();
+    }
+
+    public void reload() {
+        stopPlay();
+        startPlay();
     }
 
     /** LOADING asks this before it disconnects room 0 for a new logon. */

@@ -638,4 +638,9 @@ public class U_PLAY_MAIN extends AbsoluteLayout_V1 {
 	public void resizeTo(int left, int top, int width, int height) {
 		resize(left, top, width, height);
 	}
+
+	/** RoomInfoPanel's live and waiting counts open the link list tab (1) with setState(1). */
+	public void setState(int tab) {
+		showTab(tab);
+	}
 }

@@ -211,4 +211,9 @@ public class U_PLAY_STICK extends AbsoluteLayout_V1 {
     public void showEmojis() {
         onIconClick();
     }
+
+    /** RoomLayoutManager.resizeStick's name for layoutStick. */
+    public void setBounds(int left, int top, int width, int height) {
+        layoutStick(left, top, width, height);
+    }
 }

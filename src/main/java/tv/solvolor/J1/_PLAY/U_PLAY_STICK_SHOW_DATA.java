@@ -347,32 +347,32 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 	
 			ChatMessage2 data = new   ChatMessage2();
 			
-			data.msgType = 1;
-			data.timestamp = timestamp;
+			data.type = 1;
+			data.sdate = timestamp;
 			data.kid = kid;
 			data.chatNumber = chatNumber;
-			data.chatId = chatOverlay.chatId;
+			data.mid = chatOverlay.chatId;
 			
-			data.extra = "";
+			data.id = "";
 			data.uid = ChatData.userInfo.uid;
-			data.avatarUrl = ChatData.userInfo.avatarUrl;
-			data.job = ChatData.userInfo.job;
-			data.deviceId = ChatData.userInfo.deviceId;
-			data.points = ChatData.userInfo.points;
+			data.name = ChatData.userInfo.avatarUrl;
+			data.sex = ChatData.userInfo.job;
+			data.photo = ChatData.userInfo.deviceId;
+			data.level = ChatData.userInfo.points;
 			int queueIndex = chatOverlay.chatHelper.seatIndex;
 			data.say = say;
 
 			data.toUid = chatOverlay.toUid;
 			String toUidType = chatOverlay.toUidType;
 			data.toName = chatOverlay.toName;
-			data.fromName = chatOverlay.fromName;
-			data.autoTo = chatOverlay.autoTo;
-			data.woodMood = this.woodMood;
+			data.toPhoto = chatOverlay.fromName;
+			data.pm = chatOverlay.autoTo;
+			data.wordMood = this.woodMood;
 			
-			data.dataValue = chatOverlay.data;
+			data.data = chatOverlay.data;
 			data.dataType = chatOverlay.dataType;
-			data.fontColor = chatOverlay.fontColor;
-			data.fontSize= chatOverlay.fontSize;
+			data.color = chatOverlay.fontColor;
+			data.size= chatOverlay.fontSize;
 			
 			ChatData.gifterMap.put(data.kid, data);
 	
@@ -559,5 +559,19 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 
     public void stop() {
         clearTouchListeners();
+    }
+
+    /** RoomLayoutManager.resizeStick's name for layoutViews. */
+    public void setBounds(int x, int y, int width, int height) {
+        layoutViews(x, y, width, height);
+    }
+
+    /**
+     * ChatInputBar: while a picked stick (lastMessage) waits in this panel, typed text is not sent
+     * and the panel is brought up instead, so the stick can be sent or closed first.
+     */
+    public void showLimitNotice() {
+        setVisibility(View.VISIBLE);
+        bringToFront();
     }
 }

@@ -216,7 +216,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             final List<Integer> slots = new ArrayList<>();
             // lang 1 picks the simplified Chinese text and any other value picks traditional. The
             // same rule holds for every lang check in this class.
-            items.add(ChatData.config.lang == 1 ? "视频直连" : "視訊直連");
+            items.add(ChatData.config.mode == 1 ? "视频直连" : "視訊直連");
             slots.add(0);
             int slot = 1;
             int index = 0;
@@ -225,26 +225,26 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                     new StringBuilder(":ROOM.RTMPSERVER.PSERVER_LIST.get(").append(i).append(").IP1:").append(U_PLAY_TOP.this.room.rtmpServer.gInfos.get(i).code).toString();
                     // Preselects the row of the proxy currently set in config. If that index is
                     // not listed, the direct row stays selected.
-                    if (ChatData.config.proxyServerIndex == i) index = slot;
+                    if (ChatData.config.statusCode == i) index = slot;
                     // Labels exist only for slots 1 to 9.
                     if (slot == 1) {
-                        items.add(ChatData.config.lang == 1 ? "视频加速1" : "視訊加速1");
+                        items.add(ChatData.config.mode == 1 ? "视频加速1" : "視訊加速1");
                     } else if (slot == 2) {
-                        items.add(ChatData.config.lang == 1 ? "视频加速2" : "視訊加速2");
+                        items.add(ChatData.config.mode == 1 ? "视频加速2" : "視訊加速2");
                     } else if (slot == 3) {
-                        items.add(ChatData.config.lang == 1 ? "视频加速3" : "視訊加速3");
+                        items.add(ChatData.config.mode == 1 ? "视频加速3" : "視訊加速3");
                     } else if (slot == 4) {
-                        items.add(ChatData.config.lang == 1 ? "视频加速4" : "視訊加速4");
+                        items.add(ChatData.config.mode == 1 ? "视频加速4" : "視訊加速4");
                     } else if (slot == 5) {
-                        items.add(ChatData.config.lang == 1 ? "视频加速5" : "視訊加速5");
+                        items.add(ChatData.config.mode == 1 ? "视频加速5" : "視訊加速5");
                     } else if (slot == 6) {
-                        items.add(ChatData.config.lang == 1 ? "视频加速6" : "視訊加速6");
+                        items.add(ChatData.config.mode == 1 ? "视频加速6" : "視訊加速6");
                     } else if (slot == 7) {
-                        items.add(ChatData.config.lang == 1 ? "视频加速7" : "視訊加速7");
+                        items.add(ChatData.config.mode == 1 ? "视频加速7" : "視訊加速7");
                     } else if (slot == 8) {
-                        items.add(ChatData.config.lang == 1 ? "视频加速8" : "視訊加速8");
+                        items.add(ChatData.config.mode == 1 ? "视频加速8" : "視訊加速8");
                     } else if (slot == 9) {
-                        items.add(ChatData.config.lang == 1 ? "视频加速9" : "視訊加速9");
+                        items.add(ChatData.config.mode == 1 ? "视频加速9" : "視訊加速9");
                     }
                     slots.add(i);
                     slot++;
@@ -255,9 +255,9 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             // The dialog is not rebuilt while one is still showing, so repeated broadcasts do not
             // stack dialogs.
             if (shownDialog == null || !shownDialog.isShowing()) {
-                final String caption = ChatData.config.lang == 1 ? "视频加速器" : "視訊加速器";
-                final String okLabel = ChatData.config.lang == 1 ? "确定" : "確定";
-                int langMode = ChatData.config.lang;
+                final String caption = ChatData.config.mode == 1 ? "视频加速器" : "視訊加速器";
+                final String okLabel = ChatData.config.mode == 1 ? "确定" : "確定";
+                int langMode = ChatData.config.mode;
                 final int index2 = index;
                 proxyDialog = new AlertDialog.Builder(app.activity).setTitle(caption)
                         .setSingleChoiceItems(adapter, index2, null)
@@ -316,7 +316,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                     ItemRecord itemRecord = U_PLAY_TOP.this.room.rtmpServer.gInfos.get(i);
                     String mark = itemRecord.count + ":PS.T:" + itemRecord.label + ":PS.IP1:" + itemRecord.code + ":PS.IP2:" + itemRecord.extra;
                     if (!itemRecord.code.equalsIgnoreCase("")) {
-                        if (ChatData.config.proxyServerIndex == i) index = slot;
+                        if (ChatData.config.statusCode == i) index = slot;
                         if (slot == 1) {
                             items.add("視訊加速1");
                         } else if (slot == 2) {
@@ -379,67 +379,67 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             // DATA must hold a ChatMessage. Unlike the CHATNU filters elsewhere, its chatNu must
             // always match.
             final ChatMessage msg = (ChatMessage) extras.getSerializable("DATA");
-            if (msg.chatNu != U_PLAY_TOP.this.chatNu) {
+            if (msg.chatNumber != U_PLAY_TOP.this.chatNu) {
                 return;
             }
             new StringBuilder("private BroadcastReceiver FCS_CHAT3_U_PLAY = new BroadcastReceiver() {:DATA_TMP:").append(extras.toString()).toString();
             ChatOverlayView chat = U_PLAY_TOP.this.app.chatManager.getChat(U_PLAY_TOP.this.chatNu);
-            ChatMessage msgShow = chat.playView.topBar.videoView.streams.get(msg.state);
+            ChatMessage msgShow = chat.playView.topBar.videoView.streams.get(msg.stat);
             int playing = 0;
             // Slot 1 from an "APP" chat turns the mode into "APP3" or "APP4" according to appMode.
             // resize uses that mode to pick the layout.
-            if (msg.state == 1) {
+            if (msg.stat == 1) {
                 if (chat.rtmpServer.chatMode.equalsIgnoreCase("APP")) {
-                    if (msg.appMode.equalsIgnoreCase("3")) {
+                    if (msg.extra4.equalsIgnoreCase("3")) {
                         chat.rtmpServer.chatMode = "APP3";
-                    } else if (msg.appMode.equalsIgnoreCase("4")) {
+                    } else if (msg.extra4.equalsIgnoreCase("4")) {
                         chat.rtmpServer.chatMode = "APP4";
                     }
                 }
                 // Slot 1 goes to state 1 if any other slot is already at state 2, otherwise to
                 // state 2.
                 for (int i = 1; i <= 9; i++) {
-                    if (U_PLAY_TOP.this.videoView.streams.get(i).state == 2 && msg.state != i) {
+                    if (U_PLAY_TOP.this.videoView.streams.get(i).stat == 2 && msg.stat != i) {
                         playing = i;
                     }
                 }
                 if (playing != 0) {
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).state = 1;
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).stat = 1;
                 } else {
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).state = 2;
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).stat = 2;
                 }
             } else if (!chat.rtmpServer.chatMode.equalsIgnoreCase("PC")) {
                 // In modes other than "PC", every slot other than 1 is set to state 1.
                 ArrayList<ChatMessage> streams = U_PLAY_TOP.this.videoView.streams;
-                if (msg.state == 1) {
-                    streams.get(msg.state).state = 2;
+                if (msg.stat == 1) {
+                    streams.get(msg.stat).stat = 2;
                 } else {
-                    streams.get(msg.state).state = 1;
+                    streams.get(msg.stat).stat = 1;
                 }
             } else {
                 // In "PC" mode a slot goes to state 1 if any slot, itself included, is already at
                 // state 2.
                 for (int i = 1; i <= 9; i++) {
-                    if (U_PLAY_TOP.this.videoView.streams.get(i).state == 2) {
+                    if (U_PLAY_TOP.this.videoView.streams.get(i).stat == 2) {
                         playing = i;
                     }
                 }
                 if (playing != 0) {
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).state = 1;
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).stat = 1;
                 } else {
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).state = 2;
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).stat = 2;
                 }
             }
             // The user's own published stream is marked "PUBLISH" and resized but never played
             // back, because the method returns before startPlayer.
             if (U_PLAY_TOP.this.app.publishView != null) {
-                if (msg.userId.equalsIgnoreCase(ChatData.userInfo.userId)) {
+                if (msg.uid.equalsIgnoreCase(ChatData.userInfo.uid)) {
                     int publishSlot = U_PLAY_TOP.this.app.publishView.streamStatus;
                     if (publishSlot >= 1 && publishSlot <= 9) {
-                        U_PLAY_TOP.this.videoView.streams.get(msg.state).action = "PUBLISH";
-                        U_PLAY_TOP.this.videoView.streams.get(msg.state).videoSize = msg.videoSize;
-                        U_PLAY_TOP.this.videoView.streams.get(msg.state).videoRate = msg.videoRate;
-                        U_PLAY_TOP.this.videoView.streams.get(msg.state).videoQuality = msg.videoQuality;
+                        U_PLAY_TOP.this.videoView.streams.get(msg.stat).type = "PUBLISH";
+                        U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra1 = msg.extra1;
+                        U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra2 = msg.extra2;
+                        U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra3 = msg.extra3;
                         U_PLAY_TOP.this.resize(U_PLAY_TOP.this.layoutX, U_PLAY_TOP.this.layoutY, U_PLAY_TOP.this.layoutW, U_PLAY_TOP.this.layoutH);
                         return;
                     }
@@ -447,16 +447,16 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             }
             // Stream identity and video settings are copied into the slot before playback is
             // posted, so startPlayer reads the new values.
-            U_PLAY_TOP.this.videoView.streams.get(msg.state).streamKey = msg.streamKey;
-            U_PLAY_TOP.this.videoView.streams.get(msg.state).userId = msg.userId;
-            U_PLAY_TOP.this.videoView.streams.get(msg.state).userName = msg.userName;
-            U_PLAY_TOP.this.videoView.streams.get(msg.state).serverAddress = msg.serverAddress;
-            U_PLAY_TOP.this.videoView.streams.get(msg.state).videoSize = msg.videoSize;
-            U_PLAY_TOP.this.videoView.streams.get(msg.state).videoRate = msg.videoRate;
-            U_PLAY_TOP.this.videoView.streams.get(msg.state).videoQuality = msg.videoQuality;
-            U_PLAY_TOP.this.videoView.streams.get(msg.state).appMode = msg.appMode;
-            U_PLAY_TOP.this.videoView.streams.get(msg.state).action = "PLAY";
-            final int streamNumber = msg.state;
+            U_PLAY_TOP.this.videoView.streams.get(msg.stat).userId = msg.userId;
+            U_PLAY_TOP.this.videoView.streams.get(msg.stat).uid = msg.uid;
+            U_PLAY_TOP.this.videoView.streams.get(msg.stat).name = msg.name;
+            U_PLAY_TOP.this.videoView.streams.get(msg.stat).aname = msg.aname;
+            U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra1 = msg.extra1;
+            U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra2 = msg.extra2;
+            U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra3 = msg.extra3;
+            U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra4 = msg.extra4;
+            U_PLAY_TOP.this.videoView.streams.get(msg.stat).type = "PLAY";
+            final int streamNumber = msg.stat;
             // startPlayer is posted, so it runs after the synchronous resize below has sized the
             // video view.
             if (streamNumber >= 1 && streamNumber <= 9) {
@@ -478,33 +478,33 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
             final ChatMessage msg = (ChatMessage) extras.getSerializable("DATA");
-            if (msg.chatNu != U_PLAY_TOP.this.chatNu) {
+            if (msg.chatNumber != U_PLAY_TOP.this.chatNu) {
                 return;
             }
             String log = "private BroadcastReceiver FCS_CHAT3_U_PLAY_STOP = new BroadcastReceiver() {:DATA_TMP:" + extras;
             for (int i = 1; i <= 9; i++) {
                 ChatMessage msgShow = U_PLAY_TOP.this.room.playView.topBar.videoView.streams.get(i);
             }
-            final int streamNumber = msg.state;
+            final int streamNumber = msg.stat;
             // The clearing is posted, so it runs after any work already queued on this view, such
             // as a startPlayer posted for the same slot.
             U_PLAY_TOP.this.post(new Runnable() {
                 @Override
                 public void run() {
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).streamKey = "";
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).userId = "";
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).userName = "";
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).serverAddress = "";
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).extra = "";
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).videoSize = "";
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).videoRate = "";
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).videoQuality = "";
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).appMode = "";
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).slot = msg.state;
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).userId = "";
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).uid = "";
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).name = "";
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).aname = "";
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).type = "";
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra1 = "";
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra2 = "";
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra3 = "";
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).extra4 = "";
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).sort = msg.stat;
                     // The state is zeroed only after stopPlayer, so the slot still reads as active
                     // until the player has stopped. resizeSpan counts any state above 0 as active.
                     U_PLAY_TOP.this.videoView.stopPlayer(streamNumber);
-                    U_PLAY_TOP.this.videoView.streams.get(msg.state).state = 0;
+                    U_PLAY_TOP.this.videoView.streams.get(msg.stat).stat = 0;
                 }
             });
         }
@@ -596,7 +596,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
      * box. Codes with no text leave the box hidden, except for one site-specific free-chat note.
      */
     public void resizePay() {
-        new StringBuilder("public void RESIZE_PAY() {:LTYPE:").append(this.room.rtmpServer.loginType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.viewerCount).append("\tUVIEW:").append(this.room.rtmpServer.uviewCount).append("\tAC:").append(ChatData.userInfo.ac).toString();
+        new StringBuilder("public void RESIZE_PAY() {:LTYPE:").append(this.room.rtmpServer.loginType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.viewerCount).append("\tUVIEW:").append(this.room.rtmpServer.uviewCount).append("\tAC:").append(ChatData.userInfo.longitude).toString();
         ChatOverlayView playerRoom = this.room;
         ChatConnection info = playerRoom.rtmpServer;
         String stat = info.lastStat;
@@ -620,15 +620,15 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             // follow the same long or short rule.
             if (liveModeEnabled == 1) {
                 if ((roomType != 0) && (statOk == 1)) {
-                    message = new StringBuilder(ChatData.config.lang == 1 ? "视讯准备中\n " : "視訊準備中\n ").append(block).append(ChatData.config.lang == 1 ? " 秒后开启" : " 秒後開啟").toString();
+                    message = new StringBuilder(ChatData.config.mode == 1 ? "视讯准备中\n " : "視訊準備中\n ").append(block).append(ChatData.config.mode == 1 ? " 秒后开启" : " 秒後開啟").toString();
                 } else {
-                    message = ChatData.config.lang == 1 ? "视讯准备中" : "視訊準備中";
+                    message = ChatData.config.mode == 1 ? "视讯准备中" : "視訊準備中";
                 }
             } else if (textModeEnabled == 1) {
                 if ((roomType != 0) && (statOk == 1)) {
-                    message = new StringBuilder(ChatData.config.lang == 1 ? "免费聊天准备中\n " : "免費聊天準備中\n ").append(block).append(ChatData.config.lang == 1 ? " 秒后开启" : " 秒後開啟").toString();
+                    message = new StringBuilder(ChatData.config.mode == 1 ? "免费聊天准备中\n " : "免費聊天準備中\n ").append(block).append(ChatData.config.mode == 1 ? " 秒后开启" : " 秒後開啟").toString();
                 } else {
-                    message = ChatData.config.lang == 1 ? "免费聊天准备中" : "免費聊天準備中";
+                    message = ChatData.config.mode == 1 ? "免费聊天准备中" : "免費聊天準備中";
                 }
             } else {
                 message = "";
@@ -638,15 +638,15 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         } else if (stat.equalsIgnoreCase("-204")) {
             if (liveModeEnabled == 1) {
                 if ((roomType != 0) && (statOk == 1)) {
-                    message = new StringBuilder(ChatData.config.lang == 1 ? "视讯准备中\n " : "視訊準備中\n ").append(block).append(ChatData.config.lang == 1 ? " 秒后开启" : " 秒後開啟").toString();
+                    message = new StringBuilder(ChatData.config.mode == 1 ? "视讯准备中\n " : "視訊準備中\n ").append(block).append(ChatData.config.mode == 1 ? " 秒后开启" : " 秒後開啟").toString();
                 } else {
-                    message = ChatData.config.lang == 1 ? "视讯准备中" : "視訊準備中";
+                    message = ChatData.config.mode == 1 ? "视讯准备中" : "視訊準備中";
                 }
             } else if (textModeEnabled == 1) {
                 if ((roomType != 0) && (statOk == 1)) {
-                    message = new StringBuilder(ChatData.config.lang == 1 ? "免费聊天准备中\n " : "免費聊天準備中\n ").append(block).append(ChatData.config.lang == 1 ? " 秒后开启" : " 秒後開啟").toString();
+                    message = new StringBuilder(ChatData.config.mode == 1 ? "免费聊天准备中\n " : "免費聊天準備中\n ").append(block).append(ChatData.config.mode == 1 ? " 秒后开启" : " 秒後開啟").toString();
                 } else {
-                    message = ChatData.config.lang == 1 ? "免费聊天准备中" : "免費聊天準備中";
+                    message = ChatData.config.mode == 1 ? "免费聊天准备中" : "免費聊天準備中";
                 }
             } else {
                 message = "";
@@ -656,99 +656,99 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         } else if (stat.equalsIgnoreCase("-205")) {
             if (liveModeEnabled == 1) {
                 if ((roomType != 0) && (statOk == 1)) {
-                    message = new StringBuilder(ChatData.config.lang == 1 ? "视讯准备中\n " : "視訊準備中\n ").append(block).append(ChatData.config.lang == 1 ? " 秒后开启" : " 秒後開啟").toString();
+                    message = new StringBuilder(ChatData.config.mode == 1 ? "视讯准备中\n " : "視訊準備中\n ").append(block).append(ChatData.config.mode == 1 ? " 秒后开启" : " 秒後開啟").toString();
                 } else {
-                    message = ChatData.config.lang == 1 ? "视讯准备中" : "視訊準備中";
+                    message = ChatData.config.mode == 1 ? "视讯准备中" : "視訊準備中";
                 }
             } else if (textModeEnabled == 1) {
                 if ((roomType != 0) && (statOk == 1)) {
-                    message = new StringBuilder(ChatData.config.lang == 1 ? "免费聊天准备中\n " : "免費聊天準備中\n ").append(block).append(ChatData.config.lang == 1 ? " 秒后开启" : " 秒後開啟").toString();
+                    message = new StringBuilder(ChatData.config.mode == 1 ? "免费聊天准备中\n " : "免費聊天準備中\n ").append(block).append(ChatData.config.mode == 1 ? " 秒后开启" : " 秒後開啟").toString();
                 } else {
-                    message = ChatData.config.lang == 1 ? "免费聊天准备中" : "免費聊天準備中";
+                    message = ChatData.config.mode == 1 ? "免费聊天准备中" : "免費聊天準備中";
                 }
             } else {
                 message = "";
             }
         } else if (stat.equalsIgnoreCase("1160")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = new StringBuilder(ChatData.config.lang == 1 ? "会员启动一对一\n " : "會員啟動一對一\n ").append(total).append(ChatData.config.lang == 1 ? " 秒后\n停止一对多视讯!" : " 秒後\n停止一對多視訊!").toString();
+                message = new StringBuilder(ChatData.config.mode == 1 ? "会员启动一对一\n " : "會員啟動一對一\n ").append(total).append(ChatData.config.mode == 1 ? " 秒后\n停止一对多视讯!" : " 秒後\n停止一對多視訊!").toString();
             } else {
-                message = ChatData.config.lang == 1 ? "会员启动一对一" : "會員啟動一對一";
+                message = ChatData.config.mode == 1 ? "会员启动一对一" : "會員啟動一對一";
             }
         } else if (stat.equalsIgnoreCase("202")) {
             message = "";
         } else if (stat.equalsIgnoreCase("2020")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = ChatData.config.lang == 1 ? "一对多\n等待主持人同意" : "一對多\n等待主持人同意";
+                message = ChatData.config.mode == 1 ? "一对多\n等待主持人同意" : "一對多\n等待主持人同意";
             } else {
-                message = ChatData.config.lang == 1 ? "一对多" : "一對多";
+                message = ChatData.config.mode == 1 ? "一对多" : "一對多";
             }
         } else if (stat.equalsIgnoreCase("-222")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = ChatData.config.lang == 1 ? "一对多忙线中" : "一對多忙線中";
+                message = ChatData.config.mode == 1 ? "一对多忙线中" : "一對多忙線中";
             } else {
-                message = ChatData.config.lang == 1 ? "一对多忙线中" : "一對多忙線中";
+                message = ChatData.config.mode == 1 ? "一对多忙线中" : "一對多忙線中";
             }
         } else if (stat.equalsIgnoreCase("-2220")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = ChatData.config.lang == 1 ? "一对多忙线中" : "一對多忙線中";
+                message = ChatData.config.mode == 1 ? "一对多忙线中" : "一對多忙線中";
             } else {
-                message = ChatData.config.lang == 1 ? "一对多忙线中" : "一對多忙線中";
+                message = ChatData.config.mode == 1 ? "一对多忙线中" : "一對多忙線中";
             }
         } else if (stat.equalsIgnoreCase("203")) {
             message = "";
         } else if (stat.equalsIgnoreCase("2030")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = ChatData.config.lang == 1 ? "一对一\n等待主持人同意" : "一對一\n等待主持人同意";
+                message = ChatData.config.mode == 1 ? "一对一\n等待主持人同意" : "一對一\n等待主持人同意";
             } else {
-                message = ChatData.config.lang == 1 ? "一对一" : "一對一";
+                message = ChatData.config.mode == 1 ? "一对一" : "一對一";
             }
         } else if (stat.equalsIgnoreCase("-2330")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = ChatData.config.lang == 1 ? "一对一忙线中\n请稍候" : "一對一忙線中\n請稍候";
+                message = ChatData.config.mode == 1 ? "一对一忙线中\n请稍候" : "一對一忙線中\n請稍候";
             } else {
-                message = ChatData.config.lang == 1 ? "一对一忙线中" : "一對一忙線中";
+                message = ChatData.config.mode == 1 ? "一对一忙线中" : "一對一忙線中";
             }
         } else if (stat.equalsIgnoreCase("-233")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = ChatData.config.lang == 1 ? "一对一忙线中\n请稍候" : "一對一忙線中\n請稍候";
+                message = ChatData.config.mode == 1 ? "一对一忙线中\n请稍候" : "一對一忙線中\n請稍候";
             } else {
-                message = ChatData.config.lang == 1 ? "一对一忙线中" : "一對一忙線中";
+                message = ChatData.config.mode == 1 ? "一对一忙线中" : "一對一忙線中";
             }
         } else if (stat.equalsIgnoreCase("114") || stat.equalsIgnoreCase("115")) {
             message = "";
         } else if (stat.equalsIgnoreCase("-113")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = new StringBuilder(ChatData.config.lang == 1 ? "用户停止付费请主持人准备!!!\n免费聊天将在 " : "客人停止付費請主持人準備!!!\n免費聊天將在 ").append(block).append(ChatData.config.lang == 1 ? " 秒后开启\n\n立即启动" : " 秒後開啟\n\n立即啟動").toString();
+                message = new StringBuilder(ChatData.config.mode == 1 ? "用户停止付费请主持人准备!!!\n免费聊天将在 " : "客人停止付費請主持人準備!!!\n免費聊天將在 ").append(block).append(ChatData.config.mode == 1 ? " 秒后开启\n\n立即启动" : " 秒後開啟\n\n立即啟動").toString();
             } else {
-                message = ChatData.config.lang == 1 ? "主持人准备" : "主持人準備";
+                message = ChatData.config.mode == 1 ? "主持人准备" : "主持人準備";
             }
         } else if (stat.equalsIgnoreCase("-114")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = new StringBuilder(ChatData.config.lang == 1 ? "用户停止付费请主持人准备!!!\n免费一对多视讯将在 " : "客人停止付費請主持人準備!!!\n免費一對多視訊將在 ").append(block).append(ChatData.config.lang == 1 ? " 秒后开启\n\n立即启动" : " 秒後開啟\n\n立即啟動").toString();
+                message = new StringBuilder(ChatData.config.mode == 1 ? "用户停止付费请主持人准备!!!\n免费一对多视讯将在 " : "客人停止付費請主持人準備!!!\n免費一對多視訊將在 ").append(block).append(ChatData.config.mode == 1 ? " 秒后开启\n\n立即启动" : " 秒後開啟\n\n立即啟動").toString();
             } else {
-                message = ChatData.config.lang == 1 ? "主持人准备" : "主持人準備";
+                message = ChatData.config.mode == 1 ? "主持人准备" : "主持人準備";
             }
         } else if (stat.equalsIgnoreCase("-115")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = new StringBuilder(ChatData.config.lang == 1 ? "用户停止付费请主持人准备!!!\n免费视讯将在 " : "客人停止付費請主持人準備!!!\n免費視訊將在 ").append(block).append(ChatData.config.lang == 1 ? " 秒后开启\n\n立即启动" : " 秒後開啟\n\n立即啟動").toString();
+                message = new StringBuilder(ChatData.config.mode == 1 ? "用户停止付费请主持人准备!!!\n免费视讯将在 " : "客人停止付費請主持人準備!!!\n免費視訊將在 ").append(block).append(ChatData.config.mode == 1 ? " 秒后开启\n\n立即启动" : " 秒後開啟\n\n立即啟動").toString();
             } else {
-                message = ChatData.config.lang == 1 ? "主持人准备" : "主持人準備";
+                message = ChatData.config.mode == 1 ? "主持人准备" : "主持人準備";
             }
         } else if (stat.equalsIgnoreCase("110") || stat.equalsIgnoreCase("112") || stat.equalsIgnoreCase("113")) {
             message = "";
         } else if (stat.equalsIgnoreCase("-200")) {
             if ((roomType != 0) && (statOk == 1)) {
-                message = ChatData.config.lang == 1 ? "主持人离线\n会员自动断开连接" : "主持人離線\n會員自動斷線";
+                message = ChatData.config.mode == 1 ? "主持人离线\n会员自动断开连接" : "主持人離線\n會員自動斷線";
             } else {
-                message = ChatData.config.lang == 1 ? "主持人离线\n自动断开连接" : "主持人離線\n自動斷線";
+                message = ChatData.config.mode == 1 ? "主持人离线\n自动断开连接" : "主持人離線\n自動斷線";
             }
         } else if (stat.equalsIgnoreCase("200") || stat.equalsIgnoreCase("2000") || stat.equalsIgnoreCase("-2000")) {
             message = "";
         } else if (stat.equalsIgnoreCase("")) {
             // An empty status means no connection yet. This text is not empty, so the box stays
             // visible.
-            message = ChatData.config.lang == 1 ? "尚未联机" : "尚未連線";
+            message = ChatData.config.mode == 1 ? "尚未联机" : "尚未連線";
         } else {
             // An unknown code is shown as-is between rows of '=', which keeps new codes visible on
             // screen.
@@ -778,13 +778,13 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             }
 
             if ((this.app.chatWindow.type != 0) && (this.room.chatStat == 1)) {
-                if (ChatData.config.lang == 1) {
+                if (ChatData.config.mode == 1) {
                     cached = "主持人频道设定为免费聊天区，\n必需启动一对多或一对一才能观看主持人视讯。";
                 } else {
                     cached = "主持人頻道設定為免費聊天區，\n必需啟動一對多或一對一才能觀看主持人視訊。";
                 }
             } else {
-                if (ChatData.config.lang == 1) {
+                if (ChatData.config.mode == 1) {
                     cached = "免费聊天区";
                 } else {
                     cached = "免費聊天區";
@@ -1209,7 +1209,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         }
         if (this.videoView == null) {
             this.videoView = ((U_PLAY_TOP_VIDEO4) findViewById(com.live.momo520.R.id.VIDEO1_SHOW));
-            this.container = this.model = this.videoView;
+            this.container = this.model = this.rootLayer = this.videoGrid = this.videoView;
             bringChildToFront(this.videoView);
         }
         if (this.maskMenu == null) {
@@ -1272,6 +1272,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             // The pay box handles its own touches, which starts free mode or opens the mask.
             this.payMemo.setOnTouchListener(new PayActionListener());
             this.payMemo.setTag("PAY_MEMO_ACTION");
+            this.startButton = this.payMemo;
         }
         if (this.spanText == null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -1415,7 +1416,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             default:
                 return;
             case 1:
-                int streamState = this.videoView.streams.get(1).state;
+                int streamState = this.videoView.streams.get(1).stat;
                 this.layoutX = 0;
                 // Portrait with slot 1 not at state 2: a 4:3 box under a 40 dp bar, or at the top
                 // while an editor is open. Example: width 1080 gives height 810.
@@ -1551,7 +1552,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                 break;
         }
 
-        new StringBuilder(":A11:this.X:").append(this.layoutX).append(":this.Y:").append(this.layoutY).append(":this.W:").append(this.layoutW).append(":this.H:").append(this.layoutH).append(":_APP._Model.APP.PLAY_KEYBOARD_H:").append(ChatData.config.playKeyboardHeight).append(":H:").append(this.layoutH).toString();
+        new StringBuilder(":A11:this.X:").append(this.layoutX).append(":this.Y:").append(this.layoutY).append(":this.W:").append(this.layoutW).append(":this.H:").append(this.layoutH).append(":_APP._Model.APP.PLAY_KEYBOARD_H:").append(ChatData.config.frameRate).append(":H:").append(this.layoutH).toString();
     }
 
     /**
@@ -1578,17 +1579,17 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
      * non-empty userId and some stream slot is active.
      */
     public void resizeSpan() {
-        new StringBuilder("public void RESIZE_SPAN() {:LTYPE:").append(this.room.rtmpServer.loginType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.viewerCount).append("\tUVIEW:").append(this.room.rtmpServer.uviewCount).append("\tAC:").append(ChatData.userInfo.ac).toString();
+        new StringBuilder("public void RESIZE_SPAN() {:LTYPE:").append(this.room.rtmpServer.loginType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.viewerCount).append("\tUVIEW:").append(this.room.rtmpServer.uviewCount).append("\tAC:").append(ChatData.userInfo.longitude).toString();
         boolean send_fcs = false;
         // Any slot state above 0 counts as active.
         for (int i = 1; i <= 9; i++) {
-            if (this.room.playView.topBar.videoView.streams.get(i).state > 0) {
+            if (this.room.playView.topBar.videoView.streams.get(i).stat > 0) {
                 send_fcs = true;
                 break;
             }
         }
         if (!ChatData.userInfo.userId.equalsIgnoreCase("") && send_fcs) {
-            this.spanText.setText(new StringBuilder("").append(ChatData.userInfo.watermark).toString());
+            this.spanText.setText(new StringBuilder("").append(ChatData.userInfo.uid).toString());
             if (this.layoutW < 0) this.layoutW = 0;
             // The watermark wraps at two-thirds of the pane width. layoutW is clamped to 0 first
             // so the width passed to StaticLayout is never negative.
@@ -1718,7 +1719,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
      * A volume of 0 shows the muted icon. resize and showMaskMenu refresh the icon.
      */
     public void updateVolumeIcon() {
-        if (this.room.playView.topBar.videoView.volume == 0) {
+        if (this.room.playView.topBar.videoView.layoutMode == 0) {
             this.app.setButtonIcon(this.maskMenu, this.volumeButton, com.live.momo520.R.drawable.v_volume_off);
         } else {
             this.app.setButtonIcon(this.maskMenu, this.volumeButton, com.live.momo520.R.drawable.v_volume_on);
@@ -1743,14 +1744,14 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                         ":PAY1:" + room.rtmpServer.pay1 +
                         ":PAY2:" + room.rtmpServer.pay2 +
                         ":PAY3:" + room.rtmpServer.pay3 +
-                        ":Model.USER.AC:" + ChatData.userInfo.ac +
-                        ":Model.USER.AC_R:" + ChatData.userInfo.acR;
+                        ":Model.USER.AC:" + ChatData.userInfo.longitude +
+                        ":Model.USER.AC_R:" + ChatData.userInfo.latitude;
                 // The start prompt appears only for the -113, -114 and -115 statuses, whose texts
                 // offer an immediate start, and only when typeStat is not 0.
                 if (typeStat != 0 && (room.rtmpServer.lastStat.equalsIgnoreCase("-113") || room.rtmpServer.lastStat.equalsIgnoreCase("-114") || room.rtmpServer.lastStat.equalsIgnoreCase("-115"))) {
-                    int lang1 = ChatData.config.lang;
-                    int lang2 = ChatData.config.lang;
-                    int lang3 = ChatData.config.lang;
+                    int lang1 = ChatData.config.mode;
+                    int lang2 = ChatData.config.mode;
+                    int lang3 = ChatData.config.mode;
                     AlertDialog.Builder msgDlg = new AlertDialog.Builder(app.activity);
                     msgDlg.setCancelable(false);
                     msgDlg.setTitle("系統提醒");
@@ -1809,8 +1810,38 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         showMaskMenu();
     }
 
-    /** PublishPanel's and RoomLayout's names for videoView; initViews sets them with it. */
-    public U_PLAY_TOP_VIDEO4 container, model;
+    /**
+     * PublishPanel's and RoomLayout's names for videoView, and PlayToolBar's (rootLayer) and
+     * LoadingReceivers' (videoGrid), which add the publish view to it; initViews sets them with it.
+     */
+    public U_PLAY_TOP_VIDEO4 container, model, rootLayer, videoGrid;
+
+    /** ChatViewPager's name for the pay box, whose "start now" tap it hands on; initViews sets it. */
+    public TextView startButton;
+
+    /**
+     * LoadingReceivers opens the first room of the lobby with setOpenState(1) and open(), and puts
+     * a room that is not the active one back under the header with focus(roomFrame).
+     */
+    public void setOpenState(int state) {
+        setType(state);
+    }
+
+    public void open() {
+        focusAction();
+    }
+
+    public void focus(ViewGroup header) {
+        attachTo(header);
+    }
+
+    /**
+     * RoomLayoutManager.findPlayingSlot: with no room at typeStat 1, the first open room's bar is
+     * given typeStat 1.
+     */
+    public void setPendingCount(int stat) {
+        setTypeStat(stat);
+    }
 
     /** RoomLayoutManager's name for attachTo; U_PLAY_TOP_VIDEO4.startSession's for clearToast. */
     public void attachToHeader(ViewGroup header) {

@@ -373,7 +373,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
     }
 
     public String buildServerUrl(int paramInt) {
-        String tmp = DebugLog.build("rtmp://").append(this.streams.get(paramInt).host).append(":1935/CAM/").append(this.streams.get(paramInt).aid).append("/").append(this.streams.get(paramInt).streamName).toString();
+        String tmp = DebugLog.build("rtmp://").append(this.streams.get(paramInt).extra4).append(":1935/CAM/").append(this.streams.get(paramInt).userId).append("/").append(this.streams.get(paramInt).aname).toString();
         JSONObject localJSONObject = new JSONObject();
         try {
             localJSONObject.put("MID", this.chatRoom.chatHelper.accountId);
@@ -387,36 +387,36 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
             localChatData = app.chatData;
             localJSONObject.put("VER", String.valueOf(ChatData.config.clientVersionCode));
             try {
-                tmp = "rtmp://" + this.chatRoom.chatHelper.serverHost + ":1935/FCS_CHAT3/" + this.chatRoom.chatHelper.accountId + "?" + URLEncoder.encode(localJSONObject.toString(), "UTF-8") + "/" + this.streams.get(paramInt).streamName;
+                tmp = "rtmp://" + this.chatRoom.chatHelper.serverHost + ":1935/FCS_CHAT3/" + this.chatRoom.chatHelper.accountId + "?" + URLEncoder.encode(localJSONObject.toString(), "UTF-8") + "/" + this.streams.get(paramInt).aname;
                 this.serverIp = "";
                 this.cdnIp = "";
                 Object localObject1 = this.chatRoom.chatHelper;
                 if ((ChatData.config.statusCode >= 0) && (ChatData.config.statusCode <= 9) && (((ChatConnection)localObject1).streamInfos.get(ChatData.config.statusCode) != null)) {
                     localObject1 = ((ChatConnection)localObject1).streamInfos.get(ChatData.config.statusCode);
-                    this.serverIp = (!((ItemRecord)localObject1).host.equalsIgnoreCase("") ? ((ItemRecord)localObject1).host : this.chatRoom.chatHelper.serverHost);
-                    if (!((ItemRecord)localObject1).cdnHost.equalsIgnoreCase("")) {
-                        this.cdnIp = ((ItemRecord)localObject1).cdnHost;
+                    this.serverIp = (!((ItemRecord)localObject1).code.equalsIgnoreCase("") ? ((ItemRecord)localObject1).code : this.chatRoom.chatHelper.serverHost);
+                    if (!((ItemRecord)localObject1).extra.equalsIgnoreCase("")) {
+                        this.cdnIp = ((ItemRecord)localObject1).extra;
                     }
                 } else {
                     this.serverIp = this.chatRoom.chatHelper.serverHost;
                 }
                 if (!this.serverIp.equalsIgnoreCase(this.chatRoom.chatHelper.serverHost))
                 {
-                    localJSONObject.put("ANAME", this.streams.get(paramInt).streamName);
+                    localJSONObject.put("ANAME", this.streams.get(paramInt).aname);
                     localJSONObject.put("AHOST", this.chatRoom.chatHelper.serverHost);
                     localJSONObject.put("APORT", "1935");
-                    localJSONObject.put("DNAME", this.streams.get(paramInt).streamName + "_" + this.chatRoom.chatHelper.connectIdValue);
+                    localJSONObject.put("DNAME", this.streams.get(paramInt).aname + "_" + this.chatRoom.chatHelper.connectIdValue);
                     String cdnMessage = ":CDN_SERVER_IP2:" + this.cdnIp;
                     if (!this.cdnIp.equalsIgnoreCase("")) {
                         localJSONObject.put("CHOST", this.cdnIp);
-                        tmp = "rtmp://" + this.serverIp + ":1935/PC2/" + this.chatRoom.chatHelper.accountId + "?" + URLEncoder.encode(localJSONObject.toString(), "UTF-8") + "/" + this.streams.get(paramInt).streamName + "_" + this.chatRoom.chatHelper.connectIdValue;
+                        tmp = "rtmp://" + this.serverIp + ":1935/PC2/" + this.chatRoom.chatHelper.accountId + "?" + URLEncoder.encode(localJSONObject.toString(), "UTF-8") + "/" + this.streams.get(paramInt).aname + "_" + this.chatRoom.chatHelper.connectIdValue;
                     } else {
                         localJSONObject.put("CHOST", "");
-                        tmp = "rtmp://" + this.serverIp + ":1935/PC/" + this.chatRoom.chatHelper.accountId + "?" + URLEncoder.encode(localJSONObject.toString(), "UTF-8") + "/" + this.streams.get(paramInt).streamName + "_" + this.chatRoom.chatHelper.connectIdValue;
+                        tmp = "rtmp://" + this.serverIp + ":1935/PC/" + this.chatRoom.chatHelper.accountId + "?" + URLEncoder.encode(localJSONObject.toString(), "UTF-8") + "/" + this.streams.get(paramInt).aname + "_" + this.chatRoom.chatHelper.connectIdValue;
                     }
                 } else {
                     localChatData = app.chatData;
-                    tmp = "rtmp://" + this.chatRoom.chatHelper.serverHost + ":1935/FCS_CHAT3/" + this.chatRoom.chatHelper.accountId + "?" + URLEncoder.encode(localJSONObject.toString(), "UTF-8") + "/" + this.streams.get(paramInt).streamName;
+                    tmp = "rtmp://" + this.chatRoom.chatHelper.serverHost + ":1935/FCS_CHAT3/" + this.chatRoom.chatHelper.accountId + "?" + URLEncoder.encode(localJSONObject.toString(), "UTF-8") + "/" + this.streams.get(paramInt).aname;
                 }
             }
             catch (IOException localIOException) {
@@ -808,49 +808,49 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                     // After a failed play, retry once on the same view after 1.5 s
                     if (paramAnonymousInt != 0)
                         if (label.equals("VIDEO1")) {
-                            if (U_PLAY_TOP_VIDEO4.this.streams.get(1).retryState == 0.0D) {
+                            if (U_PLAY_TOP_VIDEO4.this.streams.get(1).amount == 0.0D) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         U_PLAY_TOP_VIDEO4.this.restartPlayback(stateView);
-                                        U_PLAY_TOP_VIDEO4.this.streams.get(1).retryState = 0.0D;
+                                        U_PLAY_TOP_VIDEO4.this.streams.get(1).amount = 0.0D;
                                     }
                                 }
                                 , 1500L);
                             }
-                            U_PLAY_TOP_VIDEO4.this.streams.get(1).retryState = 1.0D;
+                            U_PLAY_TOP_VIDEO4.this.streams.get(1).amount = 1.0D;
                         } else if (label.equals("VIDEO2")) {
-                            if (U_PLAY_TOP_VIDEO4.this.streams.get(2).retryState == 0.0D) {
+                            if (U_PLAY_TOP_VIDEO4.this.streams.get(2).amount == 0.0D) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         U_PLAY_TOP_VIDEO4.this.restartPlayback(stateView);
-                                        U_PLAY_TOP_VIDEO4.this.streams.get(2).retryState = 0.0D;
+                                        U_PLAY_TOP_VIDEO4.this.streams.get(2).amount = 0.0D;
                                     }
                                 }
                                 , 1500L);
                             }
-                            U_PLAY_TOP_VIDEO4.this.streams.get(2).retryState = 1.0D;
+                            U_PLAY_TOP_VIDEO4.this.streams.get(2).amount = 1.0D;
                         } else if (label.equals("VIDEO3")) {
-                            if (U_PLAY_TOP_VIDEO4.this.streams.get(3).retryState == 0.0D) {
+                            if (U_PLAY_TOP_VIDEO4.this.streams.get(3).amount == 0.0D) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         U_PLAY_TOP_VIDEO4.this.restartPlayback(stateView);
-                                        U_PLAY_TOP_VIDEO4.this.streams.get(3).retryState = 0.0D;
+                                        U_PLAY_TOP_VIDEO4.this.streams.get(3).amount = 0.0D;
                                     }
                                 }
                                 , 1500L);
                             }
-                            U_PLAY_TOP_VIDEO4.this.streams.get(3).retryState = 1.0D;
+                            U_PLAY_TOP_VIDEO4.this.streams.get(3).amount = 1.0D;
                         } else if (label.equals("VIDEO4")) {
-                            if (U_PLAY_TOP_VIDEO4.this.streams.get(4).retryState == 0.0D) {
+                            if (U_PLAY_TOP_VIDEO4.this.streams.get(4).amount == 0.0D) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         U_PLAY_TOP_VIDEO4.this.restartPlayback(stateView);
-                                        U_PLAY_TOP_VIDEO4.this.streams.get(4).retryState = 0.0D;
+                                        U_PLAY_TOP_VIDEO4.this.streams.get(4).amount = 0.0D;
                                     }
                                 }
                                 , 1500L);
                             }
-                            U_PLAY_TOP_VIDEO4.this.streams.get(4).retryState = 1.0D;
+                            U_PLAY_TOP_VIDEO4.this.streams.get(4).amount = 1.0D;
                         } else {
                             return;
                         }
@@ -983,7 +983,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
         ChatData localChatData = app.chatData;
         UserInfo localPOOL = ChatData.userInfo;
         Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = localPOOL.idPrefix;
+        arrayOfObject[0] = localPOOL.prefix;
         arrayOfObject[1] = localPOOL.uid;
         arrayOfObject[2] = Integer.valueOf((int)(1000000.0D * Math.random()));
 
@@ -1341,9 +1341,9 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
     {
         DebugLog.build("======================- (void)U_PLAY:(int)STAT{====================:STAT:", streamSort, ":if (IS_INIT.get(", streamSort, ")==").append(this.streamPlaying.get(streamSort)).toString();
 
-        if ((this.streams.get(streamSort).host.equalsIgnoreCase(""))
-                || (this.streams.get(streamSort).aid.equalsIgnoreCase(""))
-                || (this.streams.get(streamSort).streamName.equalsIgnoreCase("")))
+        if ((this.streams.get(streamSort).extra4.equalsIgnoreCase(""))
+                || (this.streams.get(streamSort).userId.equalsIgnoreCase(""))
+                || (this.streams.get(streamSort).aname.equalsIgnoreCase("")))
             return;
 
         DebugLog.build("===========A1===========- (void)U_PLAY:(int)STAT{====================:STAT:", streamSort, ":IS_INIT.get(STAT):").append(this.streamPlaying.get(streamSort)).toString();
@@ -1578,16 +1578,16 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 this.chatRoom.chatHelper.cdnOutPeak = 0;
             } else {
                 ChatMessage localItem = new ChatMessage();
-                localItem.aid = "";
+                localItem.userId = "";
                 localItem.stat = streamSort;
                 localItem.name = "";
-                localItem.streamName = "";
+                localItem.aname = "";
                 localItem.type = "";
-                localItem.stage = "";
-                localItem.note = "";
-                localItem.extra = "";
-                localItem.host = "";
-                localItem.chatNu = this.chatNu;
+                localItem.extra1 = "";
+                localItem.extra2 = "";
+                localItem.extra3 = "";
+                localItem.extra4 = "";
+                localItem.chatNumber = this.chatNu;
                 Intent intent = DebugLog.createIntent("FCS_CHAT3_U_PLAY_STOP", "STAT", "OK", "ERR", "");
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("DATA", localItem);
@@ -1822,14 +1822,14 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 this.streamPlaying.set(n, false);
                 this.streamReady.set(n, false);
             }
-            this.streams.get(n).host = "";
+            this.streams.get(n).extra4 = "";
             this.streams.get(n).stat = 0;
             this.streams.get(n).type = "";
-            this.streams.get(n).stage = "";
-            this.streams.get(n).note = "";
-            this.streams.get(n).aid = "";
+            this.streams.get(n).extra1 = "";
+            this.streams.get(n).extra2 = "";
+            this.streams.get(n).userId = "";
             this.streams.get(n).uid = "";
-            this.streams.get(n).streamName = "";
+            this.streams.get(n).aname = "";
             this.streams.get(n).serverUrl = "";
             this.streams.get(n).type = "PLAY";
             this.streams.get(n).playing = false;
@@ -1843,7 +1843,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
             if (localItem.stat > 0)
                 for (int i1 = 0; i1 < this.chatRoom.chatHelper.users.size(); i1++) {
                     if ((chatRoom.chatHelper.users.get(i1)).uid.equalsIgnoreCase(localItem.uid)) {
-                        if ((chatRoom.chatHelper.users.get(i1)).videoState == 1)
+                        if ((chatRoom.chatHelper.users.get(i1)).videoStat == 1)
                             setVideoMuted(n, 1);
                         else
                             setVideoMuted(n, 0);
@@ -1858,7 +1858,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
             if (localItem.stat > 0)
                 for (int i1 = 0; i1 < this.chatRoom.chatHelper.users.size(); i1++) {
                     if ((chatRoom.chatHelper.users.get(i1)).uid.equalsIgnoreCase(localItem.uid)) {
-                        if ((chatRoom.chatHelper.users.get(i1)).audioState == 1)
+                        if ((chatRoom.chatHelper.users.get(i1)).audioStat == 1)
                             setAudioMuted(n, 1);
                         else
                             setAudioMuted(n, 0);
@@ -1945,7 +1945,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 if (!ChatData.config.recording) {
                     if (!ChatData.config.visible) {
                         if (!ChatData.config.locked) {
-                            String val_AID = DebugLog.build("PLAY_DATA.get(", STAT, ").AID:").append(streams.get(STAT).aid).toString();
+                            String val_AID = DebugLog.build("PLAY_DATA.get(", STAT, ").AID:").append(streams.get(STAT).userId).toString();
                             String val_UID = "PLAY_DATA.get(" + STAT + ").UID:" + streams.get(STAT).uid;
                             String val_NAME = "PLAY_DATA.get(" + STAT + ").NAME:" + streams.get(STAT).name;
                             for (int i1 = 0; i1 < roomObject.chatHelper.users.size(); i1++) {
@@ -1957,15 +1957,15 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                                     response.putString("STAT", "OPEN");
                                     response.putString("ERR", "");
                                     response.putString("UID", userInfo.uid);
-                                    response.putString("NAME", userInfo.name);
-                                    response.putString("SEX", userInfo.sex);
-                                    response.putString("PHOTO", userInfo.photo);
+                                    response.putString("NAME", userInfo.avatarUrl);
+                                    response.putString("SEX", userInfo.job);
+                                    response.putString("PHOTO", userInfo.deviceId);
                                     response.putString("TITLE", "");
                                     response.putString("MEMO", "");
-                                    response.putString("CAM", "" + userInfo.cam);
-                                    response.putString("LTIME", "" + userInfo.loginTime);
+                                    response.putString("CAM", "" + userInfo.giftCount);
+                                    response.putString("LTIME", "" + userInfo.onlineTime);
                                     response.putString("LEVEL", "" + userInfo.level);
-                                    response.putString("CLEVEL", "" + userInfo.chatLevel);
+                                    response.putString("CLEVEL", "" + userInfo.coins);
                                     Intent EventObj = new Intent("O_SHOW_MENU_ACTION");
                                     EventObj.putExtras(response);
                                     DebugLog.sendIntent(app, EventObj);
@@ -2079,25 +2079,25 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                     public void run() {
                         ChatMessage2 sys = new ChatMessage2();
                         sys.id = DebugLog.build("SYS1_").append(System.currentTimeMillis()).toString();
-                        sys.sender = "";
-                        sys.receiver = "";
-                        sys.flag = "0";
-                        sys.extra = "";
-                        sys.count = 0;
-                        sys.time = "00:00:00";
-                        sys.type = "SYS";
-                        sys.text = bandwidthInfo;
+                        sys.uid = "";
+                        sys.toUid = "";
+                        sys.pm = "0";
+                        sys.data = "";
+                        sys.nu = 0;
+                        sys.sdate = "00:00:00";
+                        sys.dataType = "SYS";
+                        sys.say = bandwidthInfo;
                         U_PLAY_TOP_VIDEO4.this.chatRoom.playView.messageHistory.add(sys);
                         sys = new ChatMessage2();
                         sys.id = DebugLog.build("SYS2_").append(System.currentTimeMillis()).toString();
-                        sys.sender = "";
-                        sys.receiver = "";
-                        sys.flag = "0";
-                        sys.extra = "";
-                        sys.count = 0;
-                        sys.time = "00:00:00";
-                        sys.type = "SYS";
-                        sys.text = averageInfo;
+                        sys.uid = "";
+                        sys.toUid = "";
+                        sys.pm = "0";
+                        sys.data = "";
+                        sys.nu = 0;
+                        sys.sdate = "00:00:00";
+                        sys.dataType = "SYS";
+                        sys.say = averageInfo;
                         U_PLAY_TOP_VIDEO4.this.chatRoom.playView.messageHistory.add(sys);
                     }
                 });
@@ -2142,12 +2142,6 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
     }
 
     /**
-     * Sound state of this room's players: 1 plays sound, 0 is muted. U_PLAY_TOP.updateVolumeIcon
-     * shows it on the volume button.
-     */
-    public int volume = 1;
-
-    /**
      * The stage, record and VIP slots U_PLAY_MENU_VIEWPAGER.attachPages moves into its pages.
      * They are created with this view and stay empty until a page fills them.
      */
@@ -2175,11 +2169,13 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
     public TextView vipText = new TextView(getContext());
 
     /**
-     * Names PublishView (messages), RoomLayout (entries) and VideoLayoutResizer (videoLayout1-9)
-     * use for streams and VIEW1-9; the same objects, never replaced.
+     * Names PublishView (messages), RoomLayout (entries), LoadingReceivers (cells) and
+     * VideoLayoutResizer (videoLayout1-9) use for streams and VIEW1-9; the same objects, never
+     * replaced.
      */
     public ArrayList<ChatMessage> messages = streams;
     public ArrayList<ChatMessage> entries = streams;
+    public ArrayList<ChatMessage> cells = streams;
     public AbsoluteLayout_V1 videoLayout1, videoLayout2, videoLayout3, videoLayout4, videoLayout5,
             videoLayout6, videoLayout7, videoLayout8, videoLayout9;
 

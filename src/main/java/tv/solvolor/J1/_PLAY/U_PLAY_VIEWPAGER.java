@@ -194,7 +194,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 		pager.a(false, new ViewPager.k() {
 	         @Override
 	         public void a(View view, float position) {
-	     		if (ChatData.config.publishStatus == 1) {
+	     		if (ChatData.config.publishStat.equalsIgnoreCase("1")) {
 	     			return;
 	     		}
 	    		String _MSG = "VIEWPAGER.setPageTransformer( \t:AID1:"+AID+":AID2:"+AID2+":INDEX1:"+INDEX1+":view.getId():"+view.getId()+":position:"+position;
@@ -282,7 +282,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 					 _MSG = "(String) A_LIST.get(INDEX2).UPHOTO:"+A_LIST.get(INDEX2).photo;
 					 chat.chatHelper.accountId = A_LIST.get(INDEX2).aid;
 					 app.chatManager.maxAction(chat.chatNu);
-					 ChatData.config.page = "PLAY";
+					 ChatData.config.enterMode = "PLAY";
 					 chat.chatId = A_LIST.get(INDEX2).aid;
 					 chat.open();
 
@@ -301,7 +301,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 							h5.put("DID", app.deviceId); 
 							h5.put("FID", ChatData.config.fid); 
 							h5.put("WEBID", ChatData.config.webId); 
-							h5.put("SYS_LANG", String.valueOf(ChatData.config.sysLang));
+							h5.put("SYS_LANG", String.valueOf(ChatData.config.mode));
 							h5.put("VER", String.valueOf(ChatData.config.version));
 							app.requester.send(h5);
 						 }
@@ -338,7 +338,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 	 */
 	public void SET(ArrayList<HostInfo> _A_LIST){
 		String _MSG = "public void SET(ArrayList _A_LIST){:_APP._Model.A_LIST_ONLINE.size():"+ChatData.sentList.size();
-		if (ChatData.config.publishStatus == 1) {
+		if (ChatData.config.publishStat.equalsIgnoreCase("1")) {
 			return;
 		}
 		ROOT_CLICK_BUTTON.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 		// remove expired from _A_LIST
 		for (int i = _A_LIST.size()-1;i>=0;i--) {
             if (!_A_LIST.get(i).aid.equalsIgnoreCase(AID)) {
-				if((System.currentTimeMillis() - _A_LIST.get(i).lastUpdate) > (5 * 60 * 1000)){
+				if((System.currentTimeMillis() - _A_LIST.get(i).updated) > (5 * 60 * 1000)){
 					_A_LIST.remove(i);
 				}
 			}
@@ -401,7 +401,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 	public BroadcastReceiver A_LIST_UPDATE = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (ChatData.config.publishStatus == 1) {
+			if (ChatData.config.publishStat.equalsIgnoreCase("1")) {
      			return;
      		}
 			Bundle _Data = intent.getExtras();
@@ -479,7 +479,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 		}
 		@Override
 		public Object a(ViewGroup container, final int position) {
-			String _ERR = "public Object instantiateItem(ViewGroup container, int position) {:position:"+position+"\tModel.APP.PUBLISH_STAT:"+ChatData.config.publishStatus;
+			String _ERR = "public Object instantiateItem(ViewGroup container, int position) {:position:"+position+"\tModel.APP.PUBLISH_STAT:"+ChatData.config.publishStat;
 			// In mode "LA" no page view is built. The chat panel is placed directly in this layout
 			// instead.
 			if (ChatData.config.role.equalsIgnoreCase("LA")) {
@@ -503,7 +503,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 				return null;
 			}
 			INDEX2 = position % A_LIST.size();
-			String PORTRAIT=A_LIST.get(INDEX2).photoUrl;
+			String PORTRAIT=A_LIST.get(INDEX2).photo;
 			String UID=A_LIST.get(INDEX2).aid;
 			View V = View.inflate(container.getContext(), R.layout.u_play_viewpager_list, null);
 			// The view id is the pager position, which is how the transformer and the offset
@@ -557,5 +557,23 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 
 	public void reset() {
 		RESET();
+	}
+
+	/**
+	 * LoadingReceivers, when the room it opens is the active one: INIT1 over the list of the lobby
+	 * tab shown (ChatData.status, as A_LIST_UPDATE picks it), so the pager pages around the room's
+	 * host. The FID passed in is only logged.
+	 */
+	public void switchTo(String fid) {
+		String _MSG = "public void switchTo(String FID) {:FID:"+fid+":TYPE:"+ChatData.status;
+		if (ChatData.status.equalsIgnoreCase("HOT")) {
+			INIT1(ChatData.adminList);
+		} else if (ChatData.status.equalsIgnoreCase("NEW")) {
+			INIT1(ChatData.fansList);
+		} else if (ChatData.status.equalsIgnoreCase("GOOD")) {
+			INIT1(ChatData.guestList);
+		} else {
+			INIT1(ChatData.sentList);
+		}
 	}
 }

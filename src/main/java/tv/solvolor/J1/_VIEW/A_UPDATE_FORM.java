@@ -292,21 +292,21 @@ public class A_UPDATE_FORM extends AbsoluteLayout_V1{
 			    
 				Intent intent = new Intent("FCS_A_SHOW_MAIN_LIST1_CLICK");
 				HostInfo _hostInfo = new HostInfo();
-				_hostInfo.channel = "";
+				_hostInfo.up5 = "";
 				_hostInfo.uid = app.chatData.userInfo.uid;
-				// The id mirrors the uid, and thumbnail below mirrors cover. Title, memo and the
+				// The aid mirrors the uid, and photo below mirrors uphoto. Title, memo and the
 				// counters start empty or zero.
-				_hostInfo.id = _hostInfo.uid;
-				_hostInfo.nickname = app.chatData.userInfo.nickname;
-				_hostInfo.status = app.chatData.userInfo.status;
-				_hostInfo.cover = app.chatData.userInfo.cover;
+				_hostInfo.aid = _hostInfo.uid;
+				_hostInfo.name = app.chatData.userInfo.avatarUrl;
+				_hostInfo.sex = app.chatData.userInfo.job;
+				_hostInfo.uphoto = app.chatData.userInfo.deviceId;
 				_hostInfo.title = "";
 				_hostInfo.memo = "";
-				_hostInfo.thumbnail = _hostInfo.cover;
-				_hostInfo.viewers = 0;
-				_hostInfo.likes = 0;
-				_hostInfo.points = app.chatData.userInfo.points;
-				_hostInfo.rank = app.chatData.userInfo.rank;
+				_hostInfo.photo = _hostInfo.uphoto;
+				_hostInfo.online = 0;
+				_hostInfo.nu = 0;
+				_hostInfo.cam = app.chatData.userInfo.giftCount;
+				_hostInfo.mic = app.chatData.userInfo.chatCount;
 				
 				Bundle extras = new Bundle();
 				extras.putString("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK");

@@ -175,36 +175,36 @@ public class FCS_A_SHOW extends AbsoluteLayout_V1 {
 		// entries without a room id belong to the chat page
 		for (int i = 0 ; i < app.chatData.userList.size() ; i++) {
 			// roomId must be non-null, or equalsIgnoreCase throws.
-			if (app.chatData.userList.get(i).roomId.equalsIgnoreCase("")) {
-				secondaryList.addOrUpdateUser(app.chatData.userList.get(i).type,
-											  app.chatData.userList.get(i).roomId,
-											  app.chatData.userList.get(i).id,
+			if (app.chatData.userList.get(i).up5.equalsIgnoreCase("")) {
+				secondaryList.addOrUpdateUser(app.chatData.userList.get(i).stat,
+											  app.chatData.userList.get(i).up5,
+											  app.chatData.userList.get(i).aid,
+											  app.chatData.userList.get(i).uid,
 											  app.chatData.userList.get(i).name,
-											  app.chatData.userList.get(i).avatarUrl,
+											  app.chatData.userList.get(i).sex,
+											  app.chatData.userList.get(i).uphoto,
 											  app.chatData.userList.get(i).title,
-											  app.chatData.userList.get(i).description,
-											  app.chatData.userList.get(i).location,
-											  app.chatData.userList.get(i).tags,
-											  app.chatData.userList.get(i).note,
-											  app.chatData.userList.get(i).level,
-											  app.chatData.userList.get(i).status,
-											  app.chatData.userList.get(i).count,
-											  app.chatData.userList.get(i).flag);
+											  app.chatData.userList.get(i).memo,
+											  app.chatData.userList.get(i).photo,
+											  app.chatData.userList.get(i).online,
+											  app.chatData.userList.get(i).nu,
+											  app.chatData.userList.get(i).cam,
+											  app.chatData.userList.get(i).mic);
 			} else {
-				primaryList.addOrUpdateUser(app.chatData.userList.get(i).type,
-											app.chatData.userList.get(i).roomId,
-											app.chatData.userList.get(i).id,
+				primaryList.addOrUpdateUser(app.chatData.userList.get(i).stat,
+											app.chatData.userList.get(i).up5,
+											app.chatData.userList.get(i).aid,
+											app.chatData.userList.get(i).uid,
 											app.chatData.userList.get(i).name,
-											app.chatData.userList.get(i).avatarUrl,
+											app.chatData.userList.get(i).sex,
+											app.chatData.userList.get(i).uphoto,
 											app.chatData.userList.get(i).title,
-											app.chatData.userList.get(i).description,
-											app.chatData.userList.get(i).location,
-											app.chatData.userList.get(i).tags,
-											app.chatData.userList.get(i).note,
-											app.chatData.userList.get(i).level,
-											app.chatData.userList.get(i).status,
-											app.chatData.userList.get(i).count,
-											app.chatData.userList.get(i).flag);
+											app.chatData.userList.get(i).memo,
+											app.chatData.userList.get(i).photo,
+											app.chatData.userList.get(i).online,
+											app.chatData.userList.get(i).nu,
+											app.chatData.userList.get(i).cam,
+											app.chatData.userList.get(i).mic);
 			}
 		}
 		primaryList.show();
@@ -362,17 +362,17 @@ public class FCS_A_SHOW extends AbsoluteLayout_V1 {
 				if (app.chatData.config.levelTag.equalsIgnoreCase("1")) {
 					ChatOverlayView overlay = app.overlayManager.getCurrent();
 					if (overlay != null) {
-						if (overlay.playView.player.state == 2) {
+						if (overlay.playView.mainView.selectedTab == 2) {
 							app.mainView.multiWindowPanel.updateUser(hi);
 						}
 					}
 				}
-				if (hi.roomId.equalsIgnoreCase("")) {
-					secondaryList.addOrUpdateUser(hi.type, hi.roomId, hi.id, hi.name, hi.avatarUrl, hi.title, hi.description, hi.location,
-												  hi.tags, hi.note, hi.level, hi.status, hi.count, hi.flag);
+				if (hi.up5.equalsIgnoreCase("")) {
+					secondaryList.addOrUpdateUser(hi.stat, hi.up5, hi.aid, hi.uid, hi.name, hi.sex, hi.uphoto, hi.title,
+												  hi.memo, hi.photo, hi.online, hi.nu, hi.cam, hi.mic);
 				} else {
-					primaryList.addOrUpdateUser(hi.type, hi.roomId, hi.id, hi.name, hi.avatarUrl, hi.title, hi.description, hi.location,
-							hi.tags, hi.note, hi.level, hi.status, hi.count, hi.flag);
+					primaryList.addOrUpdateUser(hi.stat, hi.up5, hi.aid, hi.uid, hi.name, hi.sex, hi.uphoto, hi.title,
+							hi.memo, hi.photo, hi.online, hi.nu, hi.cam, hi.mic);
 				}
 			}
 		}
@@ -387,17 +387,17 @@ public class FCS_A_SHOW extends AbsoluteLayout_V1 {
 				if (app.chatData.config.levelTag.equalsIgnoreCase("1")) {
 					ChatOverlayView overlay = app.overlayManager.getCurrent();
 					if (overlay != null) {
-						if (overlay.playView.player.state == 2) {
-							app.mainView.multiWindowPanel.removeUser(hi.id);
+						if (overlay.playView.mainView.selectedTab == 2) {
+							app.mainView.multiWindowPanel.removeUser(hi.aid);
 						}
 					}
 				}
 				// The grid is chosen by the same empty-roomId rule as on insert. A roomId that
 				// changed since insertion would be looked up in the other grid.
-				if (hi.roomId.equalsIgnoreCase("")) {
-					secondaryList.removeUser(hi.id);
+				if (hi.up5.equalsIgnoreCase("")) {
+					secondaryList.removeUser(hi.aid);
 				} else {
-					primaryList.removeUser(hi.id);
+					primaryList.removeUser(hi.aid);
 				}
 			}
 		}

@@ -81,7 +81,7 @@ import app.webpanel.SortPanel;
 import app.webpanel.VotePanel;
 import app.webpanel.WebOverlay;
 import app.widget.NetworkOverlay;
-import client.app.core.model.Host;
+import app.model.HostInfo;
 import app.model.Model;
 import client.app.core.publish.CameraLayer;
 import app.publish.LiveStartPanel;
@@ -161,13 +161,13 @@ public class LOADING extends Activity {
 			// Only state 0 and state 1 change the flag; a missing or other value leaves it as it
 			// was.
 			if (intent.getIntExtra("state", -1) == 0) {
-				Model.APP.HEADSET_PLUGGED = false;
+				Model.APP.connected = false;
 			} else if (intent.getIntExtra("state", -1) == 1) {
-				Model.APP.HEADSET_PLUGGED = true;
+				Model.APP.connected = true;
 			}
 
 			//開播中要重設鍵音設定
-			if(Model.APP.MYCAM_STAT.equalsIgnoreCase("1") || Model.APP.MYCAM_STAT.equalsIgnoreCase("9") || Model.APP.MYCAM_STAT.equalsIgnoreCase("99")){
+			if(Model.APP.audioUrl.equalsIgnoreCase("1") || Model.APP.audioUrl.equalsIgnoreCase("9") || Model.APP.audioUrl.equalsIgnoreCase("99")){
 				if(app.cameraLayer != null){
 					app.cameraLayer.resetAudio();
 				}
@@ -255,7 +255,7 @@ public class LOADING extends Activity {
 	public View.OnClickListener buyClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			String msg = Model.APP.LANG != 1 ? "\u8acb\u5148\u767b\u5165\u6703\u54e1\u624d\u80fd\u4f7f\u7528[\u8cfc\u9ede]"
+			String msg = Model.APP.mode != 1 ? "\u8acb\u5148\u767b\u5165\u6703\u54e1\u624d\u80fd\u4f7f\u7528[\u8cfc\u9ede]"
 					: "\u8bf7\u5148\u767b\u5f55\u624d\u80fd\u4f7f\u7528[\u8d2d\u70b9]";
 			if (!app.requireLogin(msg)) {
 				return;
@@ -275,11 +275,11 @@ public class LOADING extends Activity {
 			} else {
 				Object[] args = new Object[6];
 				args[0] = Model.APP.WEB_HOST;
-				args[1] = Model.USER.PAY_ID;
+				args[1] = Model.USER.uid;
 				args[2] = Model.APP.FID;
 				args[3] = Model.APP.WEBID;
 				args[4] = Model.APP.VER;
-				args[5] = Model.APP.LANG;
+				args[5] = Model.APP.mode;
 				// The UID parameter is filled from PAY_ID, and VER and LANG must be integers for
 				// %d. For example, WEB_HOST "H", PAY_ID "7", FID "F", WEBID "U1", VER 12 and LANG
 				// 0 give "H/PAY1/?UID=7&FID=F&WEBID=U1&VER=12&SYS_LANG=0".
@@ -305,10 +305,10 @@ public class LOADING extends Activity {
 				app.hostPanel.dataReady = "0";
 				app.hostPanel.clear();
 				app.appWebPanel.show();
-			} else if (Model.USER.UID.equalsIgnoreCase("")) {
+			} else if (Model.USER.uid.equalsIgnoreCase("")) {
 				app.loginForm.show();
 			} else {
-				LogonHandler.logon(-1, Model.USER.NICKNAME, Model.USER.TOKEN, Model.USER.UID, "UID_LOGON", "", Model.USER.UID, "U", "", "", "");
+				LogonHandler.logon(-1, Model.USER.gender, Model.USER.userId, Model.USER.uid, "UID_LOGON", "", Model.USER.uid, "U", "", "", "");
 				app.appWebPanel.show();
 			}
 			lobby.select("UID_PROFILE_BTN");
@@ -514,7 +514,7 @@ public class LOADING extends Activity {
 			DATA.put("WEBID", Model.APP.WEBID);
 			DATA.put("OS", "ANDROID");
 			DATA.put("DID", app.deviceId);
-			DATA.put("SYS_LANG", String.valueOf(Model.APP.LANG));
+			DATA.put("SYS_LANG", String.valueOf(Model.APP.mode));
 			DATA.put("VER", String.valueOf(Model.APP.VER));
 			app.sessionClient.send(DATA);
 		} else{
@@ -533,10 +533,10 @@ public class LOADING extends Activity {
 	 * hidden right away on every path that does not open a panel.
 	 */
 	public void startPublish(){
-		String loginMsg = Model.APP.LANG == 1 ? "\u8bf7\u5148\u767b\u5f55\u624d\u80fd\u4f7f\u7528[\u8d2d\u70b9]"
+		String loginMsg = Model.APP.mode == 1 ? "\u8bf7\u5148\u767b\u5f55\u624d\u80fd\u4f7f\u7528[\u8d2d\u70b9]"
 				: "\u8acb\u5148\u767b\u5165\u6703\u54e1\u624d\u80fd\u4f7f\u7528[\u8cfc\u9ede]";
 		if (app.requireLogin(loginMsg)) {
-			if (app.chatSlots.activeCount() <= 0 && !Model.APP.MYCAM_STAT.equalsIgnoreCase("1") && !Model.APP.MYCAM_STAT.equalsIgnoreCase("9")) {
+			if (app.chatSlots.activeCount() <= 0 && !Model.APP.audioUrl.equalsIgnoreCase("1") && !Model.APP.audioUrl.equalsIgnoreCase("9")) {
 				lobby.publishHint.setVisibility(View.VISIBLE);
 
 				new Handler().postDelayed(new Runnable() {
@@ -548,7 +548,7 @@ public class LOADING extends Activity {
 
 				boolean cameraGranted = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
 				boolean audioGranted = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
-				if (Model.USER.UID.equalsIgnoreCase("")) {
+				if (Model.USER.uid.equalsIgnoreCase("")) {
 					app.loginForm.show();
 					return;
 				}
@@ -564,7 +564,7 @@ public class LOADING extends Activity {
 					return;
 				}
 
-				if (!Model.APP.MYCAM_STAT.equalsIgnoreCase("1") && !Model.APP.MYCAM_STAT.equalsIgnoreCase("9")) {
+				if (!Model.APP.audioUrl.equalsIgnoreCase("1") && !Model.APP.audioUrl.equalsIgnoreCase("9")) {
 					// LA reuses one HostLivePanel and does nothing while it is already open
 					// (openStat 1). Other types build a new StreamSetupPanel on every call. The
 					// five receivers are registered on each open.
@@ -850,7 +850,7 @@ public class LOADING extends Activity {
 							app.uidUpdateForm.progressDialog.show();
 						}
 
-						Bundle d = app.photoUploader2.upload(Model.USER.UID, Model.USER.TOKEN, file, file.getName(), "image/jpeg");
+						Bundle d = app.photoUploader2.upload(Model.USER.uid, Model.USER.userId, file, file.getName(), "image/jpeg");
 						if(d != null){
 							app.uidUpdateForm.onPhotoUploaded(d);
 							app.uidUpdateForm.progressDialog.dismiss();
@@ -860,7 +860,7 @@ public class LOADING extends Activity {
 							app.streamSetupView.progressDialog.show();
 						}
 
-						Bundle d = app.photoUploader.upload(Model.USER.UID, Model.USER.TOKEN, file, file.getName(), "image/jpeg");
+						Bundle d = app.photoUploader.upload(Model.USER.uid, Model.USER.userId, file, file.getName(), "image/jpeg");
 						if(d != null){
 							app.aUpdateForm.onPhotoUploaded(d);
 							app.streamSetupView.progressDialog.dismiss();
@@ -1145,7 +1145,7 @@ public class LOADING extends Activity {
 			// MID only decides whether to jump; the host is looked up by AID. An unknown AID ends
 			// here with no message.
 			if(Model.APPLINK.MID != null){
-				Host host = Model.findHost(Model.APPLINK.AID);
+				HostInfo host = Model.findHost(Model.APPLINK.AID);
 				if(host == null){
 					return;
 				}
@@ -1155,23 +1155,23 @@ public class LOADING extends Activity {
 				// it.
 				Intent list_item_click_intent = new Intent("FCS_A_SHOW_MAIN_LIST1_CLICK");
 
-				Host hostCopy = new Host();
+				HostInfo hostCopy = new HostInfo();
 
-				hostCopy.MID = host.MID;
-				hostCopy.AID = host.AID;
+				hostCopy.uid = host.uid;
+				hostCopy.aid = host.aid;
 
-				hostCopy.ROOM_ID = host.ROOM_ID;
-				hostCopy.STREAM_ID = host.STREAM_ID;
-				hostCopy.FANS = host.FANS;
-				hostCopy.VIEWERS = host.VIEWERS;
-				hostCopy.TAGS = host.TAGS;
-				hostCopy.CITY = host.CITY;
-				hostCopy.INTRO = host.INTRO;
+				hostCopy.up5 = host.up5;
+				hostCopy.uphoto = host.uphoto;
+				hostCopy.online = host.online;
+				hostCopy.nu = host.nu;
+				hostCopy.mic = host.mic;
+				hostCopy.r5 = host.r5;
+				hostCopy.memo = host.memo;
 
-				hostCopy.NICKNAME = host.NICKNAME;
-				hostCopy.AVATAR_PATH = host.AVATAR_PATH;
-				hostCopy.TITLE = host.TITLE;
-				hostCopy.LEVEL = host.LEVEL;
+				hostCopy.name = host.name;
+				hostCopy.photo = host.photo;
+				hostCopy.title = host.title;
+				hostCopy.ar4 = host.ar4;
 
 				Bundle data = new Bundle();
 				data.putString("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK");
@@ -1318,7 +1318,7 @@ public class LOADING extends Activity {
 		// the gap is then measured on the right edge instead of the bottom.
 		if (orientation == 2) {
 			if (app.screenShortSide >= frame.right && app.screenShortSide != frame.right && app.screenLongSide != frame.bottom
-					&& !Model.APP.PLAY_KEYBOARD_STAT && !Model.APP.CHAT_KEYBOARD_STAT) {
+					&& !Model.APP.keyboardOpen && !Model.APP.CHAT_KEYBOARD_STAT) {
 				keyboardH = app.screenShortSide - frame.right;
 				hLast = app.screenShortSide - frame.right;
 				total = app.screenLongSide;
@@ -1331,7 +1331,7 @@ public class LOADING extends Activity {
 			}
 		} else {
 			if (app.screenShortSide >= frame.bottom && app.screenShortSide != frame.right && app.screenLongSide != frame.bottom
-					&& !Model.APP.PLAY_KEYBOARD_STAT && !Model.APP.CHAT_KEYBOARD_STAT) {
+					&& !Model.APP.keyboardOpen && !Model.APP.CHAT_KEYBOARD_STAT) {
 				keyboardH = app.screenLongSide - frame.right;
 				hLast = app.screenLongSide - frame.right;
 				total = app.screenShortSide;
@@ -1352,29 +1352,29 @@ public class LOADING extends Activity {
 		// The state returned here is one of four values. 0 means the frame insets match the stored
 		// PLAY_H_* values. 1 means they changed and were just stored. 4 (set below) means the
 		// layout's window y moved. 3 means a new keyboard height was recorded.
-		if (hLast == Model.APP.PLAY_H_LAST && right == Model.APP.PLAY_H_RIGHT && top == Model.APP.PLAY_H_TOP && left == Model.APP.PLAY_H_LEFT) {
+		if (hLast == Model.APP.offsetY && right == Model.APP.scrollPos && top == Model.APP.bitrate && left == Model.APP.zoomLevel) {
 			state = 0;
 		} else {
-			String str = "::::::A00:::::::CHK" + 0 + "\tModel.APP.PLAY_H_TOP:" + Model.APP.PLAY_H_TOP
-					+ "\tModel.APP.PLAY_H_RIGHT:" + Model.APP.PLAY_H_RIGHT
-					+ "\tModel.APP.PLAY_H_LAST:" + Model.APP.PLAY_H_LAST + "\tH_KEYBOARD:" + keyboardH
-					+ "\tModel.APP.PLAY_KEYBOARD_STAT:" + Model.APP.PLAY_KEYBOARD_STAT
-					+ "\tModel.APP.PLAY_KEYBOARD_H:" + Model.APP.PLAY_KEYBOARD_H
-					+ "\tModel.APP.PLAY_H_TOP:" + Model.APP.PLAY_H_TOP + "\tModel.APP.PLAY_Y:" + Model.APP.PLAY_Y;
-			Model.APP.PLAY_H_LAST = hLast;
-			Model.APP.PLAY_H_TOP = top;
-			Model.APP.PLAY_H_RIGHT = right;
-			Model.APP.PLAY_H_LEFT = left;
+			String str = "::::::A00:::::::CHK" + 0 + "\tModel.APP.PLAY_H_TOP:" + Model.APP.bitrate
+					+ "\tModel.APP.PLAY_H_RIGHT:" + Model.APP.scrollPos
+					+ "\tModel.APP.PLAY_H_LAST:" + Model.APP.offsetY + "\tH_KEYBOARD:" + keyboardH
+					+ "\tModel.APP.PLAY_KEYBOARD_STAT:" + Model.APP.keyboardOpen
+					+ "\tModel.APP.PLAY_KEYBOARD_H:" + Model.APP.frameRate
+					+ "\tModel.APP.PLAY_H_TOP:" + Model.APP.bitrate + "\tModel.APP.PLAY_Y:" + Model.APP.offsetX;
+			Model.APP.offsetY = hLast;
+			Model.APP.bitrate = top;
+			Model.APP.scrollPos = right;
+			Model.APP.zoomLevel = left;
 			state = 1;
 		}
-		if (Model.APP.PLAY_Y != location[1]) {
-			Model.APP.PLAY_Y = location[1];
-			String str = "::::::A04:::::::CHK" + state + ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.PLAY_H_TOP
-					+ ":_APP._Model.APP.PLAY_H_RIGHT:" + Model.APP.PLAY_H_RIGHT
-					+ "_APP._Model.APP.PLAY_H_LAST:" + Model.APP.PLAY_H_LAST + ":H_KEYBOARD:" + keyboardH
-					+ ":_APP._Model.APP.PLAY_KEYBOARD_STAT:" + Model.APP.PLAY_KEYBOARD_STAT
-					+ ":_APP._Model.APP.PLAY_KEYBOARD_H:" + Model.APP.PLAY_KEYBOARD_H
-					+ ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.PLAY_H_TOP + ":_APP._Model.APP.PLAY_Y:" + Model.APP.PLAY_Y;
+		if (Model.APP.offsetX != location[1]) {
+			Model.APP.offsetX = location[1];
+			String str = "::::::A04:::::::CHK" + state + ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.bitrate
+					+ ":_APP._Model.APP.PLAY_H_RIGHT:" + Model.APP.scrollPos
+					+ "_APP._Model.APP.PLAY_H_LAST:" + Model.APP.offsetY + ":H_KEYBOARD:" + keyboardH
+					+ ":_APP._Model.APP.PLAY_KEYBOARD_STAT:" + Model.APP.keyboardOpen
+					+ ":_APP._Model.APP.PLAY_KEYBOARD_H:" + Model.APP.frameRate
+					+ ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.bitrate + ":_APP._Model.APP.PLAY_Y:" + Model.APP.offsetX;
 			state = 4;
 		}
 		// A frame larger than the screen side would give a negative gap. It is clamped so it never
@@ -1386,37 +1386,37 @@ public class LOADING extends Activity {
 		// only follows height changes while PLAY_KEYBOARD_STAT or CHAT_KEYBOARD_STAT is already
 		// true, and zeroes both inputs otherwise.
 		if (getResources().getConfiguration().hardKeyboardHidden != 2) {
-			if (!Model.APP.PLAY_KEYBOARD_STAT && !Model.APP.CHAT_KEYBOARD_STAT) {
+			if (!Model.APP.keyboardOpen && !Model.APP.CHAT_KEYBOARD_STAT) {
 				Model.APP.PLAY_INPUT_STAT = "0";
-				Model.APP.PLAY_KEYBOARD_H = 0;
+				Model.APP.frameRate = 0;
 				Model.APP.CHAT_INPUT_STAT = "0";
 				Model.APP.CHAT_KEYBOARD_H = 0;
 				return state;
 			}
-			if ((Model.APP.PLAY_KEYBOARD_H != keyboardH || Model.APP.CHAT_KEYBOARD_H != keyboardH) && (state == 0 || state == 1)) {
-				Model.APP.PLAY_KEYBOARD_H = keyboardH;
+			if ((Model.APP.frameRate != keyboardH || Model.APP.CHAT_KEYBOARD_H != keyboardH) && (state == 0 || state == 1)) {
+				Model.APP.frameRate = keyboardH;
 				Model.APP.CHAT_KEYBOARD_H = keyboardH;
 				state = 3;
 			}
 			return state;
 		}
 		if (keyboardH <= 0) {
-			if (Model.APP.PLAY_KEYBOARD_H != 0 || Model.APP.CHAT_KEYBOARD_H != 0) {
+			if (Model.APP.frameRate != 0 || Model.APP.CHAT_KEYBOARD_H != 0) {
 				Model.APP.PLAY_INPUT_STAT = "0";
-				Model.APP.PLAY_KEYBOARD_STAT = false;
-				Model.APP.PLAY_KEYBOARD_H = 0;
+				Model.APP.keyboardOpen = false;
+				Model.APP.frameRate = 0;
 				Model.APP.CHAT_INPUT_STAT = "0";
 				Model.APP.CHAT_KEYBOARD_STAT = false;
 				Model.APP.CHAT_KEYBOARD_H = 0;
 				return state;
 			}
 		}
-		if (Model.APP.PLAY_KEYBOARD_H != keyboardH || Model.APP.CHAT_KEYBOARD_H != keyboardH) {
-			String str = "::::::A11:::::::CHK" + state + ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.PLAY_H_TOP
-					+ ":H_KEYBOARD:" + keyboardH + ":_APP._Model.APP.PLAY_H_LAST:" + Model.APP.PLAY_H_LAST
-					+ ":_APP._Model.APP.PLAY_KEYBOARD_STAT:" + Model.APP.PLAY_KEYBOARD_STAT
-					+ ":_APP._Model.APP.PLAY_KEYBOARD_H:" + Model.APP.PLAY_KEYBOARD_H
-					+ ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.PLAY_H_TOP + ":_APP._Model.APP.PLAY_Y:" + Model.APP.PLAY_Y;
+		if (Model.APP.frameRate != keyboardH || Model.APP.CHAT_KEYBOARD_H != keyboardH) {
+			String str = "::::::A11:::::::CHK" + state + ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.bitrate
+					+ ":H_KEYBOARD:" + keyboardH + ":_APP._Model.APP.PLAY_H_LAST:" + Model.APP.offsetY
+					+ ":_APP._Model.APP.PLAY_KEYBOARD_STAT:" + Model.APP.keyboardOpen
+					+ ":_APP._Model.APP.PLAY_KEYBOARD_H:" + Model.APP.frameRate
+					+ ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.bitrate + ":_APP._Model.APP.PLAY_Y:" + Model.APP.offsetX;
 			// A new keyboard height is taken only when state is 0 or 1. After a y move (state 4)
 			// the height is left for a later pass.
 			if (state == 0 || state == 1) {
@@ -1432,13 +1432,13 @@ public class LOADING extends Activity {
 				}
 				str = "H_KEYBOARD:" + keyboardH + "\tW_TMP:" + threshold;
 				if (keyboardH > threshold) {
-					str = "::::::A12:::::::CHK" + state + ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.PLAY_H_TOP
-							+ ":H_KEYBOARD:" + keyboardH + ":_APP._Model.APP.PLAY_H_LAST:" + Model.APP.PLAY_H_LAST
-							+ ":_APP._Model.APP.PLAY_KEYBOARD_STAT:" + Model.APP.PLAY_KEYBOARD_STAT
-							+ ":_APP._Model.APP.PLAY_KEYBOARD_H:" + Model.APP.PLAY_KEYBOARD_H
-							+ ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.PLAY_H_TOP + ":_APP._Model.APP.PLAY_Y:" + Model.APP.PLAY_Y;
-					Model.APP.PLAY_KEYBOARD_STAT = shown;
-					Model.APP.PLAY_KEYBOARD_H = keyboardH;
+					str = "::::::A12:::::::CHK" + state + ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.bitrate
+							+ ":H_KEYBOARD:" + keyboardH + ":_APP._Model.APP.PLAY_H_LAST:" + Model.APP.offsetY
+							+ ":_APP._Model.APP.PLAY_KEYBOARD_STAT:" + Model.APP.keyboardOpen
+							+ ":_APP._Model.APP.PLAY_KEYBOARD_H:" + Model.APP.frameRate
+							+ ":_APP._Model.APP.PLAY_H_TOP:" + Model.APP.bitrate + ":_APP._Model.APP.PLAY_Y:" + Model.APP.offsetX;
+					Model.APP.keyboardOpen = shown;
+					Model.APP.frameRate = keyboardH;
 					Model.APP.CHAT_KEYBOARD_STAT = shown;
 					Model.APP.CHAT_KEYBOARD_H = keyboardH;
 					state = 3;
@@ -1620,7 +1620,7 @@ public class LOADING extends Activity {
 					app.uidUpdateForm.progressDialog.show();
 				}
 
-				Bundle d = app.photoUploader2.upload(Model.USER.UID, Model.USER.TOKEN, image_file, image_file.getName(), "image/jpeg");
+				Bundle d = app.photoUploader2.upload(Model.USER.uid, Model.USER.userId, image_file, image_file.getName(), "image/jpeg");
 				// A null upload result returns early and leaves the progress dialog showing. The
 				// dialog is dismissed only after onPhotoUploaded.
 				if(d == null){
@@ -1635,7 +1635,7 @@ public class LOADING extends Activity {
 					app.streamSetupView.progressDialog.show();
 				}
 
-				Bundle d = app.photoUploader.upload(Model.USER.UID, Model.USER.TOKEN, image_file, image_file.getName(), "image/jpeg");
+				Bundle d = app.photoUploader.upload(Model.USER.uid, Model.USER.userId, image_file, image_file.getName(), "image/jpeg");
 				if(d == null){
 					return;
 				} else{
@@ -1681,53 +1681,53 @@ public class LOADING extends Activity {
 		// PROXYSERVER_NU and PUBLISH_SKIN_STAT fall back to 0.
 		int chatSFontSize = settings.getInt("Model.APP.CHAT_S_FONTSIZE", -1);
 		if(chatSFontSize != -1) {
-			Model.APP.CHAT_S_FONTSIZE = chatSFontSize;
+			Model.APP.fontSize = chatSFontSize;
 		}
 		String str = ":CHAT_S_FONTSIZE:" + chatSFontSize;
 
 		int chatSAlpha = settings.getInt("Model.APP.CHAT_S_ALPHA", -1);
 		if(chatSAlpha != -1) {
-			Model.APP.CHAT_S_ALPHA = chatSAlpha;
+			Model.APP.layoutType = chatSAlpha;
 		}
 		str = ":CHAT_S_ALPHA:" + chatSAlpha;
 
 		int chatSForever = settings.getInt("Model.APP.CHAT_S_FOREVER", -1);
 		if(chatSForever != -1) {
-			Model.APP.CHAT_S_FOREVER = chatSForever;
+			Model.APP.queueLength = chatSForever;
 		}
 
 		int chatSKeyboardOnce = settings.getInt("Model.APP.CHAT_S_KEYBOARD_ONCE", -1);
 		if(chatSKeyboardOnce != -1) {
-			Model.APP.CHAT_S_KEYBOARD_ONCE = chatSKeyboardOnce;
+			Model.APP.lockCount = chatSKeyboardOnce;
 		}
 
 		int chatSInOut = settings.getInt("Model.APP.CHAT_S_INOUT", -1);
 		if(chatSInOut != -1) {
-			Model.APP.CHAT_S_INOUT = chatSInOut;
+			Model.APP.chatInout = chatSInOut;
 		}
 
 		int chatSound = settings.getInt("Model.APP.CHAT_SOUND", -1);
 		if(chatSound != -1) {
-			Model.APP.CHAT_SOUND = chatSound;
+			Model.APP.chatSound = chatSound;
 		}
 
 		int pserverNu = settings.getInt("Model.APP.PROXYSERVER_NU", -1);
 		if(pserverNu != -1) {
-			Model.APP.PROXYSERVER_NU = pserverNu;
+			Model.APP.statusCode = pserverNu;
 		} else {
-			Model.APP.PROXYSERVER_NU = 0;
+			Model.APP.statusCode = 0;
 		}
 
 		int publishMyCamSkinStat = settings.getInt("Model.APP.PUBLISH_SKIN_STAT", -1);
 		if(publishMyCamSkinStat != -1) {
-			Model.APP.PUBLISH_SKIN_STAT = publishMyCamSkinStat;
+			Model.APP.publishSkinStat = publishMyCamSkinStat;
 		} else {
-			Model.APP.PUBLISH_SKIN_STAT = 0;
+			Model.APP.publishSkinStat = 0;
 		}
 
 		int publishMyCamSkinLevel = settings.getInt("Model.APP.PUBLISH_SKINLEVEL", -1);
 		if(publishMyCamSkinLevel != -1) {
-			Model.APP.PUBLISH_SKINLEVEL = publishMyCamSkinLevel;
+			Model.APP.publishSkinLevel = publishMyCamSkinLevel;
 		}
 		str = ":PUBLISH_SKINLEVEL:" + publishMyCamSkinLevel;
 
@@ -1735,7 +1735,7 @@ public class LOADING extends Activity {
 
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
-		screenHeight = screenHeight - Model.APP.STATUSBAR_H;
+		screenHeight = screenHeight - Model.APP.retryCount;
 
 		rootLayout = (AbsoluteLayout_V1) findViewById(R.id.LOADING);
 		contentLayout = contentLayer = frameContainer = rootLayout;
@@ -1782,7 +1782,7 @@ public class LOADING extends Activity {
 		// logo sits at x 240, y 798: centred, then raised by half the status bar. The 150px
 		// spinner sits at x 465, y 1403.
 		logoViewParams.x = (int) ((screenWidth - Math.ceil(APP.DENSITY * 200.0F))/2D);
-		logoViewParams.y = (int) ((screenHeight - Math.ceil(APP.DENSITY * 200.0F))/2D) - Model.APP.STATUSBAR_H / 2;
+		logoViewParams.y = (int) ((screenHeight - Math.ceil(APP.DENSITY * 200.0F))/2D) - Model.APP.retryCount / 2;
 		logoViewParams.width = (int)Math.ceil(APP.DENSITY * 200.0F);
 		logoViewParams.height = (int)Math.ceil(APP.DENSITY * 200.0F);
 		logoView.setLayoutParams(logoViewParams);
@@ -2127,7 +2127,7 @@ public class LOADING extends Activity {
 	 * handles.
 	 */
 	public boolean promptLogin() {
-		if (Model.USER.UID.equalsIgnoreCase("")) {
+		if (Model.USER.uid.equalsIgnoreCase("")) {
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle("\u63d0\u793a")
 					.setMessage("\u767b\u5165\u6703\u54e1\u5e33\u865f\u624d\u80fd\u4f7f\u7528")
 					.setNegativeButton("\u53d6\u6d88", null)
@@ -2341,9 +2341,9 @@ public class LOADING extends Activity {
 		// checkKeyboardLayout must run first because it refreshes the PLAY_H_* values subtracted
 		// here. For example, portrait 1080x2340 with PLAY_H_LAST 840, PLAY_H_TOP 72 and no side
 		// insets gives a 1080x1428 layout.
-		screenWidth = screenWidth - Model.APP.PLAY_H_RIGHT - Model.APP.PLAY_H_LEFT;
-		screenHeight -= Model.APP.PLAY_H_LAST;
-		screenHeight -= Model.APP.PLAY_H_TOP;
+		screenWidth = screenWidth - Model.APP.scrollPos - Model.APP.zoomLevel;
+		screenHeight -= Model.APP.offsetY;
+		screenHeight -= Model.APP.bitrate;
 	}
 
 	/**
@@ -2531,7 +2531,7 @@ public class LOADING extends Activity {
 		}
 		int chatNu = 0;
 		int handled;
-		if (Model.APP.CUR_PAGE.equalsIgnoreCase("UID_PROFILE")) {
+		if (Model.APP.tag.equalsIgnoreCase("UID_PROFILE")) {
 			if (app.appWebPanel.pages.size() <= 0) {
 				handled = 0;
 			} else {
@@ -2540,7 +2540,7 @@ public class LOADING extends Activity {
 				page.close();
 				handled = 1;
 			}
-		} else if (Model.APP.CUR_PAGE.equalsIgnoreCase("A_HOME")) {
+		} else if (Model.APP.tag.equalsIgnoreCase("A_HOME")) {
 			if (app.homePage.pages.size() <= 0) {
 				handled = 0;
 			} else {
@@ -2549,7 +2549,7 @@ public class LOADING extends Activity {
 				page.close();
 				handled = 1;
 			}
-		} else if (!Model.APP.CUR_PAGE.equalsIgnoreCase("A_PROFILE") || app.profilePage.pages.size() <= 0) {
+		} else if (!Model.APP.tag.equalsIgnoreCase("A_PROFILE") || app.profilePage.pages.size() <= 0) {
 			handled = 0;
 		} else {
 			WebOverlay page = app.profilePage.pages.get(app.profilePage.pages.size() - 1);
@@ -2758,14 +2758,14 @@ public class LOADING extends Activity {
 			}
 			return;
 		}
-		if (slot.playView.showMenu.openStat.equalsIgnoreCase("1")) {
+		if (slot.playView.showMenu.state.equalsIgnoreCase("1")) {
 			Intent intent = new Intent("O_SHOW_MENU_ACTION");
 			intent.putExtra("STAT", "CLOSE");
 			LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
 			return;
 		}
-		if (Model.APP.MAIN_GO_STAT.equalsIgnoreCase("1")) {
-			Model.APP.MAIN_GO_STAT = "0";
+		if (Model.APP.mainGo.equalsIgnoreCase("1")) {
+			Model.APP.mainGo = "0";
 			Intent intent = new Intent("MAIN_GO_ACTION");
 			Bundle data = new Bundle();
 			data.putString("STAT", "0");
@@ -2774,19 +2774,19 @@ public class LOADING extends Activity {
 			LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
 			return;
 		}
-		if (app.chatSlots.slot(0).playView.sideMenu.openStat.equalsIgnoreCase("1")) {
+		if (app.chatSlots.slot(0).playView.sideMenu.state.equalsIgnoreCase("1")) {
 			app.chatSlots.slot(0).playView.sideMenu.close();
 			return;
 		}
-		if (app.chatSlots.slot(1).playView.sideMenu.openStat.equalsIgnoreCase("1")) {
+		if (app.chatSlots.slot(1).playView.sideMenu.state.equalsIgnoreCase("1")) {
 			app.chatSlots.slot(1).playView.sideMenu.close();
 			return;
 		}
-		if (app.chatSlots.slot(2).playView.sideMenu.openStat.equalsIgnoreCase("1")) {
+		if (app.chatSlots.slot(2).playView.sideMenu.state.equalsIgnoreCase("1")) {
 			app.chatSlots.slot(2).playView.sideMenu.close();
 			return;
 		}
-		if (app.chatSlots.slot(3).playView.sideMenu.openStat.equalsIgnoreCase("1")) {
+		if (app.chatSlots.slot(3).playView.sideMenu.state.equalsIgnoreCase("1")) {
 			app.chatSlots.slot(3).playView.sideMenu.close();
 			return;
 		}
@@ -2805,8 +2805,8 @@ public class LOADING extends Activity {
 		// Outside play, two presses within 2000ms exit: a press at 10000 shows the toast, one at
 		// 11500 exits, and one at 12500 only shows the toast again.
 		if (handled == 0) {
-			String str = ":_APP._PLAY_ROOM.TYPE_STAT:" + app.playRoom.type + "\t_APP._Model.APP.U_PLAY_STAT:" + Model.APP.U_PLAY_STAT;
-			if (Model.APP.U_PLAY_STAT.equalsIgnoreCase("PLAY")) {
+			String str = ":_APP._PLAY_ROOM.TYPE_STAT:" + app.playRoom.type + "\t_APP._Model.APP.U_PLAY_STAT:" + Model.APP.lastAction;
+			if (Model.APP.lastAction.equalsIgnoreCase("PLAY")) {
 				// lastBackTime is reset so the exit confirmation starts over after leaving play.
 				lastBackTime = 0L;
 				RoomFrame playRoom = app.playRoom;
@@ -2883,7 +2883,7 @@ public class LOADING extends Activity {
 		Model.APP.GIFT_PANEL_STAT = false;
 		Model.APP.MENU_PANEL_STAT = false;
 		Model.APP.INPUT_PANEL_STAT = false;
-		Model.APP.PLAY_KEYBOARD_STAT = false;
+		Model.APP.keyboardOpen = false;
 		Model.APP.CHAT_KEYBOARD_STAT = false;
 		Model.APP.PLAY_INPUT_STAT = "0";
 		View currentFocus = getCurrentFocus();
@@ -2987,8 +2987,8 @@ public class LOADING extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		String str = "protected void onResume() {:_APP.NETWORK_STATUS:" + Model.NETWORK_STATUS;
-		if (!Model.NETWORK_STATUS) {
+		String str = "protected void onResume() {:_APP.NETWORK_STATUS:" + Model.enabled;
+		if (!Model.enabled) {
 			Intent intent = new Intent("NETWORK_STATUS_ACTION");
 			intent.putExtras(new Bundle());
 			LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
@@ -3021,7 +3021,7 @@ public class LOADING extends Activity {
 		public void run(){
 			stopTimer();
 
-			if (!TextUtils.isEmpty(Model.USER.UID) && !TextUtils.isEmpty(Model.USER.TOKEN)) {
+			if (!TextUtils.isEmpty(Model.USER.uid) && !TextUtils.isEmpty(Model.USER.userId)) {
 				long now = System.currentTimeMillis()/1000L;
 				// Sends at most one report per hour (3600s), and only while REPORT_STAT is "0" and
 				// the user has both a UID and a token.
@@ -3039,16 +3039,16 @@ public class LOADING extends Activity {
 				// page reload comes at tick 34 or the tick after.
 				if(uidTickCount > 30) {
 					uidTickCount = 0;
-					if(Model.USER.UID.equalsIgnoreCase("")){
+					if(Model.USER.uid.equalsIgnoreCase("")){
 						app.buyPage.payFinished = false;
 						app.appWebPanel.finished = false;
 					}
 
-					if(Model.APP.CUR_PAGE.equalsIgnoreCase("A_SHOW2")){
+					if(Model.APP.tag.equalsIgnoreCase("A_SHOW2")){
 						if(app.hostPanel.dataReady.equalsIgnoreCase("1")){
 							app.hostPanel.reload();
 						}
-					} else if (Model.APP.CUR_PAGE.equalsIgnoreCase("UID_PROFILE")) {
+					} else if (Model.APP.tag.equalsIgnoreCase("UID_PROFILE")) {
 						if(app.appWebPanel.pages.size() == 0){
 							if (app.appWebPanel.retryCount == 0){
 								// Only pages whose loadStat is 0 are sent RELOAD().
@@ -3078,12 +3078,12 @@ public class LOADING extends Activity {
 				// marked unloaded instead of reloaded.
 				if(uidTickCount > 33) {
 					uidTickCount = 0;
-					if(Model.USER.UID.equalsIgnoreCase("")){
+					if(Model.USER.uid.equalsIgnoreCase("")){
 						app.homePage.finished = false;
 						app.profilePage.finished = false;
 						app.publishSetupPage.webReady = false;
 					} else{
-						if (Model.APP.CUR_PAGE.equalsIgnoreCase("A_HOME")){
+						if (Model.APP.tag.equalsIgnoreCase("A_HOME")){
 							if(app.homePage.pages.size() == 0){
 								if (app.homePage.retryCount == 0){
 									app.homePage.runScript("RELOAD();");
@@ -3094,7 +3094,7 @@ public class LOADING extends Activity {
 									page.runScript("RELOAD();");
 								}
 							}
-						} else if (Model.APP.CUR_PAGE.equalsIgnoreCase("A_PROFILE") && app.profilePage.pages.size() != 0){
+						} else if (Model.APP.tag.equalsIgnoreCase("A_PROFILE") && app.profilePage.pages.size() != 0){
 							WebOverlay page = app.profilePage.pages.get(app.profilePage.pages.size() - 1);
 							if (page.retryCount == 0){
 								page.runScript("RELOAD();");
@@ -3140,9 +3140,9 @@ public class LOADING extends Activity {
 				// PUBLISH_DEVICE and MX_STAT carry the choice. When signed out, they are parked on
 				// loginForm as nextAction and actionData for after login. When signed in, playback
 				// in slot 0 is disconnected and aUpdateForm opens with the same data.
-				Model.APP.PUBLISH_DEVICE = "PC9";
+				Model.APP.note = "PC9";
 
-				if(Model.USER.UID.equalsIgnoreCase("")){
+				if(Model.USER.uid.equalsIgnoreCase("")){
 					app.loginForm.nextAction = "U_PUBLISH_FORM";
 					HashMap DATA = new HashMap();
 					DATA.put("MX_STAT", "PC9");
@@ -3184,8 +3184,8 @@ public class LOADING extends Activity {
 
 				publishMenu.hide();
 
-				Model.APP.PUBLISH_DEVICE = "APP4";
-				if(Model.USER.UID.equalsIgnoreCase("")){
+				Model.APP.note = "APP4";
+				if(Model.USER.uid.equalsIgnoreCase("")){
 					app.loginForm.nextAction = "U_PUBLISH_FORM";
 					HashMap DATA = new HashMap();
 					DATA.put("MX_STAT", "4");
@@ -3227,8 +3227,8 @@ public class LOADING extends Activity {
 
 				publishMenu.hide();
 
-				Model.APP.PUBLISH_DEVICE = "APP3";
-				if(Model.USER.UID.equalsIgnoreCase("")){
+				Model.APP.note = "APP3";
+				if(Model.USER.uid.equalsIgnoreCase("")){
 					app.loginForm.nextAction = "U_PUBLISH_FORM";
 					HashMap DATA = new HashMap();
 					DATA.put("MX_STAT", "3");
@@ -3266,12 +3266,12 @@ public class LOADING extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 
-				String str = "APP._Model.USER.UID1:" + Model.USER.UID;
+				String str = "APP._Model.USER.UID1:" + Model.USER.uid;
 
-				if(Model.USER.UID.equalsIgnoreCase("")){
+				if(Model.USER.uid.equalsIgnoreCase("")){
 					app.loginForm.show();
 				} else{
-					LogonHandler.logon(-1, Model.USER.NICKNAME, Model.USER.TOKEN, Model.USER.UID, "UID_LOGON", "", Model.USER.UID, "U", "", "", "");
+					LogonHandler.logon(-1, Model.USER.gender, Model.USER.userId, Model.USER.uid, "UID_LOGON", "", Model.USER.uid, "U", "", "", "");
 					app.fcsShow.setVisibility(View.INVISIBLE);
 					app.appWebPanel.show();
 					lobby.select("UID_PROFILE_BTN");
@@ -3436,7 +3436,7 @@ public class LOADING extends Activity {
 	public boolean canPublish() { return promptLogin(); }
 
 	/** Signed in, without a prompt (the buy receiver shows nothing when signed out). */
-	public boolean checkLoggedIn() { return !Model.USER.UID.equalsIgnoreCase(""); }
+	public boolean checkLoggedIn() { return !Model.USER.uid.equalsIgnoreCase(""); }
 
 	/** Whether initUi has built the views (app.appReady); taps wait for it. */
 	public boolean isReady() { return app.appReady; }

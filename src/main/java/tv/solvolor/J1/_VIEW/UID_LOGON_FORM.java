@@ -167,7 +167,6 @@ public class UID_LOGON_FORM extends AbsoluteLayout_V1 {
             slideOut();
 
             if (pendingAction.equalsIgnoreCase("U_PUBLISH_FORM")) {
-                int index= app.pageState.index;
                 app.activity.rootLayout.bringChildToFront(app.updateForm);
 
                 app.updateForm.showForm();

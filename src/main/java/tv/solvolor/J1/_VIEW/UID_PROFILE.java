@@ -283,12 +283,12 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
 
     public static void refreshUserInfo(UID_PROFILE profile) {
         APP app = profile.app;
-        app.imageLoader.load(3, app.model.userInfo.photoUrl, profile.userPhoto);
-        // The cast drops any fractional part of points.
-        profile.accountText.setText(((int) app.model.userInfo.points) + " 點");
+        app.imageLoader.load(3, app.model.userInfo.deviceId, profile.userPhoto);
+        // The cast drops any fractional part of the balance.
+        profile.accountText.setText(((int) app.model.userInfo.longitude) + " 點");
 
         // Only levels 0 to 10 have an image. Any other value leaves the previous image in place.
-        int level = app.model.userInfo.level;
+        int level = app.model.userInfo.points;
         if (level == 0) {
             profile.levelImage.setImageResource(R.drawable.r_00);
         } else if (level == 1) {
@@ -313,15 +313,15 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
             profile.levelImage.setImageResource(R.drawable.r_10);
         }
 
-        profile.nicknameText.setText(app.model.userInfo.nickname);
-        profile.nameText.setText(app.model.userInfo.name);
+        profile.nicknameText.setText(app.model.userInfo.gender);
+        profile.nameText.setText(app.model.userInfo.avatarUrl);
         profile.emailText.setText(app.model.userInfo.email);
-        profile.telText.setText(app.model.userInfo.tel);
+        profile.telText.setText(app.model.userInfo.phone);
         // A null or empty sex string counts as 1. Any other number shows the second label, and a
         // non-numeric string throws NumberFormatException out of this method.
         int sex = 1;
-        if (app.model.userInfo.sex != null && !app.model.userInfo.sex.isEmpty()) {
-            sex = Integer.valueOf(app.model.userInfo.sex);
+        if (app.model.userInfo.job != null && !app.model.userInfo.job.isEmpty()) {
+            sex = Integer.valueOf(app.model.userInfo.job);
         }
         if (sex == 1) {
             profile.sexText.setText("男");
@@ -494,8 +494,8 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
             public void onClick(View v) {
                 long at = SystemClock.uptimeMillis();
                 // synthetic ACTION_UP near the title bar button's top-left corner
-                MotionEvent me = MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, app.mainActivity.titleBar.backButton.getLeft() + (int) (5 * APP.density), app.mainActivity.titleBar.backButton.getTop() + (int) (5 * APP.density), 0);
-                app.mainActivity.titleBar.backButton.dispatchTouchEvent(me);
+                MotionEvent me = MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, closeButton.getLeft() + (int) (5 * APP.density), closeButton.getTop() + (int) (5 * APP.density), 0);
+                closeButton.dispatchTouchEvent(me);
                 me.recycle();
             }
         };

@@ -879,8 +879,8 @@ public class UID_UPDATE_FORM extends AbsoluteLayout_V1 {
         app.imageLoader.load(3, app.chatData.userInfo.deviceId, photoView);
         nicknameView.setText(app.chatData.userInfo.gender);
         nameInput.setText(app.chatData.userInfo.avatarUrl);
-        emailInput.setText(app.chatData.userInfo.phone);
-        telInput.setText(app.chatData.userInfo.email);
+        emailInput.setText(app.chatData.userInfo.email);
+        telInput.setText(app.chatData.userInfo.phone);
         // Only a job value of "0" changes the selection, by clicking the female button so sex and
         // the colours update together. Any other value, or null, leaves the current selection
         // unchanged.
