@@ -314,8 +314,12 @@ public class ZegoExpressEngine {
         customVideoProcessHandler = handler;
     }
 
-    /** No video is captured or sent, so a processed frame goes nowhere. */
+    /** The texture of the last processed frame handed back (PublishView's video process handler). */
+    public int processedTextureID = -1;
+
+    /** No video is captured or sent, so a processed frame goes nowhere; only its texture is kept. */
     public void sendCustomVideoProcessedTextureData(int textureID, int width, int height, long referenceTimeMillisecond) {
+        processedTextureID = textureID;
     }
 
     // ---- playing ----

@@ -26,8 +26,15 @@ public class ChatSocketHandler extends WebSocketListener {
 	public Context context;
 	public WebSocketClient client = null;
 	// LOADING starts this with the session (statusMonitor.pinger.start()). The lobby socket's
-	// address is named nowhere in the app, so the thread has no connection to open and ends.
-	public Thread pinger = new Thread();
+	// address is named nowhere in the app, so the thread has no connection to open and ends. A
+	// LOADING made again in the same process (the app reopened) starts it again: only the first
+	// start runs it, as a Thread cannot be started twice.
+	public Thread pinger = new Thread() {
+		@Override
+		public synchronized void start() {
+			if (getState() == Thread.State.NEW) super.start();
+		}
+	};
 
 	public ChatSocketHandler(Context context) {
 		this.context = context;

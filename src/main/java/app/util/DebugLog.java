@@ -14,294 +14,511 @@ import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.regex.Pattern;
 
+import a.b.e.b.c_2;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
 /**
- * The app's one static helper class, imported under every DebugLog name: log-text builders
- * (StringBuilder starters that join their parts), Bundle / Intent / HashMap makers from key-value
- * pairs, local broadcasts through the one LocalBroadcastManager instance, GradientDrawable makers,
- * keyboard hiding, regex matching, cookie setting and small view set-ups.
+ * The app's shared static helpers, imported under many package names across the tree (app.util.Utils,
+ * base.app.util.common.Helpers, lib.core.text.util.CharStrings and b.a.a.a.a_2 are thin subclasses).
+ * Text starters and appenders, debug lines written to android.util.Log, Bundle / Intent / HashMap
+ * makers, local broadcasts through the one LocalBroadcastManager instance, drawable makers, keyboard
+ * hiding, regex checks and cookie setting.
  */
 public class DebugLog {
 
-    static final String TAG = "DebugLog";
+    private static final String TAG = "DebugLog";
 
-    /** Joins the parts into the first one when it is a StringBuilder, else into a new one. */
-    static StringBuilder join0(Object first, Object... rest) {
-        StringBuilder builder = first instanceof StringBuilder ? (StringBuilder) first : new StringBuilder(String.valueOf(first));
-        for (Object part : rest) builder.append(part);
+    // ---------------------------------------------------------------- shared parts
+
+    private static StringBuilder appendParts(StringBuilder builder, Object[] parts) {
+        for (Object part : parts) {
+            builder.append(part);
+        }
         return builder;
     }
 
-    static StringBuilder log0(Object first, Object... rest) {
-        StringBuilder builder = join0(first, rest);
-        Log.d(TAG, builder.toString());
-        return builder;
+    private static StringBuilder startParts(Object[] parts) {
+        return appendParts(new StringBuilder(), parts);
     }
 
-    // ---- log-text builders: each returns the builder so callers can go on appending ----
-
-    public static StringBuilder builder(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder newBuilder(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder builderOf(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder builderWithInt(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder builderWithInts(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder builderWithNumber(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder startBuilder(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder startBuilderWithInt(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder startBuilderWithInts(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder start(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder startWith(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder startWithPair(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder startLog(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder joinBuilder(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder buildLog(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder openWith(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder open(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder format(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder concat(Object first, Object... rest) { return join0(first, rest); }
-    /** Two texts joined; a builder's text with the parts appended (URLs, table strings). */
-    public static String concat(String first, String second) { return first + second; }
-    public static String concat(StringBuilder first, Object... rest) { return join0(first, rest).toString(); }
-    public static StringBuilder concatBuilder(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder join(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder append(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder appendAll(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder appendInts(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder appendPair(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder appendTo(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder appendValues(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder appendLog(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder logBuilder(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder logIndex(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder logIndexLine(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder logLine(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder build(Object first, Object... rest) { return join0(first, rest); }
-    public static StringBuilder a(String first) { return new StringBuilder(first); }
-
-    public static String appendToString(Object first, Object... rest) { return join0(first, rest).toString(); }
-    public static String appendIntsToString(Object first, Object... rest) { return join0(first, rest).toString(); }
-    public static String concatTo(Object first, Object... rest) { return join0(first, rest).toString(); }
-    public static String wrapInt(Object first, Object... rest) { return join0(first, rest).toString(); }
-    public static String textWith(Object first, Object... rest) { return join0(first, rest).toString(); }
-    public static String concatInts(Object first, Object... rest) { return join0(first, rest).toString(); }
-    public static String concatNumber(Object first, Object... rest) { return join0(first, rest).toString(); }
-    public static String joinInt(Object first, Object... rest) { return join0(first, rest).toString(); }
-    public static String joinInts(Object first, Object... rest) { return join0(first, rest).toString(); }
-    public static String joinObject(Object first, Object... rest) { return join0(first, rest).toString(); }
-
-    /** Builds the URL: base, then the role's path segment, then the file. */
-    public static String buildUrl(StringBuilder base, String segment, String file) { return base.append(segment).append(file).toString(); }
-
-    /** The characters as a String (the table decoding itself stays in the callers). */
-    public static String text(char[] chars) { return new String(chars); }
-    public static String toText(char[] chars) { return new String(chars); }
-    public static String fromChars(char[] chars) { return new String(chars); }
-
-    // ---- logging: writes the joined parts to the log, returns them for further appending ----
-
-    public static StringBuilder log(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder trace(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder debug(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder d(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder logInt(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder logCode(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder logText(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder logValue(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder logAction(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder logParts(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder logAppended(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder endLog(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder finishLog(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder text(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder logBundle(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder logData(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder describe(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder describeBundle(Object first, Object... rest) { return log0(first, rest); }
-    public static StringBuilder dump(Object first, Object... rest) { return log0(first, rest); }
-
-    // ---- key-value makers ----
-
-    /** A map of the given key-value pairs, in order. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public static HashMap map(String... pairs) {
-        HashMap map = new HashMap();
-        for (int i = 0; i + 1 < pairs.length; i += 2) map.put(pairs[i], pairs[i + 1]);
-        return map;
+    private static void write(String tag, String text) {
+        Log.d(tag, text);
     }
-    public static HashMap c(String... pairs) { return map(pairs); }
-    public static HashMap mapOf(String... pairs) { return map(pairs); }
-    public static HashMap newMap(String... pairs) { return map(pairs); }
-    public static HashMap makeMap(String... pairs) { return map(pairs); }
-    public static HashMap createMap(String... pairs) { return map(pairs); }
-    public static HashMap singleMap(String... pairs) { return map(pairs); }
-    public static HashMap newMapOfTwo(String... pairs) { return map(pairs); }
-    public static HashMap newParams(String... pairs) { return map(pairs); }
-    public static HashMap newParamsWithId(String... pairs) { return map(pairs); }
-    public static HashMap params(String... pairs) { return map(pairs); }
-    public static HashMap requestParams(String... pairs) { return map(pairs); }
-    public static HashMap createParams(String... pairs) { return map(pairs); }
-    public static HashMap newRequest(String... pairs) { return map(pairs); }
-    public static HashMap newRequestMap(String... pairs) { return map(pairs); }
-    public static HashMap createRequest(String... pairs) { return map(pairs); }
 
-    /** Puts the builder with the value appended under key, as the request maps carry numbers. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public static void a(StringBuilder builder, Object value, HashMap map, String key) { map.put(key, builder.append(value).toString()); }
-    @SuppressWarnings("rawtypes")
-    public static void putAppended(StringBuilder builder, Object value, HashMap map, String key) { a(builder, value, map, key); }
-    @SuppressWarnings("rawtypes")
-    public static void putConcat(StringBuilder builder, Object value, HashMap map, String key) { a(builder, value, map, key); }
-    @SuppressWarnings("rawtypes")
-    public static void putVote(StringBuilder builder, Object value, HashMap map, String key) { a(builder, value, map, key); }
+    private static void writeParts(Object[] parts) {
+        write(TAG, startParts(parts).toString());
+    }
 
-    /** A Bundle of the given key-value pairs. */
-    public static Bundle bundle(String... pairs) {
+    private static Bundle pairsBundle(String[] pairs) {
         Bundle bundle = new Bundle();
-        for (int i = 0; i + 1 < pairs.length; i += 2) bundle.putString(pairs[i], pairs[i + 1]);
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            bundle.putString(pairs[i], pairs[i + 1]);
+        }
         return bundle;
     }
-    public static Bundle bundleOf(String... pairs) { return bundle(pairs); }
-    public static Bundle newBundle(String... pairs) { return bundle(pairs); }
-    public static Bundle makeBundle(String... pairs) { return bundle(pairs); }
-    public static Bundle createBundle(String... pairs) { return bundle(pairs); }
-    public static Bundle statBundle(String... pairs) { return bundle(pairs); }
 
-    /** An Intent for the action carrying the given key-value pairs as String extras. */
-    public static Intent intent(String action, String... pairs) {
+    private static Intent pairsIntent(String action, String[] pairs) {
         Intent intent = new Intent(action);
-        for (int i = 0; i + 1 < pairs.length; i += 2) intent.putExtra(pairs[i], pairs[i + 1]);
+        intent.putExtras(pairsBundle(pairs));
         return intent;
     }
-    public static Intent newIntent(String action, String... pairs) { return intent(action, pairs); }
-    public static Intent createIntent(String action, String... pairs) { return intent(action, pairs); }
-    public static Intent makeIntent(String action, String... pairs) { return intent(action, pairs); }
-    public static Intent buildIntent(String action, String... pairs) { return intent(action, pairs); }
-    public static Intent intentOf(String action, String... pairs) { return intent(action, pairs); }
-    public static Intent intentWithExtra(String action, String... pairs) { return intent(action, pairs); }
-    public static Intent intentWithExtras(String action, String... pairs) { return intent(action, pairs); }
-    public static Intent createIntentWithExtras(String action, String... pairs) { return intent(action, pairs); }
 
-    /** An Intent for the action carrying the bundle as its extras. */
-    public static Intent intent(String action, Bundle extras) {
+    private static Intent bundleIntent(String action, Bundle extras) {
         Intent intent = new Intent(action);
-        if (extras != null) intent.putExtras(extras);
+        intent.putExtras(extras);
         return intent;
     }
-    public static Intent newIntent(String action, Bundle extras) { return intent(action, extras); }
-    public static Intent createIntent(String action, Bundle extras) { return intent(action, extras); }
-    public static Intent intentOf(String action, Bundle extras) { return intent(action, extras); }
-    public static Intent intentWithBundle(String action, Bundle extras) { return intent(action, extras); }
-    public static Intent intentWithExtras(String action, Bundle extras) { return intent(action, extras); }
 
-    // ---- local broadcasts, all through the one LocalBroadcastManager instance ----
+    private static HashMap<String, String> pairsMap(String[] pairs) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
 
-    public static void send(Context context, Intent intent) { LocalBroadcastManager.getInstance(context).sendBroadcast(intent); }
-    public static void sendBroadcast(Context context, Intent intent) { send(context, intent); }
-    public static void sendIntent(Context context, Intent intent) { send(context, intent); }
-    public static void sendLocal(Context context, Intent intent) { send(context, intent); }
-    public static void sendLocalBroadcast(Context context, Intent intent) { send(context, intent); }
-    public static void sendAction(Context context, Intent intent) { send(context, intent); }
-    public static void startIntent(Context context, Intent intent) { send(context, intent); }
-    public static void launch(Context context, Intent intent) { send(context, intent); }
-    public static void broadcast(Context context, Intent intent) { send(context, intent); }
-    public static void dispatch(Context context, Intent intent) { send(context, intent); }
-
-    /** Registers the receiver for the action with the manager. */
-    public static void register(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) { manager.registerReceiver(receiver, new IntentFilter(action)); }
-    public static void registerAction(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) { register(action, manager, receiver); }
-    public static void registerReceiver(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) { register(action, manager, receiver); }
-    public static void register(String action, a.b.e.b.c_2 manager, BroadcastReceiver receiver) { manager.a(receiver, new IntentFilter(action)); }
-    public static void registerReceiver(String action, a.b.e.b.c_2 manager, BroadcastReceiver receiver) { register(action, manager, receiver); }
-    public static void a(String action, a.b.e.b.c_2 manager, BroadcastReceiver receiver) { register(action, manager, receiver); }
-
-    // ---- drawables ----
-
-    /** A GradientDrawable filled with the colour. */
-    public static GradientDrawable colorDrawable(int color) {
+    private static GradientDrawable solid(int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         return drawable;
     }
-    public static GradientDrawable solidDrawable(int color) { return colorDrawable(color); }
-    public static GradientDrawable colorShape(int color) { return colorDrawable(color); }
-    public static GradientDrawable coloredDrawable(int color) { return colorDrawable(color); }
-    public static GradientDrawable createBackground(int color) { return colorDrawable(color); }
-    public static GradientDrawable createBox(int color) { return colorDrawable(color); }
-    public static GradientDrawable createColorDrawable(int color) { return colorDrawable(color); }
-    public static GradientDrawable createDrawable(int color) { return colorDrawable(color); }
-    public static GradientDrawable createGradient(int color) { return colorDrawable(color); }
-    public static GradientDrawable createRoundedDrawable(int color) { return colorDrawable(color); }
-    public static GradientDrawable filledDrawable(int color) { return colorDrawable(color); }
-    public static GradientDrawable gradientOf(int color) { return colorDrawable(color); }
-    public static GradientDrawable newGradientDrawable(int color) { return colorDrawable(color); }
-    public static GradientDrawable roundedBackground(int color) { return colorDrawable(color); }
 
-    /**
-     * Gives the drawable its stroke, then makes the next one of the set: filled with fillColor and
-     * with the same corner radii.
-     */
-    public static GradientDrawable strokeAndCreate(GradientDrawable drawable, int width, int strokeColor, int fillColor, float[] radii) {
-        drawable.setStroke(width, strokeColor);
-        GradientDrawable next = colorDrawable(fillColor);
+    // Strokes the previous state drawable and starts the next one with its own fill and corners.
+    private static GradientDrawable strokeThenNext(GradientDrawable previous, int strokeWidth, int strokeColor, int fillColor, float[] radii) {
+        previous.setStroke(strokeWidth, strokeColor);
+        GradientDrawable next = new GradientDrawable();
+        next.setColor(fillColor);
         next.setCornerRadii(radii);
         return next;
     }
-    public static GradientDrawable strokedShape(GradientDrawable drawable, int width, int strokeColor, int fillColor, float[] radii) { return strokeAndCreate(drawable, width, strokeColor, fillColor, radii); }
-    public static GradientDrawable borderDrawable(GradientDrawable drawable, int width, int strokeColor, int fillColor, float[] radii) { return strokeAndCreate(drawable, width, strokeColor, fillColor, radii); }
 
-    // ---- the same helpers under one-letter names (b.a.a.a.a_2) ----
-
-    public static GradientDrawable a(int color) { return colorDrawable(color); }
-    public static GradientDrawable a(GradientDrawable drawable, int width, int strokeColor, int fillColor, float[] radii) { return strokeAndCreate(drawable, width, strokeColor, fillColor, radii); }
-    public static StringBuilder a(String first, Object second, Object... rest) { return log0(first, join0(second, rest)); }
-    public static Bundle b(String... pairs) { return bundle(pairs); }
-    public static Bundle f(String... pairs) { return bundle(pairs); }
-    public static StringBuilder b(String first, Bundle data) { return log0(first, data); }
-    public static void b(int color, View view) { applyBackgroundColor(color, view); }
-
-    // ---- views ----
-
-    /** Sets the input's background colour (0 clears the underline). */
-    public static void applyBackgroundColor(int color, View view) { view.setBackgroundColor(color); }
-    public static void applyBackground(int color, View view) { applyBackgroundColor(color, view); }
-    public static void initEditText(int color, View view) { applyBackgroundColor(color, view); }
-    public static void prepareEditText(int color, View view) { applyBackgroundColor(color, view); }
-    public static void setupInput(int color, View view) { applyBackgroundColor(color, view); }
-    public static void style(int color, View view) { applyBackgroundColor(color, view); }
-    public static void styleEditText(int color, View view) { applyBackgroundColor(color, view); }
-    public static void styleInput(int color, View view) { applyBackgroundColor(color, view); }
-
-    /** Gives the view absolute-layout params at x, y with width w and height h. */
-    public static void place(int x, int y, int w, int h, View view) { view.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(w, h, x, y)); }
-    public static void setBounds(int x, int y, int w, int h, View view) { place(x, y, w, h, view); }
-    public static void setLayoutBounds(int x, int y, int w, int h, View view) { place(x, y, w, h, view); }
-    public static void setAbsoluteLayout(int x, int y, int w, int h, View view) { place(x, y, w, h, view); }
-    public static void initLayoutParams(int x, int y, int w, int h, View view) { place(x, y, w, h, view); }
-
-    /** Shows the score on its button: the builder with the value appended. */
-    public static void setVoteText(StringBuilder builder, int value, TextView view) { view.setText(builder.append(value).toString()); }
-    public static void styleScoreButton(StringBuilder builder, int value, TextView view) { setVoteText(builder, value, view); }
-
-    /** Hides the soft keyboard from the view's window; a null view is ignored. */
-    public static void hideKeyboard(View view, InputMethodManager manager, int flags) {
-        if (view != null && manager != null) manager.hideSoftInputFromWindow(view.getWindowToken(), flags);
+    private static void sendLocalIntent(Context context, Intent intent) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
-    public static void hideSoftInput(View view, InputMethodManager manager, int flags) { hideKeyboard(view, manager, flags); }
-    public static void hideSoftKeyboard(View view, InputMethodManager manager, int flags) { hideKeyboard(view, manager, flags); }
 
-    /** Whether the whole value matches the pattern; null never matches. */
-    public static boolean matches(String regex, String value) { return value != null && Pattern.matches(regex, value); }
+    private static void registerLocal(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) {
+        manager.registerReceiver(receiver, new IntentFilter(action));
+    }
 
-    /**
-     * Finishes one cookie (the builder with the value appended), sets it for the host, and starts
-     * the next with its name.
-     */
-    public static StringBuilder putCookie(StringBuilder builder, Object value, CookieManager manager, String host, String next) {
+    private static void hideInput(View view, InputMethodManager manager, int flags) {
+        manager.hideSoftInputFromWindow(view.getWindowToken(), flags);
+    }
+
+    private static void zeroFrame(int width, int height, int x, int y, View view) {
+        view.setLayoutParams(new AbsoluteLayout_V1.AbsoluteLayoutParams(width, height, x, y));
+    }
+
+    // Appends value, sets the finished "NAME=value" cookie on host and starts the next cookie.
+    private static StringBuilder cookie(StringBuilder builder, Object value, CookieManager manager, String host, String nextName) {
         manager.setCookie(host, builder.append(value).toString());
-        return new StringBuilder(next);
+        return new StringBuilder(nextName);
     }
-    public static StringBuilder appendCookie(StringBuilder builder, Object value, CookieManager manager, String host, String next) { return putCookie(builder, value, manager, host, next); }
+
+    private static void putValue(StringBuilder builder, Object value, HashMap map, String key) {
+        map.put(key, builder.append(value).toString());
+    }
+
+    // ---------------------------------------------------------------- text starters
+
+    public static StringBuilder builder(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder newBuilder(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder build(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder builderOf(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder builderWithInt(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder builderWithInts(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder builderWithNumber(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder buildLog(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder joinBuilder(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder start(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder startBuilder(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder startBuilderWithInt(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder startBuilderWithInts(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder startLog(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder startWith(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder startWithPair(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder open(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder openWith(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder format(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder logBuilder(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder logLine(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder logIndex(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder logIndexLine(Object... parts) { return startParts(parts); }
+
+    public static StringBuilder a(String text) { return new StringBuilder(text); }
+
+    // ---------------------------------------------------------------- appending to a given builder
+
+    public static StringBuilder append(StringBuilder builder, Object... parts) { return appendParts(builder, parts); }
+
+    public static StringBuilder appendAll(StringBuilder builder, Object... parts) { return appendParts(builder, parts); }
+
+    public static StringBuilder appendInts(StringBuilder builder, Object... parts) { return appendParts(builder, parts); }
+
+    public static StringBuilder appendLog(StringBuilder builder, Object... parts) { return appendParts(builder, parts); }
+
+    public static StringBuilder appendPair(StringBuilder builder, Object... parts) { return appendParts(builder, parts); }
+
+    public static StringBuilder appendTo(StringBuilder builder, Object... parts) { return appendParts(builder, parts); }
+
+    public static StringBuilder appendValues(StringBuilder builder, Object... parts) { return appendParts(builder, parts); }
+
+    public static String appendIntsToString(StringBuilder builder, Object... parts) { return appendParts(builder, parts).toString(); }
+
+    public static String appendToString(StringBuilder builder, Object... parts) { return appendParts(builder, parts).toString(); }
+
+    // Ends a line started by startLog / buildLog and writes it to the log.
+    public static String finishLog(StringBuilder builder, Object... parts) {
+        String text = appendParts(builder, parts).toString();
+        write(TAG, text);
+        return text;
+    }
+
+    public static String endLog(StringBuilder builder, Object... parts) {
+        String text = appendParts(builder, parts).toString();
+        write(TAG, text);
+        return text;
+    }
+
+    // Writes builder + text under the caller's tag.
+    public static void appendLog(StringBuilder builder, String text, String tag) {
+        write(tag, builder.append(text).toString());
+    }
+
+    public static void logAppended(StringBuilder builder, String text, String tag) {
+        write(tag, builder.append(text).toString());
+    }
+
+    // ---------------------------------------------------------------- joined strings
+
+    public static String concat(String first, String second) { return first + second; }
+
+    public static String concat(StringBuilder builder, String middle, String end) { return builder.append(middle).append(end).toString(); }
+
+    public static StringBuilder concat(String first, Object... parts) { return appendParts(new StringBuilder(first), parts); }
+
+    public static String concatTo(StringBuilder builder, String middle, String end) { return builder.append(middle).append(end).toString(); }
+
+    public static String concatBuilder(StringBuilder builder, String middle, String end) { return builder.append(middle).append(end).toString(); }
+
+    public static String buildUrl(StringBuilder builder, String path, String page) { return builder.append(path).append(page).toString(); }
+
+    public static String join(String first, String second, String third) { return first + second + third; }
+
+    // The blanked string tables build their entries through these.
+    public static String decrypt(char[] chars) { return new String(chars).intern(); }
+
+    public static String fromChars(char[] chars) { return new String(chars).intern(); }
+
+    public static String text(char[] chars) { return new String(chars).intern(); }
+
+    public static String toText(char[] chars) { return new String(chars).intern(); }
+
+    public static String encode(String key, String value) { return key + value; }
+
+    // ---------------------------------------------------------------- debug lines
+
+    public static StringBuilder log(String text) { return new StringBuilder(text); }
+
+    public static void log(Object... parts) { writeParts(parts); }
+
+    // Writes "KEY 'key' is null!" and drops that key from the JSON object being iterated, so the
+    // reads that follow fall back to their defaults.
+    public static void log(String head, String key, String tail, Iterator iterator) {
+        write(TAG, head + key + tail);
+        iterator.remove();
+    }
+
+    public static StringBuilder trace(String text) { return new StringBuilder(text); }
+
+    public static void trace(Object... parts) { writeParts(parts); }
+
+    public static void debug(Object... parts) { writeParts(parts); }
+
+    public static void describe(Object... parts) { writeParts(parts); }
+
+    public static void describeBundle(Object... parts) { writeParts(parts); }
+
+    public static void dump(Object... parts) { writeParts(parts); }
+
+    public static void logAction(Object... parts) { writeParts(parts); }
+
+    public static void logBundle(Object... parts) { writeParts(parts); }
+
+    public static void logCode(Object... parts) { writeParts(parts); }
+
+    public static void logData(Object... parts) { writeParts(parts); }
+
+    public static void logInt(Object... parts) { writeParts(parts); }
+
+    public static void logParts(Object... parts) { writeParts(parts); }
+
+    public static void logText(Object... parts) { writeParts(parts); }
+
+    public static void logValue(Object... parts) { writeParts(parts); }
+
+    public static void joinInt(Object... parts) { writeParts(parts); }
+
+    public static void joinInts(Object... parts) { writeParts(parts); }
+
+    public static void joinObject(Object... parts) { writeParts(parts); }
+
+    public static void concatInts(Object... parts) { writeParts(parts); }
+
+    public static void concatNumber(Object... parts) { writeParts(parts); }
+
+    public static void text(Object... parts) { writeParts(parts); }
+
+    public static void textWith(Object... parts) { writeParts(parts); }
+
+    public static void wrapInt(Object... parts) { writeParts(parts); }
+
+    public static void a(String head, int actionId, String middle, Object event, String tail) { writeParts(new Object[] { head, actionId, middle, event, tail }); }
+
+    public static void d(String head, String value) { write(TAG, head + value); }
+
+    // ---------------------------------------------------------------- Bundle, Intent and HashMap makers
+
+    public static Bundle bundle(String... pairs) { return pairsBundle(pairs); }
+
+    public static Bundle bundleOf(String... pairs) { return pairsBundle(pairs); }
+
+    public static Bundle createBundle(String... pairs) { return pairsBundle(pairs); }
+
+    public static Bundle makeBundle(String... pairs) { return pairsBundle(pairs); }
+
+    public static Bundle newBundle(String... pairs) { return pairsBundle(pairs); }
+
+    public static Bundle statBundle(String... pairs) { return pairsBundle(pairs); }
+
+    public static Intent buildIntent(String action, String... pairs) { return pairsIntent(action, pairs); }
+
+    public static Intent createIntent(String action, String... pairs) { return pairsIntent(action, pairs); }
+
+    public static Intent createIntent(String action, Bundle extras) { return bundleIntent(action, extras); }
+
+    public static Intent createIntentWithExtras(String action, String... pairs) { return pairsIntent(action, pairs); }
+
+    public static Intent intent(String action, String... pairs) { return pairsIntent(action, pairs); }
+
+    public static Intent intent(String action, Bundle extras) { return bundleIntent(action, extras); }
+
+    public static Intent intentOf(String action, String... pairs) { return pairsIntent(action, pairs); }
+
+    public static Intent intentOf(String action, Bundle extras) { return bundleIntent(action, extras); }
+
+    public static Intent intentWithBundle(String action, Bundle extras) { return bundleIntent(action, extras); }
+
+    public static Intent intentWithExtra(String action, String... pairs) { return pairsIntent(action, pairs); }
+
+    public static Intent intentWithExtras(String action, String... pairs) { return pairsIntent(action, pairs); }
+
+    public static Intent intentWithExtras(String action, Bundle extras) { return bundleIntent(action, extras); }
+
+    public static Intent makeIntent(String action, String... pairs) { return pairsIntent(action, pairs); }
+
+    public static Intent newIntent(String action, String... pairs) { return pairsIntent(action, pairs); }
+
+    public static Intent newIntent(String action, Bundle extras) { return bundleIntent(action, extras); }
+
+    public static HashMap<String, String> c(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> createMap(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> createParams(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> createRequest(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> makeMap(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> map(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> mapOf(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, Object> newMap(String... pairs) { return new HashMap<String, Object>(pairsMap(pairs)); }
+
+    public static HashMap<String, String> newMapOfTwo(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> newParams(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> newParamsWithId(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> newRequest(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> newRequestMap(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> params(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> requestParams(String... pairs) { return pairsMap(pairs); }
+
+    public static HashMap<String, String> singleMap(String... pairs) { return pairsMap(pairs); }
+
+    // map.put(key, builder + value)
+    public static void a(StringBuilder builder, int value, HashMap map, String key) { putValue(builder, value, map, key); }
+
+    public static void putAppended(StringBuilder builder, int value, HashMap map, String key) { putValue(builder, value, map, key); }
+
+    public static void putConcat(StringBuilder builder, int value, HashMap map, String key) { putValue(builder, value, map, key); }
+
+    public static void putVote(StringBuilder builder, int value, HashMap map, String key) { putValue(builder, value, map, key); }
+
+    // ---------------------------------------------------------------- local broadcasts
+
+    public static void broadcast(Context context, Intent intent) { sendLocalIntent(context, intent); }
+
+    public static void dispatch(Context context, Intent intent) { sendLocalIntent(context, intent); }
+
+    public static void launch(Context context, Intent intent) { sendLocalIntent(context, intent); }
+
+    public static void send(Context context, Intent intent) { sendLocalIntent(context, intent); }
+
+    public static void sendAction(Context context, Intent intent) { sendLocalIntent(context, intent); }
+
+    public static void sendBroadcast(Context context, Intent intent) { sendLocalIntent(context, intent); }
+
+    public static void sendIntent(Context context, Intent intent) { sendLocalIntent(context, intent); }
+
+    public static void sendLocal(Context context, Intent intent) { sendLocalIntent(context, intent); }
+
+    public static void sendLocalBroadcast(Context context, Intent intent) { sendLocalIntent(context, intent); }
+
+    public static void startIntent(Context context, Intent intent) { sendLocalIntent(context, intent); }
+
+    public static void a(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) { registerLocal(action, manager, receiver); }
+
+    public static void register(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) { registerLocal(action, manager, receiver); }
+
+    public static void registerAction(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) { registerLocal(action, manager, receiver); }
+
+    public static void registerReceiver(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) { registerLocal(action, manager, receiver); }
+
+    // The same registrations through the manager's shrunk name (a.b.e.b.c_2).
+    public static void a(String action, c_2 manager, BroadcastReceiver receiver) { registerLocal(action, manager.manager, receiver); }
+
+    public static void register(String action, c_2 manager, BroadcastReceiver receiver) { registerLocal(action, manager.manager, receiver); }
+
+    public static void registerReceiver(String action, c_2 manager, BroadcastReceiver receiver) { registerLocal(action, manager.manager, receiver); }
+
+    // Registers receiver for action and hands back the manager for the next call in the chain.
+    public static LocalBroadcastManager registerFor(String action, LocalBroadcastManager manager, BroadcastReceiver receiver, View owner) {
+        registerLocal(action, manager, receiver);
+        return LocalBroadcastManager.getInstance(owner.getContext());
+    }
+
+    // Unregisters receiver and hands back the manager for the next call in the chain.
+    public static LocalBroadcastManager unregisterFor(LocalBroadcastManager manager, BroadcastReceiver receiver, View owner) {
+        manager.unregisterReceiver(receiver);
+        return LocalBroadcastManager.getInstance(owner.getContext());
+    }
+
+    // ---------------------------------------------------------------- drawables
+
+    public static GradientDrawable a(int color) { return solid(color); }
+
+    public static GradientDrawable colorDrawable(int color) { return solid(color); }
+
+    public static GradientDrawable colorShape(int color) { return solid(color); }
+
+    public static GradientDrawable coloredDrawable(int color) { return solid(color); }
+
+    public static GradientDrawable createBackground(int color) { return solid(color); }
+
+    public static GradientDrawable createBox(int color) { return solid(color); }
+
+    public static GradientDrawable createColorDrawable(int color) { return solid(color); }
+
+    public static GradientDrawable createDrawable(int color) { return solid(color); }
+
+    public static GradientDrawable createGradient(int color) { return solid(color); }
+
+    public static GradientDrawable createRoundedDrawable(int color) { return solid(color); }
+
+    public static GradientDrawable filledDrawable(int color) { return solid(color); }
+
+    public static GradientDrawable gradientOf(int color) { return solid(color); }
+
+    public static GradientDrawable newGradientDrawable(int color) { return solid(color); }
+
+    public static GradientDrawable roundedBackground(int color) { return solid(color); }
+
+    public static GradientDrawable solidDrawable(int color) { return solid(color); }
+
+    public static GradientDrawable a(GradientDrawable previous, int strokeWidth, int strokeColor, int fillColor, float[] radii) { return strokeThenNext(previous, strokeWidth, strokeColor, fillColor, radii); }
+
+    public static GradientDrawable borderDrawable(GradientDrawable previous, int strokeWidth, int strokeColor, int fillColor, float[] radii) { return strokeThenNext(previous, strokeWidth, strokeColor, fillColor, radii); }
+
+    public static GradientDrawable strokeAndCreate(GradientDrawable previous, int strokeWidth, int strokeColor, int fillColor, float[] radii) { return strokeThenNext(previous, strokeWidth, strokeColor, fillColor, radii); }
+
+    public static GradientDrawable strokedShape(GradientDrawable previous, int strokeWidth, int strokeColor, int fillColor, float[] radii) { return strokeThenNext(previous, strokeWidth, strokeColor, fillColor, radii); }
+
+    // ---------------------------------------------------------------- views
+
+    public static void applyBackground(int color, View view) { view.setBackgroundColor(color); }
+
+    public static void applyBackgroundColor(int color, View view) { view.setBackgroundColor(color); }
+
+    public static void initEditText(int color, View view) { view.setBackgroundColor(color); }
+
+    public static void prepareEditText(int color, View view) { view.setBackgroundColor(color); }
+
+    public static void setupInput(int color, View view) { view.setBackgroundColor(color); }
+
+    public static void style(int color, View view) { view.setBackgroundColor(color); }
+
+    public static void styleEditText(int color, View view) { view.setBackgroundColor(color); }
+
+    public static void styleInput(int color, View view) { view.setBackgroundColor(color); }
+
+    public static void initLayoutParams(int width, int height, int x, int y, View view) { zeroFrame(width, height, x, y, view); }
+
+    public static void place(int width, int height, int x, int y, View view) { zeroFrame(width, height, x, y, view); }
+
+    public static void setAbsoluteLayout(int width, int height, int x, int y, View view) { zeroFrame(width, height, x, y, view); }
+
+    public static void setBounds(int width, int height, int x, int y, View view) { zeroFrame(width, height, x, y, view); }
+
+    public static void setLayoutBounds(int width, int height, int x, int y, View view) { zeroFrame(width, height, x, y, view); }
+
+    // Shows a score on its button: builder + score.
+    public static void setVoteText(StringBuilder builder, int score, TextView view) { view.setText(builder.append(score).toString()); }
+
+    public static void styleScoreButton(StringBuilder builder, int score, TextView view) { view.setText(builder.append(score).toString()); }
+
+    public static void hideKeyboard(View view, InputMethodManager manager, int flags) { hideInput(view, manager, flags); }
+
+    public static void hideSoftInput(View view, InputMethodManager manager, int flags) { hideInput(view, manager, flags); }
+
+    public static void hideSoftKeyboard(View view, InputMethodManager manager, int flags) { hideInput(view, manager, flags); }
+
+    // ---------------------------------------------------------------- checks and cookies
+
+    public static boolean matches(String regex, String text) { return Pattern.compile(regex).matcher(text).matches(); }
+
+    public static StringBuilder appendCookie(StringBuilder builder, String value, CookieManager manager, String host, String nextName) { return cookie(builder, value, manager, host, nextName); }
+
+    public static StringBuilder putCookie(StringBuilder builder, String value, CookieManager manager, String host, String nextName) { return cookie(builder, value, manager, host, nextName); }
 }

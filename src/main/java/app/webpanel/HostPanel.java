@@ -49,7 +49,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 	 * zoomLevel holds app.zoomMode(), where 2 swaps width and height.
 	 */
 	public int zoomLevel = 0, originX = 0, originY = 0, panelWidth = -1, panelHeight = -1;
-	public String dataReady = "1";
+	public String dataReady = "0";
 	public APP app = null;
 	/**
 	 * clickIntervalMax is in milliseconds: 150000 is 150 s.
@@ -1116,7 +1116,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		if ( currentTab.equalsIgnoreCase("A_ONLINE") ) {
 			// Cloned so filtering works on its own list; the HostInfo objects are the same ones
 			// ChatData holds.
-			allHosts = (ArrayList<HostInfo>) app.chatData.fansList.clone();
+			allHosts = (ArrayList<HostInfo>) app.chatData.sentList.clone();
 			onlineAdapter.hosts.clear();
 			onlineRefresh.setVisibility(VISIBLE);
 			if ( ChatData.config.mode != 1 ) {
@@ -2017,7 +2017,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		LocalBroadcastManager.getInstance(getContext()).registerReceiver(orientationReceiver, new IntentFilter("UIDeviceOrientationDidChangeNotification"));
 		DebugLog.register("A_SHOW2_SORT_CLICK", LocalBroadcastManager.getInstance(getContext()), sortReceiver);
 		// With no cached online list yet, a load starts at once.
-		if (app.chatData.fansList.size() == 0) {
+		if (app.chatData.sentList.size() == 0) {
 			reloadListener.onClick(this);
 		}
 	}

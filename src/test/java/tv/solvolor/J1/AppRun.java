@@ -27,6 +27,7 @@ public final class AppRun {
     /** Starts the server (once per JVM) and the app; returns the LOADING activity. */
     public static LOADING launch() {
         ReplacementServer.start();
+        if (Boolean.getBoolean("app.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         LAUNCH launch = Robolectric.buildActivity(LAUNCH.class).setup().get();
         Intent next = shadowOf(launch).getNextStartedActivity();
         ActivityController<LOADING> controller = Robolectric.buildActivity(LOADING.class, next).setup();
