@@ -36,6 +36,7 @@ final class ChatSocket extends WebSocketServer {
         boolean logged, host;
         int level, says, in, out;
         long since = System.currentTimeMillis(), lastSay;
+        /** CAM_STAT as the app reads it: 9 asks the host to publish, 99 publishes, 0 neither. */
         String camStat = "0", micStat = "0", cam = "0", mic = "0";
         /** 2 one-to-many, 3 one-to-one paid session, 0 none. */
         int view;
@@ -516,7 +517,7 @@ final class ChatSocket extends WebSocketServer {
                 }
             }
         }
-        m.camStat = "9";
+        m.camStat = "99";
         m.camAsked = false;
         if (m.host) st.rooms.get(m.aid).publishing = true;
         if (notify) send(m, Json.obj("P", "CHANGE_CAM_STAT", "STAT", "9"));
@@ -562,7 +563,7 @@ final class ChatSocket extends WebSocketServer {
             return;
         }
         m.camAsked = true;
-        m.camStat = "1";
+        m.camStat = "9";
         send(m, Json.obj("P", "CHANGE_CAM_STAT", "STAT", "OK"));
         announce(m);
     }

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import app.chat.ChatMessageHandler;
 import app.model.ChatData;
 import app.util.DebugLog;
+import tv.solvolor.J1.APP;
 
 /**
  * Sends a photo to the server on a new thread. The outcome is reported as a local broadcast,
@@ -151,10 +152,11 @@ public class PhotoUploader {
                 ChatData.userInfo.uid = json.has("UID") ? json.getString("UID") : "";
                 ChatData.userInfo.account = json.has("UID_TYPE") ? json.getString("UID_TYPE") : "";
                 ChatData.userInfo.language = json.has("A_CA") ? json.getString("A_CA") : "";
-                ChatData.userInfo.country = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
+                ChatData.userInfo.level = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
                 ChatData.userInfo.vipLevel = json.has("A_TITLE") ? json.getString("A_TITLE") : "";
                 ChatData.userInfo.guardLevel = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
-                ChatData.userInfo.deviceId = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
+                ChatData.userInfo.fansLevel = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
+                ChatData.userInfo.fansLevel = APP.instance.toPhotoUrl(ChatData.userInfo.fansLevel);
 
 
                 String photo_upload_ok_str = "A_PHOTO_UPLOAD_OK";

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import app.chat.ChatMessageHandler;
 import app.model.ChatData;
 import app.util.Utils;
+import tv.solvolor.J1.APP;
 import android.support.v4.content.LocalBroadcastManager;
 
 /**
@@ -122,6 +123,7 @@ public class PhotoUploader2 {
             } else if (((String) outerObj.get("RESULT")).equalsIgnoreCase("1")) {
                 // A success reply without PHOTO resets the stored photo to "".
                 ChatData.userInfo.deviceId = (outerObj.has("PHOTO")) ? outerObj.getString("PHOTO") : "";
+                ChatData.userInfo.deviceId = APP.instance.toPhotoUrl(ChatData.userInfo.deviceId);
                 intent = Utils.intentOf("UID_PHOTO_UPLOAD_OK", "STAT", "OK");
             } else {
                 intent = Utils.intentOf("UID_PHOTO_UPLOAD_ERR", "STAT", "ERR");

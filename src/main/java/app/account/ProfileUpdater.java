@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import app.chat.ChatMessageHandler;
 import app.model.ChatData;
 import app.util.DebugLog;
+import tv.solvolor.J1.APP;
 
 /**
  * Posts profile fields on a new thread and reports the outcome as an A_UPDATE_ERR or A_UPDATE_OK
@@ -159,10 +160,11 @@ public class ProfileUpdater
 						  ChatData.userInfo.uid = json.has("UID") ? json.getString("UID") : "";
 						  ChatData.userInfo.account = json.has("UID_TYPE") ? json.getString("UID_TYPE") : "";
 						  ChatData.userInfo.language = json.has("A_CA") ? json.getString("A_CA") : "";
-						  ChatData.userInfo.country = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
+						  ChatData.userInfo.level = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
 						  ChatData.userInfo.vipLevel = json.has("A_TITLE") ? json.getString("A_TITLE") : "";
 						  ChatData.userInfo.guardLevel = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
-						  ChatData.userInfo.deviceId = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
+						  ChatData.userInfo.fansLevel = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
+						  ChatData.userInfo.fansLevel = APP.instance.toPhotoUrl(ChatData.userInfo.fansLevel);
 
 						  intent = new Intent("A_UPDATE_OK");
 				          intent.putExtra("STAT", "OK");

@@ -50,7 +50,7 @@ public class PublishHandler
             if( statString.equalsIgnoreCase("1") ) {
 
                 // only handled when the stored user is this session's user
-                if (!ChatData.userInfo.userId.equalsIgnoreCase(session.accountId)) {
+                if (!ChatData.userInfo.uid.equalsIgnoreCase(session.accountId)) {
                     return null;
                 }
 

@@ -166,6 +166,7 @@ public class ChatConfig
 	  guardTag = "0";
 	  rankTag = "0";
 	  locked = false;
+	  visible = muted = hasVideo = false;
 	  timeout = 0;
 	  hidden = false;
 	  paused = false;

@@ -61,7 +61,7 @@ public class ChatData extends ChatConfig
 	public static	ChatConfig				config = instance = new ChatData() ;
 	
 	/**
-	 * Returns the first user whose name matches, ignoring case, or null when none matches.
+	 * Returns the first user whose aid matches, ignoring case, or null when none matches.
 	 */
 	public static HostInfo findUser( String name ) 
 	{
@@ -71,7 +71,7 @@ public class ChatData extends ChatConfig
 		{
 			t = userList.get(i) ;
 			
-			if( t.name.equalsIgnoreCase( name ) )
+			if( t.aid.equalsIgnoreCase( name ) )
 				return t ;
 		}
 			

@@ -856,7 +856,7 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
     public void applyLayout() {
         if(layoutChanged()) {
             // The cast requires this view to already sit in an AbsoluteLayout_V1 parent.
-            AbsoluteLayout_V1.LayoutParams lp = (AbsoluteLayout_V1.LayoutParams) getLayoutParams();
+            AbsoluteLayout_V1.AbsoluteLayoutParams lp = (AbsoluteLayout_V1.AbsoluteLayoutParams) getLayoutParams();
             lp.x = posX;
             lp.y = posY;
             lp.width = width;
@@ -868,7 +868,7 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
     public void applyLayoutXY() {
         DebugLog.builder("public void SET_XY() {:A0:this.W:").append(width).append(":this.H:").append(height).append(":this.X:").append(posX).append(":this.Y:").append(posY).toString();
         if(layoutChanged()) {
-            AbsoluteLayout_V1.LayoutParams lp = (AbsoluteLayout_V1.LayoutParams) getLayoutParams();
+            AbsoluteLayout_V1.AbsoluteLayoutParams lp = (AbsoluteLayout_V1.AbsoluteLayoutParams) getLayoutParams();
             lp.x = posX;
             lp.y = posY;
             lp.width = width;

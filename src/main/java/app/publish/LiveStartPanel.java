@@ -477,7 +477,7 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
 
     public void layoutViews() {
         if (updateBounds()) {
-            AbsoluteLayout_V1.LayoutParams layoutParams = (AbsoluteLayout_V1.LayoutParams) getLayoutParams();
+            AbsoluteLayout_V1.AbsoluteLayoutParams layoutParams = (AbsoluteLayout_V1.AbsoluteLayoutParams) getLayoutParams();
             layoutParams.x = X;
             layoutParams.y = Y;
             layoutParams.width = W;
@@ -1146,7 +1146,7 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
                 .append(":this.Y:").append(this.Y)
                 .toString();
         if (updateBounds()) {
-            AbsoluteLayout_V1.LayoutParams layoutParams = (AbsoluteLayout_V1.LayoutParams) getLayoutParams();
+            AbsoluteLayout_V1.AbsoluteLayoutParams layoutParams = (AbsoluteLayout_V1.AbsoluteLayoutParams) getLayoutParams();
             layoutParams.x = this.X;
             layoutParams.y = this.Y;
             layoutParams.width = this.W;

@@ -1288,8 +1288,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                     + ChatData.config.publishStat;
 
             app.publishView.setRoom(roomIndex);
-            page.playView.topBar.container
-                    .addView(app.publishView);
+            app.publishView.attachTo(page.playView.topBar.container);
             page.playView.topBar.container
                     .bringChildToFront(app.publishView);
             s1 = "private OnClickListener PUBLISH_ACTION = new OnClickListener() {:"
@@ -1329,9 +1328,9 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 parameters.put("MX", mx);
                 page.chatHelper.sendRequest(parameters);
             } else {
-                // An initialized publish view only previews, returning before the state changes or
-                // any request is sent.
-                if(app.publishView.engineStarted){
+                // A publish view whose engine could not start (no camera or microphone permission)
+                // only asks for the permissions again, returning before any request is sent.
+                if(!app.publishView.engineStarted){
                     app.publishView.preview();
                     return;
                 }

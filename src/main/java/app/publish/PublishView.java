@@ -596,7 +596,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
         }
 
         if (previewTexture != null) {
-            AbsoluteLayout_V1.LayoutParams subParams = (AbsoluteLayout_V1.LayoutParams) previewTexture.getLayoutParams();
+            AbsoluteLayout_V1.AbsoluteLayoutParams subParams = (AbsoluteLayout_V1.AbsoluteLayoutParams) previewTexture.getLayoutParams();
 
             posX = x;
             posY = y;
@@ -629,7 +629,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
             subParams.height = height;
             previewTexture.setLayoutParams(subParams);
 
-            AbsoluteLayout_V1.LayoutParams params = (AbsoluteLayout_V1.LayoutParams) getLayoutParams();
+            AbsoluteLayout_V1.AbsoluteLayoutParams params = (AbsoluteLayout_V1.AbsoluteLayoutParams) getLayoutParams();
             params.x = posX;
             params.y = posY;
             params.width = viewWidth;

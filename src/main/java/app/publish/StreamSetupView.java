@@ -400,6 +400,7 @@ public class StreamSetupView
 
         data = DebugLog.createBundle("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK", "ERR", "");
         data.putString("TYPE", "PUBLISH");
+        data.putString("STEP", "ENTER");
         // Only APP4 yields "4"; APP3 and every PC note yield "3".
         data.putString("MX", ChatData.config.note.equalsIgnoreCase("APP3") ? "3" : (ChatData.config.note.equalsIgnoreCase("APP4") ? "4" : "3"));
         data.putSerializable("DATA", host);

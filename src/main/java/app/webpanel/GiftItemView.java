@@ -2,6 +2,7 @@ package app.webpanel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -59,7 +60,7 @@ public class GiftItemView extends AbsoluteLayout_V1 {
 			intent.putExtra("TITLE", title);
 			intent.putExtra("MEMO", memo);
 			intent.putExtra("PHOTO", photoUrl);
-			app.sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
 		}
 	};
 

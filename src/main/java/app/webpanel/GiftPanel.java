@@ -255,7 +255,7 @@ public class GiftPanel extends AbsoluteLayout_V1 {
         // Sizes are refreshed first, because every placement below reads panelWidth and
         // panelHeight.
         if (this.refreshSize()) {
-            AbsoluteLayout_V1.LayoutParams widgetParams = (AbsoluteLayout_V1.LayoutParams) this.getLayoutParams();
+            AbsoluteLayout_V1.AbsoluteLayoutParams widgetParams = (AbsoluteLayout_V1.AbsoluteLayoutParams) this.getLayoutParams();
             widgetParams.x = this.panelX;
             widgetParams.y = this.panelY;
             widgetParams.width = this.panelWidth;
@@ -333,7 +333,7 @@ public class GiftPanel extends AbsoluteLayout_V1 {
             // applied on top of the new offscreen position.
             public void onAnimationEnd(Animation animation) {
                 clearAnimation();
-                AbsoluteLayout_V1.LayoutParams myParms = (AbsoluteLayout_V1.LayoutParams) getLayoutParams();
+                AbsoluteLayout_V1.AbsoluteLayoutParams myParms = (AbsoluteLayout_V1.AbsoluteLayoutParams) getLayoutParams();
                 myParms.x = panelWidth;
                 setLayoutParams(myParms);
                 setVisibility(View.INVISIBLE);
@@ -385,14 +385,14 @@ public class GiftPanel extends AbsoluteLayout_V1 {
     public void refreshLayout() {
         DebugLog.builder(":A0:this.W:").append(this.panelWidth).append(":this.H:").append(this.panelHeight).append(":this.X:").append(this.panelX).append(":this.Y:").append(this.panelY).toString();
         if (this.refreshSize()) {
-            AbsoluteLayout_V1.LayoutParams params = (AbsoluteLayout_V1.LayoutParams) this.getLayoutParams();
+            AbsoluteLayout_V1.AbsoluteLayoutParams params = (AbsoluteLayout_V1.AbsoluteLayoutParams) this.getLayoutParams();
             params.x = this.panelX;
             params.y = this.panelY;
             params.width = this.panelWidth;
             params.height = this.panelHeight;
             this.setLayoutParams(params);
 
-            params = (AbsoluteLayout_V1.LayoutParams) this.contentLayer.getLayoutParams();
+            params = (AbsoluteLayout_V1.AbsoluteLayoutParams) this.contentLayer.getLayoutParams();
             params.x = 0;
             params.y = (int) (45 * APP.density);
             params.width = this.panelWidth;

@@ -153,7 +153,7 @@ public class ViewerItemView extends AbsoluteLayout_V1 {
 		int TT = (int) (1 * APP.BORDER_WIDTH);
 		int TR = (int) (1 * APP.BORDER_WIDTH);
 		int TB = (int) (1 * APP.BORDER_WIDTH);
-		AbsoluteLayout_V1.LayoutParams PHOTO_OBJ_LP = (AbsoluteLayout_V1.LayoutParams) photoView
+		AbsoluteLayout_V1.AbsoluteLayoutParams PHOTO_OBJ_LP = (AbsoluteLayout_V1.AbsoluteLayoutParams) photoView
 				.getLayoutParams();
 		PHOTO_OBJ_LP.x = TL;
 		PHOTO_OBJ_LP.y = TT;
@@ -163,7 +163,7 @@ public class ViewerItemView extends AbsoluteLayout_V1 {
 		// the photo.
 		PHOTO_OBJ_LP.height = width - TT - TB;
 		photoView.setLayoutParams(PHOTO_OBJ_LP);
-		AbsoluteLayout_V1.LayoutParams NU_OBJ_LP = (AbsoluteLayout_V1.LayoutParams) nuView
+		AbsoluteLayout_V1.AbsoluteLayoutParams NU_OBJ_LP = (AbsoluteLayout_V1.AbsoluteLayoutParams) nuView
 				.getLayoutParams();
 		// The count strip and its icon share the top-left corner. The right gravity and padding
 		// keep the digits clear of the 15-unit icon.
@@ -172,14 +172,14 @@ public class ViewerItemView extends AbsoluteLayout_V1 {
 		NU_OBJ_LP.width = (int) (40 * APP.BORDER_WIDTH);
 		NU_OBJ_LP.height = (int) (15 * APP.BORDER_WIDTH);
 		nuView.setLayoutParams(NU_OBJ_LP);
-		AbsoluteLayout_V1.LayoutParams NAME_OBJ_LP = (AbsoluteLayout_V1.LayoutParams) nameView
+		AbsoluteLayout_V1.AbsoluteLayoutParams NAME_OBJ_LP = (AbsoluteLayout_V1.AbsoluteLayoutParams) nameView
 				.getLayoutParams();
 		NAME_OBJ_LP.x = TL + (int) (5 * APP.BORDER_WIDTH);
 		NAME_OBJ_LP.y = (int) (height - 25 * APP.BORDER_WIDTH) - TT;
 		NAME_OBJ_LP.width = (int) (width - 15 * APP.BORDER_WIDTH);
 		NAME_OBJ_LP.height = (int) (25 * APP.BORDER_WIDTH) - TT - TB;
 		nameView.setLayoutParams(NAME_OBJ_LP);
-		AbsoluteLayout_V1.LayoutParams ONLINE_OBJ_LP = (AbsoluteLayout_V1.LayoutParams) onlineView
+		AbsoluteLayout_V1.AbsoluteLayoutParams ONLINE_OBJ_LP = (AbsoluteLayout_V1.AbsoluteLayoutParams) onlineView
 				.getLayoutParams();
 		// Right-aligns the 40-wide badge, 2 units in from the cell's right edge.
 		ONLINE_OBJ_LP.x = (int) (width - 42 * APP.BORDER_WIDTH) - TL - TR;
@@ -187,7 +187,7 @@ public class ViewerItemView extends AbsoluteLayout_V1 {
 		ONLINE_OBJ_LP.width = (int) (40 * APP.BORDER_WIDTH);
 		ONLINE_OBJ_LP.height = (int) (15 * APP.BORDER_WIDTH);
 		onlineView.setLayoutParams(ONLINE_OBJ_LP);
-		AbsoluteLayout_V1.LayoutParams NU_ICON_OBJ_LP = (AbsoluteLayout_V1.LayoutParams) nuIconView
+		AbsoluteLayout_V1.AbsoluteLayoutParams NU_ICON_OBJ_LP = (AbsoluteLayout_V1.AbsoluteLayoutParams) nuIconView
 				.getLayoutParams();
 		NU_ICON_OBJ_LP.x = TL;
 		NU_ICON_OBJ_LP.y = TT;

@@ -466,6 +466,22 @@ public class ImageLoader {
             super.onPostExecute(BITMAP);
             // Marks the task finished, so later checks of cancelled2 see it as done.
             cancelled2 = true;
+            // The download is handed on: cached under key with its query as the token load()
+            // compares, and shown by the view still waiting for this task. A failed download
+            // shows the type's fallback image.
+            if (BITMAP != null) {
+                memoryCache.put(key, BITMAP);
+                urlTokens.put(key, sizeTag);
+            }
+            Bitmap shown = BITMAP != null ? BITMAP : DEFAULT_IMG(type);
+            ImageView view = imageViewRef != null ? imageViewRef.get() : null;
+            if (view != null && view.getDrawable() instanceof LoadingDrawable && ((LoadingDrawable) view.getDrawable()).taskRef.get() == this) {
+                view.setImageBitmap(shown);
+            }
+            DRAW_VIEW drawView = drawViewRef != null ? drawViewRef.get() : null;
+            if (drawView != null) {
+                drawView.replaceImage(new BitmapDrawable(app.getResources(), shown), offsetX, offsetY, offsetZ);
+            }
         }
     }
 

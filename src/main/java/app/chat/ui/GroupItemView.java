@@ -163,7 +163,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         public void onReceive(Context context, Intent intent) {
             // Broadcasts are ignored until the session has a room id. chatSession must already be
             // set by setup() when one arrives.
-            if (chatSession.roomId.equalsIgnoreCase("")) {
+            if (chatSession.chatId.equalsIgnoreCase("")) {
                 return;
             }
             updateAddButton();

@@ -66,7 +66,8 @@ public class RoomListAdapter extends BaseAdapter {
 
 		int selected = selectedPosition;
 		DebugLog.concat("public void SET(int ", selected, "){");
-		item.position = selected;
+		// The room number goes where the cell's click broadcast reads it (CHATNU).
+		item.chatNumber = selected;
 		item.itemWidth = itemWidth;
 		String code = c.code;
 		String itemType = c.id;
@@ -137,7 +138,7 @@ public class RoomListAdapter extends BaseAdapter {
 			layoutParams.height = (int) (APP.density * 57f);
 			item.setLayoutParams(layoutParams);
 
-			AbsoluteLayout_V1.LayoutParams photoParams = (AbsoluteLayout_V1.LayoutParams) item.photoView.getLayoutParams();
+			AbsoluteLayout_V1.AbsoluteLayoutParams photoParams = (AbsoluteLayout_V1.AbsoluteLayoutParams) item.photoView.getLayoutParams();
 			// The 40 dp photo is centred. For example, itemWidth 200 at density 2 gives x = (200 -
 			// 80) / 2 = 60.
 			photoParams.x = (int) Math.floor((item.itemWidth - APP.density * 40f) / 2f);
@@ -145,7 +146,7 @@ public class RoomListAdapter extends BaseAdapter {
 			photoParams.height = photoParams.width = (int) (APP.density * 40f);
 			item.photoView.setLayoutParams(photoParams);
 
-			AbsoluteLayout_V1.LayoutParams titleParams = (AbsoluteLayout_V1.LayoutParams) item.titleView.getLayoutParams();
+			AbsoluteLayout_V1.AbsoluteLayoutParams titleParams = (AbsoluteLayout_V1.AbsoluteLayoutParams) item.titleView.getLayoutParams();
 			titleParams.x = 0;
 			titleParams.y = (int) (42f * APP.density);
 			titleParams.width = item.itemWidth;

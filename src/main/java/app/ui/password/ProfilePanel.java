@@ -765,19 +765,9 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
         DebugLog.builder("public void SET_XY() {:A1:this.W:").append(this.width).append(":this.H:").append(this.height).append(":this.X:").append(this.xPos).append(":this.Y:").append(this.yPos).toString();
     }
 
-    // Other names callers use for members above: RegisterPanel2 (updateErrReceiver, layout()),
-    // LOADING (pages, updateLayout, suspend, close), LoadingReceivers (adjustLayout), AppWebPanel
-    // (open).
-    /**
-     * RegisterPanel2 also registers the panel for UID_UPDATE_ERR; the rows then reload the stored
-     * values, and hide() drops both registrations with updateOkReceiver.
-     */
-    public BroadcastReceiver updateErrReceiver = updateOkReceiver;
+    // Other names callers use for members above: LOADING (pages, updateLayout, suspend, close),
+    // LoadingReceivers (adjustLayout), AppWebPanel (open).
     public ArrayList<WebOverlay> pages = linkViews;
-
-    public void layout() {
-        this.layoutChildren();
-    }
 
     public void open() {
         this.show();

@@ -3,13 +3,13 @@ package app.ui.password;
 import android.view.animation.Animation;
 
 /**
- * Clears the finished slide-in animation from the given ProfilePanel (RegisterPanel2 opens the
- * panel with it after registration). Start and repeat events are ignored.
+ * Clears the finished slide-in animation from the given ProfileFormView (RegisterPanel2 opens
+ * this third registration step with it). Start and repeat events are ignored.
  */
 public class ProfileShowAnimationListener implements Animation.AnimationListener {
-	public final ProfilePanel view;
+	public final ProfileFormView view;
 
-	public ProfileShowAnimationListener(ProfilePanel v){
+	public ProfileShowAnimationListener(ProfileFormView v){
 		view = v;
 	}
 	@Override

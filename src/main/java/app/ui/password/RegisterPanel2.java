@@ -337,19 +337,19 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                     RegisterPanel2.this.app.registerStep1Panel.hide();
-                    ProfilePanel profilePanel = RegisterPanel2.this.app.profilePanel;
+                    ProfileFormView profilePanel = RegisterPanel2.this.app.profileFormView;
                     // viewStat 1 means the profile panel is already showing. The check keeps its
                     // setup and slide-in from running twice.
-                    if (profilePanel.shown != 1) {
-                        profilePanel.shown = 1;
-                        a.b.e.b.c_2.a(profilePanel.getContext()).a(profilePanel.updateOkReceiver, new IntentFilter("UID_UPDATE_OK"));
-                        a.b.e.b.c_2.a(profilePanel.getContext()).a(profilePanel.updateErrReceiver, new IntentFilter("UID_UPDATE_ERR"));
-                        profilePanel.layout();
+                    if (profilePanel.panelState != 1) {
+                        profilePanel.panelState = 1;
+                        a.b.e.b.c_2.a(profilePanel.getContext()).a(profilePanel.userUpdateReceiver, new IntentFilter("UID_UPDATE_OK"));
+                        a.b.e.b.c_2.a(profilePanel.getContext()).a(profilePanel.userErrorReceiver, new IntentFilter("UID_UPDATE_ERR"));
+                        profilePanel.layoutChildren();
                         profilePanel.bringToFront();
                         profilePanel.setVisibility(0);
                         // Slides in from x = viewWidth to 0 over 300 ms, mirroring the slide-out
                         // in OFF.
-                        Animation animation = new TranslateAnimation(profilePanel.width, 0.0F, 0.0F, 0.0F);
+                        Animation animation = new TranslateAnimation(profilePanel.viewWidth, 0.0F, 0.0F, 0.0F);
                         animation.setAnimationListener(new ProfileShowAnimationListener(profilePanel));
                         animation.setDuration(300L);
                         profilePanel.startAnimation(animation);

@@ -10,8 +10,9 @@ public class LAUNCH extends Activity {
 
 @Override public void onCreate(Bundle state) {super.onCreate(state);
 
-	// Hands off to LOADING and finishes, so Back does not return here.
-	startActivity(new Intent(this,LOADING.class));
+	// Hands off to LOADING, with the shared link the app was opened with (LOADING reads it), and
+	// finishes, so Back does not return here.
+	startActivity(new Intent(this,LOADING.class).setData(getIntent().getData()));
 	finish();
 
 }}

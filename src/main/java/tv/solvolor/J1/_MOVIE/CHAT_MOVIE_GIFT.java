@@ -195,6 +195,39 @@ public class CHAT_MOVIE_GIFT extends AbsoluteLayout_V1
 		setVisibility(INVISIBLE);
 	}
 
+	/**
+	 * U_PLAY's GIFT_UPDATE receiver: the gift joins gift_show_list and is shown (sender, gift and
+	 * count) in the first free slot for three seconds; a slot that frees up takes the next one.
+	 */
+	public void show(UserEntry gift) {
+		gift_show_list.add(gift);
+		showNext();
+	}
+
+	public void showNext() {
+		for (final GiftMovieView slot : new GiftMovieView[] {first_gift, second_gift, third_gift}) {
+			if (gift_show_list.isEmpty()) return;
+			if (slot.sessionId != 0) continue;
+			UserEntry gift = gift_show_list.remove(0);
+			slot.sessionKey = gift.uid;
+			slot.sessionName = gift.name;
+			slot.sessionTag = gift.title;
+			slot.sessionId = System.currentTimeMillis();
+			slot.userNameView.setText(gift.name);
+			slot.giftNameView.setText(gift.title + " x" + gift.nu);
+			slot.setVisibility(View.VISIBLE);
+			setVisibility(View.VISIBLE);
+			postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					slot.sessionId = 0;
+					slot.setVisibility(View.INVISIBLE);
+					showNext();
+				}
+			}, 3000);
+		}
+	}
+
 	/** RoomLayoutManager's name for RESIZE. */
 	public void arrange(int type, int x, int y, int width, int height, int alpha, int action) {
 		RESIZE(type, x, y, width, height, alpha, action);

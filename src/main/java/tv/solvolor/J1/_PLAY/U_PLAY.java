@@ -823,6 +823,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             if (insertOK) {
                 list.records.add(0, record);
                 list.adapter.notifyDataSetChanged();
+                movieGift.show(record);
             }
         }
     };

@@ -1785,13 +1785,17 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         }
     }
 
-    /** U_PLAY's names: setChatNu binds the pane, start and stop reset it for a new session. */
+    /**
+     * U_PLAY's names: setChatNu binds the pane, start and stop reset it for a new session; start
+     * also starts the video session (its nine video views, which the layout places from the start).
+     */
     public void setChatNu(int chatNumber) {
         setChatNumber(chatNumber);
     }
 
     public void start() {
         reset();
+        setupVideoClip();
     }
 
     public void stop() {

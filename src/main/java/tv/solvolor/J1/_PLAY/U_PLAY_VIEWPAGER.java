@@ -566,6 +566,9 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 	 */
 	public void switchTo(String fid) {
 		String _MSG = "public void switchTo(String FID) {:FID:"+fid+":TYPE:"+ChatData.status;
+		// INIT1 pages around the room connection's host: the room being opened names it in chatId.
+		ChatOverlayView room = app.chatManager.getCurrentRoom();
+		if (room != null && room.chatHelper.accountId.equalsIgnoreCase("")) room.chatHelper.accountId = room.chatId;
 		if (ChatData.status.equalsIgnoreCase("HOT")) {
 			INIT1(ChatData.adminList);
 		} else if (ChatData.status.equalsIgnoreCase("NEW")) {

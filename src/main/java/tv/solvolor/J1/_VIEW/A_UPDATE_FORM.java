@@ -312,6 +312,7 @@ public class A_UPDATE_FORM extends AbsoluteLayout_V1{
 				extras.putString("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK");
 				extras.putString("ERR", "");
 				extras.putString("TYPE", "PUBLISH");
+				extras.putString("STEP", "ENTER");
 				// Only APP4 sends MX 4. APP3 and the PC variants all send MX 3.
 				if (!app.chatData.config.note.equalsIgnoreCase("APP3")) {
 					if (app.chatData.config.note.equalsIgnoreCase("APP4")) {

@@ -466,20 +466,25 @@ public class LOADING extends Activity {
 	}
 
 	/**
-	 * The first call after initUi does the full start: host list reload, pinger, lobby and engine,
+	 * The first call after initUi does the full start: pinger, lobby and engine, host list reload,
 	 * the timer, then a logon with the saved credentials. Later calls only renew the room token
 	 * when one is set. initDone is set before the logon request goes out, so repeated calls never
 	 * log on twice.
 	 */
 	public void startSession(){
 		if(!initDone){
+			app.statusMonitor.pinger.start();
+
+			setupLobbyAndEngine();
+
+			// After setupLobbyAndEngine, which registers the host panel's receivers (its online
+			// tab), so the reply that clears the panel's request throttle is not missed.
 			if(app.hostPanel != null){
 				app.hostPanel.reload();
 			}
 
-			app.statusMonitor.pinger.start();
-
-			setupLobbyAndEngine();
+			// The hosts are known now, so a shared link kept at onCreate can open its host.
+			handleLaunchIntent(getIntent());
 
 			startTimer();
 
@@ -842,7 +847,7 @@ public class LOADING extends Activity {
 						out.close();
 					}
 
-					// The A_ path shows and dismisses streamSetupView's progress dialog but passes
+					// The A_ path shows and dismisses aUpdateForm's progress dialog and passes
 					// the result to aUpdateForm. The dialog closes only when upload returns
 					// non-null.
 					if(requestCode == 1003){
@@ -857,13 +862,13 @@ public class LOADING extends Activity {
 						}
 					}else{
 						if(!app.activity.isFinishing()){
-							app.streamSetupView.progressDialog.show();
+							app.aUpdateForm.progressDialog.show();
 						}
 
 						Bundle d = app.photoUploader.upload(Model.USER.uid, Model.USER.userId, file, file.getName(), "image/jpeg");
 						if(d != null){
 							app.aUpdateForm.onPhotoUploaded(d);
-							app.streamSetupView.progressDialog.dismiss();
+							app.aUpdateForm.progressDialog.dismiss();
 						}
 					}
 				}
@@ -1150,7 +1155,7 @@ public class LOADING extends Activity {
 					return;
 				}
 
-				// The broadcast takes the same path as a tap on the main list, so
+				// The broadcast takes the same path as the enter button of a host card (STEP), so
 				// mainListClickReceiver opens the room. Only the fields copied here travel with
 				// it.
 				Intent list_item_click_intent = new Intent("FCS_A_SHOW_MAIN_LIST1_CLICK");
@@ -1177,6 +1182,7 @@ public class LOADING extends Activity {
 				data.putString("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK");
 				data.putString("ERR", "");
 				data.putString("TYPE", "PLAY");
+				data.putString("STEP", "ENTER");
 				data.putSerializable("DATA", hostCopy);
 				list_item_click_intent.putExtras(data);
 				LocalBroadcastManager.getInstance(app).sendBroadcast(list_item_click_intent);
@@ -1632,7 +1638,7 @@ public class LOADING extends Activity {
 				app.uidUpdateForm.progressDialog.dismiss();
 			} else if(TYPE.equalsIgnoreCase("A_PHOTO_UPLOAD")){
 				if(!app.activity.isFinishing()){
-					app.streamSetupView.progressDialog.show();
+					app.aUpdateForm.progressDialog.show();
 				}
 
 				Bundle d = app.photoUploader.upload(Model.USER.uid, Model.USER.userId, image_file, image_file.getName(), "image/jpeg");
@@ -1642,7 +1648,7 @@ public class LOADING extends Activity {
 					app.aUpdateForm.onPhotoUploaded(d);
 				}
 
-				app.streamSetupView.progressDialog.dismiss();
+				app.aUpdateForm.progressDialog.dismiss();
 			}
 		} catch (FileNotFoundException e) {
 			str = "\u5716\u7247\u8def\u5f91\u932f\u8aa4! Exception: " + e;
@@ -1768,7 +1774,7 @@ public class LOADING extends Activity {
 		rootLayoutParams.height = this.screenHeight;
 		rootLayout.setLayoutParams(rootLayoutParams);
 
-		AbsoluteLayout_V1.LayoutParams backgroundViewParams = (AbsoluteLayout_V1.LayoutParams)
+		AbsoluteLayout_V1.AbsoluteLayoutParams backgroundViewParams = (AbsoluteLayout_V1.AbsoluteLayoutParams)
 			backgroundView.getLayoutParams();
 		backgroundViewParams.x = 0;
 		backgroundViewParams.y = 0;
@@ -1776,7 +1782,7 @@ public class LOADING extends Activity {
 		backgroundViewParams.height = this.screenHeight;
 		backgroundView.setLayoutParams(backgroundViewParams);
 
-		AbsoluteLayout_V1.LayoutParams logoViewParams = (AbsoluteLayout_V1.LayoutParams)
+		AbsoluteLayout_V1.AbsoluteLayoutParams logoViewParams = (AbsoluteLayout_V1.AbsoluteLayoutParams)
 			logoView.getLayoutParams();
 		// With density 3, a 1080x2340 display and STATUSBAR_H 72, screenHeight is 2268. The 600px
 		// logo sits at x 240, y 798: centred, then raised by half the status bar. The 150px
@@ -1787,7 +1793,7 @@ public class LOADING extends Activity {
 		logoViewParams.height = (int)Math.ceil(APP.DENSITY * 200.0F);
 		logoView.setLayoutParams(logoViewParams);
 
-		AbsoluteLayout_V1.LayoutParams loadingIconParams = (AbsoluteLayout_V1.LayoutParams)
+		AbsoluteLayout_V1.AbsoluteLayoutParams loadingIconParams = (AbsoluteLayout_V1.AbsoluteLayoutParams)
 			loadingIcon.getLayoutParams();
 		loadingIconParams.x = ((int) ((screenWidth - Math.ceil(APP.DENSITY * 50.0F))/2D));
 		loadingIconParams.y = logoViewParams.y + logoViewParams.height + 5;
@@ -1795,7 +1801,7 @@ public class LOADING extends Activity {
 		loadingIconParams.height = (int)Math.ceil(APP.DENSITY * 50.0F);
 		loadingIcon.setLayoutParams(loadingIconParams);
 
-		AbsoluteLayout_V1.LayoutParams versionTextParams = (AbsoluteLayout_V1.LayoutParams) versionText.getLayoutParams();
+		AbsoluteLayout_V1.AbsoluteLayoutParams versionTextParams = (AbsoluteLayout_V1.AbsoluteLayoutParams) versionText.getLayoutParams();
 		// The 200dp text box ends 5dp from the right edge and sits in the bottom 30dp.
 		versionTextParams.x = (int)(screenWidth - Math.ceil(APP.DENSITY * 205.0F));
 		versionTextParams.y = (int)(screenHeight - Math.ceil(APP.DENSITY * 30.0F));
@@ -1997,31 +2003,31 @@ public class LOADING extends Activity {
 
 		// The five buttons are 30dp square, 40dp apart and 2dp from the top, and all start
 		// invisible.
-		AbsoluteLayout_V1.LayoutParams pay1Params = (AbsoluteLayout_V1.LayoutParams) pay1Button.getLayoutParams();
+		AbsoluteLayout_V1.AbsoluteLayoutParams pay1Params = (AbsoluteLayout_V1.AbsoluteLayoutParams) pay1Button.getLayoutParams();
 		pay1Params.x = (int)(0.0F * APP.DENSITY);
 		pay1Params.y = (int)(APP.DENSITY * 2.0F);
 		pay1Params.width = (int)(APP.DENSITY * 30.0F);
 		pay1Params.height = (int)(APP.DENSITY * 30.0F);
 
-		AbsoluteLayout_V1.LayoutParams pay2Params = (AbsoluteLayout_V1.LayoutParams) pay2Button.getLayoutParams();
+		AbsoluteLayout_V1.AbsoluteLayoutParams pay2Params = (AbsoluteLayout_V1.AbsoluteLayoutParams) pay2Button.getLayoutParams();
 		pay2Params.x = (int)(40.0F * APP.DENSITY);
 		pay2Params.y = (int)(APP.DENSITY * 2.0F);
 		pay2Params.width = (int)(APP.DENSITY * 30.0F);
 		pay2Params.height = (int)(APP.DENSITY * 30.0F);
 
-		AbsoluteLayout_V1.LayoutParams pay3Params = (AbsoluteLayout_V1.LayoutParams) pay3Button.getLayoutParams();
+		AbsoluteLayout_V1.AbsoluteLayoutParams pay3Params = (AbsoluteLayout_V1.AbsoluteLayoutParams) pay3Button.getLayoutParams();
 		pay3Params.x = (int)(80.0F * APP.DENSITY);
 		pay3Params.y = (int)(APP.DENSITY * 2.0F);
 		pay3Params.width = (int)(APP.DENSITY * 30.0F);
 		pay3Params.height = (int)(APP.DENSITY * 30.0F);
 
-		AbsoluteLayout_V1.LayoutParams pay4Params = (AbsoluteLayout_V1.LayoutParams) pay4Button.getLayoutParams();
+		AbsoluteLayout_V1.AbsoluteLayoutParams pay4Params = (AbsoluteLayout_V1.AbsoluteLayoutParams) pay4Button.getLayoutParams();
 		pay4Params.x = (int)(120.0F * APP.DENSITY);
 		pay4Params.y = (int)(APP.DENSITY * 2.0F);
 		pay4Params.width = (int)(APP.DENSITY * 30.0F);
 		pay4Params.height = (int)(APP.DENSITY * 30.0F);
 
-		AbsoluteLayout_V1.LayoutParams pay5Params = (AbsoluteLayout_V1.LayoutParams) pay5Button.getLayoutParams();
+		AbsoluteLayout_V1.AbsoluteLayoutParams pay5Params = (AbsoluteLayout_V1.AbsoluteLayoutParams) pay5Button.getLayoutParams();
 		pay5Params.x = (int)(160.0F * APP.DENSITY);
 		pay5Params.y = (int)(2.0F * APP.DENSITY);
 		pay5Params.width = (int)(APP.DENSITY * 30.0F);

@@ -179,7 +179,7 @@ public class UID_MPASSWORD_FORM extends AbsoluteLayout_V1 {
 
             // A non-null Bundle means the attempt failed here, and the dialog is closed at once.
             // On null the dialog stays up, and only okReceiver or errorReceiver dismiss it.
-            final Bundle b = app.passwordUpdater.updatePassword(ChatData.userInfo.userId, oldPasswordField.getText().toString(), newPasswordField.getText().toString(), confirmField.getText().toString());
+            final Bundle b = app.passwordUpdater.updatePassword(ChatData.userInfo.uid, oldPasswordField.getText().toString(), newPasswordField.getText().toString(), confirmField.getText().toString());
             if (b != null) {
                 showError(b);
                 progressDialog.dismiss();

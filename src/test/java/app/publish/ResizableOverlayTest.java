@@ -1,0 +1,68 @@
+package app.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.beauty.res.panel.BeautyPanel;
+import app.chat.ui.ChatOverlayView;
+import app.model.ChatData;
+import im.zego.zegoexpress.ZegoExpressEngine;
+import im.zego.zegoexpress.constants.ZegoPublishChannel;
+import tv.solvolor.J1.APP;
+import tv.solvolor.J1.LobbyRun;
+import tv.solvolor.J1.RoomRun;
+
+/** The live host's beauty controls: the overlay and skin level are kept; no licence, no effect. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ResizableOverlayTest {
+
+    @Rule
+    public final TestRule clean = LobbyRun.CLEAN;
+
+    @After
+    public void memberApp() throws Exception {
+        PublishRun.memberApp();
+    }
+
+    @Test
+    public void beautyChoicesAreKeptAndFramesPassUnprocessed() throws Exception {
+        ChatOverlayView room = PublishRun.hostLive();
+        APP app = (APP) APP.application;
+        assertFalse("the beauty SDK refused its licence at start", b.d.a.a_2.C);
+        ZegoExpressEngine engine = ZegoExpressEngine.engine;
+        engine.customVideoProcessHandler.onCapturedUnprocessedTextureData(7, 640, 360, 0L, ZegoPublishChannel.MAIN);
+        assertEquals(7, engine.processedTextureID);
+
+        RoomRun.tap(room.playView.bottomBar.settingsButton);
+        PublishPanel p = app.publishPanel;
+        p.skinLevel3Button.performClick();
+        assertEquals(3, app.loadingActivity.getPreferences(Context.MODE_PRIVATE).getInt("Model.APP.PUBLISH_SKINLEVEL", -1));
+        p.shapeButton.performClick();
+        ResizableOverlay overlay = app.resizableOverlay;
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertSame(app.faceRenderer, overlay.beautyView.moduleManager);
+        assertEquals(BeautyPanel.TAB_SHAPE, overlay.beautyView.tabs.selected);
+        overlay.backdrop.performClick();
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+
+        RoomRun.tap(room.playView.bottomBar.skinButton);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(BeautyPanel.TAB_SHAPE, overlay.beautyView.tabs.selected);
+        assertEquals(3, ChatData.config.publishSkinLevel);
+    }
+}

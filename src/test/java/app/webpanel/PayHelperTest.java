@@ -1,0 +1,115 @@
+package app.webpanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.android.vending.billing.IInAppBillingService;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.model.ChatData;
+import server.ReplacementServer;
+import tv.solvolor.J1.AppRun;
+import tv.solvolor.J1.LobbyRun;
+import tv.solvolor.J1._VIEW.LOADING;
+
+/** Buying points: the PAY1 page for the member app, the store billing (stand-in) for the others. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PayHelperTest {
+
+    @Rule
+    public final TestRule clean = LobbyRun.CLEAN;
+
+    @Test
+    public void memberBuysThroughThePayPages() throws Exception {
+        LOADING l = LobbyRun.start();
+        LobbyRun.logon("member1", "member1pass");
+        l.lobby.buyBtn.performClick();
+        AppRun.run(300);
+        assertEquals(ChatData.config.baseUrl + "/PAY1/?UID=2001&FID=10000", shadowOf(l.app.buyPage.webView).getLastLoadedUrl());
+        LocalBroadcastManager.getInstance(l.app).sendBroadcast(new Intent("BUY_ACTION").putExtra("ID", 0));
+        AppRun.run(300);
+        assertTrue(shadowOf(l.pendingPage.webView).getLastLoadedUrl().startsWith(ChatData.config.baseUrl + "/PAY1/?UID="));
+    }
+
+    @Test
+    public void storeBuyIsUnpaidAndOnlyAPaidPurchaseAddsPoints() throws Exception {
+        // The device's store answers the billing bind with the stand-in service.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "Billing"), new Binder());
+        routeBuyHostHere();
+        LobbyRun.config("LU", "UX");
+        try {
+            LOADING l = LobbyRun.start();
+            LobbyRun.logon("member1", "member1pass");
+            Intent buy = new Intent("BUY_ACTION").putExtra("STAT", "BUY").putExtra("ID", 0);
+            LocalBroadcastManager.getInstance(l.app).sendBroadcast(buy);
+            AppRun.run(1000);
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(l).getNextStartedActivityForResult()) != null; ) {
+                assertNotEquals(900000, i.requestCode);
+            }
+            assertEquals(1000, (int) ChatData.userInfo.longitude);
+
+            String unpaid = "{\"productId\":\"points_100\",\"purchaseToken\":\"t1\"}";
+            IInAppBillingService.Stub.addOwnedPurchase("points_100", unpaid, "sig", "t1");
+            LocalBroadcastManager.getInstance(l.app).sendBroadcast(buy);
+            AppRun.run(2000);
+            assertEquals(1000, (int) ChatData.userInfo.longitude);
+
+            String paid = "{\"productId\":\"points_100\",\"purchaseToken\":\"t2\"}";
+            ReplacementServer.markPaid(paid);
+            IInAppBillingService.Stub.addOwnedPurchase("points_100", paid, "sig", "t2");
+            LocalBroadcastManager.getInstance(l.app).sendBroadcast(buy);
+            assertTrue(AppRun.runUntil(() -> ChatData.userInfo.longitude == 1100, 10000));
+            assertTrue(IInAppBillingService.Stub.ownedTokens.isEmpty());
+        } finally {
+            LobbyRun.config("UX", "LU");
+        }
+    }
+
+    /**
+     * BuyUpdateRequest posts to a host written in its code. This JVM's URL handler for https
+     * sends that one host to the replacement server on this machine, so no request leaves it.
+     */
+    private static void routeBuyHostHere() throws IOException {
+        final String server = ChatData.config.serverUrls.get(0);
+        final URL local = new URL(server + "/");
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    String spec = "www.service.example".equals(u.getHost()) ? server + u.getFile() : u.toExternalForm();
+                    return new URL(local, spec).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier run in this JVM, with the same routing
+        }
+        if (!local.getHost().equals(new URL("https://www.service.example/").openConnection().getURL().getHost())) {
+            throw new AssertionError("the buy update host is not routed to this machine");
+        }
+    }
+}

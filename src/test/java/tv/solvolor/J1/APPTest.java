@@ -1,0 +1,66 @@
+package tv.solvolor.J1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.model.ChatData;
+import app.ui.password.LoginFormTest;
+import tv.solvolor.J1._VIEW.LOADING;
+
+/** Issue 7 job 7 (log out) and issue 3's input validators of APP. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class APPTest {
+
+    @Test
+    public void memberPageLogsOutAndTheNextStartStaysSignedOut() throws Exception {
+        LOADING loading = LoginFormTest.start();
+        LoginFormTest.login("member1", "member1pass", "2001");
+        APP app = (APP) APP.instance;
+        loading.uidProfileClickListener.onClick(null);
+        WebView web = app.appWebPanel.webView;
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("PUT=u_profile"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        app.appWebPanel.APPLINK("{\"ACTION\":\"UID_LOGOUT\"}");
+        assertTrue(AppRun.runUntil(() -> "".equals(ChatData.userInfo.uid) && app.loginForm.shown == 1, 3000));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("PUT=user_profile"));
+        assertEquals("", loading.getPreferences(Context.MODE_PRIVATE).getString("Model.USER.PASSWORD", ""));
+
+        AppRun.launch();
+        AppRun.run(3000);
+        assertEquals("", ChatData.userInfo.uid);
+    }
+
+    @Test
+    public void inputValidatorsHoldTheirRules() {
+        APP app = (APP) APP.instance;
+        assertTrue(app.isValidNickname("a-b_c"));
+        assertFalse(app.isValidNickname("ab"));
+        assertFalse(app.isValidNickname("abc d"));
+        assertFalse(app.isValidNickname("a23456789012345678901"));
+        assertTrue(app.isValidPassword("abc123"));
+        assertFalse(app.isValidPassword("abc12"));
+        assertFalse(app.isValidPassword("abc_123"));
+        assertTrue(app.isValidName("小明ab"));
+        assertFalse(app.isValidName("x"));
+        assertFalse(app.isValidName("a b"));
+        assertTrue(app.isValidEmail("a.b-c@example.com"));
+        assertFalse(app.isValidEmail("a@b"));
+        assertFalse(app.isValidEmail("a@" + "b".repeat(95) + ".com"));
+        assertTrue(app.isValidPhone("091234"));
+        assertFalse(app.isValidPhone("09123"));
+        assertFalse(app.isValidPhone("+886912345678"));
+    }
+}
