@@ -111,10 +111,7 @@ public final class State {
                 acc.aGift = Json.str(h, "A_GIFT");
                 acc.chatMode = Json.str(h, "CHAT_MODE");
                 acc.aphoto = "/PHOTO/A/" + acc.uid + ".png";
-                Room room = new Room();
-                // a host that is on the air when the server starts (its stream is the engine's part)
-                room.live = room.publishing = num(h.get("LIVE")) == 1;
-                st.rooms.put(acc.uid, room);
+                st.rooms.put(acc.uid, new Room());
             }
             for (Object f : list(a.get("FOLLOWS"))) acc.follows.add(String.valueOf(f));
             st.accounts.put(acc.uid, acc);

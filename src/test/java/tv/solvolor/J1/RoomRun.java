@@ -44,7 +44,9 @@ public final class RoomRun {
         AppRun.runUntil(() -> app().playPanel != null && app().playPanel.item != null && aid.equals(app().playPanel.item.aid), 5000);
         app().playPanel.enterButton.performClick();
         AppRun.runUntil(() -> room(aid) != null && room(aid).chatHelper.loggedIn == 1, 15000);
-        if (room(aid) == null || room(aid).chatHelper.loggedIn != 1) throw new AssertionError("room " + aid + " not entered");
+        ChatOverlayView r = app().roomLayoutManager.getSlot(0);
+        if (room(aid) == null || room(aid).chatHelper.loggedIn != 1) throw new AssertionError("room " + aid + " not entered; slot 0: "
+                + r.chatId + " load " + r.chatHelper.loadState + " stat " + r.chatHelper.lastStat + "; toast " + LobbyRun.toast());
         return room(aid);
     }
 
