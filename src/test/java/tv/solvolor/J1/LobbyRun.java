@@ -11,6 +11,7 @@ import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.LogonHandler;
+import app.chat2.ChatConnection;
 import app.model.ChatConfig;
 import app.model.ChatData;
 import server.ReplacementServer;
@@ -36,11 +37,21 @@ public final class LobbyRun {
 
     /**
      * After each test: the activities of a test stay registered with the one local broadcast
-     * manager and would get the next tests' broadcasts too, so the next app starts a new one.
+     * manager and would get the next tests' broadcasts too, so the next app starts a new one. The
+     * test's room connections stop quietly too: their check timers would otherwise reconnect to the
+     * next test's server as the same user, and the server then logs that test's user out.
      */
     public static final TestRule CLEAN = new ExternalResource() {
         @Override
         protected void after() {
+            APP app = APP.instance;
+            for (int i = 0; app != null && app.roomLayoutManager != null && i < app.slotCount; i++) {
+                ChatConnection c = app.roomLayoutManager.getSlot(i).chatHelper;
+                c.stopCheckTimer();
+                c.accountId = "";
+                c.loadState = -999; // no reconnect, and its close ends at once
+                if (c.socket != null) c.socket.disconnect();
+            }
             try {
                 Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
                 lbm.setAccessible(true);

@@ -15,7 +15,7 @@ import tv.solvolor.J1._VIEW.LOADING;
 
 /**
  * Steps the room tests share, each done the way a user does it: start the app against a fresh
- * replacement server, log in as the login form does, tap a host in the lobby, leave.
+ * replacement server, log on as the member page does, tap a host in the lobby, leave.
  */
 public final class RoomRun {
     private RoomRun() {

@@ -927,13 +927,13 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             // While paused, or with a missing or empty CODE, the detail view is hidden and the
             // show flag cleared.
             if (paused || !B_DATA.containsKey("CODE")) {
-                AppModel.play.stickShowStat = false;
+                AppModel.play.paused = false;
                 stickShowData.setVisibility(View.INVISIBLE);
                 return;
             }
 
             if (B_DATA.getString("CODE").equalsIgnoreCase("")) {
-                AppModel.play.stickShowStat = false;
+                AppModel.play.paused = false;
                 stickShowData.setVisibility(View.INVISIBLE);
                 return;
             }
@@ -942,7 +942,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                     B_DATA.getString("TITLE"), B_DATA.getString("MEMO"), B_DATA.getString("MUCH"));
             // The flag is set only after the data is filled in, before the room opens the stick
             // show.
-            AppModel.play.stickShowStat = true;
+            AppModel.play.paused = true;
             app.rooms.openStickShow(chatNu);
 
         }
@@ -1266,7 +1266,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         AppModel.play.giftListStat = false;
         AppModel.play.hidden = false;
         AppModel.play.menuOpen = false;
-        AppModel.play.stickShowStat = false;
+        AppModel.play.paused = false;
 
         app.rooms.getRoom(chatNu).rtmpServer.stop();
 
@@ -1454,7 +1454,7 @@ public void startPlay() {
         AppModel.play.giftListStat = false;
         AppModel.play.hidden = false;
         AppModel.play.menuOpen = false;
-        AppModel.play.stickShowStat = false;
+        AppModel.play.paused = false;
 
         AppModel.play.playCount = 10;
         userMenu.bindListeners();

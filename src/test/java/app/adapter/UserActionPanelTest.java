@@ -1,0 +1,96 @@
+package app.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.chat.ui.ChatOverlayView;
+import tv.solvolor.J1.AppRun;
+import tv.solvolor.J1.LobbyRun;
+import tv.solvolor.J1.RoomPeer;
+import tv.solvolor.J1.RoomRun;
+import tv.solvolor.J1._VIEW.LOADING;
+
+/** Viewers and the actions on one of them (user menu), as a room manager and as a plain member. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserActionPanelTest {
+    @Rule
+    public final TestRule clean = LobbyRun.CLEAN;
+    private RoomPeer host1, member2;
+
+    @After
+    public void leave() throws Exception {
+        RoomRun.finish(host1, member2);
+    }
+
+    /** Opens the user menu on name, as a tap on the name in the viewers list does. */
+    private static UserActionPanel menuOn(ChatOverlayView room, String uid, String name) throws Exception {
+        Intent open = new Intent("O_SHOW_MENU_ACTION");
+        open.putExtra("CHATNU", room.chatNu);
+        open.putExtra("STAT", "OPEN");
+        open.putExtra("UID", uid);
+        open.putExtra("NAME", name);
+        LocalBroadcastManager.getInstance(RoomRun.app()).sendBroadcast(open);
+        AppRun.run(300);
+        return room.playView.userMenu;
+    }
+
+    /** Member1, made a room manager by the host, acts on a viewer: mic, camera, level; kick is the host app's; gift to. */
+    @Test
+    public void managerActsOnAViewer() throws Exception {
+        LOADING loading = RoomRun.start("member1", "member1pass");
+        host1 = RoomPeer.host("1001", "host1", "host1pass");
+        host1.send("P", "SET_CLEVEL", "UID", "2001", "CLEVEL", "200");
+        member2 = RoomPeer.member("1001", "2002", "member2", "member2pass");
+        ChatOverlayView room = RoomRun.enter(loading, "1001");
+        assertEquals(200, room.chatHelper.cLevel);
+        assertNotNull(RoomRun.viewer(room, "Eric"));
+
+        UserActionPanel menu = menuOn(room, "2002", "Eric");
+        menu.micOnButton.performClick();
+        menu.streamButton.performClick();
+        AppRun.runUntil(() -> member2.last("CONFORM_PUBLISH", "") != null && member2.last("SET_MIC_STAT", "") != null, 5000);
+        assertEquals("1", member2.last("SET_MIC_STAT", "").getString("MIC_STAT"));
+        assertNotNull("invited to the camera", member2.last("CONFORM_PUBLISH", ""));
+
+        menuOn(room, "2002", "Eric").manageButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 管理 (100)
+        AppRun.runUntil(() -> RoomRun.viewer(room, "Eric").coins == 100, 5000);
+        assertEquals(100, RoomRun.viewer(room, "Eric").coins);
+
+        menu.kickButton.performClick();
+        assertEquals("主持人才能使用此功能", LobbyRun.toast());
+
+        menuOn(room, "2002", "Eric").giftButton.performClick();
+        assertEquals("2002", room.toUid);
+    }
+
+    /** A member without a room level may not manage the camera. */
+    @Test
+    public void plainMemberMayNotManage() throws Exception {
+        LOADING loading = RoomRun.start("member1", "member1pass");
+        host1 = RoomPeer.host("1001", "host1", "host1pass");
+        member2 = RoomPeer.member("1001", "2002", "member2", "member2pass");
+        ChatOverlayView room = RoomRun.enter(loading, "1001");
+        menuOn(room, "2002", "Eric").streamButton.performClick();
+        assertTrue(LobbyRun.toast().startsWith("主持人/副主/守麥才能使用此功能"));
+        AppRun.run(500);
+        assertEquals(null, member2.last("CONFORM_PUBLISH", ""));
+    }
+}
