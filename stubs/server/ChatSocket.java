@@ -324,7 +324,7 @@ final class ChatSocket extends WebSocketServer {
         }
     }
 
-    /** SAY: relayed to the room, or only to sender and TOUID when PM is "1". */
+    /** SAY: relayed to the room, or only to sender and TOUID when it is private (AUTOTO "1", or PM). */
     private void say(Member m, Map<String, String> d) {
         String kid = d.getOrDefault("KID", "");
         String text = decodeIfEncoded(d.getOrDefault("SAY", "")).trim();
@@ -347,14 +347,15 @@ final class ChatSocket extends WebSocketServer {
         if (!kid.isEmpty()) m.kids.add(kid);
         m.lastSay = now;
         m.says++;
+        String pm = d.containsKey("PM") ? d.get("PM") : d.getOrDefault("AUTOTO", "0");
         Map<String, Object> msg = Json.obj("P", "SAY", "STAT", "OK", "ID", st.nextId(), "KID", kid, "MID", m.mid, "ROOM", "0",
                 "LTIME", State.now(), "UID", m.uid, "UID_TYPE", m.host ? "A" : "U", "NAME", m.name, "SEX", m.sex,
                 "PHOTO", m.photo, "TO_UID", to == null ? "" : to.uid, "TO_UID_TYPE", d.getOrDefault("TOUID_TYPE", ""),
                 "TO_NAME", to == null ? "" : to.name, "TO_SEX", to == null ? "" : to.sex, "TO_PHOTO", to == null ? "" : to.photo,
-                "PM", d.getOrDefault("PM", "0"), "SAY", text, "WORD_MOOD", d.getOrDefault("WOOD_MOOD", ""),
+                "PM", pm, "SAY", text, "WORD_MOOD", d.getOrDefault("WOOD_MOOD", ""),
                 "DATA", d.getOrDefault("DATA", ""), "DATA_TYPE", d.getOrDefault("DATA_TYPE", ""),
                 "COLOR", d.getOrDefault("FONTCOLOR", ""), "SIZE", d.getOrDefault("FONTSIZE", ""), "LEVEL", String.valueOf(m.level));
-        if ("1".equals(d.get("PM")) && to != null) {
+        if ("1".equals(pm) && to != null) {
             send(m, msg);
             if (to != m) send(to, msg);
         } else {

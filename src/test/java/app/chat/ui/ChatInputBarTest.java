@@ -88,6 +88,7 @@ public class ChatInputBarTest {
         say(room, "psst");
         AppRun.runUntil(() -> member2.last("SAY", "OK") != null, 5000);
         assertEquals("2002", member2.last("SAY", "OK").getString("TO_UID"));
+        assertNull("private: the host is not told", host1.last("SAY", "OK"));
 
         RoomRun.tap(room.playView.sayBar.clearButton);
         AppRun.run(1000); // the chat server takes one message a second

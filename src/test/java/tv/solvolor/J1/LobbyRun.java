@@ -77,6 +77,9 @@ public final class LobbyRun {
         ChatData.objects.clear();
         ChatData.onlineStats.reset();
         ChatData.enabled = true;
+        // What a room test may leave set, as a new start has it: on the air, in a room.
+        ChatData.config.cacheTtl = -1;
+        ChatData.config.lastAction = "-1";
         LogonHandler.loggingIn = false;
     }
 
