@@ -11,7 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -31,6 +33,9 @@ import tv.solvolor.J1._VIEW.LOADING;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginFormTest {
+
+    @Rule
+    public final TestRule clean = LobbyRun.CLEAN;
 
     @After
     public void memberBuild() throws Exception {

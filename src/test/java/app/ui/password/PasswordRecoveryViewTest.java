@@ -10,7 +10,9 @@ import android.view.View;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.LooperMode;
 import server.ReplacementServer;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1.AppRun;
+import tv.solvolor.J1.LobbyRun;
 
 /**
  * Issue 7 job 3: forgotten password (PasswordRecoveryView, UID_PASSWORD) and reset with the
@@ -28,6 +31,9 @@ import tv.solvolor.J1.AppRun;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PasswordRecoveryViewTest {
+
+    @Rule
+    public final TestRule clean = LobbyRun.CLEAN;
 
     private static PasswordRecoveryView ask(String nickname) {
         LoginForm form = ((APP) APP.instance).loginForm;

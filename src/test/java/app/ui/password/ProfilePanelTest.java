@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -16,6 +18,7 @@ import org.robolectric.annotation.LooperMode;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1._VIEW.LOADING;
+import tv.solvolor.J1.LobbyRun;
 
 /**
  * Issue 7 job 4: the account panel (ProfilePanel) and its editors for name, gender, phone with
@@ -25,6 +28,9 @@ import tv.solvolor.J1._VIEW.LOADING;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfilePanelTest {
+
+    @Rule
+    public final TestRule clean = LobbyRun.CLEAN;
 
     /**
      * The lobby's profile tab shows the member page; the page, served by the server, asks for the

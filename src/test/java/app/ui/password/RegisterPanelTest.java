@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -14,12 +16,16 @@ import org.robolectric.annotation.LooperMode;
 import app.model.ChatData;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1.AppRun;
+import tv.solvolor.J1.LobbyRun;
 
 /** Issue 7 job 2: register in three steps (RegisterPanel, RegisterPanel2, ProfileFormView). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegisterPanelTest {
+
+    @Rule
+    public final TestRule clean = LobbyRun.CLEAN;
 
     private static RegisterPanel step1(String nickname, String password, String repeat) {
         RegisterPanel panel = ((APP) APP.instance).registerPanel;

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.webkit.WebView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -23,6 +25,9 @@ import tv.solvolor.J1._VIEW.LOADING;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class APPTest {
+
+    @Rule
+    public final TestRule clean = LobbyRun.CLEAN;
 
     @Test
     public void memberPageLogsOutAndTheNextStartStaysSignedOut() throws Exception {

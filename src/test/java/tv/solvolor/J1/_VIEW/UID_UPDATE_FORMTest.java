@@ -16,7 +16,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -27,6 +29,7 @@ import app.model.ChatData;
 import app.ui.password.LoginFormTest;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1.AppRun;
+import tv.solvolor.J1.LobbyRun;
 
 /**
  * Issue 7 jobs 4 and 5 for the member: the forms LOADING holds for the profile (UID_UPDATE_FORM,
@@ -37,6 +40,9 @@ import tv.solvolor.J1.AppRun;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UID_UPDATE_FORMTest {
+
+    @Rule
+    public final TestRule clean = LobbyRun.CLEAN;
 
     @Test
     public void memberUploadsAPhotoAndUpdatesTheProfile() throws Exception {
