@@ -498,9 +498,10 @@ final class ChatSocket extends WebSocketServer {
         return "A" + m.aid + "_" + (m.uid.isEmpty() ? "G" + m.connectId : m.uid);
     }
 
+    /** The stream's server goes under the key the app's PlayHandler reads for it (""). */
     private Map<String, Object> play(Member p) {
         return Json.obj("P", "U_PLAY", "STAT", String.valueOf(p.slot), "UID", p.uid, "NAME", p.name, "ANAME", stream(p),
-                "TYPE", p.host ? "A" : "U");
+                "TYPE", p.host ? "A" : "U", "", srv.host);
     }
 
     /** Gives m a publishing slot: U_PUBLISH to it, U_PLAY to the others. */

@@ -43,6 +43,9 @@ public class VideoLayoutResizer {
         }
         // Without a tag layout nothing is laid out and the count passes through unchanged.
         if (tagLayout != null) {
+        // The modes other than PC read the stream id from the video view, which a slot has only
+        // while it plays; a slot without one is left as it is.
+        if (videoView == null && !roomState.chatHelper.chatMode.equalsIgnoreCase("PC")) return videoCount;
         // The chat mode string picks the layout, and APP4 uses the APP3 layout. Unmatched modes
         // leave the switch and return the count unchanged.
         switch (roomState.chatHelper.chatMode) {

@@ -404,7 +404,7 @@ public class APP extends Application {
             playRoom = chatWindow = roomFrame2 = focusHandler = headerLayer = roomTabs = tabStrip = topBar = tabBar = layoutSettings = roomFrame;
             roomLayout = new RoomLayout(this);
             roomLayout.setVisibility(RelativeLayout.INVISIBLE);
-            chatPanel = chatContainer = chatLayout = chatToolbar = playFrame = roomLayout;
+            chatContainer = chatLayout = chatToolbar = playFrame = roomLayout;
 
 
         // init runs before the loop, which reads views back through getView.
@@ -413,7 +413,7 @@ public class APP extends Application {
         roomLayoutManager.init();
 
             rootLayout = new AbsoluteLayout_V1(this);
-            overlayLayout = rootLayout;
+            overlayLayout = chatPanel = rootLayout;
             rootLayout.setLayoutParams(new AbsoluteLayout_V1.AbsoluteLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0));
 
 
@@ -1058,8 +1058,9 @@ public class APP extends Application {
     public ChatOverlayView room0, room1, room2, room3, defaultSlot, defaultOverlay;
     public int chatCount = roomCount, slotCount = roomCount, chatRoomCount = roomCount, roomMax = roomCount;
     public RoomFrame playRoom, chatWindow, roomFrame2, focusHandler, headerLayer, roomTabs, tabStrip, topBar, tabBar, layoutSettings;
-    public RoomLayout chatPanel, chatContainer, chatLayout, chatToolbar, playFrame;
-    public AbsoluteLayout_V1 overlayLayout;
+    public RoomLayout chatContainer, chatLayout, chatToolbar, playFrame;
+    /** rootLayout, which holds the four chat views: the pager shows it on the current page. */
+    public AbsoluteLayout_V1 overlayLayout, chatPanel;
     public HashMap<String, IZegoEventHandler> playerHandlers = zegoHandlers;
 
     /** The request senders, set in initApp where each is built. */

@@ -1966,11 +1966,12 @@ public void startPlay() {
      * setChatNu binds it to the room.
      */
     public PlayToolBar profilePanel, sayGuard, guard, bottomBar;
-    /** Sizes the video views of this room for U_PLAY_TOP_VIDEO4. */
-    public VideoLayoutResizer layoutResizer = new VideoLayoutResizer();
+    /** The video pane's own resizer (U_PLAY_TOP_VIDEO4.playerController); set in initPartNames. */
+    public VideoLayoutResizer layoutResizer;
 
     public void initPartNames() {
         topBar = player = videoView = videoFrame = controlBar = container = settings = tabPanel = playTop;
+        layoutResizer = playTop.videoView.playerController;
         stickView = stick;
         stickDataView = stickShowData;
         movieGiftView = movieGift;

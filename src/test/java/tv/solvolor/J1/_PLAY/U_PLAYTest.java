@@ -18,6 +18,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.chat.ui.ChatOverlayView;
 import app.chat.ui.RoomLayoutManager;
+import im.zego.zegoexpress.ZegoExpressEngine;
 import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LobbyRun;
 import tv.solvolor.J1.RoomPeer;
@@ -53,6 +54,10 @@ public class U_PLAYTest {
         AppRun.runUntil(() -> "A1001_1001".equals(stream.aname), 3000);
         assertEquals("A1001_1001", stream.aname);
         assertEquals("PLAY", stream.type);
+        // and plays it through the video engine
+        ZegoExpressEngine engine = ZegoExpressEngine.engine;
+        AppRun.runUntil(() -> stream.playing, 3000);
+        assertEquals(1, engine.playingStreams.size());
         // the host sees the guest come in
         assertEquals("", host1.last("read", "1").getString("UID"));
     }
