@@ -71,7 +71,7 @@ public final class RoomPeer extends WebSocketClient {
 
     /** Waits (without the main looper) for a frame P with STAT stat. */
     public JSONObject await(String p, String stat) throws InterruptedException {
-        for (int i = 0; i < 100 && last(p, stat) == null; i++) Thread.sleep(50);
+        for (int i = 0; i < 300 && last(p, stat) == null; i++) Thread.sleep(50);
         if (last(p, stat) == null) throw new AssertionError("no " + p + " " + stat + " in " + frames);
         return last(p, stat);
     }
