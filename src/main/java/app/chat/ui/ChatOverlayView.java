@@ -933,8 +933,9 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
   public int chatStatSub = 0;
 
   /**
-   * The room's panels that APP moves into the shared room layout after build; they start empty
-   * and hidden.
+   * The room's panels that APP moves into the shared room layout after build, where
+   * RoomLayoutManager places them (resizeBar, resizeFooter): the say bar and the tool bar are two
+   * of them; the others start empty. All start hidden.
    */
   public RoomPanels views = null;
 
@@ -963,6 +964,8 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
   public void build() {
     if (this.views == null) {
       this.views = new RoomPanels(getContext());
+      this.views.controlPanel = this.playView.sayBar;
+      this.views.footerPanel = this.playView.profilePanel;
     }
     registerReceivers();
   }
