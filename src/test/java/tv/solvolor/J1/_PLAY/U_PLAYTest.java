@@ -58,6 +58,10 @@ public class U_PLAYTest {
         ZegoExpressEngine engine = ZegoExpressEngine.engine;
         AppRun.runUntil(() -> stream.playing, 3000);
         assertEquals(1, engine.playingStreams.size());
+        // the room's tool bar sits at the bottom of the room screen
+        int[] at = new int[2];
+        room.playView.profilePanel.getLocationOnScreen(at);
+        assertEquals(room.getHeight(), at[1] + room.playView.profilePanel.getHeight());
         // the host sees the guest come in
         assertEquals("", host1.last("read", "1").getString("UID"));
     }
