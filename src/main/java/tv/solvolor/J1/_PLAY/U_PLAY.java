@@ -1962,8 +1962,9 @@ public void startPlay() {
     public android.widget.Button closeButton;
 
     /**
-     * The room's bottom tool bar (u_play_last_tool). RoomLayoutManager places and shows it;
-     * setChatNu binds it to the room.
+     * The room's bottom tool bar (u_play_last_tool). APP moves it into the room layout (the chat
+     * view's footer panel), where RoomLayoutManager places and shows it; setChatNu binds it to
+     * the room.
      */
     public PlayToolBar profilePanel, sayGuard, guard, bottomBar;
     /** The video pane's own resizer (U_PLAY_TOP_VIDEO4.playerController); set in initPartNames. */
@@ -2000,7 +2001,6 @@ public void startPlay() {
         if (profilePanel == null) {
             profilePanel = new PlayToolBar(getContext());
             profilePanel.setLayoutParams(new AbsoluteLayout_V1.AbsoluteLayoutParams(0, 0, 0, 0));
-            addView(profilePanel);
         }
         sayGuard = guard = bottomBar = profilePanel;
         messageButtonPanel = viewShowBar;
