@@ -53,6 +53,11 @@ public class GiftPanelTest {
         ChatOverlayView room = RoomRun.enter(loading, "1001");
         GiftPanel panel = pick(room, 0, "G1");
         assertEquals("G1", room.giftKey);
+        // the panel is on screen, at the bottom of the room
+        int[] at = new int[2];
+        panel.getLocationOnScreen(at);
+        assertTrue(panel.isShown());
+        assertEquals(room.getHeight(), at[1] + panel.getHeight());
 
         RoomRun.tap(panel.sendButton);
         AppRun.runUntil(() -> host1.last("GIFT_UPDATE", "OK") != null && room.playView.giftRecordList.records.size() > 0, 5000);
@@ -62,7 +67,7 @@ public class GiftPanelTest {
         assertTrue(panel.pointsView.getText().toString().contains("990"));
         assertEquals("Rose", room.playView.giftRecordList.records.get(0).title);
         // the gift animation shows who sent what
-        assertEquals(android.view.View.VISIBLE, room.playView.movieGift.getVisibility());
+        assertTrue(room.playView.movieGift.isShown());
         assertEquals("David", room.playView.movieGift.first_gift.userNameView.getText().toString());
         assertEquals("Rose x1", room.playView.movieGift.first_gift.giftNameView.getText().toString());
     }

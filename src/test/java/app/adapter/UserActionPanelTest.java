@@ -63,6 +63,11 @@ public class UserActionPanelTest {
         assertNotNull(RoomRun.viewer(room, "Eric"));
 
         UserActionPanel menu = menuOn(room, "2002", "Eric");
+        // the menu opens over the room, not below it
+        int[] at = new int[2];
+        menu.getLocationOnScreen(at);
+        assertTrue(menu.isShown());
+        assertEquals(0, at[1]);
         menu.micOnButton.performClick();
         menu.streamButton.performClick();
         AppRun.runUntil(() -> member2.last("CONFORM_PUBLISH", "") != null && member2.last("SET_MIC_STAT", "") != null, 5000);

@@ -1372,14 +1372,17 @@ public class RoomLayoutManager {
         resizeStick(chatNumber);
     }
 
-    /** The shared layout that holds the rooms' panels; U_PLAY adds its user menu there. */
+    /**
+     * The room on screen (getActiveSlot), null while none is: U_PLAY adds its user menu there,
+     * placed in the room's own box (resizeRoom), as U_PLAY_STICK and U_PLAY_MAIN attach to it.
+     */
     public ViewGroup getPanelContainer() {
-        return app.roomLayout;
+        return getActiveSlot();
     }
 
-    /** The same layout under GiftPanel's name. */
+    /** The same room under GiftPanel's name; resizeKeyboard puts the gift menu at its bottom. */
     public ViewGroup getRootView() {
-        return app.roomLayout;
+        return getActiveSlot();
     }
 
     /** More names for getSlot, getActiveSlot, findPlayingSlot and countOpenRooms. */

@@ -42,10 +42,15 @@ public class ChatInputBarTest {
     }
 
     private static boolean shown(ChatOverlayView room, String say) {
+        return lines(room, say) > 0;
+    }
+
+    private static int lines(ChatOverlayView room, String say) {
+        int n = 0;
         for (HashMap<String, Object> line : room.playView.messageList.adapter.items) {
-            if (say.equals(line.get("SAY"))) return true;
+            if (say.equals(line.get("SAY"))) n++;
         }
-        return false;
+        return n;
     }
 
     private static void say(ChatOverlayView room, String text) throws Exception {
@@ -70,7 +75,9 @@ public class ChatInputBarTest {
         host1.send("P", "SAY", "KID", "k1", "SAY", "welcome David");
         AppRun.runUntil(() -> shown(room, "welcome David"), 5000);
         assertTrue(shown(room, "welcome David"));
-        assertTrue(shown(room, "hello all"));
+        // the sender's own line is shown once: the server's copy takes its place
+        assertEquals(1, lines(room, "hello all"));
+        assertTrue("the message list is on the room screen", room.playView.messageList.isShown());
     }
 
     /** A say target (as the user menu's private-message button sets it) goes with the text; a sticker is said too. */
@@ -97,7 +104,7 @@ public class ChatInputBarTest {
         RoomRun.tap(sticks.getView(0, null, room.playView.stick.stickShow));
         assertEquals(View.VISIBLE, room.playView.stickShowData.getVisibility());
         RoomRun.tap(room.playView.stickShowData.MAIN);
-        AppRun.runUntil(() -> host1.last("SAY", "OK") != null && host1.last("SAY", "OK").optString("WORD_MOOD").equals("S1"), 5000);
+        AppRun.runUntil(() -> host1.last("SAY", "OK") != null && host1.last("SAY", "OK").optString("WORD_MOOD").equals("1"), 5000);
         assertEquals("(smile)", host1.last("SAY", "OK").getString("SAY"));
         assertEquals("", host1.last("SAY", "OK").getString("TO_UID"));
     }

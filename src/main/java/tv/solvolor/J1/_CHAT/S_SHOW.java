@@ -284,6 +284,19 @@ public class S_SHOW extends SwipeAwareListView {
 		item.put("DATA_TYPE", type);
 		item.put("DISPLAY_OBJS", segments(message.say == null ? "" : message.say));
 		item.put("STAT", "0");
+		// MessageListAdapter writes each row's measured size back here.
+		item.put("W", "0");
+		item.put("H", "0");
+		// The sender's own line is shown at once under its KID (ChatInputBar, GiftPanel); the
+		// server's copy of it takes that line's place instead of adding a second one.
+		for (int i = 0; i < adapter.items.size(); i++) {
+			HashMap<String, Object> line = adapter.items.get(i);
+			if (!message.kid.equals("") && message.kid.equals(line.get("KID")) && message.uid.equals(line.get("UID"))) {
+				adapter.items.set(i, item);
+				adapter.notifyDataSetChanged();
+				return;
+			}
+		}
 		adapter.items.add(item);
 		adapter.notifyDataSetChanged();
 		if (atBottom) {

@@ -1679,9 +1679,10 @@ public void startPlay() {
 
     /**
      * Inflates u_play into this layout, finds the views declared there, and creates the rest in
-     * code. Some views are added to this layout and some to menuPager.pages. sayBar, giftShow,
-     * giftNumber, privateViewer, playMain, messageList and topChart are created here but not
-     * added. The null checks limit creation to once per instance.
+     * code. Some views are added to this layout and some to menuPager.pages; messageList goes on
+     * the stage page (menuPager.container), above the video. sayBar, giftShow, giftNumber,
+     * privateViewer, playMain and topChart are created here but not added. The null checks limit
+     * creation to once per instance.
      */
     public void initViews() {
         ViewGroup.inflate(getContext(), com.live.momo520.R.layout.u_play, this);
@@ -1780,6 +1781,7 @@ public void startPlay() {
         if (messageList == null)   messageList = new S_SHOW(getContext());
 
         messageList.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
+        menuPager.container.addView(messageList);
 
         if (userList==null) {
             userList = new ViewerPanel(getContext());
