@@ -798,17 +798,10 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
     }
 
     /**
-     * PlayToolBar's SendListener sends through U_PLAY.sendPanel (this bar): the send button is
-     * tapped the way EnterKeyListener does. Added by AREA-ROOMS.
+     * PlayToolBar's send button opens the say input through U_PLAY.sendPanel (this bar): the
+     * input takes focus and the soft keyboard shows, which brings this bar up (resizeBar).
      */
     public void send() {
-        long eventtime = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent upEvent = android.view.MotionEvent.obtain(eventtime, eventtime,
-                android.view.MotionEvent.ACTION_UP,
-                sendButton.getLeft() + (int) (5 * APP.density),
-                sendButton.getTop() + (int) (5 * APP.density),
-                0);
-        sendButton.dispatchTouchEvent(upEvent);
-        upEvent.recycle();
+        resetAndFocusInput();
     }
 }

@@ -54,6 +54,8 @@ public class ChatInputBarTest {
     }
 
     private static void say(ChatOverlayView room, String text) throws Exception {
+        RoomRun.tap(room.playView.profilePanel.sendButton); // the tool bar's send opens the say input
+        assertTrue(room.playView.sayBar.messageInput.hasFocus());
         room.playView.sayBar.messageInput.setText(text);
         RoomRun.tap(room.playView.sayBar.sendButton);
         AppRun.run(200);

@@ -159,10 +159,10 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                 // happens.
                 if (room.zoomState==0) {
                     if (stat == 0 || stat == 1) {
-                        AppModel.play.playSendStat = "1";
+                        AppModel.play.guardTag = "1";
                         openLast();
                     } else {
-                        AppModel.play.playSendStat = "0";
+                        AppModel.play.guardTag = "0";
                         openLast();
                     }
                 }
@@ -1261,7 +1261,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         room.playGiftToPhoto = "";
 
 
-        AppModel.play.playSendStat = "0";
+        AppModel.play.guardTag = "0";
         AppModel.play.visible = false;
         AppModel.play.giftListStat = false;
         AppModel.play.hidden = false;
@@ -1446,10 +1446,10 @@ public void startPlay() {
         // Shared play flags are reset, so panel state from the previous session or room does not
         // carry over.
         AppModel.play.sayInputOpen = false;
-        AppModel.play.playSayStat = "1";
+        AppModel.play.fansTag = "1";
         AppModel.play.toNameStat = "1";
         AppModel.play.mainGo = "0";
-        AppModel.play.playSendStat = "0";
+        AppModel.play.guardTag = "0";
         AppModel.play.visible = false;
         AppModel.play.giftListStat = false;
         AppModel.play.hidden = false;
@@ -1805,13 +1805,13 @@ public void startPlay() {
     }
 
     /**
-     * With playSendStat "1", this focuses the say input unless the menu, gift button or say input
-     * is already open. Otherwise it clears focus and hides the soft keyboard.
+     * With guardTag (PLAY_SEND_STAT) "1", this focuses the say input unless the menu, gift button
+     * or say input is already open. Otherwise it clears focus and hides the soft keyboard.
      */
     public void openLast() {
         StringBuilder builder = Helpers.builderOf("private void U_PLAY_LAST_OPEN() {A0:_APP._Model.APP.PLAY_SEND_STAT:");
-        builder.append(AppModel.play.playSendStat).append(":ROOM.ORIENT_STAT:").append(room.orientStat).toString();
-        boolean equalsIgnoreCase = AppModel.play.playSendStat.equalsIgnoreCase("1");
+        builder.append(AppModel.play.guardTag).append(":ROOM.ORIENT_STAT:").append(room.orientStat).toString();
+        boolean equalsIgnoreCase = AppModel.play.guardTag.equalsIgnoreCase("1");
         Boolean b1 = false;
         if (equalsIgnoreCase) {
             // An open panel keeps the input from taking focus, and no flag changes.
@@ -1820,7 +1820,7 @@ public void startPlay() {
             if (AppModel.play.sayInputOpen) return;
             if (room.orientStat == 2) {
                 StringBuilder builder1 = Helpers.builderOf("U_PLAY_LAST_OPEN():A2:_APP._Model.APP.PLAY_SEND_STAT:");
-                builder1.append(AppModel.play.playSendStat).toString();
+                builder1.append(AppModel.play.guardTag).toString();
                 sayBar.messageInput.requestFocus();
                 // The value 2 is Configuration.HARDKEYBOARDHIDDEN_YES. The keyboard is shown
                 // directly and the method returns without setting the flags or calling
@@ -1831,7 +1831,7 @@ public void startPlay() {
                 }
             } else {
                 StringBuilder builder1 = Helpers.builderOf("U_PLAY_LAST_OPEN():A3:_APP._Model.APP.PLAY_SEND_STAT:");
-                builder1.append(AppModel.play.playSendStat).toString();
+                builder1.append(AppModel.play.guardTag).toString();
                 sayBar.messageInput.requestFocus();
                 if (getResources().getConfiguration().hardKeyboardHidden == 2) {
                     ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(sayBar.messageInput, 0);
@@ -1865,7 +1865,7 @@ public void startPlay() {
     public void openTopTool(Bundle B_DATA) {
         String log = "public void SET_U_PLAY_TOP_TOOL_OPEN(Bundle DATA:"+B_DATA+") {";
 
-        String dataString = ":ROOM.ORIENT_STAT:"+room.orientStat+":_APP._Model.APP.PLAY_GIFT_BTN_STAT_:"+AppModel.play.visible+"_APP._Model.APP.PLAY_SAY_STA"+AppModel.play.playSayStat;
+        String dataString = ":ROOM.ORIENT_STAT:"+room.orientStat+":_APP._Model.APP.PLAY_GIFT_BTN_STAT_:"+AppModel.play.visible+"_APP._Model.APP.PLAY_SAY_STA"+AppModel.play.fansTag;
 
         app.rooms.closeGiftList(chatNu);
         app.rooms.closeStickShow(chatNu);
