@@ -300,7 +300,6 @@ public class ChatConfig
 
 	// Room state (U_PLAY and the room views).
 	public String mainGo = "0";
-	public String enterMode = "";
 	public String toNameStat = "";
 	public int playCount = 0;
 	public String rtmpPlayerMode = "";

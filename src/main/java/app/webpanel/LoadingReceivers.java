@@ -559,7 +559,7 @@ public class LoadingReceivers {
           _APP.roomLayoutManager.getSlot(_ROOM_FOUND_INDEX).hostState.photo = _HOST_INFO.photo;
 
           /** 纪录最后 */
-          ChatData.config.enterMode = "PLAY";
+          ChatData.config.lastAction = "PLAY";
 
           DebugLog.builder("================================================U_PLAY_VIEWPAGER=================================1=============================:A.AID:").append(_HOST_INFO.aid).toString();
 

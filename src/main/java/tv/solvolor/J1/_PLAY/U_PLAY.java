@@ -138,7 +138,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
             stopPlay();
             startPlay();
             room.zoomState = a;
-            AppModel.play.enterMode = "PLAY";
+            AppModel.play.lastAction = "PLAY";
             room.rtmpServer.start();
             room.rtmpServer.keepAlive = "0";
 
@@ -1270,8 +1270,8 @@ public class U_PLAY extends AbsoluteLayout_V1 {
 
         app.rooms.getRoom(chatNu).rtmpServer.stop();
 
-        // The reset receiver sets enterMode back to "PLAY" after restarting.
-        AppModel.play.enterMode = "STOP";
+        // The reset receiver sets lastAction back to "PLAY" after restarting.
+        AppModel.play.lastAction = "STOP";
 
         playTop.stop();
 

@@ -272,11 +272,13 @@ public class U_PLAY_MENU_VIEWPAGER extends AbsoluteLayout_V1 {
             this.twoLayout.addView(chatOverlayView.playView.playTop.videoView.vipText);
         }
 
-        // First attach places tagerLayout in page 1, matching the initial currentPage of 1.
+        // First attach places tagerLayout in page 1, the initial currentPage, and the pager shows
+        // that page (a room opened behind another is never opened on page 1 by ChatOverlayView).
         if(this.tagerLayout.getParent()==null||!(this.tagerLayout.getParent() instanceof ViewGroup)){
 
             this.twoLayout.addView(this.tagerLayout);
             bringToFront(this.tagerLayout);
+            this.viewPager.setCurrentItem(this.currentPage);
         }
         this.viewPager.a(new ViewPager.OnPageChangeListener() {
 

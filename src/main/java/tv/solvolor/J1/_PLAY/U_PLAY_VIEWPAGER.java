@@ -282,7 +282,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 					 _MSG = "(String) A_LIST.get(INDEX2).UPHOTO:"+A_LIST.get(INDEX2).photo;
 					 chat.chatHelper.accountId = A_LIST.get(INDEX2).aid;
 					 app.chatManager.maxAction(chat.chatNu);
-					 ChatData.config.enterMode = "PLAY";
+					 ChatData.config.lastAction = "PLAY";
 					 chat.chatId = A_LIST.get(INDEX2).aid;
 					 chat.open();
 

@@ -82,6 +82,11 @@ public class U_PLAYTest {
         b.playView.topBar.expandButton.performClick();
         AppRun.run(200);
         assertEquals(b, rooms.getActiveSlot());
+        // the room switched to fills the screen, its tool bar at the bottom
+        int[] at = new int[2];
+        b.playView.profilePanel.getLocationOnScreen(at);
+        assertEquals(0, at[0]);
+        assertEquals(b.getHeight(), at[1] + b.playView.profilePanel.getHeight());
         host2.send("P", "SET_CHAT_MODE", "MODE", "PC");
         AppRun.runUntil(() -> b.chatHelper.chatMode.equals("PC"), 3000);
         assertEquals("PC", b.chatHelper.chatMode);
