@@ -209,7 +209,7 @@ final class ChatSocket extends WebSocketServer {
                 "PAY1", String.valueOf(h == null ? 0 : h.pay1), "PAY2", String.valueOf(h == null ? 0 : h.pay2),
                 "PAY3", String.valueOf(h == null ? 0 : h.pay3), "A_PAY", h == null ? "0" : h.aPay,
                 "A_GIFT", h == null ? "0" : h.aGift, "AVIEW", String.valueOf(aview), "UVIEW", String.valueOf(m.view),
-                "TOTAL_PAY", String.valueOf(m.totalPay), "SAY_MODE", "1", "LIVE_MODE", "1");
+                "TOTAL_PAY", String.valueOf(m.totalPay), "SAY_MODE", String.valueOf(h == null ? 1 : h.say), "LIVE_MODE", "1");
     }
 
     // ---- messages -----------------------------------------------------------------------------

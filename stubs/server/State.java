@@ -27,7 +27,7 @@ public final class State {
         boolean host;
         int hostStat = 1;
         String ca = "", country = "", title = "", memo = "", aphoto = "";
-        int pay1, pay2, pay3;
+        int pay1, pay2, pay3, say = 1;
         String aPay = "0", aGift = "0", chatMode = "PC";
         int cam, mic;
         int photoVersion;
@@ -107,6 +107,7 @@ public final class State {
                 acc.pay1 = (int) num(h.get("PAY1"));
                 acc.pay2 = (int) num(h.get("PAY2"));
                 acc.pay3 = (int) num(h.get("PAY3"));
+                if (h.containsKey("SAY")) acc.say = (int) num(h.get("SAY"));
                 acc.aPay = Json.str(h, "A_PAY");
                 acc.aGift = Json.str(h, "A_GIFT");
                 acc.chatMode = Json.str(h, "CHAT_MODE");
@@ -280,7 +281,7 @@ public final class State {
         return Json.obj("AID", h.uid, "STAT", h.hostStat, "TITLE", h.title, "MEMO", h.memo, "UID", h.uid,
                 "NAME", h.name, "SEX", h.sex, "UPHOTO", h.photo, "PHOTO", h.aphoto, "UP5", "",
                 "ONLINE", live ? 1 : 0, "NU", r == null ? 0 : r.viewers, "CAM", live && r.publishing ? 1 : 0,
-                "MIC", live && r.publishing ? 1 : 0, "SAY", 1, "PAY1", h.pay1, "PAY2", h.pay2, "PAY3", h.pay3,
+                "MIC", live && r.publishing ? 1 : 0, "SAY", h.say, "PAY1", h.pay1, "PAY2", h.pay2, "PAY3", h.pay3,
                 "R5", "", "AR4", "", "IS_GOOD", viewer != null && viewer.follows.contains(h.uid) ? 1 : 0,
                 "IS_TRADE", viewer != null && viewer.trades.contains(h.uid) ? 1 : 0, "SORT", n, "N", n,
                 "R16", 0, "R17", 0);

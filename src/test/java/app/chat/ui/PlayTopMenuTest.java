@@ -67,6 +67,24 @@ public class PlayTopMenuTest {
         assertEquals("999", room.chatHelper.lastStat);
     }
 
+    /** Where members speak only in a paid session, the say button offers to start one (one-to-one here). */
+    @Test
+    public void speakingAsksForASession() throws Exception {
+        LOADING loading = RoomRun.start("member1", "member1pass");
+        host1 = RoomPeer.host("1002", "host2", "host2pass");
+        ChatOverlayView room = RoomRun.enter(loading, "1002");
+        RoomRun.tap(room.playView.profilePanel.sendButton);
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("必需啟動一對一才可發言", String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage()));
+        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.run(300);
+        AlertDialog price = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("一對一視訊每分鐘 15 點", String.valueOf(org.robolectric.Shadows.shadowOf(price).getMessage()));
+        price.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.runUntil(() -> "203".equals(room.chatHelper.lastStat), 5000);
+        assertEquals("203", room.chatHelper.lastStat);
+    }
+
     /** Without points the dialog offers buying them: the pay page opens. */
     @Test
     public void noPointsOpensThePayPage() throws Exception {
