@@ -50,6 +50,8 @@ final class ChatSocket extends WebSocketServer {
     private final State st;
     private final ReplacementServer srv;
     private final Map<WebSocket, Member> members = new LinkedHashMap<WebSocket, Member>();
+    /** Connections a handler dropped (relogon, kick), closed once st is released; see onMessage. */
+    private final List<WebSocket> closing = new ArrayList<WebSocket>();
     private final Map<String, Long> liveSince = new HashMap<String, Long>();
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
@@ -147,6 +149,14 @@ final class ChatSocket extends WebSocketServer {
                 default: break;
             }
         }
+        // A connection's close holds its lock while onClose waits for st, so closing one while
+        // holding st can deadlock the server when its client closes at the same moment.
+        List<WebSocket> drop;
+        synchronized (st) {
+            drop = new ArrayList<WebSocket>(closing);
+            closing.clear();
+        }
+        for (WebSocket ws : drop) ws.close();
     }
 
     // ---- helpers ----------------------------------------------------------------------------
@@ -258,7 +268,7 @@ final class ChatSocket extends WebSocketServer {
                 if (old != m && old.uid.equals(a.uid)) {
                     send(old, Json.obj("P", m.host ? "A_RELOGON" : "U_RELOGON", "STAT", "1"));
                     leave(old);
-                    old.ws.close();
+                    closing.add(old.ws);
                 }
             }
             m.uid = a.uid;
@@ -634,7 +644,7 @@ final class ChatSocket extends WebSocketServer {
         }
         send(t, Json.obj("P", "CHAT_STAT", "STAT", "-777"));
         leave(t);
-        t.ws.close();
+        closing.add(t.ws);
         send(m, Json.obj("P", "KICKIP", "STAT", "OK"));
     }
 
