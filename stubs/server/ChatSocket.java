@@ -118,6 +118,7 @@ final class ChatSocket extends WebSocketServer {
     @Override
     public void onMessage(WebSocket conn, String text) {
         Map<String, Object> raw = Json.parseObject(text);
+        List<WebSocket> drop;
         synchronized (st) {
             Member m = members.get(conn);
             if (m == null || raw == null) return;
@@ -148,14 +149,11 @@ final class ChatSocket extends WebSocketServer {
                 case "SET_CLEVEL": setLevel(m, d); break;
                 default: break;
             }
-        }
-        // A connection's close holds its lock while onClose waits for st, so closing one while
-        // holding st can deadlock the server when its client closes at the same moment.
-        List<WebSocket> drop;
-        synchronized (st) {
             drop = new ArrayList<WebSocket>(closing);
             closing.clear();
         }
+        // A connection's close holds its lock while onClose waits for st, so closing one while
+        // holding st can deadlock the server when its client closes at the same moment.
         for (WebSocket ws : drop) ws.close();
     }
 
