@@ -42,7 +42,7 @@ public class BuyUpdateRequest {
                 params.put("RFID", ChatData.filterConfig.FID);
                 params.put("RMID", ChatData.filterConfig.MID);
                 params.put("PUT", "PAY_UPDATE");
-                final String url = DebugLog.buildUrl(new StringBuilder().append("https://www.service.example/API/"), ChatData.config.domain, "/u_buy_update.phtml");
+                final String url = DebugLog.buildUrl(new StringBuilder().append(ChatData.config.hostList.get(0)).append("/API/"), ChatData.config.domain, "/u_buy_update.phtml");
                 final String debugLine = ":URL:" + url + ":PARAMS:" + params;
                 Thread donateThread = new Thread(new Runnable() {
                     @Override

@@ -12,11 +12,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.vending.billing.IInAppBillingService;
 
-import java.io.IOException;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -60,7 +55,6 @@ public class PayHelperTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "Billing"), new Binder());
-        routeBuyHostHere();
         LobbyRun.config("LU", "UX");
         try {
             LOADING l = LobbyRun.start();
@@ -87,29 +81,6 @@ public class PayHelperTest {
             assertTrue(IInAppBillingService.Stub.ownedTokens.isEmpty());
         } finally {
             LobbyRun.config("UX", "LU");
-        }
-    }
-
-    /**
-     * BuyUpdateRequest posts to a host written in its code. This JVM's URL handler for https
-     * sends that one host to the replacement server on this machine, so no request leaves it.
-     */
-    private static void routeBuyHostHere() throws IOException {
-        final String server = ChatData.config.serverUrls.get(0);
-        final URL local = new URL(server + "/");
-        try {
-            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-                @Override
-                protected URLConnection openConnection(URL u) throws IOException {
-                    String spec = "www.service.example".equals(u.getHost()) ? server + u.getFile() : u.toExternalForm();
-                    return new URL(local, spec).openConnection();
-                }
-            });
-        } catch (Error alreadySet) {
-            // set by an earlier run in this JVM, with the same routing
-        }
-        if (!local.getHost().equals(new URL("https://www.service.example/").openConnection().getURL().getHost())) {
-            throw new AssertionError("the buy update host is not routed to this machine");
         }
     }
 }
