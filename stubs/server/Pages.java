@@ -127,7 +127,7 @@ final class Pages {
             return html("Room", body, "FINISH");
         }
         State.Account a = session(cookies, "UID");
-        if (put.equals("user_profile") || a == null) {
+        if (a == null) {
             String body = "<p>Not logged on.</p>" + button("Log on", "{ACTION:'OPEN',P:'UID_LOGON'}")
                     + button("Register", "{ACTION:'OPEN',P:'UID_REG'}") + link("Terms", "u_terms", base + "/U/?PUT=u_terms");
             return html("Member", body, put.equals("user_profile") ? "FINISH" : "UID_LOGON");
@@ -145,15 +145,27 @@ final class Pages {
         return html(title, "<p>" + esc(text) + "</p>" + button("Close", "{ACTION:'CLOSE'}"), "FINISH");
     }
 
-    /** /PAY1/: the buy items; BUY hands the chosen item's index to the app's store flow. */
+    /**
+     * /PAY1/: the signed-in member's points and the buy items. Buy opens PUT=buy for the item: as
+     * the payment service's stand-in, that page takes no payment and says the item is unpaid.
+     */
     private Reply payPage(Map<String, String> q, Map<String, String> cookies) {
-        State.Account a = st.byUid(q.get("UID"));
-        StringBuilder b = new StringBuilder("<p>Points: " + esc(a == null ? "-" : String.valueOf(a.ac)) + "</p><table>");
+        State.Account a = session(cookies, "UID");
+        if (a == null) return html("Buy points", "<p>Please log on again.</p>", "UID_LOGON");
+        if ("buy".equalsIgnoreCase(q.get("PUT"))) {
+            int k = State.toInt(String.valueOf(q.get("ID")), -1);
+            if (k < 0 || k >= st.buyItems.size()) return html("Buy points", "<p>No such item.</p>" + button("Close", "{ACTION:'CLOSE'}"), "FINISH");
+            Map<String, Object> item = st.buyItems.get(k);
+            return html("Not paid", "<p>" + esc(Json.str(item, "POINT1")) + " points (" + esc(Json.str(item, "PRICE2"))
+                    + ") were not bought: this test server takes no payments, so the purchase stays unpaid.</p><p>Points: "
+                    + esc(String.valueOf(a.ac)) + "</p>" + button("Close", "{ACTION:'CLOSE'}"), "FINISH");
+        }
+        StringBuilder b = new StringBuilder("<p>Points: " + esc(String.valueOf(a.ac)) + "</p><table>");
         for (int k = 0; k < st.buyItems.size(); k++) {
             Map<String, Object> item = st.buyItems.get(k);
             b.append("<tr><td>").append(esc(Json.str(item, "POINT1"))).append(" points</td><td>")
                     .append(esc(Json.str(item, "PRICE2"))).append("</td><td>")
-                    .append(button("Buy", "{ACTION:'BUY',ID:" + k + "}")).append("</td></tr>");
+                    .append(link("Buy", "u_pay_buy", srv.baseUrl() + "/PAY1/?PUT=buy&ID=" + k)).append("</td></tr>");
         }
         b.append("</table>").append(button("Close", "{ACTION:'CLOSE'}"));
         return html("Buy points", b.toString(), "FINISH");

@@ -9,8 +9,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
 import android.support.v4.content.LocalBroadcastManager;
+import android.webkit.CookieManager;
 
 import com.android.vending.billing.IInAppBillingService;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +52,23 @@ public class PayHelperTest {
         LocalBroadcastManager.getInstance(l.app).sendBroadcast(new Intent("BUY_ACTION").putExtra("ID", 0));
         AppRun.run(300);
         assertTrue(shadowOf(l.pendingPage.webView).getLastLoadedUrl().startsWith(ChatData.config.baseUrl + "/PAY1/?UID="));
+
+        // The pay page's Buy button, as the page's script hands it to the app, opens the item's
+        // page over the pay page; the payment service's stand-in answers unpaid.
+        String pay = page(shadowOf(l.app.buyPage.webView).getLastLoadedUrl());
+        int at = pay.indexOf("app(", pay.indexOf("points</td>"));
+        l.app.buyPage.APPLINK(pay.substring(at + 4, pay.indexOf(")\"", at)).replace("&#39;", "'").replace("&amp;", "&"));
+        AppRun.run(300);
+        String buy = shadowOf(l.app.buyPage.linkViews.get(l.app.buyPage.linkViews.size() - 1).webView).getLastLoadedUrl();
+        assertEquals(ChatData.config.baseUrl + "/PAY1/?PUT=buy&ID=0", buy);
+        assertTrue(page(buy).contains("stays unpaid.</p><p>Points: 1000.0</p>"));
+    }
+
+    /** The page at url as the app's web views get it, with the session cookies the app set. */
+    private static String page(String url) throws Exception {
+        URLConnection c = new URL(url).openConnection();
+        c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test
