@@ -85,10 +85,13 @@ final class Api {
             case "U_SAY":
             case "A_SAY": return say(p, put);
             case "UID_BONUS": {
-                // the daily bonus claim (BonusPopup): a signed-in member gets BONUS points
+                // the bonus claim (BonusPopup): a signed-in member whose bonus is on gets the amount
+                // of its day in a row; the bonus is then off for State.BONUS_WAIT_MS
                 State.Account a = st.auth(f(p, "UID"), f(p, "PASSWORD"));
                 if (a == null) return Json.obj("PUT", put, "RESULT", "3", "ERR", "PASSWORD");
-                a.level += BONUS;
+                if (!st.bonusOn(a)) return Json.obj("PUT", put, "RESULT", "3", "ERR", "BONUS");
+                a.level += st.bonusAmount(a.bonusDay);
+                a.bonusAt = System.currentTimeMillis();
                 return Json.obj("PUT", put, "RESULT", "1", "ERR", "", "LEVEL", a.level);
             }
             case "UID_REPORT":
@@ -117,10 +120,11 @@ final class Api {
     }
 
     /** The profile keys the logon handlers read. */
-    private Map<String, Object> profile(State.Account a, String ip, String fid) {
+    private Map<String, Object> profile(State.Account a, String ip, Map<String, String> p) {
         Map<String, Object> m = Json.obj("U_ID", a.uid, "U_ID_TYPE", a.host ? "A" : "U", "NICKNAME", a.nickname,
                 "PASSWORD", a.token, "NAME", a.name, "PHOTO", a.photo, "LEVEL", a.level, "SEX", a.sex, "TEL", a.tel,
-                "TEL_CODE", a.telCode, "EMAIL", a.email, "IP", ip, "CLEVEL", 0, "FID", fid, "AC", a.ac, "AC_R", a.acR);
+                "TEL_CODE", a.telCode, "EMAIL", a.email, "IP", ip, "CLEVEL", st.clevel(f(p, "AID"), a.uid), "FID", f(p, "FID"),
+                "AC", a.ac, "AC_R", a.acR, "BONUS", st.bonusList());
         if (a.host) {
             m.put("A_CA", a.ca);
             m.put("A_COUNTRY", a.country);
@@ -148,7 +152,7 @@ final class Api {
         }
         if (put.equals("AID_LOGON") && !a.host) return Json.obj("PUT", put, "ERR", "AID", "CHK", "UID_LOGON_ERR");
         Map<String, Object> m = Json.obj("PUT", put, "CHK", put);
-        m.putAll(profile(a, ip, f(p, "FID")));
+        m.putAll(profile(a, ip, p));
         m.put("O", st.followStatus(a));
         m.put("A", st.hostList(a, a.follows, null));
         return m;
@@ -161,10 +165,10 @@ final class Api {
         String action = f(p, "ACTION").isEmpty() ? (a != null && a.host ? "AID_LOGON" : "UID_LOGON") : f(p, "ACTION").toUpperCase();
         if (a == null || (action.equals("AID_LOGON") && !a.host)) return Json.obj("CHK", "UID_LOGON_ERR", "TYPE", type);
         Map<String, Object> m = Json.obj("CHK", action, "TYPE", type);
-        m.putAll(profile(a, ip, f(p, "FID")));
+        m.putAll(profile(a, ip, p));
         m.put("LEVEL", String.valueOf(a.level));
-        m.put("BONUS_SWITCH", "0");
-        m.put("BONUS_DAY", "0");
+        m.put("BONUS_SWITCH", st.bonusOn(a) ? "1" : "0");
+        m.put("BONUS_DAY", String.valueOf(a.bonusDay));
         for (Map.Entry<String, Object> e : st.video.entrySet()) m.put("DEFAULT_VIDEO_" + e.getKey(), Json.str(st.video, e.getKey()));
         State.Account h = st.host(f(p, "AID"));
         if (type.equalsIgnoreCase("ENTER") && h != null) {
@@ -180,7 +184,7 @@ final class Api {
             m.put("ACAM", String.valueOf(h.cam));
             m.put("AMIC", String.valueOf(h.mic));
             m.put("ALEVEL", h.level);
-            m.put("ACLEVEL", 250);
+            m.put("ACLEVEL", st.clevel(h.uid, h.uid));
             m.put("ALTIME", r.live ? (int) ((System.currentTimeMillis() - srv.chat.liveSince(h.uid)) / 1000) : 0);
         }
         return m;
@@ -222,7 +226,7 @@ final class Api {
         if (err == null) err = contactError(p, null);
         if (err != null) return Json.obj("PUT", "UID_REG_STEP2", "ERR", err, "RESULT", "3");
         Map<String, Object> m = Json.obj("PUT", "UID_REG_STEP2", "ERR", "", "RESULT", "1");
-        m.putAll(profile(create(p), ip, f(p, "FID")));
+        m.putAll(profile(create(p), ip, p));
         return m;
     }
 
@@ -236,7 +240,7 @@ final class Api {
         if (err == null && !f(p, "AGREE").equals("1")) err = "AGREE";
         if (err != null) return Json.obj("ERR", err, "RESULT", "3");
         Map<String, Object> m = Json.obj("ERR", "", "RESULT", "1");
-        m.putAll(profile(create(p), ip, f(p, "FID")));
+        m.putAll(profile(create(p), ip, p));
         return m;
     }
 
@@ -303,6 +307,8 @@ final class Api {
             return index ? Json.obj("RESULT", "-1", "ERR", "RE", "TYPE", type) : Json.obj("RESULT", "3", "ERR", "TIME");
         a.resetCode = st.randomCode("abcdefghijklmnopqrstuvwxyz0123456789", 8);
         a.resetAt = now;
+        // the mail service's stand-in: the mail goes to the server's console
+        System.out.println("Mail to " + a.email + ": password reset code " + a.resetCode);
         return Json.obj("RESULT", "1", "ERR", "");
     }
 
@@ -376,7 +382,7 @@ final class Api {
         h.mic = State.toInt(f(p, "MIC"), h.mic);
         Map<String, Object> m = Json.obj("PUT", put, "CHK", "AID_LOGON", "CHATNU", chatnu, "U_ID", h.uid,
                 "U_ID_TYPE", "A", "NAME", h.name, "PHOTO", h.aphoto, "SEX", h.sex, "TITLE", h.title, "MEMO", h.memo,
-                "A", Json.obj("AR4", "", "R5", "", "SAY", 1, "CAM", h.cam, "MIC", h.mic), "GL", st.giftLog(h.uid));
+                "A", Json.obj("AR4", h.ar4, "R5", h.country, "SAY", h.say, "CAM", h.cam, "MIC", h.mic), "GL", st.giftLog(h.uid));
         if (put.equals("A_ENTER")) {
             m.put("TYPE", "ENTER");
             m.put("LTYPE", "A");
@@ -410,9 +416,6 @@ final class Api {
         m.put("PS", ps);
         return m;
     }
-
-    /** Points a UID_BONUS claim adds. */
-    static final int BONUS = 10;
 
     private Map<String, Object> userData(Map<String, String> p) {
         State.Account a = st.byUid(f(p, "UID"));

@@ -26,7 +26,7 @@ public final class State {
         double ac, acR;
         boolean host;
         int hostStat = 1;
-        String ca = "", country = "", title = "", memo = "", aphoto = "";
+        String ca = "", country = "", title = "", memo = "", aphoto = "", ar4 = "0";
         int pay1, pay2, pay3, say = 1;
         String aPay = "0", aGift = "0", chatMode = "PC";
         int cam, mic;
@@ -36,6 +36,10 @@ public final class State {
         final Map<String, Double> spent = new HashMap<String, Double>();
         String resetCode = "";
         long resetAt;
+        /** The bonus (BonusPopup): switched on for this account, its day in a row, the last claim. */
+        boolean bonusSwitch;
+        int bonusDay;
+        long bonusAt;
     }
 
     static final class Gift {
@@ -55,6 +59,8 @@ public final class State {
         final Map<String, String> voteMemos = new HashMap<String, String>();
     }
 
+    /** After a bonus claim the bonus is off for this long (the popup names the next claim an hour on). */
+    static final long BONUS_WAIT_MS = 3_600_000L;
     static final String NICK_RE = "^([a-zA-Z0-9])+([_.-])?([a-zA-Z0-9])+$";
     static final String EMAIL_RE = "^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+.)+([a-zA-Z0-9]{2,4})+$";
 
@@ -64,6 +70,8 @@ public final class State {
     final List<Gift> stickers = new ArrayList<Gift>();
     final List<Map<String, Object>> buyItems = new ArrayList<Map<String, Object>>();
     final List<Map<String, Object>> versions = new ArrayList<Map<String, Object>>();
+    /** The bonus amount of each day in a row, day 1 first. */
+    final List<Integer> bonusAmounts = new ArrayList<Integer>();
     final Map<String, Object> video = new LinkedHashMap<String, Object>();
     final Map<String, String> captchas = new HashMap<String, String>();
     final Set<String> giftKids = new LinkedHashSet<String>();
@@ -96,12 +104,18 @@ public final class State {
             acc.ac = num(a.get("AC"));
             acc.acR = num(a.get("AC_R"));
             acc.photo = "/PHOTO/U/" + acc.uid + ".png";
+            Map<String, Object> b = (Map<String, Object>) a.get("BONUS");
+            if (b != null) {
+                acc.bonusSwitch = num(b.get("SWITCH")) == 1;
+                acc.bonusDay = (int) num(b.get("DAY"));
+            }
             Map<String, Object> h = (Map<String, Object>) a.get("HOST");
             if (h != null) {
                 acc.host = true;
                 acc.hostStat = (int) num(h.get("STAT"));
                 acc.ca = Json.str(h, "CA");
                 acc.country = Json.str(h, "COUNTRY");
+                if (h.containsKey("AR4")) acc.ar4 = Json.str(h, "AR4");
                 acc.title = Json.str(h, "TITLE");
                 acc.memo = Json.str(h, "MEMO");
                 acc.pay1 = (int) num(h.get("PAY1"));
@@ -121,6 +135,7 @@ public final class State {
         for (Object o : list(d.get("stickers"))) st.stickers.add(gift((Map<String, Object>) o, "STICK"));
         for (Object o : list(d.get("buy"))) st.buyItems.add((Map<String, Object>) o);
         for (Object o : list(d.get("versions"))) st.versions.add((Map<String, Object>) o);
+        for (Object o : list(d.get("bonus"))) st.bonusAmounts.add((int) num(o));
         if (d.get("video") instanceof Map) st.video.putAll((Map<String, Object>) d.get("video"));
         return st;
     }
@@ -282,7 +297,7 @@ public final class State {
                 "NAME", h.name, "SEX", h.sex, "UPHOTO", h.photo, "PHOTO", h.aphoto, "UP5", "",
                 "ONLINE", live ? 1 : 0, "NU", r == null ? 0 : r.viewers, "CAM", live && r.publishing ? 1 : 0,
                 "MIC", live && r.publishing ? 1 : 0, "SAY", h.say, "PAY1", h.pay1, "PAY2", h.pay2, "PAY3", h.pay3,
-                "R5", "", "AR4", "", "IS_GOOD", viewer != null && viewer.follows.contains(h.uid) ? 1 : 0,
+                "R5", h.country, "AR4", h.ar4, "IS_GOOD", viewer != null && viewer.follows.contains(h.uid) ? 1 : 0,
                 "IS_TRADE", viewer != null && viewer.trades.contains(h.uid) ? 1 : 0, "SORT", n, "N", n,
                 "R16", 0, "R17", 0);
     }
@@ -329,6 +344,22 @@ public final class State {
             if (withPrice) m.put("MUCH", g.much);
             out.add(m);
         }
+        return out;
+    }
+
+    /** The bonus can be claimed: switched on, a day with an amount, no claim within BONUS_WAIT_MS. */
+    boolean bonusOn(Account a) {
+        return a.bonusSwitch && bonusAmount(a.bonusDay) > 0 && System.currentTimeMillis() - a.bonusAt >= BONUS_WAIT_MS;
+    }
+
+    int bonusAmount(int day) {
+        return day >= 1 && day <= bonusAmounts.size() ? bonusAmounts.get(day - 1) : 0;
+    }
+
+    /** The amounts as the logon replies give them: D the day in a row, C its amount. */
+    List<Map<String, Object>> bonusList() {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (int d = 1; d <= bonusAmounts.size(); d++) out.add(Json.obj("D", String.valueOf(d), "C", String.valueOf(bonusAmount(d))));
         return out;
     }
 

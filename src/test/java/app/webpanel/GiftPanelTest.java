@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.chat.ui.PlayPanel;
 import app.chat.view.BonusPopup;
 import app.model.ChatData;
+import app.ui.password.LoginFormTest;
 import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LobbyRun;
 import tv.solvolor.J1._VIEW.LOADING;
@@ -137,31 +138,25 @@ public class GiftPanelTest {
     @Test
     public void bonusPopupOpensOnlyWhenTheBonusIsOnAndClaimsThePoints() throws Exception {
         LOADING l = LobbyRun.start();
-        LobbyRun.logon("member1", "member1pass");
-        ChatData.cursorA = "0";
-        ChatData.cursorB = "0";
-        LocalBroadcastManager.getInstance(l.app).sendBroadcast(new Intent("CHAT_MOVIE_BONUS_ACTION").putExtra("STAT", "OPEN"));
+        BonusPopup b = l.app.bonusPopup;
+        // Each logon reply (u_logon) says whether the member's bonus is on, the member form's
+        // reply lists the amounts and opens the popup: member2's bonus is off.
+        LobbyRun.logon("member2", "member2pass");
+        LoginFormTest.login("member2", "member2pass", "2002");
         AppRun.run(500);
-        assertEquals(View.INVISIBLE, l.app.bonusPopup.getVisibility());
-        // The logon reply's BONUS_SWITCH and BONUS_DAY (the replacement server sends the bonus off).
-        ChatData.cursorB = "1";
-        ChatData.cursorC = "1";
-        try {
-            LocalBroadcastManager.getInstance(l.app).sendBroadcast(new Intent("CHAT_MOVIE_BONUS_ACTION").putExtra("STAT", "OPEN"));
-            AppRun.run(500);
-            BonusPopup b = l.app.bonusPopup;
-            assertEquals(View.VISIBLE, b.getVisibility());
-            b.actionButton.performClick();
-            assertTrue(AppRun.runUntil(() -> b.bonusState == 2, 10000));
-            AppRun.run(500);
-            assertEquals("領取成功", b.titleText.getText().toString());
-            assertEquals("13", b.pointsValue.getText().toString());
-            b.actionButton.performClick();
-            AppRun.run(1000);
-            assertEquals(View.INVISIBLE, b.getVisibility());
-        } finally {
-            ChatData.cursorB = "0";
-            ChatData.cursorC = "0";
-        }
+        assertEquals(View.INVISIBLE, b.getVisibility());
+        // member1's is on, on the second day in a row.
+        LobbyRun.logon("member1", "member1pass");
+        LoginFormTest.login("member1", "member1pass", "2001");
+        assertTrue(AppRun.runUntil(() -> b.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("+10", b.pointsText.getText().toString());
+        b.actionButton.performClick();
+        assertTrue(AppRun.runUntil(() -> b.bonusState == 2, 10000));
+        AppRun.run(500);
+        assertEquals("領取成功", b.titleText.getText().toString());
+        assertEquals("13", b.pointsValue.getText().toString());
+        b.actionButton.performClick();
+        AppRun.run(1000);
+        assertEquals(View.INVISIBLE, b.getVisibility());
     }
 }

@@ -104,7 +104,15 @@ public class HostPanelTest {
         AppRun.run(500);
         HostFilterPanel f = l.app.filterPanel;
         assertEquals(1, f.viewState);
+        // Both online hosts are in Taiwan (R5); Bella's rating (AR4) is 18+.
         f.regionTwButton.performClick();
+        AppRun.run(200);
+        assertEquals(2, p.onlineAdapter.getCount());
+        f.level18Button.performClick();
+        AppRun.run(200);
+        assertEquals(1, p.onlineAdapter.getCount());
+        assertEquals("Bella", ((HostInfo) p.onlineAdapter.getItem(0)).name);
+        f.regionCnButton.performClick();
         AppRun.run(200);
         assertEquals(0, p.onlineAdapter.getCount());
         assertEquals("找不到您所篩選的主持人\n請改變篩選條件", LobbyRun.toast());

@@ -81,6 +81,7 @@ public final class LobbyRun {
         ChatData.config.cacheTtl = -1;
         ChatData.config.lastAction = "-1";
         LogonHandler.loggingIn = false;
+        ChatData.cursorA = ChatData.cursorB = ChatData.cursorC = "0";
     }
 
     /** Launches the app and runs it until the lobby is shown. */
