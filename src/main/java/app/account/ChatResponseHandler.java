@@ -482,7 +482,7 @@ public class ChatResponseHandler {
 
                 ChatData.userInfo.uid = (JSON_DATA.has("U_ID")) ? JSON_DATA.getString("U_ID") : "";
                 ChatData.userInfo.account = (JSON_DATA.has("UID_ORG")) ? JSON_DATA.getString("UID_ORG") : "";
-                ChatData.userInfo.account = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
+                ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
                 ChatData.userInfo.gender = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
                 ChatData.userInfo.userId = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
                 ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
@@ -1263,7 +1263,7 @@ public class ChatResponseHandler {
                         }
                     }
                 }
-                ChatData.userInfo.account = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
+                ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
                 ChatData.userInfo.gender = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
                 ChatData.userInfo.userId = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
                 ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
@@ -1577,7 +1577,7 @@ public class ChatResponseHandler {
             } else if (JSON_DATA.getString("RESULT").equalsIgnoreCase("1")) {
                 ChatData.userInfo.uid = (JSON_DATA.has("U_ID")) ? JSON_DATA.getString("U_ID") : "";
                 ChatData.userInfo.account = (JSON_DATA.has("UID_ORG")) ? JSON_DATA.getString("UID_ORG") : "";
-                ChatData.userInfo.account = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
+                ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
                 ChatData.userInfo.gender = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
                 ChatData.userInfo.userId = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
                 ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";

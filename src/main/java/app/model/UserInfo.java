@@ -157,6 +157,8 @@ public class UserInfo implements Serializable
 	public int		videoStat = 1 ;
 	public int		audioStat = 1 ;
 	public String	camType = "" ;
+	// The U_ID_TYPE of a logon reply, kept beside the account (UID_ORG).
+	public String	uidType = "" ;
 
 	/**
 	 * Other name of reset() (APP, UID_PROFILE).
