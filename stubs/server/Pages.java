@@ -147,7 +147,9 @@ final class Pages {
 
     /** /PAY1/: the buy items; BUY hands the chosen item's index to the app's store flow. */
     private Reply payPage(Map<String, String> q, Map<String, String> cookies) {
+        // UID is the member's uid or, from the buy action, the session token
         State.Account a = st.byUid(q.get("UID"));
+        if (a == null) a = st.byField("TOKEN", q.get("UID"));
         StringBuilder b = new StringBuilder("<p>Points: " + esc(a == null ? "-" : String.valueOf(a.ac)) + "</p><table>");
         for (int k = 0; k < st.buyItems.size(); k++) {
             Map<String, Object> item = st.buyItems.get(k);

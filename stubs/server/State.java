@@ -197,7 +197,8 @@ public final class State {
         if (value == null || value.isEmpty()) return null;
         for (Account a : accounts.values()) {
             String v = type.equalsIgnoreCase("NICKNAME") ? a.nickname : type.equalsIgnoreCase("EMAIL") ? a.email
-                    : type.equalsIgnoreCase("TEL") ? a.tel : type.equalsIgnoreCase("NAME") ? a.name : null;
+                    : type.equalsIgnoreCase("TEL") ? a.tel : type.equalsIgnoreCase("NAME") ? a.name
+                    : type.equalsIgnoreCase("TOKEN") ? a.token : null;
             if (v != null && v.equalsIgnoreCase(value)) return a;
         }
         return null;

@@ -257,7 +257,7 @@ public class LoadingReceivers {
       {
         // The session token travels as the UID query parameter. With clientVersionCode 12 and mode
         // 1 the tail reads "&VER=12&SYS_LANG=1".
-        String url = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&VER=%d&SYS_LANG=%d", ChatData.config.baseUrl, ChatData.userInfo.uid, ChatData.config.fid, ChatData.config.clientType, ChatData.config.clientVersionCode, ChatData.config.mode);
+        String url = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&VER=%d&SYS_LANG=%d", ChatData.config.baseUrl, ChatData.userInfo.userId, ChatData.config.fid, ChatData.config.clientType, ChatData.config.clientVersionCode, ChatData.config.mode);
         A = ":STR:" + url;
         Intent BUY_INTENT = new Intent("android.intent.action.VIEW", Uri.parse(url));
         _APP.activity.startActivity(BUY_INTENT);
@@ -273,7 +273,7 @@ public class LoadingReceivers {
         else s = "儲值點數";
         // Same parameters as the client-type link, with SYS_LANG and VER swapped; query parameter
         // order carries no meaning.
-        String link = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&SYS_LANG=%d&VER=%d", ChatData.config.baseUrl, ChatData.userInfo.uid,ChatData.config.fid, ChatData.config.clientType, ChatData.config.mode, ChatData.config.clientVersionCode);
+        String link = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&SYS_LANG=%d&VER=%d", ChatData.config.baseUrl, ChatData.userInfo.userId,ChatData.config.fid, ChatData.config.clientType, ChatData.config.mode, ChatData.config.clientVersionCode);
         Bundle bundle = DebugLog.bundleOf("STAT", "LINK", "ERR", "");
         bundle.putString("PUT", "u_pay");
         bundle.putString("TITLE", s);
@@ -753,6 +753,14 @@ public class LoadingReceivers {
     }
   };
   public static BroadcastReceiver releaseReceiver = new BroadcastReceiver() {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      _APP = _L.app;
+      _APP.loginForm.dismiss();
+    }
+  };
+  // GO_UID_LOGON_FORM (promptLogin's confirm): the login form opens.
+  public static BroadcastReceiver goLogonFormReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
       _APP = _L.app;
@@ -1402,7 +1410,6 @@ public class LoadingReceivers {
   public static BroadcastReceiver verErrReceiver = loadDataReceiver;
   public static BroadcastReceiver fcsErrReceiver = networkErrorReceiver;
   public static BroadcastReceiver mainListClickReceiver = showMainListReceiver;
-  public static BroadcastReceiver goLogonFormReceiver = releaseReceiver;
   public static BroadcastReceiver movieBonusReceiver = resetReceiver;
   public static BroadcastReceiver showReceiver = slideInReceiver;
 }

@@ -1515,4 +1515,9 @@ public class LoginForm extends AbsoluteLayout_V1 {
     public void adjustLayout() {
         layoutViews();
     }
+
+    /** LoadingReceivers' releaseReceiver: the form is closed, as hide() does. */
+    public void dismiss() {
+        hide();
+    }
 }

@@ -92,7 +92,8 @@ public class PlayTopMenuTest {
         host1 = RoomPeer.host("1001", "host1", "host1pass");
         ChatOverlayView room = RoomRun.enter(loading, "1001");
         assertEquals("您的點數不足無法和主持人一對多視訊", pay(room, room.playView.topMenu.multiButton));
-        assertTrue(loading.pendingPage.url.contains("/PAY1/?UID=1002"));
+        // the session token (the logon reply's PASSWORD) goes in UID
+        assertTrue(!ChatData.userInfo.userId.isEmpty() && loading.pendingPage.url.contains("/PAY1/?UID=" + ChatData.userInfo.userId + "&"));
         assertEquals(0.0, ChatData.userInfo.longitude, 0);
     }
 }
