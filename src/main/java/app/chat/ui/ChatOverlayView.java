@@ -576,7 +576,7 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
 
           }
         }
-        // If no room is in chatStat 1, the first allocated room is maximized and sent SET_CHAT_MODE instead, and this view
+        // If no room is in chatStat 1, the first allocated room is removed instead and this view
         // is laid out again.
         if(!chatModeSent)
         {
@@ -584,7 +584,7 @@ public class ChatOverlayView extends AbsoluteLayout_V1 {
           {
             if(!ChatOverlayView.this.app.roomLayoutManager.getSlot(i).chatId.equalsIgnoreCase(""))
             {
-              ChatOverlayView.this.app.roomLayoutManager.requestChatMode(i);
+              ChatOverlayView.this.app.roomLayoutManager.removeRoom(i);
               ChatOverlayView.this.resize();
               break;
             }

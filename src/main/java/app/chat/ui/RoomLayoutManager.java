@@ -1427,6 +1427,11 @@ public class RoomLayoutManager {
         disconnectRoom(chatNumber);
     }
 
+    /** ChatOverlayView's name when it closes a room that is still open (DISCONNECT_ACTION). */
+    public void removeRoom(int chatNumber) {
+        disconnectRoom(chatNumber);
+    }
+
     public void toggleMute(int chatNumber) {
         stopRoom(chatNumber);
     }
