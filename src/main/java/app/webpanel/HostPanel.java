@@ -49,7 +49,7 @@ public class HostPanel extends AbsoluteLayout_V1 {
 	 * zoomLevel holds app.zoomMode(), where 2 swaps width and height.
 	 */
 	public int zoomLevel = 0, originX = 0, originY = 0, panelWidth = -1, panelHeight = -1;
-	public String dataReady = "0";
+	public String dataReady = "1";
 	public APP app = null;
 	/**
 	 * clickIntervalMax is in milliseconds: 150000 is 150 s.
@@ -914,6 +914,8 @@ public class HostPanel extends AbsoluteLayout_V1 {
 		tradeRefresh.addView(tradeGrid);
 		contentPanel.addView(tradeRefresh);
 		applyLayout();
+		// dataReady starts at "1", which showTab reads as receivers already registered.
+		registerReceivers();
 	}
 
 	public int refreshTimeout;

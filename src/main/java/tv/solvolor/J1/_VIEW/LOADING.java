@@ -466,22 +466,20 @@ public class LOADING extends Activity {
 	}
 
 	/**
-	 * The first call after initUi does the full start: pinger, lobby and engine, host list reload,
+	 * The first call after initUi does the full start: host list reload, pinger, lobby and engine,
 	 * the timer, then a logon with the saved credentials. Later calls only renew the room token
 	 * when one is set. initDone is set before the logon request goes out, so repeated calls never
 	 * log on twice.
 	 */
 	public void startSession(){
 		if(!initDone){
-			app.statusMonitor.pinger.start();
-
-			setupLobbyAndEngine();
-
-			// After setupLobbyAndEngine, which registers the host panel's receivers (its online
-			// tab), so the reply that clears the panel's request throttle is not missed.
 			if(app.hostPanel != null){
 				app.hostPanel.reload();
 			}
+
+			app.statusMonitor.pinger.start();
+
+			setupLobbyAndEngine();
 
 			// The hosts are known now, so a shared link kept at onCreate can open its host.
 			handleLaunchIntent(getIntent());
