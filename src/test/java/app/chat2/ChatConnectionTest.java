@@ -91,7 +91,8 @@ public class ChatConnectionTest {
         assertNotNull(RoomRun.viewer(room, "Eric"));
         assertNotNull(frame("{\"P\":\"read\",\"STAT\":\"0\",\"UID\":\"2002\",\"NAME\":\"Eric\"}", "O_DEL"));
         assertNull(RoomRun.viewer(room, "Eric"));
-        assertNull("unknown user going offline is not added", frame("{\"P\":\"read\",\"STAT\":\"0\",\"UID\":\"9\",\"NAME\":\"X\"}", "O_INSERT"));
+        frame("{\"P\":\"read\",\"STAT\":\"0\",\"UID\":\"9\",\"NAME\":\"X\"}", "O_INSERT");
+        assertNull("unknown user going offline is not added", RoomRun.viewer(room, "X"));
     }
 
     /** FCS_STAT -200 (room closed) resets the connection; an unknown chat mode falls back to PC. */

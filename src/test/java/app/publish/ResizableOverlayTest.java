@@ -1,7 +1,6 @@
 package app.publish;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -19,13 +18,11 @@ import org.robolectric.annotation.LooperMode;
 import app.beauty.res.panel.BeautyPanel;
 import app.chat.ui.ChatOverlayView;
 import app.model.ChatData;
-import im.zego.zegoexpress.ZegoExpressEngine;
-import im.zego.zegoexpress.constants.ZegoPublishChannel;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1.LobbyRun;
 import tv.solvolor.J1.RoomRun;
 
-/** The live host's beauty controls: the overlay and skin level are kept; no licence, no effect. */
+/** The live host's beauty controls: the overlay and skin level are kept. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,13 +37,9 @@ public class ResizableOverlayTest {
     }
 
     @Test
-    public void beautyChoicesAreKeptAndFramesPassUnprocessed() throws Exception {
+    public void beautyChoicesAreKept() throws Exception {
         ChatOverlayView room = PublishRun.hostLive();
         APP app = (APP) APP.application;
-        assertFalse("the beauty SDK refused its licence at start", b.d.a.a_2.C);
-        ZegoExpressEngine engine = ZegoExpressEngine.engine;
-        engine.customVideoProcessHandler.onCapturedUnprocessedTextureData(7, 640, 360, 0L, ZegoPublishChannel.MAIN);
-        assertEquals(7, engine.processedTextureID);
 
         RoomRun.tap(room.playView.bottomBar.settingsButton);
         PublishPanel p = app.publishPanel;

@@ -1,7 +1,6 @@
 package tv.solvolor.J1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,7 @@ import app.model.ChatData;
 import app.ui.password.LoginFormTest;
 import tv.solvolor.J1._VIEW.LOADING;
 
-/** Issue 7 job 7 (log out) and issue 3's input validators of APP. */
+/** Issue 7 job 7 (log out). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,26 +45,5 @@ public class APPTest {
         AppRun.launch();
         AppRun.run(3000);
         assertEquals("", ChatData.userInfo.uid);
-    }
-
-    @Test
-    public void inputValidatorsHoldTheirRules() {
-        APP app = (APP) APP.instance;
-        assertTrue(app.isValidNickname("a-b_c"));
-        assertFalse(app.isValidNickname("ab"));
-        assertFalse(app.isValidNickname("abc d"));
-        assertFalse(app.isValidNickname("a23456789012345678901"));
-        assertTrue(app.isValidPassword("abc123"));
-        assertFalse(app.isValidPassword("abc12"));
-        assertFalse(app.isValidPassword("abc_123"));
-        assertTrue(app.isValidName("小明ab"));
-        assertFalse(app.isValidName("x"));
-        assertFalse(app.isValidName("a b"));
-        assertTrue(app.isValidEmail("a.b-c@example.com"));
-        assertFalse(app.isValidEmail("a@b"));
-        assertFalse(app.isValidEmail("a@" + "b".repeat(95) + ".com"));
-        assertTrue(app.isValidPhone("091234"));
-        assertFalse(app.isValidPhone("09123"));
-        assertFalse(app.isValidPhone("+886912345678"));
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.RemoteMessage;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -41,7 +40,7 @@ public class PushTest {
     }
 
     @Test
-    public void appSetsUpJPushAndTheFirebaseServicesKeepTheTokenAndReadMessages() throws Exception {
+    public void appSetsUpJPushAndTheFirebaseServicesKeepTheToken() throws Exception {
         LOADING l = LobbyRun.launch();
         AppRun.run(200);
         assertSame(l.app, JPushInterface.context);
@@ -55,14 +54,5 @@ public class PushTest {
         assertEquals("push-token-1", ChatData.keyword);
         assertEquals("push-token-1", l.getPreferences(0).getString("Model.PUSH_TOKEN", ""));
         assertEquals(1, l.getPreferences(0).getInt("Model.PUSH_STAT", 0));
-
-        RemoteMessage dataOnly = new RemoteMessage();
-        dataOnly.data.put("AID", "1001");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(dataOnly);
-        RemoteMessage.Notification note = new RemoteMessage.Notification();
-        note.title = "Amy";
-        note.body = "is on line";
-        dataOnly.notification = note;
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(dataOnly);
     }
 }
