@@ -785,6 +785,13 @@ public class LoadingReceivers {
   public static BroadcastReceiver resetReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
+      _APP.resetHandler.reset();
+    }
+  };
+  // CHAT_MOVIE_BONUS_ACTION (a logon reply's BONUS entries): the bonus popup opens.
+  public static BroadcastReceiver movieBonusReceiver = new BroadcastReceiver() {
+    @Override
+    public void onReceive(Context context, Intent intent) {
       _APP.bonusPopup.show();
     }
   };
@@ -1410,6 +1417,5 @@ public class LoadingReceivers {
   public static BroadcastReceiver verErrReceiver = loadDataReceiver;
   public static BroadcastReceiver fcsErrReceiver = networkErrorReceiver;
   public static BroadcastReceiver mainListClickReceiver = showMainListReceiver;
-  public static BroadcastReceiver movieBonusReceiver = resetReceiver;
   public static BroadcastReceiver showReceiver = slideInReceiver;
 }

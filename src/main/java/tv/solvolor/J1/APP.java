@@ -202,6 +202,8 @@ public class APP extends Application {
     public LOADING loadingActivity = null;
     public LOADING_SHARE loadingShare = null;
     public BonusPopup bonusPopup = null;
+    /** LoadingReceivers.resetReceiver's name for the bonus popup, whose reset() closes it. */
+    public BonusPopup resetHandler = null;
 
     public FCS_A_SHOW fcsShow = null;
     public U_PLAY_VIEWPAGER playViewPager = null;

@@ -1875,7 +1875,7 @@ public void startPlay() {
         app.rooms.closeSayBar(chatNu);
 
         app.rooms.getRoom(chatNu).playView.playTop.maskMenu.setVisibility(View.INVISIBLE);
-        room.playView.giftShow.updateTabButtons();
+        room.playView.giftShow.reset();
     }
 
 

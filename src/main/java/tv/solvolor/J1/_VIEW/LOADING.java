@@ -1879,6 +1879,7 @@ public class LOADING extends Activity {
 		rootLayout.addView(app.loadingMask);
 
 		app.bonusPopup = new BonusPopup(this);
+		app.resetHandler = app.bonusPopup;
 		app.bonusPopup.setLayoutParams(new AbsoluteLayout_V1.LayoutParams(0, 0, 0, 0));
 		if (app.bonusPopup.getParent() != null && app.bonusPopup.getParent() instanceof ViewGroup) {
 			ViewGroup viewGroup = (ViewGroup)app.bonusPopup.getParent();
