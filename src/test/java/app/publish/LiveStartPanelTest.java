@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -64,6 +65,7 @@ public class LiveStartPanelTest {
         PublishView view = l.app.publishView;
         AppRun.runUntil(() -> view.roomInfo != null && view.roomInfo.chatHelper.loggedIn == 1, 15000);
         assertSame(RoomRun.room("1001"), view.roomInfo);
+        assertTrue("the room and its viewer list are on screen", view.roomInfo.playView.viewerPanel.isShown());
         assertEquals(250, view.roomInfo.chatHelper.micStat);
 
         RoomRun.finish();

@@ -491,6 +491,8 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 					}
 				}
 				addView(app.chatPanel);
+				// As the transformer opens the current page's room in the other modes.
+				if (app.chatManager.getCurrentRoom() != null) app.chatManager.getCurrentRoom().open();
 				return null;
 			}
 
