@@ -507,6 +507,9 @@ public class ChatResponseHandler {
                 // gives 0.5f. Anything else throws NumberFormatException.
                 ChatData.userInfo.scale = (JSON_DATA.has("A_PAY")) ? Float.valueOf(JSON_DATA.getString("A_PAY")).floatValue() : 0.0f;
                 ChatData.userInfo.rate = (JSON_DATA.has("A_GIFT")) ? Float.valueOf(JSON_DATA.getString("A_GIFT")).floatValue() : 0.0f;
+                // The live title and introduction StreamSetupView sends, as LogonHandler reads them.
+                ChatData.userInfo.vipLevel = (JSON_DATA.has("A_TITLE")) ? JSON_DATA.getString("A_TITLE") : "";
+                ChatData.userInfo.guardLevel = (JSON_DATA.has("A_MEMO")) ? JSON_DATA.getString("A_MEMO") : "";
                 // This "A" is what gets saved under Model.USER.LTYPE below; onUidLogonResult and
                 // onRegStep2 store "U".
                 ChatData.userInfo.userType = "A";
@@ -1287,6 +1290,8 @@ public class ChatResponseHandler {
                 ChatData.userInfo.latitude = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
 
                 ChatData.userInfo.userType = "U";
+                ChatData.userInfo.vipLevel = (JSON_DATA.has("A_TITLE")) ? JSON_DATA.getString("A_TITLE") : "";
+                ChatData.userInfo.guardLevel = (JSON_DATA.has("A_MEMO")) ? JSON_DATA.getString("A_MEMO") : "";
 
                 String A11_LONGITUDE = ":Model.USER.AC:" + ChatData.userInfo.longitude + ":Model.USER.AC_R:" + ChatData.userInfo.latitude; //DEBUG_LOG
 

@@ -27,7 +27,7 @@ import tv.solvolor.J1.LobbyRun;
 import tv.solvolor.J1.RoomRun;
 import tv.solvolor.J1._VIEW.LOADING;
 
-/** Going live in an app that both watches and publishes (role UU): StreamSetupView. */
+/** Going live in an app that both watches and publishes (role UU), after a form login: StreamSetupView. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,7 +45,8 @@ public class StreamSetupViewTest {
     public void setUpThenTheRoomPublishesAndEnds() throws Exception {
         LOADING l = PublishRun.start("UU");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PublishRun.AV);
-        LobbyRun.logon("host1", "host1pass");
+        RoomRun.tap(l.lobby.uidProfileBtn); // 會員: signed out, the login form
+        PublishRun.logIn(l, "host1", "host1pass");
         PublishRun.tapPublish(l);
         StreamSetupView v = l.app.streamSetupView;
         assertEquals(1, v.openStat);
