@@ -14,12 +14,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import app.publish.PublishRun;
 import server.ReplacementServer;
 import tv.solvolor.J1._VIEW.LOADING;
 
 /**
  * The README's start command (not part of `mvn test`): the app started as Android starts it, run
- * for app.seconds (default 10) against the replacement server, then a PNG of its screen.
+ * for app.seconds (default 10) against the replacement server, then a PNG of its screen. app.role
+ * picks the build: LU (the member app, ChatConfig's own), LA (the host app) or UU (watch and publish).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -30,7 +32,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         try {
-            LOADING loading = AppRun.launch();
+            LOADING loading = PublishRun.start(System.getProperty("app.role", "LU"));
             AppRun.run(Long.getLong("app.seconds", 10) * 1000);
             View root = loading.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
