@@ -95,6 +95,9 @@ public class LOBBY extends AbsoluteLayout_V1 {
         } else if (role.equalsIgnoreCase("LU")) {
             app.hostPanel = new HostPanel(getContext());
             addPage(app.hostPanel);
+            // Its constructor measured it before it had these params; -1 (its start value) makes
+            // the next measure report a change, so its layout writes them on every start.
+            app.hostPanel.panelWidth = -1;
             app.webPayView = new WebPayView(getContext());
             addPage(app.webPayView);
             app.appWebPanel = new AppWebPanel(getContext());

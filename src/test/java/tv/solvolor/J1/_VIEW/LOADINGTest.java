@@ -138,6 +138,10 @@ public class LOADINGTest {
         assertFalse(l.isFinishing());
         l.onBackPressed();
         assertTrue(l.isFinishing());
+        // Android keeps the process: started again, the host list gets its size, not 0x0.
+        LOADING again = LobbyRun.start();
+        AppRun.run(500);
+        assertEquals(again.app.hostPanel.panelHeight, again.app.hostPanel.getHeight());
     }
 
     @Test
