@@ -129,6 +129,18 @@ public class LoginFormTest {
     }
 
     @Test
+    public void hostLogsInOnTheMemberBuildAndTheLobbyShowsItsFirstTab() throws Exception {
+        LOADING loading = start();
+        loading.lobby.uidProfileBtn.performClick();
+        LoginForm form = captcha();
+        form.hostTab.performClick();
+        submit(form, "host1", "host1pass", null);
+        assertTrue(AppRun.runUntil(() -> "1001".equals(ChatData.userInfo.uid) && form.shown == 0, 8000));
+        assertEquals("A", ChatData.userInfo.userType);
+        assertTrue(AppRun.runUntil(() -> "A_SHOW_ONLINE_BTN".equals(loading.lobby.selected), 2000));
+    }
+
+    @Test
     public void inputChecksAndServerErrorsAreShown() throws Exception {
         start();
         LoginForm form = captcha();

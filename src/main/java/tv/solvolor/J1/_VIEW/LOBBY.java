@@ -49,7 +49,10 @@ public class LOBBY extends AbsoluteLayout_V1 {
     public Button fcsShowBtn = null;
     /** buyBtn, under the name the buy page presses it by. */
     public Button payButton = null;
-    /** homeBtn, which ChatResponseHandler presses once a host (LA) has logged on. */
+    /**
+     * The first tab of the logon type (home, online hosts or shows), which ChatResponseHandler
+     * presses once a host has logged on.
+     */
     public Button button = null;
     public TextView publishHint = null;
 
@@ -122,7 +125,6 @@ public class LOBBY extends AbsoluteLayout_V1 {
             profileBtn = addTab("A_PROFILE_BTN", simplified ? "\u4e2a\u4eba" : "\u500b\u4eba");
             publishBtn = addTab("U_PUBLISH_BTN", simplified ? "\u5f00\u64ad" : "\u958b\u64ad");
             setupBtn = addTab("U_PUBLISH_A_SETUP_BTN", simplified ? "\u5f00\u64ad\u8bbe\u7f6e" : "\u958b\u64ad\u8a2d\u5b9a");
-            button = homeBtn;
         } else if (role.equalsIgnoreCase("LU")) {
             showOnlineBtn = addTab("A_SHOW_ONLINE_BTN", simplified ? "\u5728\u7ebf" : "\u7dda\u4e0a");
             showGoodBtn = addTab("A_SHOW_GOOD_BTN", simplified ? "\u5173\u6ce8" : "\u95dc\u6ce8");
@@ -135,6 +137,7 @@ public class LOBBY extends AbsoluteLayout_V1 {
             publishBtn = addTab("U_PUBLISH_BTN", simplified ? "\u5f00\u64ad" : "\u958b\u64ad");
             uidProfileBtn = addTab("UID_PROFILE_BTN", simplified ? "\u4f1a\u5458" : "\u6703\u54e1");
         }
+        button = tabs.get(0);
 
         publishHint = new TextView(getContext());
         publishHint.setText(simplified ? "\u51c6\u5907\u5f00\u64ad\u2026" : "\u6e96\u5099\u958b\u64ad\u2026");
