@@ -4,7 +4,8 @@ import android.view.animation.Animation;
 
 /**
  * Clears the finished slide-in animation from the given ProfileFormView (RegisterPanel2 opens
- * this third registration step with it). Start and repeat events are ignored.
+ * this third registration step with it) and then closes the registered step 2 it now covers, as
+ * ResetPasswordView closes the recovery panel under it. Start and repeat events are ignored.
  */
 public class ProfileShowAnimationListener implements Animation.AnimationListener {
 	public final ProfileFormView view;
@@ -15,6 +16,9 @@ public class ProfileShowAnimationListener implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		view.clearAnimation();
+		if (view.app.registerPanel2.viewStat == 1) {
+			view.app.registerPanel2.OFF();
+		}
 	}
 
 	@Override

@@ -58,6 +58,9 @@ public class RegisterPanelTest {
         assertTrue(LoginFormTest.dialog("個人資料已更新"));
         assertEquals("Newbie", ChatData.userInfo.avatarUrl);
         assertEquals("1", ChatData.userInfo.job);
+        LoginFormTest.confirm();
+        assertEquals(View.INVISIBLE, panel3.getVisibility());
+        assertEquals(View.INVISIBLE, panel2.getVisibility());
     }
 
     @Test
