@@ -215,7 +215,7 @@ final class Api {
         a.sex = p.containsKey("SEX") ? f(p, "SEX") : "0";
         a.email = f(p, "EMAIL");
         a.tel = f(p, "TEL");
-        a.telCode = f(p, "TEL_CODE");
+        a.telCode = telCode(p);
         a.photo = "/PHOTO/U/" + a.uid + ".png";
         st.accounts.put(a.uid, a);
         return a;
@@ -242,6 +242,11 @@ final class Api {
         Map<String, Object> m = Json.obj("ERR", "", "RESULT", "1");
         m.putAll(profile(create(p), ip, p));
         return m;
+    }
+
+    /** The dial code without its "+": the app sends it as picked ("+886") and shows it as "(+%s)". */
+    private static String telCode(Map<String, String> p) {
+        return f(p, "TEL_CODE").replaceFirst("^\\+", "");
     }
 
     /** EMAIL / TEL checks for the fields present in p. */
@@ -276,7 +281,7 @@ final class Api {
         if (p.containsKey("SEX")) a.sex = f(p, "SEX");
         if (p.containsKey("EMAIL")) a.email = f(p, "EMAIL");
         if (p.containsKey("TEL")) a.tel = f(p, "TEL");
-        if (p.containsKey("TEL_CODE")) a.telCode = f(p, "TEL_CODE");
+        if (p.containsKey("TEL_CODE")) a.telCode = telCode(p);
         return Json.obj("ERR", "", "RESULT", "1", "UID", a.uid, "UID_TYPE", a.host ? "A" : "U", "NAME", a.name,
                 "PHOTO", a.photo, "LEVEL", a.level, "SEX", a.sex, "TEL", a.tel, "TEL_CODE", a.telCode, "EMAIL", a.email);
     }

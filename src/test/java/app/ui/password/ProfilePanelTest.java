@@ -52,6 +52,7 @@ public class ProfilePanelTest {
         LoginFormTest.login("member2", "member2pass", "2002");
         ProfilePanel panel = open(loading);
         assertEquals("Eric", panel.nameValue.getText().toString());
+        assertEquals("(+886)0911000002", panel.phoneValue.getText().toString());
         APP app = (APP) APP.instance;
 
         panel.nameRow.performClick();
@@ -69,6 +70,7 @@ public class ProfilePanelTest {
         assertEquals("女性", panel.genderValue.getText().toString());
 
         panel.phoneRow.performClick();
+        assertEquals("TW +886", app.phoneEditView.codeButton.getText().toString());
         app.phoneEditView.codeButton.performClick();
         assertEquals(View.VISIBLE, app.countryPicker.getVisibility());
         app.countryPicker.listView.performItemClick(null, 1, 1);
@@ -77,7 +79,7 @@ public class ProfilePanelTest {
         app.phoneEditView.submitButton.performClick();
         assertTrue(LoginFormTest.dialog("個人資料已更新"));
         LoginFormTest.confirm();
-        assertTrue(panel.phoneValue.getText().toString().matches("\\(\\+*852\\)0933000002"));
+        assertEquals("(+852)0933000002", panel.phoneValue.getText().toString());
 
         panel.emailRow.performClick();
         app.emailChangeView.emailInput.setText("m2@example.com");
