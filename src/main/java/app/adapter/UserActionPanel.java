@@ -1502,7 +1502,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             Intent data_int = new Intent("UID_REPORT_ACTION");
             data_int.putExtra("STAT", "UID_REPORT_ACTION");
             data_int.putExtra("ERR", "");
-            data_int.putExtra("UID", uid);
+            data_int.putExtra("MID", uid);
             data_int.putExtra("AID", chatPanel.chatId);
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(data_int);
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.After;
@@ -86,9 +89,9 @@ public class UserActionPanelTest {
         assertEquals("2002", room.toUid);
     }
 
-    /** A member without a room level may not manage the camera. */
+    /** A member without a room level may not manage the camera, and reports the viewer. */
     @Test
-    public void plainMemberMayNotManage() throws Exception {
+    public void plainMemberMayNotManageAndReports() throws Exception {
         LOADING loading = RoomRun.start("member1", "member1pass");
         host1 = RoomPeer.host("1001", "host1", "host1pass");
         member2 = RoomPeer.member("1001", "2002", "member2", "member2pass");
@@ -97,5 +100,17 @@ public class UserActionPanelTest {
         assertTrue(LobbyRun.toast().startsWith("主持人/副主/守麥才能使用此功能"));
         AppRun.run(500);
         assertEquals(null, member2.last("CONFORM_PUBLISH", ""));
+
+        Intent[] report = {null};
+        LocalBroadcastManager.getInstance(RoomRun.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                report[0] = intent;
+            }
+        }, new IntentFilter("UID_REPORT_ACTION"));
+        menuOn(room, "2002", "Eric").reportButton.performClick();
+        AppRun.run(300);
+        // LoadingReceivers reads the reported account under MID.
+        assertEquals("2002", report[0].getStringExtra("MID"));
     }
 }
