@@ -48,6 +48,7 @@ public class RegisterPanelTest {
         panel2.submitButton.performClick();
         assertTrue(LoginFormTest.dialog("註冊完成"));
         assertTrue(AppRun.runUntil(() -> !"".equals(ChatData.userInfo.uid), 1000));
+        assertEquals("886", ChatData.userInfo.address);
         LoginFormTest.confirm();
 
         ProfileFormView panel3 = ((APP) APP.instance).profileFormView;
@@ -58,6 +59,9 @@ public class RegisterPanelTest {
         assertTrue(LoginFormTest.dialog("個人資料已更新"));
         assertEquals("Newbie", ChatData.userInfo.avatarUrl);
         assertEquals("1", ChatData.userInfo.job);
+        LoginFormTest.confirm();
+        assertEquals(View.INVISIBLE, panel3.getVisibility());
+        assertEquals(View.INVISIBLE, panel2.getVisibility());
     }
 
     @Test
