@@ -332,7 +332,7 @@ public class ChatResponseHandler {
                     }
                 }
                 ChatData.userInfo.uid = (JSON_DATA.has("U_ID")) ? JSON_DATA.getString("U_ID") : "";
-                ChatData.userInfo.account = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
+                ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
                 ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
                 ChatData.userInfo.deviceId = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
                 ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
@@ -1691,7 +1691,7 @@ public class ChatResponseHandler {
                     ChatData.userInfo.uid = JSON_DATA.getString("UID");
                 }
                 if (JSON_DATA.has("UID_TYPE")) {
-                    ChatData.userInfo.account = JSON_DATA.getString("UID_TYPE");
+                    ChatData.userInfo.uidType = JSON_DATA.getString("UID_TYPE");
                 }
                 if (JSON_DATA.has("NAME")) {
                     ChatData.userInfo.avatarUrl = JSON_DATA.getString("NAME");

@@ -158,7 +158,7 @@ public class ProfileUpdater
                  {
 						  // Missing fields overwrite stored values with empty strings.
 						  ChatData.userInfo.uid = json.has("UID") ? json.getString("UID") : "";
-						  ChatData.userInfo.account = json.has("UID_TYPE") ? json.getString("UID_TYPE") : "";
+						  ChatData.userInfo.uidType = json.has("UID_TYPE") ? json.getString("UID_TYPE") : "";
 						  ChatData.userInfo.language = json.has("A_CA") ? json.getString("A_CA") : "";
 						  ChatData.userInfo.level = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
 						  ChatData.userInfo.vipLevel = json.has("A_TITLE") ? json.getString("A_TITLE") : "";

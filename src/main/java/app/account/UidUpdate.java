@@ -189,7 +189,7 @@ public class UidUpdate
       {
         // Each field absent from the reply is overwritten with an empty string, and LEVEL with 0.
         ChatData.userInfo.uid = resp.has("UID") ? resp.getString("UID") : "";
-        ChatData.userInfo.account = resp.has("UID_TYPE") ? resp.getString("UID_TYPE") : "";
+        ChatData.userInfo.uidType = resp.has("UID_TYPE") ? resp.getString("UID_TYPE") : "";
         ChatData.userInfo.avatarUrl = resp.has("NAME") ? resp.getString("NAME") : "";
         ChatData.userInfo.deviceId = resp.has("PHOTO") ? resp.getString("PHOTO") : "";
         // LEVEL is read as a string and parsed, so "3" gives 3.
