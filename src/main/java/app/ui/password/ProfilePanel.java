@@ -124,7 +124,7 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
             if (ChatData.config.clientType.equalsIgnoreCase("U1") || ChatData.config.clientType.equalsIgnoreCase("U2") || ChatData.config.clientType.equalsIgnoreCase("U3") || ChatData.config.clientType.equalsIgnoreCase("U4") || ChatData.config.clientType.equalsIgnoreCase("U5") || ChatData.config.clientType.equalsIgnoreCase("U6") || ChatData.config.clientType.equalsIgnoreCase("U7") || ChatData.config.clientType.equalsIgnoreCase("U8") || ChatData.config.clientType.equalsIgnoreCase("U9") || ChatData.config.clientType.equalsIgnoreCase("U10")|| ChatData.config.clientType.equalsIgnoreCase("U387")) {
                 // The session token, fid, client type, version code and mode go into the query
                 // string; mode is sent as SYS_LANG.
-                url = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&VER=%d&SYS_LANG=%d", new Object[]{ChatData.config.baseUrl, ChatData.userInfo.uid, ChatData.config.fid, ChatData.config.clientType, ChatData.config.clientVersionCode, ChatData.config.mode});
+                url = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&VER=%d&SYS_LANG=%d", new Object[]{ChatData.config.baseUrl, ChatData.userInfo.userId, ChatData.config.fid, ChatData.config.clientType, ChatData.config.clientVersionCode, ChatData.config.mode});
                 String logText = ":STR:" + url;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 ProfilePanel.this.app.activity.startActivity(intent);
@@ -136,7 +136,7 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
                 }
 
                 // Same parameters as the browser branch, with SYS_LANG placed before VER.
-                url = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&SYS_LANG=%d&VER=%d", new Object[]{ChatData.config.baseUrl, ChatData.userInfo.uid, ChatData.config.fid, ChatData.config.clientType, ChatData.config.mode, ChatData.config.clientVersionCode});
+                url = String.format(Locale.getDefault(), "%s/PAY1/?UID=%s&FID=%s&WEBID=%s&SYS_LANG=%d&VER=%d", new Object[]{ChatData.config.baseUrl, ChatData.userInfo.userId, ChatData.config.fid, ChatData.config.clientType, ChatData.config.mode, ChatData.config.clientVersionCode});
                 // openLink reads only TITLE and URL. The other keys travel in the bundle but are
                 // not used here.
                 Bundle data = DebugLog.bundleOf("STAT", "LINK", "ERR", "");
