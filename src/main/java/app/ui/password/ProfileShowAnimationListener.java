@@ -16,9 +16,7 @@ public class ProfileShowAnimationListener implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		view.clearAnimation();
-		if (view.app.registerPanel2.viewStat == 1) {
-			view.app.registerPanel2.OFF();
-		}
+		view.app.registerPanel2.OFF();
 	}
 
 	@Override
