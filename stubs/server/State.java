@@ -26,7 +26,7 @@ public final class State {
         double ac, acR;
         boolean host;
         int hostStat = 1;
-        String ca = "", country = "", title = "", memo = "", aphoto = "", ar4 = "0";
+        String ca = "", country = "", title = "", memo = "", aphoto = "", ar4 = "0", up5 = "";
         int pay1, pay2, pay3, say = 1;
         String aPay = "0", aGift = "0", chatMode = "PC";
         int cam, mic;
@@ -116,6 +116,7 @@ public final class State {
                 acc.ca = Json.str(h, "CA");
                 acc.country = Json.str(h, "COUNTRY");
                 if (h.containsKey("AR4")) acc.ar4 = Json.str(h, "AR4");
+                acc.up5 = Json.str(h, "UP5");
                 acc.title = Json.str(h, "TITLE");
                 acc.memo = Json.str(h, "MEMO");
                 acc.pay1 = (int) num(h.get("PAY1"));
@@ -294,7 +295,7 @@ public final class State {
         Room r = rooms.get(h.uid);
         boolean live = r != null && r.live;
         return Json.obj("AID", h.uid, "STAT", h.hostStat, "TITLE", h.title, "MEMO", h.memo, "UID", h.uid,
-                "NAME", h.name, "SEX", h.sex, "UPHOTO", h.photo, "PHOTO", h.aphoto, "UP5", "",
+                "NAME", h.name, "SEX", h.sex, "UPHOTO", h.photo, "PHOTO", h.aphoto, "UP5", h.up5,
                 "ONLINE", live ? 1 : 0, "NU", r == null ? 0 : r.viewers, "CAM", live && r.publishing ? 1 : 0,
                 "MIC", live && r.publishing ? 1 : 0, "SAY", h.say, "PAY1", h.pay1, "PAY2", h.pay2, "PAY3", h.pay3,
                 "R5", h.country, "AR4", h.ar4, "IS_GOOD", viewer != null && viewer.follows.contains(h.uid) ? 1 : 0,

@@ -130,6 +130,7 @@ public class ViewerItemView extends AbsoluteLayout_V1 {
 			_A.mic = mic;
 			Bundle bundle = DebugLog.makeBundle("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK",
 					"TYPE", "PLAY");
+			bundle.putString("STEP", "ENTER");
 			// An empty ERR marks a normal click.
 			bundle.putString("ERR", "");
 			bundle.putSerializable("DATA", _A);

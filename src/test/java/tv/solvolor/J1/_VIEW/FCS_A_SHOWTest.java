@@ -16,10 +16,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import app.model.ChatData;
+import app.publish.PublishRun;
+import app.webpanel.UserGridView;
 import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LobbyRun;
+import tv.solvolor.J1.RoomPeer;
+import tv.solvolor.J1.RoomRun;
 
-/** The show list of the other client types, kept up to date by A_INSERT / A_UPDATA / A_DEL. */
+/** The show list of the other client types (UU), kept up to date by A_INSERT / A_UPDATA / A_DEL. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -28,20 +32,40 @@ public class FCS_A_SHOWTest {
     @Rule
     public final TestRule clean = LobbyRun.CLEAN;
 
+    /** The watch-and-publish build (UU): a host with a UP5 opens on 主播/藝人, the others on 聊天. */
     @Test
-    public void startupInsertsFillTheShowListAndDeletesEmptyIt() throws Exception {
-        LobbyRun.config("LU", "UX");
+    public void startupInsertsFillBothTabsAndDeletesEmptyThem() throws Exception {
+        final LOADING l = PublishRun.start("UU");
         try {
-            final LOADING l = LobbyRun.start();
             final FCS_A_SHOW show = l.app.fcsShow;
-            assertTrue(AppRun.runUntil(() -> show.secondaryList.adapter.getCount() == 3, 10000));
+            assertTrue(AppRun.runUntil(() -> show.secondaryList.adapter.getCount() == 2, 10000));
+            assertEquals(1, show.primaryList.adapter.getCount());
+            assertEquals("Bella", show.primaryList.adapter.items.get(0).get("NAME"));
             Bundle data = new Bundle();
             data.putSerializable("DATA", ChatData.USER_LIST.get(0));
             LocalBroadcastManager.getInstance(l.app).sendBroadcast(new Intent("A_DEL").putExtras(data));
             AppRun.run(200);
-            assertEquals(2, show.secondaryList.adapter.getCount());
+            assertEquals(2, show.primaryList.adapter.getCount() + show.secondaryList.adapter.getCount());
         } finally {
-            LobbyRun.config("UX", "LU");
+            PublishRun.memberApp();
+        }
+    }
+
+    /** A tap on a host in the UU lobby enters that host's room. */
+    @Test
+    public void tapOnAHostEntersItsRoom() throws Exception {
+        final LOADING l = PublishRun.start("UU");
+        try {
+            LobbyRun.logon("member1", "member1pass");
+            RoomPeer host1 = RoomPeer.host("1001", "host1", "host1pass");
+            final UserGridView chat = l.app.fcsShow.secondaryList;
+            AppRun.runUntil(() -> chat.adapter.getCount() == 2, 10000);
+            int amy = "1001".equals(chat.adapter.items.get(0).get("AID")) ? 0 : 1;
+            chat.adapter.getView(amy, null, chat).performClick();
+            assertTrue(AppRun.runUntil(() -> RoomRun.room("1001") != null && RoomRun.room("1001").chatHelper.loggedIn == 1, 15000));
+            RoomRun.finish(host1);
+        } finally {
+            PublishRun.memberApp();
         }
     }
 }
