@@ -52,6 +52,7 @@ public class LiveSeatView extends AbsoluteLayout_V1 {
             // non-null here.
             if (!(app.multiPlay.getSlot(0).chatId.equalsIgnoreCase(info.aid) || app.multiPlay.getSlot(1).chatId.equalsIgnoreCase(info.aid) || app.multiPlay.getSlot(2).chatId.equalsIgnoreCase(info.aid) || app.multiPlay.getSlot(3).chatId.equalsIgnoreCase(info.aid))) {
                 Intent _Intent = DebugLog.newIntent("FCS_A_SHOW_MAIN_LIST1_CLICK", "STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK", "TYPE", "PLAY");
+                _Intent.putExtra("STEP", "ENTER");
                 _Intent.putExtra("ERR", "");
                 _Intent.putExtra("DATA", info);
                 DebugLog.sendBroadcast(app, _Intent);

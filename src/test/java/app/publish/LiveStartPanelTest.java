@@ -28,7 +28,7 @@ import tv.solvolor.J1._VIEW.LOADING;
 /** Going live in the host app (role LA): LOADING's checks, LiveStartPanel, the room, leaving. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = PublishRun.LA.class)
 public class LiveStartPanelTest {
 
     @Rule

@@ -13,6 +13,7 @@ import app.model.ChatData;
 import app.ui.password.LoginForm;
 import im.zego.zegoexpress.ZegoExpressEngine;
 import server.ReplacementServer;
+import tv.solvolor.J1.APP;
 import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LobbyRun;
 import tv.solvolor.J1.RoomRun;
@@ -26,14 +27,60 @@ public final class PublishRun {
     private PublishRun() {
     }
 
+    /**
+     * An install of one build: the role its client type gives is set before APP.onCreate builds the
+     * rooms, named in {@code @Config(application = ...)}; this one takes the start command's
+     * app.role (LU by default), LA and UU their own.
+     */
+    public static class Build extends APP {
+        protected String role() {
+            return System.getProperty("app.role", "LU");
+        }
+
+        @Override
+        public void initApp() {
+            try {
+                LobbyRun.config(ChatData.config.role, role());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.initApp();
+        }
+    }
+
+    public static class LA extends Build {
+        @Override
+        protected String role() {
+            return "LA";
+        }
+    }
+
+    public static class UU extends Build {
+        @Override
+        protected String role() {
+            return "UU";
+        }
+    }
+
     /** A fresh server and start of the given build (LA: the host app; UU: watch and publish). */
     public static LOADING start(String role) throws Exception {
+        fresh();
+        return launch(role);
+    }
+
+    /** A fresh server, up before the app starts (for hosts already live when it starts). */
+    public static void fresh() throws Exception {
         LobbyRun.reset();
         ZegoExpressEngine.destroyEngine(null);
         // The publish state a fresh start has (ChatData outlives an app in the test JVM).
         ChatData.config.audioUrl = ChatData.config.publishStat = "0";
         ChatData.config.chatMode = ChatData.config.priceLevel = 0;
-        LobbyRun.config(ChatData.config.role, role);
+        ReplacementServer.start();
+    }
+
+    /** Starts the given build against the running server. */
+    public static LOADING launch(String role) throws Exception {
+        if (!role.equals(ChatData.config.role)) throw new IllegalStateException("the " + role + " build starts from @Config(application = PublishRun." + role + ".class)");
         // A device installs the app with a native library folder; Robolectric leaves it unset.
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/data/app/momo520/lib/arm64";
         LOADING l = AppRun.launch();

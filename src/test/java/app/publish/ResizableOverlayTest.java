@@ -25,7 +25,7 @@ import tv.solvolor.J1.RoomRun;
 /** The live host's beauty controls: the overlay and skin level are kept. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = PublishRun.LA.class)
 public class ResizableOverlayTest {
 
     @Rule

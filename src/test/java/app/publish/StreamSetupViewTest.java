@@ -30,7 +30,7 @@ import tv.solvolor.J1._VIEW.LOADING;
 /** Going live in an app that both watches and publishes (role UU), after a form login: StreamSetupView. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = PublishRun.UU.class)
 public class StreamSetupViewTest {
 
     @Rule
@@ -73,7 +73,9 @@ public class StreamSetupViewTest {
 
         ChatOverlayView room = l.app.publishView.roomInfo;
         AppRun.runUntil(() -> room.chatHelper.loggedIn == 1, 15000);
+        assertTrue(room.playView.bottomBar.settingsButton.isShown());
         RoomRun.tap(room.playView.bottomBar.settingsButton);
+        assertTrue(l.app.publishPanel.joinButton.isShown());
         l.app.publishPanel.joinButton.performClick();
         AppRun.runUntil(() -> engine.publisherState == ZegoPublisherState.PUBLISHING, 10000);
         assertTrue(engine.publishCDNConfig.url.matches("rtmp://127\\.0\\.0\\.\\d:1935/FCS_CHAT3/1001\\?.*"));

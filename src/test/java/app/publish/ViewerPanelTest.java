@@ -24,7 +24,7 @@ import tv.solvolor.J1.RoomRun;
 /** The live host answers a member's camera request and sets its microphone (ViewerPanel rows). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = PublishRun.LA.class)
 public class ViewerPanelTest {
 
     @Rule

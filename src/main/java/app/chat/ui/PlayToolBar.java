@@ -429,10 +429,13 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
                 this.giftButton.setVisibility(View.INVISIBLE);
                 this.addButton.setVisibility(View.INVISIBLE);
                 this.app.bringToFront(this.leftBar, this.settingsButton);
+                this.settingsButton.setVisibility(View.VISIBLE);
                 this.app.setBounds(this.settingsButton, this.width * 1 + paramInt6, (int) (0.0F * APP.density), paramInt2, paramInt2);
                 this.app.bringToFront(this.leftBar, this.memberButton);
+                this.memberButton.setVisibility(View.VISIBLE);
                 this.app.setBounds(this.memberButton, this.width * 2 + paramInt6, (int) (0.0F * APP.density), paramInt2, paramInt2);
                 this.app.bringToFront(this.leftBar, this.moreButton);
+                this.moreButton.setVisibility(View.VISIBLE);
                 this.app.setBounds(this.moreButton, this.width * 3 + paramInt6, (int) (0.0F * APP.density), paramInt2, paramInt2);
             } else {
                 // Six slots here. The width field becomes the slot width and stays that way until
@@ -453,21 +456,28 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
                 this.app.bringToFront(this.leftBar, this.addButton);
                 this.app.setBounds(this.addButton, this.width * 2 + paramInt6, (int) (0.0F * APP.density), paramInt2, paramInt2);
                 this.app.bringToFront(this.leftBar, this.settingsButton);
+                this.settingsButton.setVisibility(View.VISIBLE);
                 this.app.setBounds(this.settingsButton, this.width * 3 + paramInt6, (int) (0.0F * APP.density), paramInt2, paramInt2);
                 this.app.bringToFront(this.leftBar, this.memberButton);
+                this.memberButton.setVisibility(View.VISIBLE);
                 this.app.setBounds(this.memberButton, this.width * 4 + paramInt6, (int) (0.0F * APP.density), paramInt2, paramInt2);
                 this.app.bringToFront(this.leftBar, this.moreButton);
+                this.moreButton.setVisibility(View.VISIBLE);
                 this.app.setBounds(this.moreButton, this.width * 5 + paramInt6, (int) (0.0F * APP.density), paramInt2, paramInt2);
             }
             // The right bar reuses the slot width and centering offset from the left bar's layout,
             // so its four buttons share the left bar's spacing, not a four-way split of their own.
             this.app.bringToFront(this.rightBar, this.shareButton);
+            this.shareButton.setVisibility(View.VISIBLE);
             this.app.setBounds(this.shareButton, this.width * 0 + paramInt6, (int) (0.0F * APP.density), paramInt2, paramInt2);
             this.app.bringToFront(this.rightBar, this.volumeButton);
+            this.volumeButton.setVisibility(View.VISIBLE);
             this.app.setBounds(this.volumeButton, this.width * 1 + paramInt6, (int) (0.0F * APP.density), paramInt2, paramInt2);
             this.app.bringToFront(this.rightBar, this.textSizeButton);
+            this.textSizeButton.setVisibility(View.VISIBLE);
             this.app.setBounds(this.textSizeButton, this.width * 2 + paramInt6, (int) (0.0F * APP.density), paramInt2, paramInt2);
             this.app.bringToFront(this.rightBar, this.textBgButton);
+            this.textBgButton.setVisibility(View.VISIBLE);
             this.app.setBounds(this.textBgButton, paramInt6 + this.width * 3, (int) (0.0F * APP.density), paramInt2, paramInt2);
         }
     }
@@ -1348,7 +1358,7 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
                 bundle.putString("STAT", "SHARE_ACTION");
                 bundle.putString("ERR", "");
                 bundle.putString("MID", PlayToolBar.this.app.roomLayout.getSlot(PlayToolBar.this.chatNumber).chatId);
-                bundle.putString("AID", "");
+                bundle.putString("AID", PlayToolBar.this.app.roomLayout.getSlot(PlayToolBar.this.chatNumber).chatId);
                 bundle.putString("UID", ChatData.filterConfig.UID);
                 bundle.putString("FID", ChatData.config.fid);
                 Intent intent = new Intent("SHARE_ACTION");

@@ -24,7 +24,7 @@ import tv.solvolor.J1._VIEW.LOADING;
  * picks the build: LU (the member app, ChatConfig's own), LA (the host app) or UU (watch and publish).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = PublishRun.Build.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStart {

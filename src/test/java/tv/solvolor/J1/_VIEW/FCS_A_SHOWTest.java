@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import app.adapter.LiveSeatView;
+import app.chat.ui.ChatOverlayView;
 import app.model.ChatData;
 import app.publish.PublishRun;
 import app.webpanel.UserGridView;
@@ -26,7 +30,7 @@ import tv.solvolor.J1.RoomRun;
 /** The show list of the other client types (UU), kept up to date by A_INSERT / A_UPDATA / A_DEL. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = PublishRun.UU.class)
 public class FCS_A_SHOWTest {
 
     @Rule
@@ -65,6 +69,38 @@ public class FCS_A_SHOWTest {
             assertTrue(AppRun.runUntil(() -> RoomRun.room("1001") != null && RoomRun.room("1001").chatHelper.loggedIn == 1, 15000));
             RoomRun.finish(host1);
         } finally {
+            PublishRun.memberApp();
+        }
+    }
+
+    /** In a UU room the tool bar's ADD opens 主播列表 with the hosts live at start; a tap on one opens that host's room too. */
+    @Test
+    public void sidePanelHostOpensASecondRoom() throws Exception {
+        PublishRun.fresh();
+        RoomPeer host1 = RoomPeer.host("1001", "host1", "host1pass"), host3 = RoomPeer.host("1003", "host3", "host3pass");
+        try {
+            final LOADING l = PublishRun.launch("UU");
+            LobbyRun.logon("member1", "member1pass");
+            final UserGridView chat = l.app.fcsShow.secondaryList;
+            AppRun.runUntil(() -> chat.adapter.getCount() == 2, 10000);
+            int cindy = "1003".equals(chat.adapter.items.get(0).get("AID")) ? 0 : 1;
+            chat.adapter.getView(cindy, null, chat).performClick();
+            assertTrue(AppRun.runUntil(() -> RoomRun.room("1003") != null && RoomRun.room("1003").chatHelper.loggedIn == 1, 15000));
+            ChatOverlayView room = RoomRun.room("1003");
+            assertTrue(room.playView.bottomBar.addButton.isShown());
+            RoomRun.tap(room.playView.bottomBar.addButton);
+            final ListView hosts = l.app.panels.multiWindowPanel.userList;
+            AppRun.runUntil(() -> hosts.isShown() && hosts.getChildCount() > 0, 5000);
+            View amy = null;
+            for (int i = 0; i < hosts.getChildCount(); i++) {
+                if ("1001".equals(((LiveSeatView) hosts.getChildAt(i)).info.aid)) amy = hosts.getChildAt(i);
+            }
+            assertTrue(amy.isShown());
+            amy.performClick();
+            assertTrue(AppRun.runUntil(() -> RoomRun.room("1001") != null && RoomRun.room("1001").chatHelper.loggedIn == 1, 15000));
+            assertEquals(1, RoomRun.room("1003").chatHelper.loggedIn);
+        } finally {
+            RoomRun.finish(host1, host3);
             PublishRun.memberApp();
         }
     }

@@ -22,7 +22,7 @@ import tv.solvolor.J1.RoomRun;
 /** The publish menu: signed out, a choice waits for the login, then the room form opens the room. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = PublishRun.UU.class)
 public class PublishMenuTest {
 
     @Rule
