@@ -160,9 +160,10 @@ public class GiftPanel2 extends AbsoluteLayout_V1 {
         int x_1 = topLayoutParams.x + contentLayoutParams.x + (contentLayoutParams.width / 4);
         // 30 scaled units per entry: 7 entries at scale 2 give 420px.
         int h_4 = (int) (30 * nuAdapter.getCount() * APP.scale);
-        // The list's bottom edge sits at H - bottomOffset + top.y + content.y. For example,
-        // H=1000, offset 100, top.y 200, content.y 20 and height 420 give y = 700.
-        int y_1 = _H - ChatData.config.offsetY + topLayoutParams.y + contentLayoutParams.y - h_4;
+        // The list's bottom edge sits at H - gift menu height (config.screenWidth, stored by
+        // RoomLayoutManager.resizeKeyboard) + top.y + content.y. For example, H=1000, menu 100,
+        // top.y 200, content.y 20 and height 420 give y = 700.
+        int y_1 = _H - ChatData.config.screenWidth + topLayoutParams.y + contentLayoutParams.y - h_4;
         int w_2 = contentLayoutParams.width;
 
         AbsoluteLayoutParams gridContainerLayoutParams = (AbsoluteLayoutParams) gridContainer.getLayoutParams();

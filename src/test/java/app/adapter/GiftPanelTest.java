@@ -3,6 +3,9 @@ package app.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.GridView;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +73,35 @@ public class GiftPanelTest {
         assertTrue(room.playView.movieGift.isShown());
         assertEquals("David", room.playView.movieGift.first_gift.userNameView.getText().toString());
         assertEquals("Rose x1", room.playView.movieGift.first_gift.giftNameView.getText().toString());
+    }
+
+    /** The tool bar's GIFT, a gift, then its count: the count list lies on the screen and 10 sends ten gifts. */
+    @Test
+    public void countListOnScreenSendsTen() throws Exception {
+        LOADING loading = RoomRun.start("member1", "member1pass");
+        host1 = RoomPeer.host("1001", "host1", "host1pass");
+        ChatOverlayView room = RoomRun.enter(loading, "1001");
+        assertTrue(room.playView.bottomBar.giftButton.isShown());
+        RoomRun.tap(room.playView.bottomBar.giftButton);
+        GiftPanel panel = room.playView.giftShow;
+        GiftListAdapter gifts = panel.giftList.adapter;
+        RoomRun.tap(gifts.getView(0, null, panel.giftList));
+        assertTrue(panel.giftCountView.isShown());
+        RoomRun.tap(panel.giftCountView);
+        AppRun.run(300);
+        GridView counts = room.playView.giftNumber.grid;
+        View ten = null;
+        for (int i = 0; i < counts.getChildCount(); i++) {
+            GiftNuItemView row = (GiftNuItemView) counts.getChildAt(i);
+            int[] at = new int[2];
+            row.getLocationOnScreen(at);
+            assertTrue(row.nu + " at " + at[1], row.isShown() && at[1] >= 0 && at[1] + row.getHeight() <= room.getRootView().getHeight());
+            if ("10".equals(row.nu)) ten = row;
+        }
+        RoomRun.tap(ten);
+        RoomRun.tap(panel.sendButton);
+        AppRun.runUntil(() -> host1.last("GIFT_UPDATE", "OK") != null, 5000);
+        assertEquals(1000 - 10 * ((app.model.GiftInfo) gifts.getItem(0)).much, ChatData.userInfo.longitude, 0);
     }
 
     /** A member without enough points for the gift is told so; nothing is sent and no points go. */
