@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.HashMap;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDisplay;
 
 import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LobbyRun;
@@ -126,5 +131,34 @@ public class ChatInputBarTest {
         AppRun.run(500);
         assertNull(host1.last("SAY", ""));
         assertEquals("are you there", room.playView.sayBar.messageInput.getText().toString());
+    }
+
+    /**
+     * A phone's soft keyboard (Robolectric reports a hardware one and has no IME): while the app has
+     * it shown, the visible display frame loses 40 % of the screen.
+     */
+    private static void keyboard(LOADING l, int fullHeight) throws Exception {
+        InputMethodManager imm = (InputMethodManager) l.getSystemService(Context.INPUT_METHOD_SERVICE);
+        l.getResources().getConfiguration().hardKeyboardHidden = Configuration.HARDKEYBOARDHIDDEN_YES;
+        l.getApplication().getResources().getConfiguration().hardKeyboardHidden = Configuration.HARDKEYBOARDHIDDEN_YES;
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(shadowOf(imm).isSoftInputVisible() ? fullHeight * 6 / 10 : fullHeight);
+        l.getWindow().getDecorView().requestLayout();
+        AppRun.run(300);
+    }
+
+    /** The say bar's emoji hides the keyboard; once it has gone, the sticker panel shows on that first tap. */
+    @Test
+    public void stickerPanelOnceTheKeyboardHasGone() throws Exception {
+        LOADING loading = RoomRun.start("member1", "member1pass");
+        host1 = RoomPeer.host("1001", "host1", "host1pass");
+        ChatOverlayView room = RoomRun.enter(loading, "1001");
+        int fullHeight = loading.getWindow().getDecorView().getHeight();
+        keyboard(loading, fullHeight);
+        RoomRun.tap(room.playView.profilePanel.sendButton);
+        keyboard(loading, fullHeight);
+        assertTrue(room.playView.sayBar.emojiButton.isShown());
+        RoomRun.tap(room.playView.sayBar.emojiButton);
+        keyboard(loading, fullHeight);
+        assertTrue(room.playView.stick.isShown());
     }
 }

@@ -1353,9 +1353,10 @@ public class LOADING extends Activity {
 		int top = frame.top;
 		int left = frame.left;
 		int state;
-		// The state returned here is one of four values. 0 means the frame insets match the stored
+		// The state returned here is one of five values. 0 means the frame insets match the stored
 		// PLAY_H_* values. 1 means they changed and were just stored. 4 (set below) means the
-		// layout's window y moved. 3 means a new keyboard height was recorded.
+		// layout's window y moved. 3 means a new keyboard height was recorded, 2 that the keyboard
+		// has gone.
 		if (hLast == Model.APP.offsetY && right == Model.APP.scrollPos && top == Model.APP.bitrate && left == Model.APP.zoomLevel) {
 			state = 0;
 		} else {
@@ -1412,7 +1413,7 @@ public class LOADING extends Activity {
 				Model.APP.CHAT_INPUT_STAT = "0";
 				Model.APP.CHAT_KEYBOARD_STAT = false;
 				Model.APP.CHAT_KEYBOARD_H = 0;
-				return state;
+				return 2;
 			}
 		}
 		if (Model.APP.frameRate != keyboardH || Model.APP.CHAT_KEYBOARD_H != keyboardH) {
