@@ -89,6 +89,7 @@ public class FCS_A_SHOWTest {
             ChatOverlayView room = RoomRun.room("1003");
             assertTrue(room.playView.bottomBar.addButton.isShown());
             RoomRun.tap(room.playView.bottomBar.addButton);
+            assertEquals("UU's five tabs", 5, room.playView.panelOpener.tabBar.getChildCount());
             final ListView hosts = l.app.panels.multiWindowPanel.userList;
             AppRun.runUntil(() -> hosts.isShown() && hosts.getChildCount() > 0, 5000);
             View amy = null;
