@@ -2198,7 +2198,7 @@ public class LOADING extends Activity {
 		app.chatSlots.slot(chatNu).updateLayout();
 		ChatOverlayView currentSlot = app.chatSlots.currentSlot();
 		if(currentSlot != null){
-			currentSlot.updateLayout();
+			currentSlot.resize();
 		}
 		if(app.publishPanel != null && app.publishPanel.shown == 1){
 			app.publishPanel.updateLayout();
