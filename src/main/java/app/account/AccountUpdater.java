@@ -48,7 +48,7 @@ public class AccountUpdater {
                     return data;
                 }
             } else if (_type.equalsIgnoreCase("EMAIL")) {
-                if (_data == null || _data.length() < 6 || _data.length() > 100 || !Utils.matches("^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+.)+([a-zA-Z0-9]{2,4})+$", _data)) {
+                if (_data == null || _data.length() < 6 || _data.length() > 100 || !Utils.matches("^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9]{2,4})+$", _data)) {
                     data.putString("STAT", "EMAIL");
                     data.putString("ERR", "");
                     return data;
@@ -186,7 +186,7 @@ public class AccountUpdater {
                     return data;
                 }
             } else if (_type.equalsIgnoreCase("EMAIL")) {
-                if (_data == null || _data.length() < 6 || _data.length() > 100 || !Utils.matches("^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+.)+([a-zA-Z0-9]{2,4})+$", _data)) {
+                if (_data == null || _data.length() < 6 || _data.length() > 100 || !Utils.matches("^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9]{2,4})+$", _data)) {
                     data.putString("STAT", "EMAIL");
                     data.putString("ERR", "");
                     return data;
