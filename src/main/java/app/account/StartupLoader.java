@@ -24,7 +24,7 @@ import app.model.VersionRecord;
 public class StartupLoader {
     public Context context;
     public APP app = null;
-    public Boolean requesting = false;
+    public volatile Boolean requesting = false;
 
     public StartupLoader(Context context, ChatMessageHandler chatMessageHandler) {
         this.app = (APP) APP.instance;
@@ -56,7 +56,7 @@ public class StartupLoader {
         }
 
         // Set before the worker starts, so a second call made while this one is in flight returns
-        // null at once. Both worker paths clear it before any parsing or broadcast.
+        // null at once. Both worker paths clear it once the response has been applied or rejected.
         requesting = true;
         final HashMap<String, String> postMap = new HashMap<>();
         postMap.put("M", url);
@@ -93,10 +93,8 @@ public class StartupLoader {
                 if (body != null) {
                     //body is a byte array
                     String text = new StringBuilder("DATA:").append(new String(body)).toString();
-                    // Cleared before handleResponse runs, so a new request may start while this
-                    // response is still being applied.
-                    requesting = false;
-
+                    // Cleared only after handleResponse has finished, so a new request cannot
+                    // start while this response is still being applied.
                     try {
                         // The bytes are decoded with the platform default charset.
                         JSONObject JSON_DATA = new JSONObject(new String(body));
@@ -108,6 +106,8 @@ public class StartupLoader {
                         String msg = "JSON ERROR : " + e;
                         intent = new Intent("UID_VER_ERR");
                         intent.putExtra("STAT", "SYS");
+                    } finally {
+                        requesting = false;
                     }
                 } else {
                     requesting = false;
@@ -216,14 +216,15 @@ public class StartupLoader {
                         for (j = 0; j < ChatData.SENT_LIST.size(); j++) {
                             if (ChatData.SENT_LIST.get(j).aid.equalsIgnoreCase(HOST.aid)) {
                                 // An aid already in SENT_LIST is never added again. It keeps its
-                                // entry when stat is 0 or 1 and cam or online is 1; otherwise j
-                                // becomes -99. Either way the add below is skipped.
+                                // entry when stat is 0 or 1 and cam or online is 1; otherwise it
+                                // is removed and j becomes -99. Either way the add below is skipped.
                                 if (
                                         (HOST.stat == 1 || HOST.stat == 0)
                                                 && (HOST.cam == 1 || HOST.online == 1)
                                         ) {
 
                                 } else {
+                                    ChatData.SENT_LIST.remove(j);
                                     j = -99;
                                 }
                                 break;

@@ -1,6 +1,7 @@
 package tv.solvolor.J1._VIEW;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.LooperMode;
 import app.adapter.LiveSeatView;
 import app.chat.ui.ChatOverlayView;
 import app.model.ChatData;
+import app.model.HostInfo;
 import app.publish.PublishRun;
 import app.webpanel.UserGridView;
 import tv.solvolor.J1.AppRun;
@@ -104,5 +106,29 @@ public class FCS_A_SHOWTest {
             RoomRun.finish(host1, host3);
             PublishRun.memberApp();
         }
+    }
+
+    /** A listed host that goes off line leaves 主播列表's list at the next start-up load. */
+    @Test
+    public void hostOffLineLeavesTheSidePanelList() throws Exception {
+        PublishRun.fresh();
+        RoomPeer host1 = RoomPeer.host("1001", "host1", "host1pass");
+        try {
+            final LOADING l = PublishRun.launch("UU");
+            assertTrue(AppRun.runUntil(() -> !l.app.startupLoader.requesting && listed("1001"), 10000));
+            host1.closeBlocking();
+            AppRun.run(500);
+            l.app.startupLoader.requestInit("10000", "0");
+            assertTrue(AppRun.runUntil(() -> !l.app.startupLoader.requesting, 10000));
+            assertFalse(listed("1001"));
+        } finally {
+            RoomRun.finish(host1);
+            PublishRun.memberApp();
+        }
+    }
+
+    private static boolean listed(String aid) {
+        for (HostInfo h : ChatData.sentList) if (aid.equals(h.aid)) return true;
+        return false;
     }
 }
