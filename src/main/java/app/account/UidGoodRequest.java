@@ -70,6 +70,7 @@ public class UidGoodRequest {
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 });
+                busy = true;
                 thread.start();
                 return null;
             }
