@@ -142,10 +142,15 @@ public class ChatMessageView extends AbsoluteLayout_V1 {
 	};
 
 	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+        photoView.setOnClickListener(clickListener);
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-        // The photo listener is set only in the constructor, so after detaching, this row stops
-        // reacting to photo taps unless it is set again.
+        // The photo listener is cleared on detach and set again in onAttachedToWindow.
         photoView.setOnClickListener(null);
 	}
 
@@ -405,10 +410,10 @@ DebugLog.d("SET_SAY_OBJECT():A1:PHOTO:", photoFileName);
                         sayView.appendText("TEXT", " "+sv[3], -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
                         sayView.appendText("TEXT", " "+sv[4], -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
                     } else {
-                        // This path dereferences countMap.get(type) and getOverlay(chatNu) without
-                        // checks, so both must be present for any word count other than five.
+                        // This path dereferences getOverlay(chatNu) without a check, so it must be
+                        // present for any word count other than five.
                         sayView.appendText("TEXT", "送 ", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
-                        sayView.appendText("TEXT", app.chatData.giftList.get(app.chatData.countMap.get(type).intValue()).title, -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, true, null);
+                        sayView.appendText("TEXT", app.chatData.countMap.containsKey(type) ? app.chatData.giftList.get(app.chatData.countMap.get(type).intValue()).title : "", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, true, null);
                         sayView.appendText("TEXT", " 給 ", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
                         sayView.appendText("TEXT", app.overlays.getOverlay(chatNu).chatHelper.relayId+"["+app.overlays.getOverlay(chatNu).chatHelper.accountId+"]", -9079435, 15, Layout.Alignment.ALIGN_NORMAL, false, false, null);
                     }
