@@ -789,7 +789,7 @@ public class GiftPanel extends AbsoluteLayout_V1 {
         s1.addState(new int[] { }, d1);
 
         GradientDrawable d2 = new GradientDrawable();
-        d1.setColor(0xFF222222);
+        d2.setColor(0xFF222222);
         StateListDrawable s2 = new StateListDrawable();
         s2.addState(new int[] { }, d2);
 
@@ -859,11 +859,11 @@ public class GiftPanel extends AbsoluteLayout_V1 {
     }
 
     public void open() {
-        DebugLog.log("public void OPEN(){:ROOM.PLAY_GIFT_TO_UID:").append(room.toUid);
         room = app.chatManager.getOverlay(chatNu);
         if (room == null) {
             return;
         }
+        DebugLog.log("public void OPEN(){:ROOM.PLAY_GIFT_TO_UID:").append(room.toUid);
 
         if (app.chatData.config.locked) {
             room.playView.inputPanel.inputField.clearFocus();
