@@ -173,6 +173,11 @@ public class MessageListAdapter extends BaseAdapter {
                           aView.attachedView.setVisibility(View.INVISIBLE);
                                    aView.itemHeight = 0;
 
+                                   AbsListView.LayoutParams params = (AbsListView.LayoutParams) aView.getLayoutParams();
+                                   params.width = aView.itemWidth;
+                                   params.height = aView.itemHeight;
+                                   aView.setLayoutParams(params);
+
                         }else{
                                     aView.photoView.setVisibility(View.VISIBLE);
                                     aView.nameView.setVisibility(View.VISIBLE);
@@ -226,8 +231,8 @@ public class MessageListAdapter extends BaseAdapter {
 
                         //繪製 - 位置
                         AbsListView.LayoutParams params = (AbsListView.LayoutParams) aView.getLayoutParams();
-                        // The list params change only in the non-blank case. A blank row keeps
-                        // whatever size its params already hold.
+                        // The list params take the measured size here. A blank row sets them to
+                        // height 0 above.
                         params.width = aView.itemWidth;
                         params.height = aView.itemHeight;
                         aView.setLayoutParams(params);
