@@ -427,7 +427,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         // dp.
         app.setLayout(cLevelBadge, (int) (95 * APP.density), (int) (43 * APP.density), (int) (26 * APP.density), (int) (16 * APP.density));
         app.setLayout(levelBadge, (int) (126 * APP.density), (int) (43 * APP.density), (int) (26 * APP.density), (int) (16 * APP.density));
-        app.setLayout(idText, (int) (157 * APP.density), (int) (40 * APP.density), gridWidth - (int) (242 * APP.density), (int) (20 * APP.density));
+        app.setLayout(idText, (int) (157 * APP.density), (int) (40 * APP.density), xs - (int) (242 * APP.density), (int) (20 * APP.density));
 
         // Each StaticLayout measures its count text as currently set, using that view's paint, so
         // the texts must be filled before resize. bindViewer does that before calling it.
@@ -441,7 +441,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         app.setLayout(divider1, (int) (100 * APP.density + layout_fans.getLineWidth(0)), (int) (65 * APP.density), (int) (1 * APP.density), (int) (10 * APP.density));
         app.setLayout(heartCount, (int) (106 * APP.density + layout_fans.getLineWidth(0)), (int) (60 * APP.density), (int) (layout_heart.getLineWidth(0)), (int) (20 * APP.density));
         app.setLayout(divider2, (int) (111 * APP.density + layout_fans.getLineWidth(0) + layout_heart.getLineWidth(0)), (int) (65 * APP.density), (int) (1 * APP.density), (int) (10 * APP.density));
-        app.setLayout(followCount, (int) (117 * APP.density + layout_fans.getLineWidth(0) + layout_heart.getLineWidth(0)), (int) (65 * APP.density), (int) (layout_follow.getLineWidth(0)), (int) (20 * APP.density));
+        app.setLayout(followCount, (int) (117 * APP.density + layout_fans.getLineWidth(0) + layout_heart.getLineWidth(0)), (int) (60 * APP.density), (int) (layout_follow.getLineWidth(0)), (int) (20 * APP.density));
 
         // The follow button is 60 dp by 35 dp and ends 15 dp from the card's right edge.
         app.setLayout(followButton, xs - (int) (75 * APP.density), (int) (15 * APP.density), (int) (60 * APP.density), (int) (35 * APP.density));
@@ -561,7 +561,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         }
 
         // These assignments run after the slot layout and set the final visibility of report,
-        // block, manage, kick, reply and gift. For manage and gift they replace the choice made
+        // block, manage, kick, reply and gift. For manage and gift they repeat the choice made
         // above.
         if (app.data.config.loginType.equalsIgnoreCase("LA") || app.data.config.loginType.equalsIgnoreCase("LU")) {
             reportButton.setVisibility(View.INVISIBLE);
@@ -576,16 +576,16 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         if (app.data.config.loginType.equalsIgnoreCase("LA") || app.data.config.loginType.equalsIgnoreCase("LU")) {
             manageButton.setVisibility(View.INVISIBLE);
         } else {
-            manageButton.setVisibility(View.VISIBLE);
+            manageButton.setVisibility(chatPanel.chatHelper.cLevel >= 200 && chatPanel.chatHelper.cLevel > cLevel ? View.VISIBLE : View.INVISIBLE);
         }
 
         if (app.data.config.loginType.equalsIgnoreCase("LA") || app.data.config.loginType.equalsIgnoreCase("LU")) {
-            kickButton.setVisibility(View.VISIBLE);
+            kickButton.setVisibility(uid.equalsIgnoreCase(chatPanel.chatHelper.accountId) ? View.INVISIBLE : View.VISIBLE);
         } else {
             kickButton.setVisibility(View.INVISIBLE);
         }
 
-        replyButton.setVisibility(View.VISIBLE);
+        replyButton.setVisibility((app.data.config.loginType.equalsIgnoreCase("LA") || app.data.config.loginType.equalsIgnoreCase("LU")) && uid.equalsIgnoreCase(chatPanel.chatHelper.accountId) ? View.INVISIBLE : View.VISIBLE);
 
         if (app.data.config.loginType.equalsIgnoreCase("LA") || app.data.config.loginType.equalsIgnoreCase("LU")) {
             giftButton.setVisibility(View.INVISIBLE);
@@ -595,7 +595,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                     giftButton.setVisibility(View.INVISIBLE);
                 }
             } else {
-                giftButton.setVisibility(View.VISIBLE);
+                giftButton.setVisibility(cLevel >= 200 ? View.VISIBLE : View.INVISIBLE);
             }
         }
 
@@ -1224,11 +1224,10 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                                     params.put("P", "SET_CLEVEL");
                                     params.put("CLEVEL", String.valueOf(value));
                                     params.put("AID", chatPanel.chatId);
-                                    // This sends the uid and avatarUrl of the entry stored by
-                                    // bindViewer, not the uid field, so it depends on that lookup
-                                    // having matched.
-                                    params.put("UID", user.uid);
-                                    params.put("NAME", user.avatarUrl);
+                                    // This sends the uid and name of the member bound by
+                                    // bindViewer.
+                                    params.put("UID", uid);
+                                    params.put("NAME", name);
                                     chatPanel.chatHelper.send(params);
                                 } else {
                                     app.showToast("權限不足無法使用此功能", 0);
@@ -1480,7 +1479,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
             androidLiveInfo.uid = uid;
             androidLiveInfo.name = name;
             androidLiveInfo.photo = "";
-            androidLiveInfo.uid = "";
+            androidLiveInfo.aid = uid;
             androidLiveInfo.sex = "";
             app.playPanel.load(androidLiveInfo);
 

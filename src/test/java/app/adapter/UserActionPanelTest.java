@@ -89,7 +89,7 @@ public class UserActionPanelTest {
         assertEquals("2002", room.toUid);
     }
 
-    /** A member without a room level may not manage the camera, and reports the viewer. */
+    /** A member without a room level may not manage the camera, reports the viewer and opens the host's profile. */
     @Test
     public void plainMemberMayNotManageAndReports() throws Exception {
         LOADING loading = RoomRun.start("member1", "member1pass");
@@ -112,5 +112,12 @@ public class UserActionPanelTest {
         AppRun.run(300);
         // LoadingReceivers reads the reported account under MID.
         assertEquals("2002", report[0].getStringExtra("MID"));
+
+        // The host's card has the profile button, which opens the host's page.
+        UserActionPanel hostMenu = menuOn(room, "1001", "host1");
+        assertTrue(hostMenu.profileButton.isShown());
+        hostMenu.profileButton.performClick();
+        AppRun.run(300);
+        assertEquals("1001", RoomRun.app().playPanel.item.aid);
     }
 }
