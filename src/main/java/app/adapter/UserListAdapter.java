@@ -103,6 +103,7 @@ public class UserListAdapter extends BaseAdapter {
             giftNuItem.pressedBackground.setCornerRadius(0f * APP.SCALE);
             if (stat == 1) {
                 giftNuItem.normalBackground.setColor(0xffffffff);
+                giftNuItem.pressedBackground.setColor(0x40aaaaaa);
                 giftNuItem.numberText.setTextColor(0xff000000);
                 giftNuItem.titleText.setTextColor(0xffffffff);
             } else {
@@ -121,6 +122,9 @@ public class UserListAdapter extends BaseAdapter {
         } else if(id.equalsIgnoreCase("1")) {
             giftNuItem.normalBackground.setCornerRadii(new float[] {5f * APP.SCALE,5f * APP.SCALE, 5f * APP.SCALE,5f * APP.SCALE, 0,0, 0,0});
             giftNuItem.pressedBackground.setCornerRadii(new float[] {5f * APP.SCALE,5f * APP.SCALE, 5f * APP.SCALE,5f * APP.SCALE, 0,0, 0,0});
+            giftNuItem.divider.setVisibility(View.VISIBLE);
+        } else {
+            giftNuItem.divider.setVisibility(View.VISIBLE);
         }
 
         giftNuItem.id = id;
