@@ -382,10 +382,11 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
         // room is assigned only here. Every touch listener and updateModeButtons dereference it,
         // so RESIZE must have found the room before any of them runs. With no room, nothing is
         // laid out and the old room stays.
-        room = app.chatManager.findRoom(chatId);
-        if (room == null) {
+        ChatOverlayView foundRoom = app.chatManager.findRoom(chatId);
+        if (foundRoom == null) {
             return;
         }
+        room = foundRoom;
         panelWidth = width;
         panelHeight = height;
         DebugLog.startBuilder("W:").append(panelWidth).append(":H:").append(panelHeight).append(":S:").append(APP.density).append(":ZOON:")
