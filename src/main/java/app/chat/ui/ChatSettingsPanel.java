@@ -474,7 +474,7 @@ public class ChatSettingsPanel extends AbsoluteLayout_V1 {
                 app.setViewFrame(reportButton, (int) (70 * APP.density), (int) (80 * APP.density) + (int) (40 * APP.density) * 2, (int) (60 * APP.density), (int) (60 * APP.density));
             else
                 reportButton.setVisibility(INVISIBLE);
-            app.setViewFrame(routeButton, (int) (80 * APP.density), (int) (80 * APP.density) + (int) (40 * APP.density) * 2, (int) (60 * APP.density), (int) (60 * APP.density));
+            app.setViewFrame(routeButton, (int) (130 * APP.density), (int) (80 * APP.density) + (int) (40 * APP.density) * 2, (int) (60 * APP.density), (int) (60 * APP.density));
             //--------------------------------------------------------------------------------------
             // The route button is shown only when a proxy server after the first one has an address
             boolean zoomExist = false;
