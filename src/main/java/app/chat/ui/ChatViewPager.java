@@ -55,8 +55,8 @@ public class ChatViewPager extends ViewPager {
         int[] start= new int[2];
         int[] end= new int[2];
         if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
-            float x = motionEvent.getX();
-            float y = motionEvent.getY();
+            float x = motionEvent.getRawX();
+            float y = motionEvent.getRawY();
             downX=-999;
             downY=-999;
             currentItem.playView.controlBar.startButton.getLocationOnScreen(start);
