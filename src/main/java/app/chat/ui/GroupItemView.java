@@ -612,7 +612,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             .append(":A.AR4:").append(groupInfo.ar4).append(":A.R5:").append(groupInfo.r5).toString();
 
             ageBadge.setVisibility(VISIBLE);
-            regionBadge.setVisibility(VISIBLE);
+            regionBadge.setVisibility(groupInfo.r5.equalsIgnoreCase("CN") || groupInfo.r5.equalsIgnoreCase("TW") ? VISIBLE : INVISIBLE);
 
             // The age badge covers 3 to 30 dp and the region badge 31 to 44 dp, so the flag badges
             // start at 45 dp.
