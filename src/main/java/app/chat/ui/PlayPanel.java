@@ -1,6 +1,7 @@
 package app.chat.ui;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import android.view.animation.TranslateAnimation;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -455,6 +457,33 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         }
         @Override
         @TargetApi(Build.VERSION_CODES.M)
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
+
+            if (!request.isForMainFrame()) return;
+            DebugLog.newBuilder(":A2:ERR_NU:").append(retryCount).toString();
+            if (retryCount < 3) {
+                retryCount++;
+                cancelTimeout();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadWebPage();
+                    }
+                }, 30000);
+            }
+            else {
+                retryCount = 0;
+                handler.post(new Runnable() {
+                    public void run() {
+                        Bundle egLINK = DebugLog.statBundle("STAT", "NETWORK");
+                        PlayPanel.this.showError(egLINK);
+                    }
+                });
+            }
+        }
+        @Override
+        @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             DebugLog.newBuilder(":request.getUrl():").append(request.getUrl()).append(":errorResponse.getStatusCode():").append(errorResponse.getStatusCode()).toString();
             super.onReceivedHttpError(view, request, errorResponse);
@@ -804,6 +833,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
     }
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        cancelTimeout();
         webView.removeJavascriptInterface("APP");
         webView.setWebChromeClient(null);
         webView.setWebViewClient(null);
@@ -933,7 +963,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             this.app.setFrame(buyButton, width/4 * 2, (int)(1.0f * APP.scale), width/4 - (int)(1.0f * APP.scale), (int)(39.0f * APP.scale));
 
             SL = new StaticLayout(enterButton.getText(), enterButton.getPaint(), width / 4, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
-            VVW = (width / 4 - (int)(1.0f * APP.scale) - (int)SL.getLineWidth(0) - getResources().getDrawable(R.drawable.a_vote).getIntrinsicWidth() - (int)(10.0f* APP.scale)) / 2;
+            VVW = (width / 4 - (int)(1.0f * APP.scale) - (int)SL.getLineWidth(0) - getResources().getDrawable(R.drawable.enter).getIntrinsicWidth() - (int)(10.0f* APP.scale)) / 2;
             enterButton.setPadding(VVW, 0, VVW, 0);
             this.app.setFrame(enterButton, width/4 * 3, (int)(3.0f * APP.scale), width/4 - (int)(1.0f * APP.scale), (int)(34.0f * APP.scale));
         }
@@ -1078,6 +1108,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             CookieSyncManager.getInstance().sync();
         }
 
+        pageLoading = false;
         this.webView.loadUrl(String.valueOf(this.url));
     }
     public final void updateLikeButton() {
@@ -1203,6 +1234,9 @@ public class PlayPanel extends AbsoluteLayout_V1 {
 
         }
         catch (JSONException e) {
+            DebugLog.newBuilder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
+        }
+        catch (ActivityNotFoundException e) {
             DebugLog.newBuilder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
         }
     }
