@@ -716,8 +716,10 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
             this.playButton.setVisibility(View.INVISIBLE);
             this.micButton.setVisibility(View.INVISIBLE);
         } else {
-            this.playButton.setVisibility(View.VISIBLE);
-            this.micButton.setVisibility(View.VISIBLE);
+            if (!this.camLoading)
+                this.playButton.setVisibility(View.VISIBLE);
+            if (!this.micLoading)
+                this.micButton.setVisibility(View.VISIBLE);
             if ((ChatData.config.audioUrl.equalsIgnoreCase("1") || ChatData.config.audioUrl.equalsIgnoreCase("9"))
                     && ChatData.config.chatMode == 1) {
                 this.cameraButton.setVisibility(View.VISIBLE);
@@ -769,7 +771,7 @@ public class PlayToolBar extends AbsoluteLayout_V1 {
         this.micButton.setCompoundDrawables(drawable, null, null, null);
         if (this.room.chatHelper.pay1 == 4) {
             this.micButton.setVisibility(View.INVISIBLE);
-        } else {
+        } else if (!this.micLoading) {
             this.micButton.setVisibility(View.VISIBLE);
         }
         if (!this.micLoading) {
