@@ -450,12 +450,12 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             return;
         }
 
-        // Centres a 40dp spinner in the multiButton box. With density 2, x 10, width 405 and
+        // Centres a 40dp spinner in the multiButton box. With density 2, x 10, y 10, width 405 and
         // height 64: loadingX = (405 - 80) / 2 + 10 = 172, loadingY = (64 - 80) / 2 + 10 = 2.
         AbsoluteLayout_V1.AbsoluteLayoutParams params = (AbsoluteLayout_V1.AbsoluteLayoutParams) this.multiButton.getLayoutParams();
-        // the horizontal offset is applied on both axes
+        // each offset is applied on its own axis
         int offset = params.x;
-        int loadingY = (int) (((float) params.height - APP.density * 40.0F) / 2.0F + offset);
+        int loadingY = (int) (((float) params.height - APP.density * 40.0F) / 2.0F + params.y);
         int loadingX = (int) (((float) params.width - APP.density * 40.0F) / 2.0F + offset);
         this.app.placeView(this.loadingBar, loadingX, loadingY, (int) (40.0F * APP.density), (int) (40.0F * APP.density));
         // The loading state starts before the network and login checks, so every early exit below
@@ -724,12 +724,12 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             return;
         }
 
-        // Positions come from multiButton's layout params here too, so the spinner sits over the
-        // first button slot rather than over singleButton.
-        AbsoluteLayout_V1.AbsoluteLayoutParams params = (AbsoluteLayout_V1.AbsoluteLayoutParams) this.multiButton.getLayoutParams();
-        // the horizontal offset is applied on both axes
+        // Positions come from singleButton's layout params, so the spinner sits over the pressed
+        // button.
+        AbsoluteLayout_V1.AbsoluteLayoutParams params = (AbsoluteLayout_V1.AbsoluteLayoutParams) this.singleButton.getLayoutParams();
+        // each offset is applied on its own axis
         int offset = params.x;
-        int loadingY = (int) (((float) params.height - APP.density * 40.0F) / 2.0F + offset);
+        int loadingY = (int) (((float) params.height - APP.density * 40.0F) / 2.0F + params.y);
         int loadingX = (int) (((float) params.width - APP.density * 40.0F) / 2.0F + offset);
         this.app.placeView(this.loadingBar, loadingX, loadingY, (int) (40.0F * APP.density), (int) (40.0F * APP.density));
         this.showLoading();
@@ -1136,7 +1136,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
     /**
      * Does nothing while a timer already exists.
      */
-    public void startTimer() {
+    public synchronized void startTimer() {
         if (this.timer == null) {
             this.timer = new Timer();
             // First run after 1000 ms. The run restarts the timer itself, so the effective cadence
@@ -1150,7 +1150,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
      * Cancels and clears the timer so a later startTimer creates a new one. Does nothing if no
      * timer is running.
      */
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if (this.timer != null) {
             this.timer.cancel();
             this.timer = null;
@@ -1403,23 +1403,26 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         public void run() {
             // Counting starts only once aid is non-empty.
             if (!PlayTopMenu.this.room.chatHelper.accountId.equalsIgnoreCase("")) {
-                if (PlayTopMenu.this.timer != null) {
+                synchronized (PlayTopMenu.this) {
+                    if (PlayTopMenu.this.timer == null) {
+                        return;
+                    }
                     PlayTopMenu.this.timer.cancel();
                     PlayTopMenu.this.timer = null;
-                }
 
-                // time keeps counting only while lastStat is one of these five codes. Any other
-                // code resets it to 0, so the clock restarts from 00:00:00 whenever the state
-                // leaves that set.
-                if (!PlayTopMenu.this.room.chatHelper.lastStat.equalsIgnoreCase("2020") && !PlayTopMenu.this.room.chatHelper.lastStat.equalsIgnoreCase("202") && !PlayTopMenu.this.room.chatHelper.lastStat.equalsIgnoreCase("203") && !PlayTopMenu.this.room.chatHelper.lastStat.equalsIgnoreCase("2030") && !PlayTopMenu.this.room.chatHelper.lastStat.equalsIgnoreCase("1160")) {
-                    PlayTopMenu.this.time = 0L;
-                } else {
-                    ++PlayTopMenu.this.time;
-                }
+                    // time keeps counting only while lastStat is one of these five codes. Any other
+                    // code resets it to 0, so the clock restarts from 00:00:00 whenever the state
+                    // leaves that set.
+                    if (!PlayTopMenu.this.room.chatHelper.lastStat.equalsIgnoreCase("2020") && !PlayTopMenu.this.room.chatHelper.lastStat.equalsIgnoreCase("202") && !PlayTopMenu.this.room.chatHelper.lastStat.equalsIgnoreCase("203") && !PlayTopMenu.this.room.chatHelper.lastStat.equalsIgnoreCase("2030") && !PlayTopMenu.this.room.chatHelper.lastStat.equalsIgnoreCase("1160")) {
+                        PlayTopMenu.this.time = 0L;
+                    } else {
+                        ++PlayTopMenu.this.time;
+                    }
 
-                // Schedules the next tick. startTimer does nothing unless timer was cleared just
-                // above, which it was.
-                PlayTopMenu.this.startTimer();
+                    // Schedules the next tick. startTimer does nothing unless timer was cleared just
+                    // above, which it was.
+                    PlayTopMenu.this.startTimer();
+                }
                 // No view is touched from the Timer thread. The title broadcast carries CHATNU so
                 // that only the menu for this chat refreshes its labels.
                 Bundle bundle = new Bundle();
