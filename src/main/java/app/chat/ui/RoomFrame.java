@@ -728,7 +728,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
                     	return false;
                     }
                 
-                	 // Once set, dragging stays 1 until the next down or up event, even if the
+                	 // Once set, dragging stays 1 until the next down, up or cancel event, even if the
                 	 // finger comes back within the slop.
                 	 if(Math.sqrt((event.getRawY()-downY)*(event.getRawY()-downY)+(event.getRawX()-downX)*(event.getRawX()-downX))>touchSlop) 
                 		dragging = 1;
@@ -779,6 +779,7 @@ public class RoomFrame extends AbsoluteLayout_V1  {
     	      
                 case MotionEvent.ACTION_CANCEL:
                 {
+                	dragging = 0;
                 	break;
                 }
           }
