@@ -264,7 +264,8 @@ public class RoomLayout extends AbsoluteLayout_V1{
                                 }
 
                             }
-
+                            this.setVisibility(View.INVISIBLE);
+                            app.chatData.config.dropCount=0;
                         }
                     }
                     break;
@@ -704,7 +705,7 @@ public class RoomLayout extends AbsoluteLayout_V1{
                                 if (ROOM_MAX.zoomState==2)
                                 {
                                     this.posX=0;
-                                    this.posY=ROOM_MAX.player.topBar.layoutH*2/3;
+                                    this.posY=ROOM_MAX.player.sequence-ROOM_MAX.player.sequence/3;
                                     this.width=ROOM_MAX.player.retryCount;
                                     this.height=ROOM_MAX.player.sequence*1/3;
                                 }
