@@ -111,7 +111,7 @@ public class RoomLayoutManager {
                 gift = true;
                 app.layoutManager.getSlot(chat_num).playView.giftMenu.attachRoom();
             }
-            if (gift == true) {
+            if (gift == false) {
 
                 app.layoutManager.getSlot(chat_num).playView.giftMenu.detach();
                 ViewGroup view = app.layoutManager.getSlot(chat_num).playView.playerBar;
@@ -1002,7 +1002,7 @@ public class RoomLayoutManager {
 
         if (ROOM_TMP.orientStat == 1) {
             if (ChatData.config.visible) {
-                getSlot(chatNumber).playView.backupShow.setBounds(ww - view_w, 0, view_w, hh - _down_h);
+                getSlot(chatNumber).playView.userList.setBounds(ww - view_w, 0, view_w, hh - _down_h);
                 return;
             }
             if (ChatData.config.recording || ChatData.config.keyboardOpen) {
