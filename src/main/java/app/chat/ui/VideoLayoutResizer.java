@@ -646,6 +646,7 @@ public class VideoLayoutResizer {
                     if (roomState.playView.settings.typeStat != 0 && app.layoutSettings.type != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted){
                         app.publishView.resize(videoX, videoY, panelW, panelH);
                         app.publishView.setVisibility(0);
+					app.setBounds(panelLayout, panelX, panelY, panelW, panelH);
 					panelLayout.setVisibility(0);
                     } else {
                         app.publishView.setVisibility(4);
