@@ -129,7 +129,7 @@ public class ZoomToolBar extends AbsoluteLayout_V1 {
 			toMax_image.setBounds(0, 0, (int) (24f * APP.density),
 					(int) (24f * APP.density));
 			zoomButton.setCompoundDrawables(toMax_image, null, null, null);
-			app.roomManager.getRoom(roomIndex).zoomState = 1;
+			app.roomManager.getRoom(roomIndex).zoomState = 0;
 
 			b = new Bundle();
 			b.putInt("CHATNU", roomIndex);
