@@ -185,7 +185,7 @@ public class ChatConnection extends WebSocketListener {
             chatMode="PC";
         }
         ChatData.config.publishStat = "0";
-        for (int i2 = 0; i2 < chatRoom.playView.topBar.videoView.streams.size(); i2++) {
+        for (int i2 = 0; (chatRoom != null) && (chatRoom.playView != null) && (chatRoom.playView.topBar != null) && i2 < chatRoom.playView.topBar.videoView.streams.size(); i2++) {
             ChatMessage chatMessage = chatRoom.playView.topBar.videoView.streams.get(i2);
             chatMessage.userId = "";
             chatMessage.stat = 0;
@@ -722,6 +722,16 @@ public class ChatConnection extends WebSocketListener {
                             this.chatMode = "APP3";
                         }else if (jSONObject.getString("CHAT_MODE").equalsIgnoreCase("APP4")) {
                             this.chatMode = "APP4";
+                        }else if (jSONObject.getString("CHAT_MODE").equalsIgnoreCase("LIVE0")) {
+                            this.chatMode = "LIVE0";
+                        }else if (jSONObject.getString("CHAT_MODE").equalsIgnoreCase("LIVE1")) {
+                            this.chatMode = "LIVE1";
+                        }else if (jSONObject.getString("CHAT_MODE").equalsIgnoreCase("LIVE2")) {
+                            this.chatMode = "LIVE2";
+                        }else if (jSONObject.getString("CHAT_MODE").equalsIgnoreCase("LIVE3")) {
+                            this.chatMode = "LIVE3";
+                        }else if (jSONObject.getString("CHAT_MODE").equalsIgnoreCase("LIVE4")) {
+                            this.chatMode = "LIVE4";
                         }else this.chatMode = "PC";
                         else this.chatMode = "PC";
                         if ((this.chatMode.equalsIgnoreCase("PC")) && (app.getOrientation() == 1) &&
@@ -734,8 +744,11 @@ public class ChatConnection extends WebSocketListener {
                         intent3.putExtra("ERR", "");
                         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent3);
                         flag = this.pendingCommand.equalsIgnoreCase("SEND");
-                        if (flag) send(this.pendingSendMap);
-                        else this.loggedIn = 1;
+                        HashMap<String, String> pendingMap = this.pendingSendMap;
+                        this.pendingCommand = "";
+                        this.pendingSendMap = null;
+                        this.loggedIn = 1;
+                        if (flag) send(pendingMap);
                         return;
                     }
                 }
