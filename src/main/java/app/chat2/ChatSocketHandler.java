@@ -343,7 +343,7 @@ public class ChatSocketHandler extends WebSocketListener {
 				if (ChatData.userList.get(msx_U_VIEWModel_idx).mode
 						.equalsIgnoreCase(_A.mode) == false) {
 					ChatData.userList.get(msx_U_VIEWModel_idx).mode = (data
-							.has("CHAT_MODE") == true) ? data.getString("CHAT_MODE") : "";
+							.has("MODE") == true) ? data.getString("MODE") : "";
 					chg = true;
 				}
 				// The stored entry's updateTime is refreshed on every message. A_UPDATA goes out
