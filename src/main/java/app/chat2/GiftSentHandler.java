@@ -120,8 +120,8 @@ public class GiftSentHandler {
                 Intent intent = new Intent("FCS_CHAT3_GIFT_SENT_ERR");
                 intent.putExtra("CHATNU", chatNu);
                 intent.putExtra("STAT", "SYS");
-                // ERR carries the exception object, not text.
-                intent.putExtra("ERR", e);
+                // ERR carries the exception described as text.
+                intent.putExtra("ERR", E);
                 c_2.a(context).a(intent);
                 return null;
             }

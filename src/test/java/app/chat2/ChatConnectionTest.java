@@ -126,6 +126,9 @@ public class ChatConnectionTest {
         assertEquals("ERR_TONAME", frame("{\"P\":\"SAY\",\"STAT\":\"ERR_TONAME\"}", "FCS_CHAT3_SAY_ERR").getStringExtra("STAT"));
         assertEquals("ERR_PASSWORD", frame("{\"P\":\"UID_LOGON\",\"STAT\":\"ERR_PASSWORD\"}", "FCS_CHAT3_UID_LOGON_ERR").getStringExtra("STAT"));
         assertEquals("ERR_PASSWORD", frame("{\"P\":\"GIFT_SENT\",\"STAT\":\"ERR_PASSWORD\",\"ERR\":\"\"}", "FCS_CHAT3_GIFT_SENT_ERR").getStringExtra("STAT"));
+        // a failed reply without ERR is a system error, told as text
+        assertEquals("SYS", frame("{\"P\":\"GIFT_SENT\",\"STAT\":\"X\"}", "FCS_CHAT3_GIFT_SENT_ERR").getStringExtra("STAT"));
+        assertEquals("系統錯誤！請稍候嘗試！", LobbyRun.toast());
         frame("{\"P\":\"KICKIP\",\"STAT\":\"ERR_AID\"}", "");
         assertEquals("系統錯誤沒有權限。", LobbyRun.toast());
         assertTrue(chat.isConnected());
