@@ -177,9 +177,9 @@ public class SayHandler {
 
                 _chatMessage.say = LIDX_TITLE;
 
-                // NU is read again, as a string, without a has() check. If NU is missing, the
-                // JSONException comes after GIFT_UPDATE was already sent, and SAY_OK is not sent.
-                String IDX = JDATA.getString("NU");
+                // NU is read again, as a string. If NU is missing, IDX is null and iNU stays at
+                // 0.
+                String IDX = JDATA.has("NU") ? JDATA.getString("NU") : null;
                 int iNU = 0;
                 if (IDX != null) {
                     // Text that Integer.valueOf cannot parse, such as "abc" or "5.0", leaves iNU
