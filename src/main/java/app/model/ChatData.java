@@ -211,7 +211,7 @@ public class ChatData extends ChatConfig
 				giftItems.get(idx).uid = u.uid;
 				giftItems.get(idx).avatarUrl = u.avatarUrl ;
 				giftItems.get(idx).job = u.job;
-				giftItems.get(idx).deviceId = u.uid;
+				giftItems.get(idx).deviceId = u.deviceId;
 			}				
 			else
 			{
