@@ -341,6 +341,11 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
                 default:DebugLog.builder(":onReceivedError:error.getErrorCode():").append(error.getErrorCode()).append(":error.getDescription():").append(error.getDescription()).toString();break;
             }
 
+            // Failures of images, scripts and other sub-requests do not count against the page.
+            if (!request.isForMainFrame()) {
+                return;
+            }
+
             DebugLog.builder(":A2:ERR_NU:").append(retryCount).toString();
             // Shared retry rule: up to MAX_RETRY (3) reloads, each 30 s after the failure, so one
             // open makes at most 4 attempts. On the next failure the counter goes back to 0 and
@@ -484,34 +489,33 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
     public class TimeoutTask extends TimerTask {
         @Override
         public void run() {
-            DebugLog.builder(":A4:ERR_NU:").append(retryCount).toString();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // The page already reported back and the timeout was cancelled.
+                    if (timeoutTimer == null) {
+                        return;
+                    }
+                    DebugLog.builder(":A4:ERR_NU:").append(retryCount).toString();
                     // stopLoading must run on the UI thread that owns the WebView.
                     webView.stopLoading();
-                }
-            });
-            if(retryCount < MAX_RETRY) {
-                retryCount += 1;
-                // Clears this Timer so a retry can arm a new one.
-                cancelTimeout();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadPage();
-                    }
-                }, RETRY_INTERVAL);
-            } else {
-                retryCount = 0;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
+                    if(retryCount < MAX_RETRY) {
+                        retryCount += 1;
+                        // Clears this Timer so a retry can arm a new one.
+                        cancelTimeout();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadPage();
+                            }
+                        }, RETRY_INTERVAL);
+                    } else {
+                        retryCount = 0;
                         Bundle d = DebugLog.bundle("STAT", "NETWORK");
                         showError(d);
                     }
-                });
-            }
+                }
+            });
         }
     }
 
@@ -643,6 +647,9 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
                     }
                 });
             } else if(action.equalsIgnoreCase("UID_LOGON")) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 // The page asks for a fresh load after sign-in. It is tried up to 3 more times, 15
                 // s apart; after that the counter resets and the account signs in again.
                 if(retryCount < MAX_RETRY) {
@@ -664,14 +671,16 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
                         }
                     });
                 }
+                    }
+                });
             } else if(action.equalsIgnoreCase("U_PUBLISH_ACTION")) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         APP.mainActivity.openPublish();
+                        refreshSaveButton();
                     }
                 });
-                refreshSaveButton();
             }
         } catch (JSONException e){
             DebugLog.builder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
@@ -746,6 +755,7 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
         // Also drops every pending retry, page-ready post and the 5 s save fallback, so a closed
         // view does not reload or change.
         handler.removeCallbacksAndMessages(null);
+        cancelTimeout();
         webView.removeJavascriptInterface("APP");
     }
 
