@@ -189,15 +189,14 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
             }
             //防止卡在這邊 , 15 秒後若pd Dialog 還在 , 就自動取消
 
-
+            final ProgressDialog timedPd = pd;
             new android.os.Handler().postDelayed(
                     new Runnable() {
                         public void run() {
-                            // The field is read when the timer fires, not when it was posted. So
-                            // this dismisses whichever dialog is current 15 seconds later, which
-                            // may be one created by a later tap. Dismissing a dialog that is
-                            // already closed does nothing.
-                            pd.dismiss();
+                            // The dialog is captured when the timer is posted, so this only
+                            // dismisses the dialog created by this tap. Dismissing a dialog that
+                            // is already closed does nothing.
+                            timedPd.dismiss();
                         }
                     },
                     15000);
