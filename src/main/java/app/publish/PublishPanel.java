@@ -976,6 +976,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 }else{
                     app.showToast("请先停止视讯才能设定", 0);
                 }
+                return;
             }
             // Any value other than 1 becomes 1. The publish view is updated before the button and
             // the server.
