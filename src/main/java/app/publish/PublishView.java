@@ -725,12 +725,13 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
                         // If a stream is already live when the count reaches 0, it is stopped
                         // instead of being reported again.
                         if(publishing) {
+                            countdownValue = -1;
                             stopPublishingStream();
                             return ;
                         }
 
-                        // -1 marks the countdown as finished. showCountdown restarts it only at 0
-                        // or below.
+                        // -1 marks the countdown as finished. showCountdown restarts it only
+                        // below 0.
                         countdownValue = -1;
                         countdownText.setText("" + countdownValue + "");
                         countdownText.setVisibility(INVISIBLE);
@@ -783,7 +784,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
         }else {
             // Restarting only when not counting keeps repeated calls from starting parallel tick
             // chains.
-            if (countdownValue<=0) {
+            if (countdownValue<0) {
                 if (countdownText.getParent() != null)
                     if (countdownText.getParent() instanceof ViewGroup)
                         ((ViewGroup) countdownText.getParent()).removeView(countdownText);
@@ -865,6 +866,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        stopStatsTimer();
     }
 
     @SuppressLint("ClickableViewAccessibility") public void startPublishing() {
@@ -1251,7 +1253,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
         app.setBounds(bitrateText, (int) (2 * APP.density), (int) (2 * APP.density), labelWidth, (int) (labelHeight * APP.density));
     }
 
-    public void startStatsTimer() {
+    public synchronized void startStatsTimer() {
         {
             if(statsTimer==null){
                 statsTimer = new Timer();
@@ -1263,7 +1265,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
             }
         }
     }
-    public void stopStatsTimer() {
+    public synchronized void stopStatsTimer() {
         if ( statsTimer != null ) {
             statsTimer.cancel();
             statsTimer = null;
@@ -1384,7 +1386,8 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
         public void run() {
 
             // The timer is stopped first and, at the end, restarted only while audioUrl is not
-            // "0". Each run is therefore a single shot that schedules the next run 3 s later.
+            // "0" and stopPublish has not run. Each run is therefore a single shot that schedules
+            // the next run 3 s later.
             stopStatsTimer();
 
             // 仍在推流狀態但尚未推流時，重新回報鏡頭狀態
@@ -1394,7 +1397,8 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
                             if ((app.chatData.config.audioUrl.equalsIgnoreCase("1")) || (app.chatData.config.audioUrl.equalsIgnoreCase("9"))) {
                                 HashMap<String, String> data = new HashMap<>();
                                 data.put("P", "CHANGE_CAM_STAT_V1");
-                                data.put("AID", app.chatData.userInfo.uid);
+                                data.put("AID", app.rooms.getRoom(chatNumber).chatId);
+                                data.put("UID", app.chatData.userInfo.uid);
                                 data.put("ROOM", "0");
                                 data.put("STAT", "9");
                                 data.put("CAM", app.chatData.config.chatMode + "");
@@ -1424,8 +1428,10 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
             intent.putExtras(dataset);
             LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent);
 
-            if(!app.chatData.config.audioUrl.equalsIgnoreCase("0")) {
-                startStatsTimer();
+            synchronized (PublishView.this) {
+                if (handler != null && !app.chatData.config.audioUrl.equalsIgnoreCase("0")) {
+                    startStatsTimer();
+                }
             }
 
         }
@@ -1530,7 +1536,7 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
                         for (int j = 1; j <= 9; j++) {
                             ChatMessage o = c2.playView.topBar.videoView.messages.get(j);
                             String slotMsg = "A1:"+j+"\tSTAT:"+o.stat+"\tSORT:"+o.sort+"\tNAME:"+o.name+"\tANAME:"+o.aname+"\tAID:"+o.userId+"\tTYPE:"+o.type;
-                            if (o.stat == 2) {
+                            if (o.stat == 2 && j != streamStatus) {
                                 publisherCount = j;
                             }
 
