@@ -337,8 +337,9 @@ public class StreamSetupView
           DebugLog.hideKeyboard(view, imm, 0);
         }
 
-        // This early return leaves the progress dialog shown above as it is.
+        // This early return dismisses the progress dialog shown above.
         if ((ChatData.config.audioUrl.equalsIgnoreCase("1") || ChatData.config.audioUrl.equalsIgnoreCase("9"))) {
+          StreamSetupView.this.progressDialog.dismiss();
           StreamSetupView.this.app.showToast("請先關閉其他直播間開播", 0); return;
         }
         Bundle param = StreamSetupView.this.app.profileApi.updateProfile(ChatData.userInfo.uid, ChatData.userInfo.userId, "1000", "TW", StreamSetupView.this.titleEdit.getText().toString(), ChatData.userInfo.guardLevel);
