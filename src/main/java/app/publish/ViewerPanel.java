@@ -432,12 +432,14 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
             Collections.sort(items, new Comparator<UserInfo>() {
                 @Override
                 public int compare(UserInfo p1, UserInfo p2) {
-                    if (p2.qualityLevel > p1.qualityLevel) {
-                        return 1;
-                    } else if (p2.qualityLevel == p1.qualityLevel && (p2.coins > p1.coins || p2.points > p1.points)) {
-                        return 1;
+                    if (p1.qualityLevel != p2.qualityLevel) {
+                        return p2.qualityLevel > p1.qualityLevel ? 1 : -1;
+                    } else if (p1.coins != p2.coins) {
+                        return p2.coins > p1.coins ? 1 : -1;
+                    } else if (p1.points != p2.points) {
+                        return p2.points > p1.points ? 1 : -1;
                     }
-                    return -1;
+                    return 0;
                 }
             });
             adapter.notifyDataSetChanged();
