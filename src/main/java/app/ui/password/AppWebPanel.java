@@ -287,11 +287,15 @@ public class AppWebPanel extends AbsoluteLayout_V1 {
         @Override
         @TargetApi(23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // No URL filter is applied here, unlike onReceivedHttpError, so any failing request of
-            // the page counts toward the retry budget.
+            // Only failures of the main frame count toward the retry budget; errors on sub-resources
+            // of the page are ignored.
             DebugLog.builder("public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {:request.getUrl().toString():").append(request.getUrl().toString()).toString();
 
             super.onReceivedError(view, request, error);
+
+            if (!request.isForMainFrame()) {
+                return;
+            }
 
             switch (error.getErrorCode()) {
                 case (-1):
@@ -934,30 +938,25 @@ public class AppWebPanel extends AbsoluteLayout_V1 {
                 @Override
                 public void run() {
                     webView.stopLoading();
-                }
-            });
 
-            if (retryCount < MAX_RETRY) {
-                ++retryCount;
+                    if (retryCount < MAX_RETRY) {
+                        ++retryCount;
 
-                cancelTimeout();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadProfile();
-                    }
-                }, WEB_TIMEOUT);
-            } else {
-                retryCount = 0;
+                        cancelTimeout();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadProfile();
+                            }
+                        }, WEB_TIMEOUT);
+                    } else {
+                        retryCount = 0;
 
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
                         Bundle DATA = DebugLog.newBundle("STAT", "NETWORK");
                         showError(DATA);
                     }
-                });
-            }
+                }
+            });
         }
     }
 
@@ -1084,27 +1083,27 @@ public class AppWebPanel extends AbsoluteLayout_V1 {
             } else if (ACTION.equalsIgnoreCase("UID_LOGON")) {
                 // A UID_LOGON request from the page reloads after LOAD_TIMEOUT up to MAX_RETRY
                 // times. After that it resets the count and opens the login panel instead.
-                if (retryCount < MAX_RETRY) {
-                    ++retryCount;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (retryCount < MAX_RETRY) {
+                            ++retryCount;
 
-                    cancelTimeout();
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadProfile();
-                        }
-                    }, LOAD_TIMEOUT);
-                } else {
-                    retryCount = 0;
+                            cancelTimeout();
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadProfile();
+                                }
+                            }, LOAD_TIMEOUT);
+                        } else {
+                            retryCount = 0;
 
-                    cancelTimeout();
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                            cancelTimeout();
                             app.loginPanel.open();
                         }
-                    });
-                }
+                    }
+                });
             }
         } catch (JSONException e) {
             DebugLog.builder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
