@@ -243,7 +243,12 @@ public class CountryPickerView extends AbsoluteLayout_V1 {
             ArrayList<HashMap<String, String>> otherCountries = new ArrayList<>();
             try {
                 InputStream is = getContext().getAssets().open("tel_code.json");
-                s = new Scanner(is, "UTF-8").useDelimiter("\\A").next();
+                Scanner scanner = new Scanner(is, "UTF-8");
+                try {
+                    s = scanner.useDelimiter("\\A").next();
+                } finally {
+                    scanner.close();
+                }
 
                 array = new JSONArray(s);
                 for (int i = 0; i < array.length(); i++) {
