@@ -226,7 +226,7 @@ public class EmailChangeView extends AbsoluteLayout_V1 {
 
 	    }
 	    this.emailInput.setHintTextColor(0xFFBFBFBF);
-	    this.emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+	    this.emailInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.emailInput.setOnEditorActionListener(new SubmitOnEnterListener(this));
 
 	    
