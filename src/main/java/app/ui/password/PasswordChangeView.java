@@ -93,6 +93,7 @@ public class PasswordChangeView extends AbsoluteLayout_V1 {
   public Button submitButton = null;
 
   public ProgressDialog progressDialog = null;
+  private final Handler progressTimeoutHandler = new Handler();
 
   public PasswordChangeView(Context context) {
     super(context);
@@ -469,13 +470,15 @@ public class PasswordChangeView extends AbsoluteLayout_V1 {
       if (bundle != null) {
         showError(bundle);
         progressDialog.dismiss();
+        return;
       }
       // Showing a dialog on a finishing activity would throw, so the show is skipped then.
       if (!app.activity.isFinishing()) {
         progressDialog.show();
       }
       // Caps the dialog at 15 000 ms, so it does not stay up when no result broadcast arrives.
-      new Handler().postDelayed(new Runnable() {
+      progressTimeoutHandler.removeCallbacksAndMessages(null);
+      progressTimeoutHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           progressDialog.dismiss();
