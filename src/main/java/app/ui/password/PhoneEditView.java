@@ -94,6 +94,13 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 	public Button		submitButton = null;
 	public ProgressDialog 	progressDialog = null;
 	public boolean active = false;
+	private final Handler progressHandler = new Handler();
+	private final Runnable progressTimeout = new Runnable() {
+		@Override
+		public void run() {
+			progressDialog.dismiss();
+		}
+	};
 
 
 	public PhoneEditView(Context context) {
@@ -486,7 +493,12 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 			InputStream in = getContext().getAssets().open("tel_code.json");
 			// The "\\A" delimiter makes next() return the whole file as one token.
 			Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-			String json = s.next();
+			String json;
+			try {
+				json = s.next();
+			} finally {
+				s.close();
+			}
 			JSONArray jsonArray = new JSONArray(json);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -588,12 +600,8 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 				progressDialog.show();
 			}
 			// This dismisses the dialog after 15 s even if no result ever arrives.
-			new Handler().postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					progressDialog.dismiss();
-				}
-			}, 15000L);
+			progressHandler.removeCallbacks(progressTimeout);
+			progressHandler.postDelayed(progressTimeout, 15000L);
 
 			HashMap<String, String> request = new HashMap<String, String>();
 			request.put("PUT", "UID_UPDATE_TEL");
