@@ -721,7 +721,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
                 setVisibility(View.INVISIBLE);
                 a.b.e.b.c_2.a(getContext()).a(userUpdateReceiver);
                 a.b.e.b.c_2.a(getContext()).a(userErrorReceiver);
-                contentLayer.scrollTo(0, 0);
+                scrollContainer.scrollTo(0, 0);
                 progressDialog.dismiss();
             }
 
