@@ -76,6 +76,7 @@ public class RegisterPanel extends AbsoluteLayout_V1 {
      * through.
      */
     public long lastClickTime = 0L;
+    private final Handler submitTimeoutHandler = new Handler();
       
     /**
      * Every overlay opened by openLinkPopup is kept here so layoutChildren can re-lay each one out
@@ -320,7 +321,8 @@ public class RegisterPanel extends AbsoluteLayout_V1 {
                 // in that case.
                 if (!app.activity.isFinishing()) progressDialog.show();
                 // Re-enable the button after 15 seconds in case no reply arrives
-                final Handler handler = new Handler();
+                final Handler handler = submitTimeoutHandler;
+                handler.removeCallbacksAndMessages(null);
                 final Runnable runnable = new Runnable() {          
                     @Override
                     public void run() {
