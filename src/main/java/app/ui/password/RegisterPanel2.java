@@ -307,7 +307,8 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
             // has arrived, and both paths leave the same state: dialog dismissed, button enabled.
             RegisterPanel2.this.submitButton.setEnabled(false);
             // Re-enable the form if no reply arrives within 15 seconds.
-            new Handler().postDelayed(new Runnable() {
+            RegisterPanel2.this.timeoutHandler.removeCallbacksAndMessages(null);
+            RegisterPanel2.this.timeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     RegisterPanel2.this.progressDialog.dismiss();
@@ -408,6 +409,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
     public Button contactButton;
     public AbsoluteLayout_V1 bottomDivider;
     public ProgressDialog progressDialog;
+    private final Handler timeoutHandler = new Handler();
 
     /**
      * Builds the whole view tree once. Positions and sizes are set only in layout(), so nothing is
@@ -475,7 +477,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         this.loginButton.setText("\u767b\u5165");
         this.loginButton.setTextSize(1, 15.0F);
         this.loginButton.setPadding(0, 0, 0, 0);
-        this.loginButton.setTextColor(-1);
+        this.loginButton.setTextColor(-13421773);
         this.loginButton.setOnClickListener(this.loginClickListener);
         this.topDivider = new AbsoluteLayout_V1(getContext());
         this.topDivider.setBackgroundColor(-1710619);
@@ -561,7 +563,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         this.emailInput.setTextColor(-10066330);
         this.emailInput.setHint(ChatData.config.mode != 1 ? "\u8acb\u8f38\u5165\u60a8\u7684\u96fb\u5b50\u4fe1\u7bb1" : "\u8bf7\u8f93\u5165\u60a8\u7684\u7535\u5b50\u90ae\u7bb1");
         this.emailInput.setHintTextColor(-4210753);
-        this.emailInput.setInputType(32);
+        this.emailInput.setInputType(33);
         this.emailInput.setOnEditorActionListener(new ImeSubmitListener(this));
         Drawable emailAlertDrawable = a.b.e.b.a_2.c(getContext(), com.live.momo520.R.drawable.alert).mutate();
         emailAlertDrawable.setBounds(0, 0, emailAlertDrawable.getIntrinsicWidth(), emailAlertDrawable.getIntrinsicHeight());
