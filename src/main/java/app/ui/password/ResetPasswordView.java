@@ -447,7 +447,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
             }
 
             // A mismatch marks the confirmation field, not the password field.
-            if (passwordInput.getText().toString().equalsIgnoreCase(confirmInput.getText().toString()) == false) {
+            if (passwordInput.getText().toString().equals(confirmInput.getText().toString()) == false) {
                 confirmInput.requestFocus();
 
                 confirmAlertIcon.setVisibility(View.VISIBLE);
