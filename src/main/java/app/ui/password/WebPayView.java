@@ -221,6 +221,8 @@ public class WebPayView extends AbsoluteLayout_V1
 		openState = 0;
 		setVisibility(View.INVISIBLE);
 		unregisterReceivers();
+		cancelTimer();
+		uiHandler.removeCallbacksAndMessages(null);
 	}
 	
 	public void unregisterReceivers()
@@ -596,6 +598,7 @@ public class WebPayView extends AbsoluteLayout_V1
 			new StringBuilder("public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {:request.getUrl().toString():").append(request.getUrl().toString()).toString();
 
 			super.onReceivedError(view, request, error);
+			if (!request.isForMainFrame()) return;
 			switch (error.getErrorCode()) {
 				case WebViewClient.ERROR_AUTHENTICATION:  // 服务器或代理认证失败;
 				{
@@ -753,33 +756,28 @@ public class WebPayView extends AbsoluteLayout_V1
 	public class TimeoutTask extends TimerTask {
 		@Override
 		public void run() {
-			new StringBuilder(":A4:ERR_NU:").append(retryCount).toString();
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					new StringBuilder(":A4:ERR_NU:").append(retryCount).toString();
 					webView.stopLoading();
-				}
-			});
-			if (retryCount < MAX_RETRIES) {
-				retryCount++;
-				cancelTimer();
-				uiHandler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						loadPayUrl();
-					}
-				}, TIMEOUT_MS);
-			} else {
-				retryCount = 0;
-				uiHandler.post(new Runnable() {
-					@Override
-					public void run() {
+					if (retryCount < MAX_RETRIES) {
+						retryCount++;
+						cancelTimer();
+						uiHandler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								loadPayUrl();
+							}
+						}, TIMEOUT_MS);
+					} else {
+						retryCount = 0;
 						Bundle errData = new Bundle();
 						errData.putString("STAT", "NETWORK");
 						showErrorState(errData);
 					}
-				});
-			}
+				}
+			});
 		}
 	}
 
@@ -886,12 +884,12 @@ public class WebPayView extends AbsoluteLayout_V1
 			String actionLog = ":ACTION:" + ACTION + ":ERR_NU:" + retryCount;
 
 			if (ACTION.equalsIgnoreCase("CLOSE")) {
-				retryCount = 0;
 				uiHandler.post(new Runnable()
 				{
 					@Override
 					public void run ()
 					{
+						retryCount = 0;
 						hide();
 					}});
 			}
@@ -908,7 +906,13 @@ public class WebPayView extends AbsoluteLayout_V1
 
 			else if (ACTION.equalsIgnoreCase("LINK"))
 			{
-				retryCount = 0;
+				uiHandler.post(new Runnable()
+				{
+					@Override
+					public void run ()
+					{
+						retryCount = 0;
+					}});
 				String PUT       = EVT.getString("P");
 				String TITLE     = EVT.getString("T");
 				String URL       = EVT.getString("U");
@@ -997,12 +1001,12 @@ public class WebPayView extends AbsoluteLayout_V1
 			}
 			else if (ACTION.equalsIgnoreCase("FINISH"))
 			{
-				retryCount = 0;
 				uiHandler.post(new Runnable()
 				{
 					@Override
 					public void run ()
 					{
+						retryCount = 0;
 						payFinished = true;
 						cancelTimer();
 						webView.setVisibility(VISIBLE);
@@ -1024,26 +1028,26 @@ public class WebPayView extends AbsoluteLayout_V1
 			else if (ACTION.equalsIgnoreCase("UID_LOGON"))
 			{
 				// Logon required: retry a few times, then open the logon panel
-				if (retryCount < MAX_RETRIES) {
-					retryCount++;
-					cancelTimer();
-					uiHandler.postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							loadPayUrl();
-						}
-					}, TIMEOUT_MS / 2);
-				} else {
-					retryCount = 0;
-					cancelTimer();
-					uiHandler.post(new Runnable()
+				uiHandler.post(new Runnable()
+				{
+					@Override
+					public void run ()
 					{
-						@Override
-						public void run ()
-						{
+						if (retryCount < MAX_RETRIES) {
+							retryCount++;
+							cancelTimer();
+							uiHandler.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									loadPayUrl();
+								}
+							}, TIMEOUT_MS / 2);
+						} else {
+							retryCount = 0;
+							cancelTimer();
 							app.logonPanel.show();
-						}});
-				}
+						}
+					}});
 			}
 		} catch (JSONException e) {
 
