@@ -538,7 +538,7 @@ public class LoadingReceivers {
           _APP.roomLayoutManager.getSlot(_ROOM_FOUND_INDEX).hostState.aid = _HOST_INFO.aid;
           _APP.roomLayoutManager.getSlot(_ROOM_FOUND_INDEX).hostState.photo = _HOST_INFO.photo;
           _APP.roomLayoutManager.getSlot(_ROOM_FOUND_INDEX).roomView.reload();
-          if (_data.getString("TYPE").equalsIgnoreCase("PUBLISH")) {
+          if ("PUBLISH".equalsIgnoreCase(_data.getString("TYPE"))) {
             // MX_STAT "4" selects APP4 and any other value APP3. Without the key, mixMode keeps
             // its previous value.
             if (_data.containsKey("MX_STAT")) {
@@ -615,7 +615,7 @@ public class LoadingReceivers {
               // Role LA enters through A_ENTER and returns in both outcomes, so the logonHandler
               // call below runs only for other roles.
               if (ChatData.config.role.equalsIgnoreCase("LA")) {
-                HashMap<String, String> hash_map = DebugLog.mapOf("PUT", "A_ENTER", "CHATNU", "0");
+                HashMap<String, String> hash_map = DebugLog.mapOf("PUT", "A_ENTER", "CHATNU", String.valueOf(_ROOM_FOUND_INDEX));
                 hash_map.put("AID", _HOST_INFO.aid);
                 hash_map.put("PASSWORD", ChatData.userInfo.userId);
                 hash_map.put("LTYPE", "A");
