@@ -130,6 +130,7 @@ public class SearchPanel extends AbsoluteLayout_V1 {
                 }
                 if (indexOfExisting_HostId == -1) {
                     items.add(indexNewHost, newHost);
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 // The stored object is updated field by field instead of being replaced. refresh
