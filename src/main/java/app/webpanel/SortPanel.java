@@ -299,7 +299,7 @@ public class SortPanel extends AbsoluteLayout_V1 {
         ChannelState item;
 
         item = new ChannelState();
-        item.channelName = (ChatData.config.mode == 1 || ChatData.config.mode == 2) ? "默认排序" : "默認排序";
+        item.channelName = (ChatData.config.mode != 1) ? "默認排序" : "默认排序";
         item.channelId = "";
         item.position = 0;
         this.items.add(item);
