@@ -392,7 +392,7 @@ public class UserCardView extends AbsoluteLayout_V1 {
         }
         // Centers the 14-unit arrow within cardGap. With cardGap 100 and scale 2, this gives
         // (100-28)/2 = 36.
-        app.setLayout(arrowView, cardHeight - cardGap - (int) (82.0f * APP.scale), (cardGap - (int) (14.0f * APP.scale)) / 2, (int) (14.0f * APP.scale), (int) (14.0f * APP.scale));
+        app.setLayout(arrowView, cardHeight - cardGap - (int) (82.0f * APP.scale) - (int) (14.0f * APP.scale), (cardGap - (int) (14.0f * APP.scale)) / 2, (int) (14.0f * APP.scale), (int) (14.0f * APP.scale));
         // A one-unit line at cardGap-1 along the full cardHeight span.
         app.setLayout(divider1, 0, cardGap - (int) (1.0f * APP.scale), cardHeight, (int) (1.0f * APP.scale));
 
