@@ -240,7 +240,7 @@ public class UserGridView extends GridView {
 		if (pLiveRoom == false && (
 					Integer.valueOf(AID) < 1000 || Integer.valueOf(AID) == 4900 || Integer.valueOf(AID) == 4919 || 
 					Integer.valueOf(AID) == 4920 || Integer.valueOf(AID) == 4921 || Integer.valueOf(AID) == 4922 || Integer.valueOf(AID) == 4923 || 
-					Integer.valueOf(AID) == 4924 || Integer.valueOf(AID) == 4925 || Integer.valueOf(AID) == 4926123 || Integer.valueOf(AID) < 1000
+					Integer.valueOf(AID) == 4924 || Integer.valueOf(AID) == 4925 || Integer.valueOf(AID) == 4926 || Integer.valueOf(AID) < 1000
 					)) return;
 		
 		
@@ -377,7 +377,7 @@ public class UserGridView extends GridView {
 		    	adapter.notifyDataSetChanged();
 		    	
 		    	// A target beyond the shortened list becomes an append.
-		    	if (newIndex >= adapter.items.size()) {
+		    	if (newIndex > adapter.items.size()) {
 		    		int _ssize = adapter.items.size();
 		    		adapter.items.add(_ssize, item);
 		    	} else {
