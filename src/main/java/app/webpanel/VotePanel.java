@@ -386,7 +386,7 @@ public class VotePanel extends AbsoluteLayout_V1
 				a.b.e.b.c_2.a(getContext()).a(voteOkReceiver);
 				a.b.e.b.c_2.a(getContext()).a(voteShowOkReceiver);
 				// Scroll position is reset so the next showing starts at the top.
-				scrollContent.scrollTo(0,0);
+				scrollView.scrollTo(0,0);
 				// Also closes the loading dialog if a submit left it open.
 				loadingDialog.dismiss();
 			}
