@@ -281,13 +281,16 @@ public class WebOverlay extends AbsoluteLayout_V1 {
             return true;
         }
 
-        // There is no main-frame check here, so a failing subresource also counts toward the retry
-        // limit and schedules a reload of the whole link.
+        // Only main-frame failures count toward the retry limit and schedule a reload of the whole
+        // link; failing subresources are ignored.
         @Override
         @TargetApi(23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             new StringBuilder("public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {:request.getUrl().toString():").append(request.getUrl().toString()).toString();
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             switch (error.getErrorCode()) {
                 case -14:
                     new StringBuilder(":onReceivedError:error.getErrorCode():-14:error.getDescription():").append(error.getDescription()).toString();
@@ -684,6 +687,7 @@ public class WebOverlay extends AbsoluteLayout_V1 {
                 }
             }
         }
+        cancelTimeout();
         // Drops pending delayed reloads and posted error views so a hidden overlay cannot load
         // again.
         this.handler.removeCallbacksAndMessages(null);
