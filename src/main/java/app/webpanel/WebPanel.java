@@ -263,12 +263,13 @@ public class WebPanel extends AbsoluteLayout_V1 {
             }
             return false;
         }
-        // Unlike the HTTP-error handler, this one does not compare the URL with currentUrl. A
-        // failed request for any resource counts toward the three retries.
+        // Unlike the HTTP-error handler, this one does not compare the URL with currentUrl. Only
+        // a failed main-frame request counts toward the three retries.
         @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
             new StringBuilder("public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {:request.getUrl().toString():").append(request.getUrl().toString()).toString();
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
 
             String message = "";
             switch (error.getErrorCode()) {
@@ -424,6 +425,9 @@ public class WebPanel extends AbsoluteLayout_V1 {
                     }
                 });
             } else if (ACTION.equalsIgnoreCase("UID_LOGON")) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 // UID_LOGON reloads up to three times, 15 s apart, with the same counter as the
                 // network retries. After that the counter resets and only the session is cleared.
                 if (retryCount < 3) {
@@ -445,6 +449,8 @@ public class WebPanel extends AbsoluteLayout_V1 {
                         }
                     });
                 }
+                    }
+                });
             }
         } catch (JSONException ex) {
             new StringBuilder("public void APPLINK(String DATA) {:ERR:").append(ex.getMessage()).toString();
@@ -629,6 +635,7 @@ public class WebPanel extends AbsoluteLayout_V1 {
      */
     public void hidePanel() {
         this.state = 0;
+        cancelTimer();
         this.setVisibility(View.INVISIBLE);
         unregister();
     }
@@ -826,18 +833,21 @@ public class WebPanel extends AbsoluteLayout_V1 {
     }
     /**
      * This runs on the Timer thread 30 s after a page start that was not followed by FINISH or an
-     * error. Stopping the load is posted to the UI thread, where WebView calls must happen.
+     * error. Its work is posted to the UI thread, where WebView calls must happen.
      */
     public class TimeoutTask extends TimerTask {
         @Override
         public void run() {
-            new StringBuilder(":A4:ERR_NU:").append(retryCount).toString();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.stopLoading();
+                    onTimeout();
                 }
             });
+        }
+        private void onTimeout() {
+            new StringBuilder(":A4:ERR_NU:").append(retryCount).toString();
+            webView.stopLoading();
             // A timeout counts against the same three-retry budget as the error handlers.
             if (retryCount < 3) {
                 ++retryCount;
