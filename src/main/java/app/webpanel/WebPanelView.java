@@ -333,6 +333,9 @@ public class WebPanelView extends AbsoluteLayout_V1 {
 
         } else if(ACTION.equalsIgnoreCase("UID_LOGON")) {
 
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
                 // Each UID_LOGON from the page schedules a reload 15 s later, up to three times.
                 // The fourth call resets the count and shows the login view instead.
                 if(retryCount<3) {
@@ -356,6 +359,8 @@ public class WebPanelView extends AbsoluteLayout_V1 {
                         }
                     });
                 }
+                }
+            });
         }
 
     }
@@ -612,8 +617,8 @@ public class WebPanelView extends AbsoluteLayout_V1 {
     }
 
     /**
-     * Called from the UI thread and from TimeoutTask on the timer thread. Setting the field to
-     * null lets onPageStarted schedule a new timer.
+     * Called on the UI thread, including from the step TimeoutTask posts there. Setting the field
+     * to null lets onPageStarted schedule a new timer.
      */
     public final void cancelTimeout() {
         if (timeoutTimer != null) {
@@ -679,13 +684,12 @@ public class WebPanelView extends AbsoluteLayout_V1 {
         public void run() {
             String LOG = ":A4:ERR_NU:" + retryCount;
 
-            // This runs on the Timer's thread, so stopLoading is posted to the UI thread.
+            // This runs on the Timer's thread, so stopLoading and the retry step are posted to the
+            // UI thread.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     webView.stopLoading();
-                }
-            });
 
             // Same retry rule as the error callbacks, and all of them share retryCount. Failures
             // 1–3 each reload after 30 s. The fourth failure resets the count to 0 and shows the
@@ -713,6 +717,8 @@ public class WebPanelView extends AbsoluteLayout_V1 {
                     }
                 });
             }
+                }
+            });
         }
 
     }
@@ -920,9 +926,14 @@ public class WebPanelView extends AbsoluteLayout_V1 {
 
             super.onReceivedError(view, request, error);
 
+            // Subresource failures leave the page and the shared retries alone.
+            if (!request.isForMainFrame()) {
+                return;
+            }
+
             String errorLog;
-            // This switch only builds the log text. The retry step below runs for every failing
-            // request, whatever its code.
+            // This switch only builds the log text. The retry step below runs for every main-frame
+            // failure, whatever its code.
             switch (error.getErrorCode()) {
                 case WebViewClient.ERROR_BAD_URL:
                     errorLog = ":onReceivedError:error.getErrorCode():-12:error.getDescription():"+error.getDescription();
@@ -963,8 +974,7 @@ public class WebPanelView extends AbsoluteLayout_V1 {
 
             String countLog = ":A2:ERR_NU:"+ retryCount;
 
-            // There is no URL filter here, so any failing request, including subresources, uses up
-            // one of the shared retries.
+            // Every main-frame failure that reaches here uses up one of the shared retries.
             if (retryCount < 3) {
                 retryCount = (retryCount + 1);
                 cancelTimeout();
