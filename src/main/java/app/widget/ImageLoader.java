@@ -183,7 +183,8 @@ public class ImageLoader {
         {
             // Stops any pending task on this view before showing a fixed image.
             CANCEL_TASK("", IMAGE_VIEW);
-            IMAGE_VIEW.setImageBitmap(DEFAULT_IMG(TYPE));
+            if (IMAGE_VIEW != null)
+                IMAGE_VIEW.setImageBitmap(DEFAULT_IMG(TYPE));
             return;
         }
 
@@ -272,7 +273,8 @@ public class ImageLoader {
     {
         if (URL == null || DRAW_VIEW == null)
         {
-            DRAW_VIEW.replaceImage(new BitmapDrawable(DEFAULT_IMG(0)), DST_WIDTH, DST_HEIGH, DST_SIZE);
+            if (DRAW_VIEW != null)
+                DRAW_VIEW.replaceImage(new BitmapDrawable(DEFAULT_IMG(0)), DST_WIDTH, DST_HEIGH, DST_SIZE);
             return;
         }
 
