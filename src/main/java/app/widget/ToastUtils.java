@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 public class ToastUtils {
 
     /**
-     * One Toast reused by every call; it keeps the Context from the first call.
+     * One Toast reused by every call; it keeps the application Context from the first call.
      */
     public static Toast toast;
     public static Field mTNField;
@@ -41,7 +41,7 @@ public class ToastUtils {
         @Override
         public void run() {
             if (toast == null) {
-                toast = Toast.makeText(context, message, duration);
+                toast = Toast.makeText(context.getApplicationContext(), message, duration);
             } else {
                 // reuse the existing toast instance.
                 toast.setText(message);
@@ -54,7 +54,7 @@ public class ToastUtils {
             }
             if (safeFlag) {
                 try {
-                    // Field lookups are done once; the handler is swapped on every show.
+                    // Field lookups are done once; the handler is wrapped only if not already wrapped.
                     if (!hookInstalled) {
                         // reflect toast field, for toast callback exception
                         mTNField = Toast.class.getDeclaredField("mTN");
@@ -65,7 +65,9 @@ public class ToastUtils {
                     }
                     Object mTN = mTNField.get(toast);
                     Handler mHandler = (Handler) mHandlerField.get(mTN);
-                    mHandlerField.set(mTN, new SafeToastHandler(mHandler));
+                    if (!(mHandler instanceof SafeToastHandler)) {
+                        mHandlerField.set(mTN, new SafeToastHandler(mHandler));
+                    }
                 } catch (Exception e) {
                     String msg = "Hook toast exception=" + e;
                 }
