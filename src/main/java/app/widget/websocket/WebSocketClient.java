@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.framing.Framedata;
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -27,6 +28,13 @@ public class WebSocketClient {
         try {
             uri = new URI(url);
         } catch (URISyntaxException e) {
+            final String reason = e.getMessage();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onClosed(CloseFrame.NEVER_CONNECTED, reason);
+                }
+            });
             return;
         }
         connection = new org.java_websocket.client.WebSocketClient(uri) {
