@@ -63,8 +63,8 @@ public final class ZegoLibraryLoadUtil {
     }
 
     /**
-     * Return codes: 0 means extracted and marker created. -1 means the marker could not be created
-     * or already existed. -2 means an exception occurred. -3 means no ABI in the list contained
+     * Return codes: 0 means extracted and marker created or present. -1 means the marker could not
+     * be created. -2 means an exception occurred. -3 means no ABI in the list contained
      * the library.
      */
     public static int unzipSo(Context context, String soFileName, File soSavePath, File versionFile) {
@@ -81,7 +81,7 @@ public final class ZegoLibraryLoadUtil {
                 if (unzipSpecialABISo(packageCodePath, soFileName, abi, soSavePath)) {
                     // The marker is created only after the .so has been written, so its presence
                     // implies a finished extraction for this version code.
-                    boolean createSuccess = versionFile.createNewFile();
+                    boolean createSuccess = versionFile.exists() || versionFile.createNewFile();
                     if (!createSuccess) {
                         return -1;
                     }
@@ -114,9 +114,9 @@ public final class ZegoLibraryLoadUtil {
                     throw e;
                 }
 
-                // Matches "lib/<abi>...<soFileName>", e.g. "lib/arm64-v8a/libfoo.so". The abi is
+                // Matches "lib/<abi>/...<soFileName>", e.g. "lib/arm64-v8a/libfoo.so". The abi is
                 // checked starting at offset 4, just after "lib/".
-                if (entryName.startsWith("lib/") && entryName.startsWith(abi, 4)
+                if (entryName.startsWith("lib/") && entryName.startsWith(abi + "/", 4)
                         && entryName.endsWith(soFileName)) {
                     findFileInZip = true;
                     break;
