@@ -113,6 +113,7 @@ import im.zego.zegoexpress.constants.ZegoRoomState;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -536,13 +537,23 @@ public class APP extends Application {
      */
     public static String getConfigProperty(String key){
         String value = "";
+        InputStream in = null;
         try {
             Properties p = new Properties();
-            p.load(ContextUtil.getContext().getAssets().open("config.properties"));
+            in = ContextUtil.getContext().getAssets().open("config.properties");
+            p.load(in);
             value = p.getProperty(key, "");
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return value;
