@@ -135,6 +135,8 @@ public class DRAW_VIEW extends TextView {
 	public void appendImage(final String url,final int size) {
 		
 		text.append(" ");
+		blankDrawable = new ColorDrawable(Color.TRANSPARENT);
+		blankSpan = new ImageSpan(blankDrawable, ImageSpan.ALIGN_BOTTOM);
 		blankDrawable.setBounds(0, 0, size, size);
 		text.setSpan(blankSpan,text.length()-1,text.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		IMG_ARRAY.put(((text.length()-1)+"_"+text.length()), blankDrawable);
