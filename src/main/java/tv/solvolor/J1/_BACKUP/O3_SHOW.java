@@ -36,7 +36,7 @@ public class O3_SHOW extends ListView {
 		setChoiceMode(ListView.CHOICE_MODE_NONE);	
 
 		setCacheColorHint(Color.TRANSPARENT);
-		setSelector(new ColorDrawable(android.R.color.transparent));
+		setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		setPadding(0, 0, 0, 0);
 	}
