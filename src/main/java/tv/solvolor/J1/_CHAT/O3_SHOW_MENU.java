@@ -202,7 +202,7 @@ public class O3_SHOW_MENU extends AbsoluteLayout_V1 {
 		VICE_HOST_BTN.setTextSize(TypedValue.COMPLEX_UNIT_DIP , 14);
 		VICE_HOST_BTN.setTextColor(0xffffffff);
 		VICE_HOST_BTN.setText("副主");
-		VICE_HOST_BTN.setVisibility(View.VISIBLE);
+		VICE_HOST_BTN.setVisibility(View.INVISIBLE);
 		PANEL.addView(VICE_HOST_BTN);
 		// bringToFront moves the vice-host button to the end of PANEL's child order, so it draws
 		// above the other stacked buttons and the inflated children.
