@@ -200,9 +200,9 @@ public class S_SHOW extends SwipeAwareListView {
 				
 			} else if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			
-				// atBottom is only refreshed when scrolling settles to idle. With an empty adapter
-				// both sides are -1, so atBottom becomes true.
-				if (getLastVisiblePosition() == (adapter.getCount() - 1)) {
+				// atBottom is only refreshed when scrolling settles to idle. The footer row sits at
+				// index adapter.getCount(), so reaching it or the last line counts as the bottom.
+				if (getLastVisiblePosition() >= (adapter.getCount() - 1)) {
 					atBottom = true;
 				
 				} else {
@@ -231,8 +231,15 @@ public class S_SHOW extends SwipeAwareListView {
 	
 	@Override
 	public boolean performClick() {
-		DebugLog.builder("public boolean performClick() { :return:").append(super.performClick()).toString();
-		return super.performClick();
+		boolean result = super.performClick();
+		DebugLog.builder("public boolean performClick() { :return:").append(result).toString();
+		return result;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		gesture.onTouchEvent(ev);
+		return super.onTouchEvent(ev);
 	}
 
 	/** U_PLAY.setChatNu binds the list to its room. */
