@@ -28,12 +28,12 @@ public class CHAT_MOVIE_GIFT extends AbsoluteLayout_V1
 	public LinearLayout movie_layout;
 	public GiftMovieView	first_gift,second_gift,third_gift;
 	/**
-	 * Static, so it is shared by every instance of this view and outlives any one of them.
+	 * Per instance, so it holds only this view's slots and lives as long as this view.
 	 */
-	public static ArrayList<GiftMovieView> gift_views = new ArrayList<GiftMovieView>();
+	public ArrayList<GiftMovieView> gift_views = new ArrayList<GiftMovieView>();
 
 
-	public static ArrayList<UserEntry> gift_show_list = new ArrayList<UserEntry>();
+	public ArrayList<UserEntry> gift_show_list = new ArrayList<UserEntry>();
 
 
 	public CHAT_MOVIE_GIFT(Context context) {
@@ -100,7 +100,7 @@ public class CHAT_MOVIE_GIFT extends AbsoluteLayout_V1
 	public  void  clearGifts(){
 
 
-		// The shared queue is emptied first, so no pending entry refills a slot after it is
+		// The queue is emptied first, so no pending entry refills a slot after it is
 		// cleared.
 		gift_show_list.clear();
 
@@ -167,7 +167,7 @@ public class CHAT_MOVIE_GIFT extends AbsoluteLayout_V1
 		this.movie_layout.addView(third_gift);
 
 
-		// These inserts go to the front of the shared list, shifting any earlier entries back, so
+		// These inserts go to the front of the list, shifting any earlier entries back, so
 		// indices 0 to 2 always match this instance's display order.
 		gift_views.add(0,first_gift);
 		gift_views.add(1,second_gift);
@@ -213,6 +213,7 @@ public class CHAT_MOVIE_GIFT extends AbsoluteLayout_V1
 			slot.sessionName = gift.name;
 			slot.sessionTag = gift.title;
 			slot.sessionId = System.currentTimeMillis();
+			final long shownId = slot.sessionId;
 			slot.userNameView.setText(gift.name);
 			slot.giftNameView.setText(gift.title + " x" + gift.nu);
 			slot.setVisibility(View.VISIBLE);
@@ -220,6 +221,7 @@ public class CHAT_MOVIE_GIFT extends AbsoluteLayout_V1
 			postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (slot.sessionId != shownId) return;
 					slot.sessionId = 0;
 					slot.setVisibility(View.INVISIBLE);
 					showNext();
