@@ -1321,6 +1321,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
 
         GiftPanel gift = giftShow;
         LocalBroadcastManager.getInstance(gift.getContext()).unregisterReceiver(gift.giftNuReceiver);
+        LocalBroadcastManager.getInstance(gift.getContext()).unregisterReceiver(gift.giftList.giftListReceiver);
 
         GiftPanel2 number = giftNumber;
         UserListAdapter adapter = number.nuAdapter;
@@ -1464,9 +1465,7 @@ public void startPlay() {
         playTop.start();
 
         PlayTopMenu menu = topMenu;
-        // The top menu layout is inflated into topMenu on every startPlay(). stopPlay() calls
-        // topMenu.clear() before the next start.
-        ViewGroup.inflate(menu.getContext(), com.live.momo520.R.layout.u_play_top_menu, menu);
+        // The top menu's layout was inflated once, when topMenu was built.
         menu.setBackgroundColor(0);
         menu.startTimer();
 
