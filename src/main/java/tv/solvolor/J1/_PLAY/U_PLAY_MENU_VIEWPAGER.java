@@ -350,8 +350,8 @@ public class U_PLAY_MENU_VIEWPAGER extends AbsoluteLayout_V1 {
             int[] pe={0,0};
             float x;
             float y;
-            x=ev.getX();
-            y=ev.getY();
+            x=ev.getRawX();
+            y=ev.getRawY();
             this.app.chatRooms.getRoom(this.CHATNU).playView.playTop.payMemo.getLocationOnScreen(ps);
             pe[0]=ps[0]+this.app.chatRooms.getRoom(this.CHATNU).playView.playTop.payMemo.getWidth();
             pe[1]=ps[1]+this.app.chatRooms.getRoom(this.CHATNU).playView.playTop.payMemo.getHeight();
