@@ -932,10 +932,10 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
     public void resize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
         StringBuilder resizeLog = new StringBuilder("public void RESIZE(_X:").append(paramInt1).append(",_Y:").append(paramInt2).append(",_W:");
         resizeLog.append(paramInt3).append(",_H:").append(paramInt4).append(",int _ALPHA,int _ACTION) {:ROOM(CHATNU).ZOON_STAT:");
-        resizeLog.append(this.app.chatManager.getChat(this.chatNu).zoomState).toString();
         this.app.updateScreenSize();
         this.room = this.app.chatManager.getChat(this.chatNu);
         if (this.room == null) return;
+        resizeLog.append(this.room.zoomState).toString();
         if (this.room.zoomState == -1) return;
         updateVolumeIcon();
         // Leaving this block by break keeps the layout values the chat-mode methods just computed.
@@ -1041,7 +1041,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             this.app.resizeView(this.maskMenu, 0, 0, this.layoutW, this.layoutH);
             int buttonSize = (int) (APP.density * 40.0F);
             this.app.resizeView(this.closeButton, this.layoutW - buttonSize, 0, buttonSize, buttonSize);
-            this.app.resizeView(this.expandButton, 0, this.layoutW - buttonSize, buttonSize, buttonSize);
+            this.app.resizeView(this.expandButton, 0, this.layoutH - buttonSize, buttonSize, buttonSize);
             this.app.resizeView(this.volumeButton, this.layoutW - buttonSize, this.layoutH - buttonSize, buttonSize, buttonSize);
         } else {
             this.maskMenu.setVisibility(4);
