@@ -476,6 +476,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
         this.labelC6.setVisibility(View.INVISIBLE);
         this.labelC7.setVisibility(View.INVISIBLE);
         this.labelC8.setVisibility(View.INVISIBLE);
+        synchronized (this) {
         cancelRefreshTimer();
         this.VIDEO_KBPS = 0L;
         this.badBandwidthCount = 0;
@@ -486,6 +487,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
         this.chatRoom.chatHelper.cdnOut = 0L;
         this.chatRoom.chatHelper.cdnInPeak = 0L;
         this.chatRoom.chatHelper.cdnOutPeak = 0L;
+        }
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
@@ -700,14 +702,14 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
         this.app.zegoEngine.mutePlayStreamVideo(PLAYSTREAMID, mute);
     }
 
-    public void startRefreshTimer() {
+    public synchronized void startRefreshTimer() {
         if (this.refreshTimer == null) {
             this.refreshTimer = new Timer();
             this.refreshTimer.schedule(new BandwidthTask(), 6000L, 86400000L);
         }
     }
 
-    public void cancelRefreshTimer()
+    public synchronized void cancelRefreshTimer()
     {
         if (this.refreshTimer != null)
         {
@@ -851,6 +853,18 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                                 , 1500L);
                             }
                             U_PLAY_TOP_VIDEO4.this.streams.get(4).amount = 1.0D;
+                        } else if (label.matches("VIDEO[5-9]")) {
+                            final int slot = Integer.parseInt(label.substring(5));
+                            if (U_PLAY_TOP_VIDEO4.this.streams.get(slot).amount == 0.0D) {
+                                new Handler().postDelayed(new Runnable() {
+                                    public void run() {
+                                        U_PLAY_TOP_VIDEO4.this.restartPlayback(stateView);
+                                        U_PLAY_TOP_VIDEO4.this.streams.get(slot).amount = 0.0D;
+                                    }
+                                }
+                                , 1500L);
+                            }
+                            U_PLAY_TOP_VIDEO4.this.streams.get(slot).amount = 1.0D;
                         } else {
                             return;
                         }
@@ -867,10 +881,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
         public void onRemoteSoundLevelUpdate(HashMap<String, Float> paramAnonymousHashMap)
         {
             super.onRemoteSoundLevelUpdate(paramAnonymousHashMap);
-            if (U_PLAY_TOP_VIDEO4.this.streamId1 != null) {
-                if (!paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId1)) {
-                    return;
-                }
+            if ((U_PLAY_TOP_VIDEO4.this.streamId1 != null) && (paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId1))) {
 
                 U_PLAY_TOP_VIDEO4.this.volumeLevel1 = (paramAnonymousHashMap.get(U_PLAY_TOP_VIDEO4.this.streamId1).floatValue() / 100.0F);
                 float f1 = U_PLAY_TOP_VIDEO4.this.VIEW1.getLayoutParams().height * U_PLAY_TOP_VIDEO4.this.volumeLevel1;
@@ -878,10 +889,8 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_BAR1, 0, (int)-(U_PLAY_TOP_VIDEO4.this.VIEW1.getLayoutParams().height - f1), (int)f2, U_PLAY_TOP_VIDEO4.this.VIEW1.getLayoutParams().height);
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT1, 0, (int)(U_PLAY_TOP_VIDEO4.this.VIEW1.getLayoutParams().height - f1), (int)f2, (int)f1);
                 U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT1.bringToFront();
-            } else if (U_PLAY_TOP_VIDEO4.this.streamId2 != null) {
-                if (!paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId2)) {
-                    return;
-                }
+            }
+            if ((U_PLAY_TOP_VIDEO4.this.streamId2 != null) && (paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId2))) {
 
                 U_PLAY_TOP_VIDEO4.this.volumeLevel2 = (paramAnonymousHashMap.get(U_PLAY_TOP_VIDEO4.this.streamId2).floatValue() / 100.0F);
                 float f1 = U_PLAY_TOP_VIDEO4.this.VIEW2.getLayoutParams().height * U_PLAY_TOP_VIDEO4.this.volumeLevel2;
@@ -889,10 +898,8 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_BAR2, 0, (int)-(U_PLAY_TOP_VIDEO4.this.VIEW2.getLayoutParams().height - f1), (int)f2, U_PLAY_TOP_VIDEO4.this.VIEW2.getLayoutParams().height);
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT2, 0, (int)(U_PLAY_TOP_VIDEO4.this.VIEW2.getLayoutParams().height - f1), (int)f2, (int)f1);
                 U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT2.bringToFront();
-            } else if (U_PLAY_TOP_VIDEO4.this.streamId3 != null) {
-                if (!paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId3)) {
-                    return;
-                }
+            }
+            if ((U_PLAY_TOP_VIDEO4.this.streamId3 != null) && (paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId3))) {
 
                 U_PLAY_TOP_VIDEO4.this.volumeLevel3 = (paramAnonymousHashMap.get(U_PLAY_TOP_VIDEO4.this.streamId3).floatValue() / 100.0F);
                 float f1 = U_PLAY_TOP_VIDEO4.this.VIEW3.getLayoutParams().height * U_PLAY_TOP_VIDEO4.this.volumeLevel3;
@@ -900,10 +907,8 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_BAR3, 0, (int)-(U_PLAY_TOP_VIDEO4.this.VIEW3.getLayoutParams().height - f1), (int)f2, U_PLAY_TOP_VIDEO4.this.VIEW3.getLayoutParams().height);
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT3, 0, (int)(U_PLAY_TOP_VIDEO4.this.VIEW3.getLayoutParams().height - f1), (int)f2, (int)f1);
                 U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT3.bringToFront();
-            } else if (U_PLAY_TOP_VIDEO4.this.streamId4 != null) {
-                if (!paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId4)) {
-                    return;
-                }
+            }
+            if ((U_PLAY_TOP_VIDEO4.this.streamId4 != null) && (paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId4))) {
 
                 U_PLAY_TOP_VIDEO4.this.volumeLevel4 = (paramAnonymousHashMap.get(U_PLAY_TOP_VIDEO4.this.streamId4).floatValue() / 100.0F);
                 float f1 = U_PLAY_TOP_VIDEO4.this.VIEW4.getLayoutParams().height * U_PLAY_TOP_VIDEO4.this.volumeLevel4;
@@ -911,10 +916,8 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_BAR4, 0, (int)-(U_PLAY_TOP_VIDEO4.this.VIEW4.getLayoutParams().height - f1), (int)f2, U_PLAY_TOP_VIDEO4.this.VIEW4.getLayoutParams().height);
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT4, 0, (int)(U_PLAY_TOP_VIDEO4.this.VIEW4.getLayoutParams().height - f1), (int)f2, (int)f1);
                 U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT4.bringToFront();
-            } else if (U_PLAY_TOP_VIDEO4.this.streamId5 != null) {
-                if (!paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId5)) {
-                    return;
-                }
+            }
+            if ((U_PLAY_TOP_VIDEO4.this.streamId5 != null) && (paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId5))) {
 
                 U_PLAY_TOP_VIDEO4.this.volumeLevel5 = (paramAnonymousHashMap.get(U_PLAY_TOP_VIDEO4.this.streamId5).floatValue() / 100.0F);
                 float f1 = U_PLAY_TOP_VIDEO4.this.VIEW5.getLayoutParams().height * U_PLAY_TOP_VIDEO4.this.volumeLevel5;
@@ -922,10 +925,8 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_BAR5, 0, (int)-(U_PLAY_TOP_VIDEO4.this.VIEW5.getLayoutParams().height - f1), (int)f2, U_PLAY_TOP_VIDEO4.this.VIEW5.getLayoutParams().height);
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT5, 0, (int)(U_PLAY_TOP_VIDEO4.this.VIEW5.getLayoutParams().height - f1), (int)f2, (int)f1);
                 U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT5.bringToFront();
-            } else if (U_PLAY_TOP_VIDEO4.this.streamId6 != null) {
-                if (!paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId6)) {
-                    return;
-                }
+            }
+            if ((U_PLAY_TOP_VIDEO4.this.streamId6 != null) && (paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId6))) {
 
                 U_PLAY_TOP_VIDEO4.this.volumeLevel6 = (paramAnonymousHashMap.get(U_PLAY_TOP_VIDEO4.this.streamId6).floatValue() / 100.0F);
                 float f1 = U_PLAY_TOP_VIDEO4.this.VIEW6.getLayoutParams().height * U_PLAY_TOP_VIDEO4.this.volumeLevel6;
@@ -933,10 +934,8 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_BAR6, 0, (int)-(U_PLAY_TOP_VIDEO4.this.VIEW6.getLayoutParams().height - f1), (int)f2, U_PLAY_TOP_VIDEO4.this.VIEW6.getLayoutParams().height);
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT6, 0, (int)(U_PLAY_TOP_VIDEO4.this.VIEW6.getLayoutParams().height - f1), (int)f2, (int)f1);
                 U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT6.bringToFront();
-            } else if (U_PLAY_TOP_VIDEO4.this.streamId7 != null) {
-                if (!paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId7)) {
-                    return;
-                }
+            }
+            if ((U_PLAY_TOP_VIDEO4.this.streamId7 != null) && (paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId7))) {
 
                 U_PLAY_TOP_VIDEO4.this.volumeLevel7 = (paramAnonymousHashMap.get(U_PLAY_TOP_VIDEO4.this.streamId7).floatValue() / 100.0F);
                 float f1 = U_PLAY_TOP_VIDEO4.this.VIEW7.getLayoutParams().height * U_PLAY_TOP_VIDEO4.this.volumeLevel7;
@@ -944,10 +943,8 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_BAR7, 0, (int)-(U_PLAY_TOP_VIDEO4.this.VIEW7.getLayoutParams().height - f1), (int)f2, U_PLAY_TOP_VIDEO4.this.VIEW7.getLayoutParams().height);
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT7, 0, (int)(U_PLAY_TOP_VIDEO4.this.VIEW7.getLayoutParams().height - f1), (int)f2, (int)f1);
                 U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT7.bringToFront();
-            } else if (U_PLAY_TOP_VIDEO4.this.streamId8 != null) {
-                if (!paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId8)) {
-                    return;
-                }
+            }
+            if ((U_PLAY_TOP_VIDEO4.this.streamId8 != null) && (paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId8))) {
 
                 U_PLAY_TOP_VIDEO4.this.volumeLevel8 = (paramAnonymousHashMap.get(U_PLAY_TOP_VIDEO4.this.streamId8).floatValue() / 100.0F);
                 float f1 = U_PLAY_TOP_VIDEO4.this.VIEW8.getLayoutParams().height * U_PLAY_TOP_VIDEO4.this.volumeLevel8;
@@ -955,11 +952,8 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_BAR8, 0, (int)-(U_PLAY_TOP_VIDEO4.this.VIEW8.getLayoutParams().height - f1), (int)f2, U_PLAY_TOP_VIDEO4.this.VIEW8.getLayoutParams().height);
                 U_PLAY_TOP_VIDEO4.this.app.setLayoutBounds(U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT8, 0, (int)(U_PLAY_TOP_VIDEO4.this.VIEW8.getLayoutParams().height - f1), (int)f2, (int)f1);
                 U_PLAY_TOP_VIDEO4.this.VOLUME_LAYOUT8.bringToFront();
-            } else {
-                if (U_PLAY_TOP_VIDEO4.this.streamId9 == null) return;
-                if (!paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId9)) {
-                    return;
-                }
+            }
+            if ((U_PLAY_TOP_VIDEO4.this.streamId9 != null) && (paramAnonymousHashMap.containsKey(U_PLAY_TOP_VIDEO4.this.streamId9))) {
 
                 U_PLAY_TOP_VIDEO4.this.volumeLevel9 = (paramAnonymousHashMap.get(U_PLAY_TOP_VIDEO4.this.streamId9).floatValue() / 100.0F);
                 float f1 = U_PLAY_TOP_VIDEO4.this.VIEW9.getLayoutParams().height * U_PLAY_TOP_VIDEO4.this.volumeLevel9;
@@ -1569,6 +1563,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 canvas.viewMode = ZegoViewMode.ASPECT_FILL;
                 this.app.zegoEngine.startPlayingStream(streamId, canvas, playerConfig);
 
+                synchronized (this) {
                 this.averagePlayKbps = 0;
                 this.totalPlayKbps = 0;
                 this.sampleCount = 0;
@@ -1576,6 +1571,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 this.chatRoom.chatHelper.cdnOut = 0;
                 this.chatRoom.chatHelper.cdnInPeak = 0;
                 this.chatRoom.chatHelper.cdnOutPeak = 0;
+                }
             } else {
                 ChatMessage localItem = new ChatMessage();
                 localItem.userId = "";
@@ -2002,6 +1998,8 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
     {
         public void run()
         {
+            synchronized (U_PLAY_TOP_VIDEO4.this) {
+            if (U_PLAY_TOP_VIDEO4.this.refreshTimer == null) return;
             cancelRefreshTimer();
             if ((U_PLAY_TOP_VIDEO4.this.chatRoom.chatHelper.viewerCount  <= 1) || (U_PLAY_TOP_VIDEO4.this.chatRoom.chatHelper.uviewCount  >= 2))
             {
@@ -2103,6 +2101,7 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                 });
             }
             U_PLAY_TOP_VIDEO4.this.startRefreshTimer();
+            }
         }
     }
 
