@@ -68,12 +68,16 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 				break;
 			}							
 		}
-		// If the host is not in sentList, it is looked up and appended to the caller's list. If it
-		// cannot be found, the first entry becomes the current host.
+		// If the host is not in sentList, it is looked up and appended to the caller's list unless
+		// already there. If it cannot be found, the first entry becomes the current host.
 		if (user == null) {
 			user = ChatData.findUser(AID);
 			if (user != null) {
-				_A_LIST.add(user);
+				boolean listed = false;
+				for (HostInfo h : _A_LIST) {
+					if (h != null && h.aid.equalsIgnoreCase(AID)) listed = true;
+				}
+				if (!listed) _A_LIST.add(user);
 			} else {
 				if (_A_LIST.size()>0) {
 					if (_A_LIST.get(0) != null) {
@@ -109,6 +113,22 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 		super(context, attrs, defStyle);
 		app = ((APP)APP.instance);
         setupViews();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		a.b.e.b.c_2.a(getContext()).a(A_LIST_UPDATE);
+		a.b.e.b.c_2.a(getContext()).a(A_LIST_UPDATE, new IntentFilter("A_LIST_UPDATE"));
+		a.b.e.b.c_2.a(getContext()).a(SET_CHAT_MODE);
+		a.b.e.b.c_2.a(getContext()).a(SET_CHAT_MODE, new IntentFilter("SET_CHAT_MODE"));
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		a.b.e.b.c_2.a(getContext()).a(A_LIST_UPDATE);
+		a.b.e.b.c_2.a(getContext()).a(SET_CHAT_MODE);
+		super.onDetachedFromWindow();
 	}
 	
 	/**
@@ -357,7 +377,6 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
         } else {
             A_LIST.addAll(_A_LIST);
         }
-		AID = "";
 		INDEX1 = 0;
 		for (int i = 0;i<_A_LIST.size();i++){
 			if (_A_LIST.get(i).aid.equalsIgnoreCase(AID)) {
