@@ -60,8 +60,8 @@ public class U_PLAY_VIEWPAGER_OBJ extends ViewPager {
        	int[] screenCoords = new int[2];
        	int[] viewSize = new int[2];
 		
-       	float x2 =  ev.getX();
-       	float y2 =  ev.getY();
+       	float x2 =  ev.getRawX();
+       	float y2 =  ev.getRawY();
     
     	
     	//判斷是否點在控制區
