@@ -21,8 +21,7 @@ import com.live.momo520.R;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.Comparator;
 
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
@@ -175,13 +174,15 @@ public class A_PHOTO_UPLOAD extends AbsoluteLayout_V1 {
         if(app.photoDir != null && app.photoDir.isDirectory()) {
             if (app.photoDir.listFiles().length > 10) {
                 File[] files = app.photoDir.listFiles();
-
-                // Arrays.asList is backed by the array, so reversing the list reverses files in
-                // place. Only the first and last timestamps are compared to decide.
-                if(files[0].lastModified() < files[files.length-1].lastModified()){
-                    List list = Arrays.asList(files);
-                    Collections.reverse(list);
-                }
+                // Newest first, by modification time.
+                Arrays.sort(files, new Comparator<File>() {
+                    @Override
+                    public int compare(File a, File b) {
+                        long x = a.lastModified();
+                        long y = b.lastModified();
+                        return (x < y) ? 1 : ((x > y) ? -1 : 0);
+                    }
+                });
 
                 // Indices 0 to 9 are kept. With 13 files, files[10] to files[12] are deleted.
                 for (int i = 10; i < files.length; i++) {
