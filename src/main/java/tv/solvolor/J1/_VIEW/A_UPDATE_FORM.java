@@ -777,7 +777,7 @@ public class A_UPDATE_FORM extends AbsoluteLayout_V1{
 				// from the right.
 				final AbsoluteLayoutParams params = (AbsoluteLayoutParams)getLayoutParams();
 		        params.x = 0;
-		        params.y = 0;
+		        params.y = posY;
 		        params.width = viewWidth;
 		        params.height = viewHeight;
 		    	setLayoutParams(params);
