@@ -52,7 +52,7 @@ public class BUY_SHOW extends ListView {
         // A transparent cache hint keeps the scrolling cache from drawing a solid background
         // behind rows.
         setCacheColorHint(0x00000000);
-        setSelector(new ColorDrawable(android.R.color.transparent));
+        setSelector(new ColorDrawable(0x00000000));
         setPadding(0, 0, 0, 0);
 
         // Inflated with a null root, so the list supplies the header's layout params. On older
