@@ -806,7 +806,11 @@ public class LOADING extends Activity {
 			}
 
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(app.photoEditPath));
+				InputStream editStream = getContentResolver().openInputStream(app.photoEditPath);
+				Bitmap bitmap = BitmapFactory.decodeStream(editStream);
+				if (editStream != null) {
+					editStream.close();
+				}
 
 				if (bitmap == null) {
 					Intent photo_upload_err_intent;
@@ -1277,12 +1281,14 @@ public class LOADING extends Activity {
 		str = "_APP.PHOTO_EDIT_PATH: " + app.photoEditPath;
 
 		// With no crop handler, the temp output prepared above is deleted so it does not linger in
-		// photoDir.
+		// photoDir. When that output is the source photo itself, the file is kept.
 		if (cropIntent.resolveActivity(getPackageManager()) == null) {
 			if (app.photoEditPath != null) {
-				File f = new File(app.photoDir, app.photoEditPath.getLastPathSegment());
-				boolean deleted = f.delete();
-				str = "Delete File: " + f.getPath() + ", Status:" + deleted;
+				if (!app.photoEditPath.equals(PHOTO_SRC_PATH)) {
+					File f = new File(app.photoDir, app.photoEditPath.getLastPathSegment());
+					boolean deleted = f.delete();
+					str = "Delete File: " + f.getPath() + ", Status:" + deleted;
+				}
 				app.photoEditPath = null;
 			}
 
@@ -1463,7 +1469,9 @@ public class LOADING extends Activity {
 		try{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), SRC);
-				ExifInterface exif = new ExifInterface(getContentResolver().openInputStream(SRC));
+				InputStream exifStream = getContentResolver().openInputStream(SRC);
+				ExifInterface exif = new ExifInterface(exifStream);
+				exifStream.close();
 				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				int rotate = 0;
 				switch(orientation) {
@@ -1526,10 +1534,10 @@ public class LOADING extends Activity {
 		}
 
 		Uri PHOTO_SRC_PATH;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && RS != 0) {
-			// On N and later, when no copy failed, the URI's last path segment is taken as a file
-			// name in photoDir. A file path is needed for ExifInterface and for overwriting the
-			// image below.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && app.useExternalStorage && RS != 0) {
+			// On N and later with external storage, when no copy failed, the URI's last path
+			// segment is taken as a file name in photoDir. A file path is needed for ExifInterface
+			// and for overwriting the image below.
 			PHOTO_SRC_PATH = Uri.fromFile(new File(app.photoDir, photoPath.getLastPathSegment()));
 		} else {
 			PHOTO_SRC_PATH = photoPath;
@@ -1567,7 +1575,11 @@ public class LOADING extends Activity {
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(PHOTO_SRC_PATH), null, bounds);
+			InputStream bounds_is = getContentResolver().openInputStream(PHOTO_SRC_PATH);
+			BitmapFactory.decodeStream(bounds_is, null, bounds);
+			if (bounds_is != null) {
+				bounds_is.close();
+			}
 			bounds.inJustDecodeBounds = false;
 			// Downsample so the shorter side ends up around 200px
 			int pre_sampleSize = (bounds.outWidth < bounds.outHeight)?bounds.outWidth:bounds.outHeight;
@@ -1576,7 +1588,11 @@ public class LOADING extends Activity {
 			// decoder treats as 1, so no downsampling happens.
 			bounds.inSampleSize = pre_sampleSize/200;
 
-			Bitmap insampled_bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(PHOTO_SRC_PATH), null, bounds);
+			InputStream sample_is = getContentResolver().openInputStream(PHOTO_SRC_PATH);
+			Bitmap insampled_bitmap = BitmapFactory.decodeStream(sample_is, null, bounds);
+			if (sample_is != null) {
+				sample_is.close();
+			}
 			str = "OPTIONS.outWidth: " + bounds.outWidth + ", OPTIONS.outHeight:" + bounds.outHeight + ", ORIENTATION:" + rotateBasedOnExif;
 
 			if (insampled_bitmap == null) {
@@ -1592,9 +1608,11 @@ public class LOADING extends Activity {
 				return;
 			}
 
-			// The downsampled, rotated image overwrites the file it was read from, and that same
-			// file is uploaded.
-			File image_file = new File(PHOTO_SRC_PATH.getPath());
+			// The downsampled, rotated image overwrites the file it was read from, or goes to a new
+			// temp file in photoDir when the source is a content URI, and that file is uploaded.
+			File image_file = "content".equalsIgnoreCase(PHOTO_SRC_PATH.getScheme())
+					? File.createTempFile("cached", ".jpg", app.photoDir)
+					: new File(PHOTO_SRC_PATH.getPath());
 
 			FileOutputStream os = new FileOutputStream(image_file);
 			if (rotateBasedOnExif == 0) {
@@ -2487,10 +2505,10 @@ public class LOADING extends Activity {
 	/**
 	 * Does nothing while a timer exists. The first tick comes 3s after creation.
 	 */
-	public void startTimer(){
+	public synchronized void startTimer(){
 		if(timer == null){
 			timer = new Timer();
-			timer.schedule(new PeriodicTask(), 3000L, 3000L);
+			timer.schedule(new PeriodicTask(), 3000L);
 		}
 	}
 
@@ -2513,7 +2531,7 @@ public class LOADING extends Activity {
 		String str = "public void UPDATE_STATUS_BAR() { _APP._Model.APP.STATUSBAR_STAT:" + Model.APP.STATUSBAR_STAT;
 	}
 
-	public void stopTimer(){
+	public synchronized void stopTimer(){
 		if(timer != null){
 			timer.cancel();
 			timer = null;
@@ -3018,14 +3036,22 @@ public class LOADING extends Activity {
 	}
 
 	/**
-	 * Runs on the Timer thread. It cancels its own timer first and schedules a new one at the end,
-	 * so the next tick comes 3s after this one finishes. An exception before the end stops the
-	 * ticks until startTimer runs again from onResume or startSession.
+	 * Runs on the Timer thread. It does nothing unless its timer is still the current one, and at
+	 * the end schedules the next tick on that same timer, so the next tick comes 3s after this one
+	 * finishes. An exception before the end stops the ticks until onPause and onResume start a
+	 * new timer.
 	 */
 	public class PeriodicTask extends TimerTask {
+		// The timer that was current when this task was made.
+		private final Timer owner = timer;
+
 		@Override
 		public void run(){
-			stopTimer();
+			synchronized (LOADING.this) {
+				if (timer != owner) {
+					return;
+				}
+			}
 
 			if (!TextUtils.isEmpty(Model.USER.uid) && !TextUtils.isEmpty(Model.USER.userId)) {
 				long now = System.currentTimeMillis()/1000L;
@@ -3110,7 +3136,11 @@ public class LOADING extends Activity {
 				}
 			}
 
-			startTimer();
+			synchronized (LOADING.this) {
+				if (timer != null && timer == owner) {
+					timer.schedule(new PeriodicTask(), 3000L);
+				}
+			}
 		}
 	}
 

@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.model.ChatData;
 import app.ui.password.LoginFormTest;
@@ -82,6 +90,35 @@ public class UID_UPDATE_FORMTest {
         form.submitButton.performClick();
         assertTrue(LoginFormTest.toast("個人資料更新完成"));
         assertEquals("Davy", ChatData.userInfo.avatarUrl);
+    }
+
+    /** With no crop app the camera's photo is uploaded as it is. */
+    @Test
+    public void memberPhotoFromTheCameraWithoutACropper() throws Exception {
+        LOADING loading = LoginFormTest.start();
+        LoginFormTest.login("member1", "member1pass", "2001");
+        APP app = (APP) APP.instance;
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(loading.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        app.uidUpdateForm.show();
+        app.uidUpdateForm.photoView.performClick();
+        app.uidPhotoUpload.CAM_BTN.performClick();
+        // The camera writes its picture into the file behind the app's EXTRA_OUTPUT.
+        ShadowActivity.IntentForResult shot = shadowOf(loading).getNextStartedActivityForResult();
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = new FileOutputStream(new File(app.photoDir, out.getLastPathSegment()))) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(loading).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(LoginFormTest.toast("個人圖片已設定"));
     }
 
     @Test
