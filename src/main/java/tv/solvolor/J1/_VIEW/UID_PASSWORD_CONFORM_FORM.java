@@ -259,10 +259,10 @@ public class UID_PASSWORD_CONFORM_FORM extends AbsoluteLayout_V1{
 		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(errorReceiver);
 		//清除物件事件、含動作
 		setOnClickListener(null);
-		// With every listener cleared, the form does not respond to back, submit or scroll touches
-		// until listeners are set again.
-		backButton.setOnClickListener(null);
-		submitButton.setOnClickListener(null);
+		// With the form and scroll listeners cleared, the form does not respond to those touches
+		// until listeners are set again. Back and submit keep their own listeners.
+		backButton.setOnClickListener(backClick);
+		submitButton.setOnClickListener(submitRef);
 		mainScroll.setOnTouchListener(null);
 		//清除參數值
 		params.clear();
@@ -375,6 +375,7 @@ public class UID_PASSWORD_CONFORM_FORM extends AbsoluteLayout_V1{
 		// The px value is truncated to an int. For example, 15.5dp at a density of 1.5 gives
 		// 23.25, which becomes 23 px.
 		backButton.setPadding((int)(15.5f * APP.density), 0, 0, 0);
+		backButton.setOnClickListener(backClick);
 		//設定完成鍵、與返回鍵共用底色
 		StateListDrawable submitBtn = new StateListDrawable();
 		// Uses the same normal and pressed drawables as the back button, with the same
@@ -388,6 +389,7 @@ public class UID_PASSWORD_CONFORM_FORM extends AbsoluteLayout_V1{
 		submitButton.setTextColor(Color.WHITE);
 		submitButton.setText("送出");
 		submitButton.setPadding(0, 0, 0, 0);
+		submitButton.setOnClickListener(submitRef);
 		//alert
 		alert = (ALERT_1)findViewById(R.id.ALERT);
 		//內容
