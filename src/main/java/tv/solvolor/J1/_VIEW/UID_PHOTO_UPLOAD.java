@@ -28,7 +28,7 @@ import com.live.momo520.R;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.Comparator;
 
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
@@ -239,11 +239,10 @@ public class UID_PHOTO_UPLOAD extends AbsoluteLayout_V1
 				// bindListeners.
 				if(this.app.photoDir.listFiles().length>10)
 				{
-					// Newest first, in case listFiles() returns them oldest first
+					// Newest first, whatever order listFiles() returns them in
 					File FILES[] = this.app.photoDir.listFiles();
-					// Only the first and last timestamps are compared. Reversing an oldest-first
-					// listing puts the newest ten at indices 0 to 9.
-					if(FILES[0].lastModified()<FILES[FILES.length-1].lastModified()){ Collections.reverse(Arrays.asList(FILES)); }
+					// Sorting by timestamp, newest first, puts the newest ten at indices 0 to 9.
+					Arrays.sort(FILES, new Comparator<File>(){ @Override public int compare(File a, File b){ long x=a.lastModified(), y=b.lastModified(); return x<y?1:(x>y?-1:0); } });
 					
 					// Example: with 14 files, indices 10 to 13 are deleted and 10 are kept. A
 					// failed delete is ignored and retried on the next show().
