@@ -133,6 +133,9 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
     public ImageView mpasswordFormIcon = null;
     public TextView versionText = null;
     public TextView versionMaxText = null;
+    private View.OnClickListener logoutListener;
+    private View.OnClickListener updateFormListener;
+    private View.OnClickListener mpasswordFormListener;
 
     public final void initViews() {
         // Inflating into this view must come first, because every findViewById below looks up
@@ -264,6 +267,15 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
         versionMaxText = (TextView) findViewById(R.id.VER_MAX_OBJ);
         versionMaxText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         versionMaxText.setTextColor(0xff1a1a1a);
+
+        logoutButton.setOnClickListener(logoutListener);
+        nicknameRow.setOnClickListener(updateFormListener);
+        nameRow.setOnClickListener(updateFormListener);
+        emailRow.setOnClickListener(updateFormListener);
+        telRow.setOnClickListener(updateFormListener);
+        sexRow.setOnClickListener(updateFormListener);
+        updateFormRow.setOnClickListener(updateFormListener);
+        mpasswordFormRow.setOnClickListener(mpasswordFormListener);
     }
 
     /**
@@ -488,7 +500,7 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
     }
 
     {
-        // These handlers and receivers are built but never attached or registered.
+        // Only some of these handlers are attached, in initViews; the receivers are never registered.
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -500,7 +512,7 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
             }
         };
 
-        new View.OnClickListener() {
+        logoutListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeButton.performClick();
@@ -520,7 +532,7 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
             }
         };
 
-        new View.OnClickListener() {
+        updateFormListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openUpdateForm(UID_PROFILE.this);
@@ -569,7 +581,7 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
             }
         };
 
-        new View.OnClickListener() {
+        mpasswordFormListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null == app.uidPasswordForm) {
