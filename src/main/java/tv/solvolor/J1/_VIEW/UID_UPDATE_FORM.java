@@ -881,11 +881,13 @@ public class UID_UPDATE_FORM extends AbsoluteLayout_V1 {
         nameInput.setText(app.chatData.userInfo.avatarUrl);
         emailInput.setText(app.chatData.userInfo.email);
         telInput.setText(app.chatData.userInfo.phone);
-        // Only a job value of "0" changes the selection, by clicking the female button so sex and
-        // the colours update together. Any other value, or null, leaves the current selection
-        // unchanged.
+        // A job value of "0" selects female by clicking the female button so sex and the colours
+        // update together. Any other value, or null, selects male the same way.
         if (app.chatData.userInfo.job != null && app.chatData.userInfo.job.equalsIgnoreCase("0")) {
             femaleButton.performClick();
+        }
+        else {
+            maleButton.performClick();
         }
     }
 
