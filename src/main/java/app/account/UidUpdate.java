@@ -58,7 +58,7 @@ public class UidUpdate
     {
       resp.putString("STAT","NAME");
     }
-    else if (email == null || email.length() < 6 || email.length() > 100 || !email.matches("^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+.)+([a-zA-Z0-9]{2,4})+$"))
+    else if (email == null || email.length() < 6 || email.length() > 100 || !email.matches("^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9]{2,4})+$"))
     {
       resp.putString("STAT","EMAIL");
     }

@@ -677,11 +677,11 @@ public class GiftPanel extends AbsoluteLayout_V1 {
     }
 
     public void attachRoom() {
-        DebugLog.log("public void OPEN_ACTION(){:ROOM.PLAY_GIFT_TO_UID:").append(room.toUid);
         room = app.chatManager.getOverlay(chatNu);
         if (room == null) {
             return;
         }
+        DebugLog.log("public void OPEN_ACTION(){:ROOM.PLAY_GIFT_TO_UID:").append(room.toUid);
 
         boolean ct = false;
         if (room.toUid.equalsIgnoreCase("")) {

@@ -636,6 +636,11 @@ public class MessageListAdapter extends BaseAdapter {
                     aView.attachedView.setVisibility(View.INVISIBLE);
                     aView.itemHeight = 0;
 
+                    AbsListView.LayoutParams params = (AbsListView.LayoutParams) aView.getLayoutParams();
+                    params.width = aView.itemWidth;
+                    params.height = aView.itemHeight;
+                    aView.setLayoutParams(params);
+
                 }else{
                     aView.photoView.setVisibility(View.VISIBLE);
                     aView.nameView.setVisibility(View.VISIBLE);

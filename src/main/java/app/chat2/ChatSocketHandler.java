@@ -196,8 +196,9 @@ public class ChatSocketHandler extends WebSocketListener {
 					break;
 				}
 			}
-			// a listed host that is no longer live is marked for removal
+			// a listed host that is no longer live is removed and marked
 			if (msx_VIEWModel_idx_ONLINE != -1 && !isLiveMember) {
+				ChatData.sentList.remove(msx_VIEWModel_idx_ONLINE);
 				msx_VIEWModel_idx_ONLINE = -99;
 			}
 			debugMessage = "U_PLAY_VIEWModel.A_LIST_ONLINE.add(_A);"
@@ -205,7 +206,6 @@ public class ChatSocketHandler extends WebSocketListener {
 					+ _A.stat;
 
 			if (msx_VIEWModel_idx_ONLINE == -99) {
-				ChatData.sentList.remove(_A);
 				// 刪除
 			} else if (msx_VIEWModel_idx_ONLINE == -1) {
 				// 新增
