@@ -2,6 +2,7 @@ package app.webpanel;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -570,6 +571,9 @@ public class WebOverlay extends AbsoluteLayout_V1 {
                 });
             }
         } catch (JSONException e) {
+            new StringBuilder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
+        }
+        catch (ActivityNotFoundException e) {
             new StringBuilder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
         }
     }

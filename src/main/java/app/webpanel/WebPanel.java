@@ -1,6 +1,7 @@
 package app.webpanel;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -453,6 +454,9 @@ public class WebPanel extends AbsoluteLayout_V1 {
                 });
             }
         } catch (JSONException ex) {
+            new StringBuilder("public void APPLINK(String DATA) {:ERR:").append(ex.getMessage()).toString();
+        }
+        catch (ActivityNotFoundException ex) {
             new StringBuilder("public void APPLINK(String DATA) {:ERR:").append(ex.getMessage()).toString();
         }
     }

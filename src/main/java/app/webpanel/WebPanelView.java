@@ -1,6 +1,7 @@
 package app.webpanel;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -272,6 +273,9 @@ public class WebPanelView extends AbsoluteLayout_V1 {
                 app.ACTIVITY.startActivity(intent);
 
             } catch (JSONException E) {
+                String errLog = "public void APPLINK(String DATA) {:ERR:" + E.getMessage();
+            }
+            catch (ActivityNotFoundException E) {
                 String errLog = "public void APPLINK(String DATA) {:ERR:" + E.getMessage();
             }
 

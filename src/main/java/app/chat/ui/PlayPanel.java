@@ -1013,7 +1013,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             this.app.setFrame(voteButton, 0, (int)(1.0f * APP.scale), width / 2 - (int)(1.0f * APP.scale), (int)(39.0f * APP.scale));
 
             STK = new StaticLayout(enterButton.getText(), enterButton.getPaint(), width / 2, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
-            VVW = (width / 2 - (int)(6.0f * APP.scale) - (int)STK.getLineWidth(0) - getResources().getDrawable(R.drawable.a_vote).getIntrinsicWidth() - (int)(10.0f * APP.scale)) / 2;
+            VVW = (width / 2 - (int)(6.0f * APP.scale) - (int)STK.getLineWidth(0) - getResources().getDrawable(R.drawable.enter).getIntrinsicWidth() - (int)(10.0f * APP.scale)) / 2;
             enterButton.setPadding(VVW, 0, VVW, 0);
             this.app.setFrame(enterButton, width / 2 + (int)(3.0f * APP.scale), (int)(43.0f * APP.scale), width / 2 - (int)(6.0f * APP.scale), (int)(34.0f * APP.scale));
         }

@@ -1,6 +1,7 @@
 package app.ui.password;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1106,6 +1107,9 @@ public class AppWebPanel extends AbsoluteLayout_V1 {
                 });
             }
         } catch (JSONException e) {
+            DebugLog.builder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
+        }
+        catch (ActivityNotFoundException e) {
             DebugLog.builder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
         }
     }

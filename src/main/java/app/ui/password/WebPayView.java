@@ -1,6 +1,7 @@
 package app.ui.password;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1051,6 +1052,9 @@ public class WebPayView extends AbsoluteLayout_V1
 			}
 		} catch (JSONException e) {
 
+			new StringBuilder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
+		}
+		catch (ActivityNotFoundException e) {
 			new StringBuilder("public void APPLINK(String DATA) {:ERR:").append(e.getMessage()).toString();
 		}
 	}
