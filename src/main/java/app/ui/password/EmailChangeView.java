@@ -73,6 +73,7 @@ public class EmailChangeView extends AbsoluteLayout_V1 {
     public Button submitButton=null ;
     
 	public ProgressDialog progressDialog=null ;
+	private final Handler progressTimeoutHandler = new Handler();
 	
 	public OnClickListener backClickListener = new OnClickListener() {
 		public void onClick(View v) {
@@ -350,7 +351,8 @@ public class EmailChangeView extends AbsoluteLayout_V1 {
 			}
 			// The spinner closes after 15 s even if no reply arrives, so it cannot stay up
 			// forever.
-			new Handler().postDelayed(new Runnable() {
+			progressTimeoutHandler.removeCallbacksAndMessages(null);
+			progressTimeoutHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					EmailChangeView.this.progressDialog.dismiss();

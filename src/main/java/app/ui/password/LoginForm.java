@@ -131,6 +131,7 @@ public class LoginForm extends AbsoluteLayout_V1 {
     public Button contactButton;
 
     public ProgressDialog progressDialog;
+    private final Handler progressTimeoutHandler = new Handler();
 
     /**
      * Builds every child once but positions none of them; layoutViews() does that. The panel stays
@@ -1240,7 +1241,8 @@ public class LoginForm extends AbsoluteLayout_V1 {
             }
             // Upper bound on the spinner: it is dismissed after 15 s even if no broadcast arrives.
             // dismiss() on a dialog that is already closed has no effect.
-            new Handler().postDelayed(new Runnable() {
+            progressTimeoutHandler.removeCallbacksAndMessages(null);
+            progressTimeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     progressDialog.dismiss();

@@ -73,6 +73,7 @@ public class NameEditView extends AbsoluteLayout_V1{
 	
 	public Button submitButton;
 	public ProgressDialog progressDialog;
+	private final Handler progressTimeoutHandler = new Handler();
 	
 	
 	/**
@@ -350,10 +351,10 @@ public OnClickListener backClickListener = new OnClickListener() {
 				// finishing activity can throw.
 				if( !app.activity.isFinishing() ) progressDialog.show();
 				
-				final Handler handler = new Handler();
 				// Dismisses the dialog after 15 s even if no reply arrives. Dismissing an already
 				// dismissed dialog has no effect.
-				handler.postDelayed(new Runnable() {
+				progressTimeoutHandler.removeCallbacksAndMessages(null);
+				progressTimeoutHandler.postDelayed(new Runnable() {
 				  @Override
 				  public void run() {
 					  progressDialog.dismiss();

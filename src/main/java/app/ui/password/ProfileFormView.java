@@ -77,6 +77,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
     public Button contactButton;
     public AbsoluteLayout_V1 bottomDivider;
     public ProgressDialog progressDialog;
+    private final Handler progressTimeoutHandler = new Handler();
 
     public View.OnClickListener femaleClickListener = new View.OnClickListener() {
         public void onClick(View view) {
@@ -193,7 +194,8 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
 
                 // Caps the spinner at 15 s in case no reply dismisses it. Dismissing a dialog that
                 // is already closed does nothing. The Handler binds to the click thread's looper.
-                new Handler().postDelayed(new Runnable() {
+                progressTimeoutHandler.removeCallbacksAndMessages(null);
+                progressTimeoutHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();

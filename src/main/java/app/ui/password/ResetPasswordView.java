@@ -103,6 +103,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
 
     public Button submitButton;
     public ProgressDialog progressDialog;
+    private final Handler progressTimeoutHandler = new Handler();
 
     public ResetPasswordView(final Context context) {
         super(context);
@@ -509,7 +510,8 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
 
             // Fallback that closes the dialog after 15000 ms even when no result broadcast
             // arrives. dismiss() on a dialog that is already closed does nothing.
-            new Handler().postDelayed(new Runnable() {
+            progressTimeoutHandler.removeCallbacksAndMessages(null);
+            progressTimeoutHandler.postDelayed(new Runnable() {
                 public void run() {
                     progressDialog.dismiss();
                 }
