@@ -377,6 +377,8 @@ public class WebPanelView extends AbsoluteLayout_V1 {
         viewState = 0;
         setVisibility(View.INVISIBLE);
         unregisterReceivers();
+        cancelTimeout();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -627,6 +627,8 @@ public class AppWebPanel extends AbsoluteLayout_V1 {
         setVisibility(INVISIBLE);
 
         unregisterReceivers();
+        cancelTimeout();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public final void showError(Bundle DATA) {
