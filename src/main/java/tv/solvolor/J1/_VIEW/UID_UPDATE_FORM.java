@@ -851,7 +851,7 @@ public class UID_UPDATE_FORM extends AbsoluteLayout_V1 {
             public void onAnimationStart(Animation animation) {
                 AbsoluteLayoutParams layout1 = (AbsoluteLayoutParams) getLayoutParams();
                 layout1.x = 0;
-                layout1.y = 0;
+                layout1.y = posY;
                 layout1.width = screenWidth;
                 layout1.height = screenHeight;
                 setLayoutParams(layout1);
