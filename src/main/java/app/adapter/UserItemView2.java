@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -55,8 +56,8 @@ public class UserItemView2 extends AbsoluteLayout_V1 {
                 intent.putExtra("LTIME", String.valueOf(user.onlineTime));
                 intent.putExtra("LEVEL", String.valueOf(user.points));
                 intent.putExtra("CLEVEL", String.valueOf(user.coins));
-                a.b.e.b.c_2 manager = a.b.e.b.c_2.a(app.getApplicationContext());
-                manager.a(intent);
+                LocalBroadcastManager manager = LocalBroadcastManager.getInstance(app.getApplicationContext());
+                manager.sendBroadcast(intent);
             }
         }
     };

@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 
 import app.model.ChatData;
@@ -67,14 +68,14 @@ public class ChatMessageHandler {
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "AID_LOGON_ERR");
                     intent.putExtra("ERR", "");
-                    a.b.e.b.c_2.a(app.getApplicationContext()).a(intent);
+                    LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent);
                 } else {
                     if (ChatData.config.cacheTtl != 1) {
                         Intent intent = new Intent("PUBLISH_ENTER_ACTION");
                         intent.putExtra("CHATNU", chatNu);
                         intent.putExtra("STAT", "PUBLISH_ENTER_ACTION");
                         intent.putExtra("ERR", "");
-                        a.b.e.b.c_2.a(app.getApplicationContext()).a(intent);
+                        LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent);
                     } else {
                         chatView.chatHelper.reconnectIfNeeded();
                     }
@@ -115,7 +116,7 @@ public class ChatMessageHandler {
             Intent intent = new Intent("UID_LOGON_OK");
             intent.putExtra("STAT", "UID_LOGON_OK");
             intent.putExtra("ERR", "");
-            a.b.e.b.c_2.a(app.getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent);
 
             if (ChatData.currentIndex == 1) {
                 app.logon.refresh();
@@ -148,7 +149,7 @@ public class ChatMessageHandler {
                         Intent intent2 = new Intent("DISCONNECT_ACTION");
                         intent2.putExtra("STAT", "");
                         intent2.putExtra("ERR", "");
-                        a.b.e.b.c_2.a(app.getApplicationContext()).a(intent2);
+                        LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent2);
                     } else {
                         // Our own account publishes unless cacheTtl is 1. Any other account always
                         // gets U_PLAY_RESET.
@@ -157,12 +158,12 @@ public class ChatMessageHandler {
                                 Intent intent2 = new Intent("PUBLISH_ENTER_ACTION");
                                 intent2.putExtra("STAT", "PUBLISH_ENTER_ACTION");
                                 intent2.putExtra("ERR", "");
-                                a.b.e.b.c_2.a(app.getApplicationContext()).a(intent2);
+                                LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent2);
                             } else {
                                 Intent intent2 = new Intent("U_PLAY_RESET");
                                 intent2.putExtra("STAT", "U_PLAY_RESET");
                                 intent2.putExtra("ERR", "");
-                                a.b.e.b.c_2.a(app.getApplicationContext()).a(intent2);
+                                LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent2);
                             }
 
 
@@ -170,7 +171,7 @@ public class ChatMessageHandler {
                             Intent intent2 = new Intent("U_PLAY_RESET");
                             intent2.putExtra("STAT", "U_PLAY_RESET");
                             intent2.putExtra("ERR", "");
-                            a.b.e.b.c_2.a(app.getApplicationContext()).a(intent2);
+                            LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent2);
 
 
                         }

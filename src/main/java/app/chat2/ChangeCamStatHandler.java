@@ -1,12 +1,12 @@
 package app.chat2;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.b.e.b.c_2;
 
 /**
  * Turns a camera-status reply into an intent handed to c_2. Every path returns null, so callers
@@ -45,28 +45,28 @@ public class ChangeCamStatHandler {
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "OK");
                     intent.putExtra("ERR", "");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 } else if (stat.equalsIgnoreCase("9")) {
                     intent = new Intent("FCS_CHAT3_CHANGE_CAM_STAT_OK");
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "OK");
                     intent.putExtra("ERR", "");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 } else if (stat.equalsIgnoreCase("0")) {
                     intent = new Intent("FCS_CHAT3_CHANGE_CAM_STAT_OK");
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "OK");
                     intent.putExtra("ERR", "");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 } else if (stat.equalsIgnoreCase("OK")) {
                     intent = new Intent("FCS_CHAT3_CHANGE_CAM_STAT_OK");
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "OK");
                     intent.putExtra("ERR", "");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 } else if (stat.equalsIgnoreCase("OK_AUTO")) {
                     // OK_AUTO is passed through as its own STAT value on the _OK action.
@@ -74,7 +74,7 @@ public class ChangeCamStatHandler {
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "OK_AUTO");
                     intent.putExtra("ERR", "");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 } else if (stat.equalsIgnoreCase("NO")) {
                     // "NO" is sent on the _OK action, but with STAT "ERR_PASSWORD". Listeners must
@@ -83,7 +83,7 @@ public class ChangeCamStatHandler {
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "ERR_PASSWORD");
                     intent.putExtra("ERR", "");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 } else if (stat.equalsIgnoreCase("ERR_CONNECT_ID")) {
                     // Each of the four named error codes sends a fixed user-facing ERR text.
@@ -91,28 +91,28 @@ public class ChangeCamStatHandler {
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "ERR_CONNECT_ID");
                     intent.putExtra("ERR", "開播 失敗~連線失敗");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 } else if (stat.equalsIgnoreCase("ERR_NAME")) {
                     intent = new Intent("FCS_CHAT3_CHANGE_CAM_STAT_ERR");
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "ERR_NAME");
                     intent.putExtra("ERR", "開播 失敗~對象離線");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 } else if (stat.equalsIgnoreCase("ERR_MAX")) {
                     intent = new Intent("FCS_CHAT3_CHANGE_CAM_STAT_ERR");
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "ERR_MAX");
                     intent.putExtra("ERR", "開播 失敗~最多只能3位來賓 開播");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 } else if (stat.equalsIgnoreCase("ERR_CAM_STAT")) {
                     intent = new Intent("FCS_CHAT3_CHANGE_CAM_STAT_ERR");
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "ERR_CAM_STAT");
                     intent.putExtra("ERR", "開播 失敗~對象不 開播");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 } else {
                     // Any STAT not listed above ends here, including an empty string. It is
@@ -121,7 +121,7 @@ public class ChangeCamStatHandler {
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "ERR");
                     intent.putExtra("ERR", "");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 }
             } catch (JSONException e) {
@@ -132,7 +132,7 @@ public class ChangeCamStatHandler {
                 intent.putExtra("CHATNU", chatNu);
                 intent.putExtra("STAT", "SYS");
                 intent.putExtra("ERR", e);
-                c_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 return null;
             }
         } else {

@@ -1,12 +1,12 @@
 package app.chat2;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.b.e.b.c_2;
 
 /**
  * Maps a check-online reply to an _OK or _ERR intent for c_2. It always returns null.
@@ -48,7 +48,7 @@ public class CheckOnlineHandler {
 
             // ERR is always empty for this reply, whatever the branch.
             intent.putExtra("ERR", "");
-            c_2.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
         return null;
     }

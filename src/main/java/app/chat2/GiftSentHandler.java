@@ -1,5 +1,6 @@
 package app.chat2;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -7,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.ChatData;
-import a.b.e.b.c_2;
 
 /**
  * Handles the reply to a sent gift. It reports failures, or on success stores the returned point
@@ -42,7 +42,7 @@ public class GiftSentHandler {
                         intent.putExtra("CHATNU", chatNu);
                         intent.putExtra("STAT", "ERR_PASSWORD");
                         intent.putExtra("ERR", "送禮失敗 : 會員帳號密碼錯誤請重新登入");
-                        c_2.a(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         return null;
                     }
                     if (((String) JDATA.get("STAT")).equalsIgnoreCase("ERR_RESEND")) {
@@ -50,7 +50,7 @@ public class GiftSentHandler {
                         intent.putExtra("CHATNU", chatNu);
                         intent.putExtra("STAT", "ERR_RESEND");
                         intent.putExtra("ERR", "送禮失敗 : 每3分鐘只能送一次禮物");
-                        c_2.a(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         return null;
                     }
                     if (((String) JDATA.get("ERR")).equalsIgnoreCase("RESEND")) {
@@ -61,7 +61,7 @@ public class GiftSentHandler {
                         intent.putExtra("KID", KID);
                         intent.putExtra("STAT", "RESEND");
                         intent.putExtra("ERR", "送禮失敗 : 每1秒鐘只能送一次禮物");
-                        c_2.a(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         return null;
                     }
                     if (((String) JDATA.get("STAT")).equalsIgnoreCase("ERR_AC")) {
@@ -69,7 +69,7 @@ public class GiftSentHandler {
                         intent.putExtra("CHATNU", chatNu);
                         intent.putExtra("STAT", "ERR_AC");
                         intent.putExtra("ERR", "送禮失敗 : 點數不足");
-                        c_2.a(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         return null;
                     }
                     if (((String) JDATA.get("STAT")).equalsIgnoreCase("ERR_AID")) {
@@ -77,7 +77,7 @@ public class GiftSentHandler {
                         intent.putExtra("CHATNU", chatNu);
                         intent.putExtra("STAT", "ERR_AID");
                         intent.putExtra("ERR", "送禮失敗 : 主播不在線");
-                        c_2.a(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         return null;
                     }
 
@@ -87,7 +87,7 @@ public class GiftSentHandler {
                     intent.putExtra("CHATNU", chatNu);
                     intent.putExtra("STAT", "ERR");
                     intent.putExtra("ERR", "");
-                    c_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return null;
                 }
 
@@ -113,7 +113,7 @@ public class GiftSentHandler {
                 intent.putExtra("CHATNU", chatNu);
                 intent.putExtra("STAT", "OK");
                 intent.putExtra("ERR", "");
-                c_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 return null;
             } catch (JSONException e) {
                 String E = "JSONException E:" + e;
@@ -122,7 +122,7 @@ public class GiftSentHandler {
                 intent.putExtra("STAT", "SYS");
                 // ERR carries the exception described as text.
                 intent.putExtra("ERR", E);
-                c_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 return null;
             }
         } else {

@@ -1,5 +1,6 @@
 package app.chat2;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import org.json.JSONObject;
 
 import app.model.ChatData;
 import app.model.NameValue;
-import a.b.e.b.c_2;
 
 /**
  * Parses the pay list and the rate values; JSONExceptions propagate to the caller.
@@ -86,7 +86,7 @@ public class PayListParser {
                 Intent intent = new Intent("PAY_LIST_OK");
                 intent.putExtra("STAT", "OK");
                 intent.putExtra("ERR", "");
-                c_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
         // -1 marks "not set": only values above -1 are applied, so "0" and "-0.5" are taken while
@@ -110,7 +110,7 @@ public class PayListParser {
             b.putString("ERR","");
             Intent intent = new Intent("SET_FCS_STAT");
             intent.putExtras(b);
-            c_2.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         }
         return null;

@@ -1,11 +1,11 @@
 package app.chat2;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import app.model.ChatMessage;
-import a.b.e.b.c_2;
 import app.util.DebugLog;
 
 import org.json.JSONException;
@@ -130,7 +130,7 @@ public class PlayHandler
                 b.putSerializable("DATA", chatMessage);
                 in.putExtras(b);
 
-                c_2.a(context).a(in);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(in);
             }
 
         }catch(JSONException e){
@@ -142,7 +142,7 @@ public class PlayHandler
             in.putExtra("STAT", "");
             in.putExtra("ERR", e);
 
-            c_2.a(context).a(in);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(in);
         }
 
 

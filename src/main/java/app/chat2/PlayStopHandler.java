@@ -1,11 +1,11 @@
 package app.chat2;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import app.model.ChatMessage;
-import a.b.e.b.c_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class PlayStopHandler
             b.putSerializable("DATA", chatMessage);
             in.putExtras( b );
 
-            c_2.a(context).a(in);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(in);
 
         }catch(JSONException e){
             errString = "JSONException E:"+e;
@@ -77,7 +77,7 @@ public class PlayStopHandler
             in.putExtra("STAT", "");
             in.putExtra("ERR", e);
 
-            c_2.a(context).a(in);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(in);
         }
 
         return null;

@@ -1,10 +1,10 @@
 package app.chat2;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 
 import app.model.ChatData;
-import a.b.e.b.c_2;
 import app.util.DebugLog;
 
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public class PublishHandler
                 in.putExtra("STAT", "1");
                 in.putExtra("ANAME", anamString);
 
-                c_2.a(context).a(in);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(in);
 
             }else if( statString.equalsIgnoreCase("2") || statString.equalsIgnoreCase("3") ||
                     statString.equalsIgnoreCase("4") || statString.equalsIgnoreCase("5") ||
@@ -77,7 +77,7 @@ public class PublishHandler
                 in.putExtra("STAT", statString);
                 in.putExtra("ANAME", anamString);
 
-                c_2.a(context).a(in);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(in);
             }
 
 
@@ -90,7 +90,7 @@ public class PublishHandler
             in.putExtra("STAT", "");
             in.putExtra("ERR", e);
 
-            c_2.a(context).a(in);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(in);
         }
 
         return null;

@@ -1,10 +1,10 @@
 package app.chat2;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 
 import app.model.ChatData;
-import a.b.e.b.c_2;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class PublishStopHandler
             in.putExtra( "STAT", "0" );
             in.putExtra( "ANAME", "" );
 
-            c_2.a(context).a(in);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(in);
 
             return null;
     }

@@ -1,5 +1,6 @@
 package app.chat2;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +11,6 @@ import org.json.JSONObject;
 import app.model.ChatData;
 import app.model.ChatMessage2;
 import app.model.UserEntry;
-import a.b.e.b.c_2;
 
 /**
  * Turns one chat message into two intents: FCS_CHAT3_GIFT_UPDATE with a UserEntry, then
@@ -106,7 +106,7 @@ public class SayHandler {
                 intent.putExtra("STAT", "OK");
                 intent.putExtra("ERR", "");
                 intent.putExtra("DATA", userEntry);
-                c_2.a(this.context).a(intent);
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                 ChatMessage2 _chatMessage = new ChatMessage2();
                 _chatMessage.type = 1;
                 _chatMessage.kid = JDATA.has("KID") ? JDATA.getString("KID") : "";
@@ -155,7 +155,7 @@ public class SayHandler {
                         intent.putExtra("STAT", "OK");
                         intent.putExtra("ERR", "");
                         intent.putExtras(new Bundle());
-                        c_2.a(this.context).a(intent);
+                        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                     }
                 }
                 // ACTION_DATA selects a gift: countMap gives an index into giftList. An unknown
@@ -206,7 +206,7 @@ public class SayHandler {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("DATA", _chatMessage);
                 intent.putExtras(bundle);
-                c_2.a(this.context).a(intent);
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                 return null;
             } catch (JSONException e3) {
                 String E = "JSONException E:" + e3;
@@ -216,7 +216,7 @@ public class SayHandler {
                 intent.putExtra("CHATNU", this.chatNu);
                 intent.putExtra("STAT", "SYS");
                 intent.putExtra("ERR", e3);
-                c_2.a(this.context).a(intent);
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                 return null;
             }
         } else {

@@ -1,5 +1,6 @@
 package app.chat2;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.UserInfo;
-import a.b.e.b.c_2;
 
 /**
  * Merges one user-status JSON message into chatState.users and sends an O_INSERT, O_UPDATE or
@@ -88,7 +88,7 @@ public class UserStatusParser {
 							userInfo.points=chatState.users.get(f).points;
                             bundle.putSerializable("DATA", userInfo);
                             intent.putExtras(bundle);
-                            c_2.a(context).a(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             // Removing shifts the later indices, so the loop must break right
                             // after it.
                             chatState.users.remove(f);
@@ -109,7 +109,7 @@ public class UserStatusParser {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("DATA", userInfo);
                         intent.putExtras(bundle);
-                        c_2.a(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                     return null;
                 }
@@ -210,7 +210,7 @@ public class UserStatusParser {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("DATA", chatState.users.get(idx));
                         intent.putExtras(bundle);
-                        c_2.a(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }else{
                     if(chatState.loggedIn==1) {
@@ -218,7 +218,7 @@ public class UserStatusParser {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("DATA", chatState.users.get(idx));
                         intent.putExtras(bundle);
-                        c_2.a(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
                 return null;
@@ -229,7 +229,7 @@ public class UserStatusParser {
                 intent.putExtra("CHATNU", chatNu);
                 intent.putExtra("STAT", "SYS");
                 intent.putExtra("ERR", e);
-                c_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
     return null;

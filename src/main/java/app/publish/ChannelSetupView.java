@@ -1,5 +1,6 @@
 package app.publish;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -626,7 +627,7 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
                 intent.putExtra("URL", url);
                 intent.putExtra("TARGET", target);
                 intent.putExtra("ACTION", action);
-                a.b.e.b.c_2.a(getContext()).a(intent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
             } else if(action.equalsIgnoreCase("FINISH")) {
                 // A successful page report resets the retry budget for the next failure.

@@ -1,5 +1,6 @@
 package app.publish;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -444,11 +445,11 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
             application.cameraLayer = null;
         }
         PUBLISH_MODE = "";
-        a.b.e.b.c_2.a(getContext()).a(camStatReceiver);
-        a.b.e.b.c_2.a(getContext()).a(updateOkReceiver);
-        a.b.e.b.c_2.a(getContext()).a(updateErrReceiver);
-        a.b.e.b.c_2.a(getContext()).a(photoUploadOkReceiver);
-        a.b.e.b.c_2.a(getContext()).a(photoUploadErrReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(camStatReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateOkReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateErrReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(photoUploadOkReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(photoUploadErrReceiver);
         // When the panel is not on screen there is nothing to animate, so it is just hidden.
         if (!isShown()) {
             setVisibility(INVISIBLE);

@@ -1,5 +1,6 @@
 package app.publish;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -382,7 +383,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         bottomDivider = new AbsoluteLayout_V1(getContext());
         bottomDivider.setBackgroundColor(0xffeeeeee);
         controls.addView(bottomDivider);
-        DebugLog.a("CHANGE_CAM_STAT_ACTION", a.b.e.b.c_2.a(getContext()), changeCamReceiver);
+        DebugLog.a("CHANGE_CAM_STAT_ACTION", LocalBroadcastManager.getInstance(getContext()), changeCamReceiver);
     }
 
     // Interface -----------------------------------------
@@ -1415,8 +1416,8 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 Intent data = (new Intent("FCS_CHAT3_U_PLAY_STOP"))
                         .putExtra("STAT", "OK").putExtra("ERR", "")
                         .putExtra("DATA", message);
-                a.b.e.b.c_2.a(
-                        getContext()).a(data);
+                LocalBroadcastManager.getInstance(
+                        getContext()).sendBroadcast(data);
             }
         } else {
 
@@ -1440,7 +1441,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 message.amount = 0.0D;
                 message.chatNumber = roomIndex;
                 Intent data = (new Intent("FCS_CHAT3_U_PLAY")).putExtra("STAT", "OK").putExtra("ERR", "").putExtra("DATA", message);
-                a.b.e.b.c_2.a(getContext()).a(data);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(data);
             } else {
                 joinButton.setText("結束");
                 joinButton.setBackgroundColor(0xffff1500);
@@ -1459,7 +1460,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 message.amount = 0.0D;
                 message.chatNumber = roomIndex;
                 Intent data = (new Intent("FCS_CHAT3_U_PLAY")).putExtra("STAT", "OK").putExtra("ERR", "").putExtra("DATA", message);
-                a.b.e.b.c_2.a(getContext()).a(data);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(data);
             }
 
         }

@@ -1,5 +1,6 @@
 package app.publish;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -469,12 +470,12 @@ public class StreamSetupView
 
     // roomMode becomes "" rather than null so the equalsIgnoreCase calls on it in the listeners
     // and receivers do not throw.
-    a.b.e.b.c_2.a(getContext()).a(this.camStatReceiver);
-    a.b.e.b.c_2.a(getContext()).a(this.uploadOkReceiver);
-    a.b.e.b.c_2.a(getContext()).a(this.uploadErrReceiver);
+    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.camStatReceiver);
+    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.uploadOkReceiver);
+    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.uploadErrReceiver);
 
-    a.b.e.b.c_2.a(getContext()).a(this.coverOkReceiver);
-    a.b.e.b.c_2.a(getContext()).a(this.coverErrReceiver);
+    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.coverOkReceiver);
+    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.coverErrReceiver);
 
     // When the view is not on screen there is nothing to slide out, so it is hidden directly.
     if (!isShown()) {

@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
-import a.b.e.b.c_2;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
 /**
@@ -415,13 +414,6 @@ public class DebugLog {
     public static void registerAction(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) { registerLocal(action, manager, receiver); }
 
     public static void registerReceiver(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) { registerLocal(action, manager, receiver); }
-
-    // The same registrations through the manager's shrunk name (a.b.e.b.c_2).
-    public static void a(String action, c_2 manager, BroadcastReceiver receiver) { registerLocal(action, manager.manager, receiver); }
-
-    public static void register(String action, c_2 manager, BroadcastReceiver receiver) { registerLocal(action, manager.manager, receiver); }
-
-    public static void registerReceiver(String action, c_2 manager, BroadcastReceiver receiver) { registerLocal(action, manager.manager, receiver); }
 
     // Registers receiver for action and hands back the manager for the next call in the chain.
     public static LocalBroadcastManager registerFor(String action, LocalBroadcastManager manager, BroadcastReceiver receiver, View owner) {

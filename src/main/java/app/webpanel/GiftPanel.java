@@ -1,5 +1,6 @@
 package app.webpanel;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -337,8 +338,8 @@ public class GiftPanel extends AbsoluteLayout_V1 {
                 myParms.x = panelWidth;
                 setLayoutParams(myParms);
                 setVisibility(View.INVISIBLE);
-                a.b.e.b.c_2.a(getContext()).a(giftSelectReceiver);
-                a.b.e.b.c_2.a(getContext()).a(clearReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(giftSelectReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(clearReceiver);
                 // Resets any scroll so the next time the panel is shown it starts at the top.
                 contentLayer.scrollTo(0, 0);
 

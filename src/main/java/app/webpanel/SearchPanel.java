@@ -1,5 +1,6 @@
 package app.webpanel;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -492,11 +493,11 @@ public class SearchPanel extends AbsoluteLayout_V1 {
                         DebugLog.hideSoftInput(currentFocus, (InputMethodManager)app.activity.getSystemService("input_method"), 0);
                     }
                     setVisibility(View.INVISIBLE);
-                    a.b.e.b.c_2.a(getContext()).a(addReceiver);
-                    a.b.e.b.c_2.a(getContext()).a(addReceiver);
-                    a.b.e.b.c_2.a(getContext()).a(removeReceiver);
-                    a.b.e.b.c_2.a(getContext()).a(hideKeyboardReceiver);
-                    a.b.e.b.c_2.a(getContext()).a(refreshReceiver);
+                    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(addReceiver);
+                    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(addReceiver);
+                    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(removeReceiver);
+                    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(hideKeyboardReceiver);
+                    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
                 }
 
                 @Override

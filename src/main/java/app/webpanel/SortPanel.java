@@ -1,5 +1,6 @@
 package app.webpanel;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import java.util.List;
 
 import app.model.ChannelState;
 import app.model.ChatData;
-import a.b.e.b.c_2;
 import app.util.DebugLog;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
@@ -230,7 +230,7 @@ public class SortPanel extends AbsoluteLayout_V1 {
                 // again.
                 SortPanel.this.setOnClickListener(null);
 
-                c_2.a(SortPanel.this.getContext()).a(SortPanel.this.sortReceiver);
+                LocalBroadcastManager.getInstance(SortPanel.this.getContext()).unregisterReceiver(SortPanel.this.sortReceiver);
             }
 
             @Override

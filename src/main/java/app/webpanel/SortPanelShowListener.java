@@ -1,8 +1,8 @@
 package app.webpanel;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.animation.Animation;
 
-import a.b.e.b.c_2;
 import app.util.DebugLog;
 
 /**
@@ -23,7 +23,7 @@ public class SortPanelShowListener implements Animation.AnimationListener {
         // Attached only after the slide-in ends, so taps during the animation cannot start hide.
         sortPanel.setOnClickListener(sortPanel.hideClickListener);
 
-        DebugLog.register("A_SHOW2_SORT_CLICK", c_2.a(this.panel.getContext()), this.panel.sortReceiver);
+        DebugLog.register("A_SHOW2_SORT_CLICK", LocalBroadcastManager.getInstance(this.panel.getContext()), this.panel.sortReceiver);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -1,5 +1,6 @@
 package app.webpanel;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -383,8 +384,8 @@ public class VotePanel extends AbsoluteLayout_V1
 				p.x = width;
 				setLayoutParams(p);
 				setVisibility(View.INVISIBLE);
-				a.b.e.b.c_2.a(getContext()).a(voteOkReceiver);
-				a.b.e.b.c_2.a(getContext()).a(voteShowOkReceiver);
+				LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(voteOkReceiver);
+				LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(voteShowOkReceiver);
 				// Scroll position is reset so the next showing starts at the top.
 				scrollView.scrollTo(0,0);
 				// Also closes the loading dialog if a submit left it open.

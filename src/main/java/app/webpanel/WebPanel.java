@@ -1,5 +1,6 @@
 package app.webpanel;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -402,7 +403,7 @@ public class WebPanel extends AbsoluteLayout_V1 {
                 intent.putExtra("URL", URL);
                 intent.putExtra("TARGET", TARGET);
                 intent.putExtra("ACTION", ACTION);
-                a.b.e.b.c.a(getContext()).a(intent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             } else if (ACTION.equalsIgnoreCase("FINISH")) {
                 retryCount = 0;
                 handler.post(new Runnable() {
@@ -649,7 +650,7 @@ public class WebPanel extends AbsoluteLayout_V1 {
         // paths.
         handler.removeCallbacksAndMessages(null);
         webView.removeJavascriptInterface("APP");
-        a.b.e.b.c.a(getContext()).a(jsLinkReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(jsLinkReceiver);
     }
     /**
      * This recomputes the panel geometry into the fields and reports whether any of x, y, width or
@@ -701,7 +702,7 @@ public class WebPanel extends AbsoluteLayout_V1 {
     public void register() {
         retryCount = 0;
         webView.addJavascriptInterface(this, "APP");
-        a.b.e.b.c.a(getContext()).a(jsLinkReceiver, new IntentFilter("JS_LINK_ACTION"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(jsLinkReceiver, new IntentFilter("JS_LINK_ACTION"));
     }
     public void loadPage() {
         // With no account id nothing loads. The panel polls again every 30 s until one is set.

@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -84,8 +85,8 @@ public class NetworkOverlay extends AbsoluteLayout_V1 {
         retryButton.setText(ChatData.config.mode != 1?"\u91cd\u8a66":"\u91cd\u8bd5");
         addView(retryButton);
 
-        a.b.e.b.c_2 lbm = a.b.e.b.c_2.a(getContext());
-        lbm.a(networkReceiver, new IntentFilter("NETWORK_STATUS_ACTION"));
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getContext());
+        lbm.registerReceiver(networkReceiver, new IntentFilter("NETWORK_STATUS_ACTION"));
     }
 
     public View.OnClickListener noopClickListener = new View.OnClickListener() {
@@ -103,7 +104,7 @@ public class NetworkOverlay extends AbsoluteLayout_V1 {
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 ChatData.enabled = networkInfo != null && networkInfo.isAvailable();
-                Intent intent = new Intent("NETWORK_STATUS_ACTION");a.b.e.b.c_2.a(app.getApplicationContext()).a(intent);
+                Intent intent = new Intent("NETWORK_STATUS_ACTION");LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent);
             }
         }
     };

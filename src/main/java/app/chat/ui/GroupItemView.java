@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -107,7 +108,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                             intent.putExtra("CAM", "");
                             intent.putExtra("LEVEL", String.valueOf(member.level));
                             intent.putExtra("CLEVEL", String.valueOf(member.coins));
-                            a.b.e.b.c_2.a(getContext()).a(intent);
+                            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                             return;
                         }
                     }
@@ -146,13 +147,13 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                     // session helper, not from a member record.
                     intent.putExtra("LEVEL", String.valueOf(ChatData.userInfo.level));
                     intent.putExtra("CLEVEL", String.valueOf(chatSession.chatHelper.level));
-                    a.b.e.b.c_2.a(getContext()).a(intent);
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                 }
             } else {
                 Intent intent = new Intent("ROOT_CLICK");
                 intent.putExtra("CHATNU", chatIndex);
                 intent.putExtra("STAT", "0");
-                a.b.e.b.c_2.a(app).a(intent);
+                LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
             }
         }
     };

@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,7 +13,6 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.b.e.b.c_2;
 import app.model.ChatData;
 import app.model.UserInfo;
 import app.util.DebugLog;
@@ -43,7 +43,7 @@ public class MemberItemView extends AbsoluteLayout_V1 {
 				i.putExtra("CHATNU", chatNo);
 				i.putExtra("STAT", "0");
 				i.putExtra("ERR", "");
-				c_2.a(getContext()).a(i);
+				LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
 				return;
 			}
 			// Tapping one's own row shows a toast instead of the menu.

@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import a.b.e.b.c_2;
 import app.model.ChatData;
 import app.model.UserInfo;
 import app.util.DebugLog;
@@ -88,7 +88,7 @@ public class MemberListPanel extends AbsoluteLayout_V1 {
 				intent.putExtra("CHATNU", chatNo);
 				intent.putExtra("STAT", "0");
 				intent.putExtra("ERR", "");
-				c_2.a(getContext()).a(intent);
+				LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 			}
 		};
 		app = (APP) APP.instance;

@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -160,7 +161,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         public void onClick(View v) {
             Intent intent = new Intent("BUY_ACTION");
             intent.putExtra("STAT", "1");
-            a.b.e.b.c_2.a(getContext()).a(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     };
     public View.OnClickListener voteClickListener = new View.OnClickListener() {
@@ -186,8 +187,8 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             DebugLog.styleScoreButton(DebugLog.newBuilder(""), votePanel.vote4, votePanel.attitudeScore);
             votePanel.commentEdit.setText("");
 
-            a.b.e.b.c_2.a(votePanel.getContext()).a(votePanel.voteOkReceiver, new IntentFilter("A_VOTE_OK"));
-            DebugLog.registerReceiver("A_VOTE_SHOW_OK", a.b.e.b.c_2.a(votePanel.getContext()), votePanel.voteShowOkReceiver);
+            LocalBroadcastManager.getInstance(votePanel.getContext()).registerReceiver(votePanel.voteOkReceiver, new IntentFilter("A_VOTE_OK"));
+            DebugLog.registerReceiver("A_VOTE_SHOW_OK", LocalBroadcastManager.getInstance(votePanel.getContext()), votePanel.voteShowOkReceiver);
 
             if (ChatData.config.mode == 1) {
                 votePanel.titleLabel.setText(DebugLog.newBuilder("请您为 ").append(votePanel.host.name).append(" 评价").toString());
@@ -245,8 +246,8 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             giftPanel.giftCode = "";
             giftPanel.messageInput.setText("");
 
-            a.b.e.b.c_2.a(giftPanel.getContext()).a(giftPanel.giftSelectReceiver, new IntentFilter("A_GIFT_LIST_CLICK"));
-            DebugLog.registerReceiver("A_GIFT_OK", a.b.e.b.c_2.a(giftPanel.getContext()), giftPanel.clearReceiver);
+            LocalBroadcastManager.getInstance(giftPanel.getContext()).registerReceiver(giftPanel.giftSelectReceiver, new IntentFilter("A_GIFT_LIST_CLICK"));
+            DebugLog.registerReceiver("A_GIFT_OK", LocalBroadcastManager.getInstance(giftPanel.getContext()), giftPanel.clearReceiver);
 
             if (ChatData.config.mode == 1) {
                 giftPanel.sendToLabel.setText("送礼给: " + giftPanel.host.name);
@@ -837,7 +838,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         webView.removeJavascriptInterface("APP");
         webView.setWebChromeClient(null);
         webView.setWebViewClient(null);
-        a.b.e.b.c_2.a(getContext()).a(showReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(showReceiver);
         tags.clear();
     }
     public void hide() {
@@ -903,7 +904,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
 
         resize();
 
-        DebugLog.registerReceiver("A_SHOW_OK", a.b.e.b.c_2.a(getContext()), showReceiver);
+        DebugLog.registerReceiver("A_SHOW_OK", LocalBroadcastManager.getInstance(getContext()), showReceiver);
         pageLoading = false;
         progressBar.setVisibility(View.VISIBLE);
 
@@ -1173,7 +1174,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
                 intent.putExtra("URL", jsonObject.getString("U"));
                 intent.putExtra("TARGET", jsonObject.getString("TAR"));
                 intent.putExtra("ACTION", ACTION);
-                a.b.e.b.c_2.a(getContext()).a(intent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             }
             else if (ACTION.equalsIgnoreCase("OPEN")) {
                 String LINK = ":PUT:" + jsonObject.getString("P");

@@ -1,5 +1,6 @@
 package app.ui.password;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -475,8 +476,8 @@ public class EmailChangeView extends AbsoluteLayout_V1 {
             	EmailChangeView.this.clearAnimation();
             	EmailChangeView.this.setVisibility(View.INVISIBLE) ;
             	
-            	a.b.e.b.c_2.a(EmailChangeView.this.getContext()).a(EmailChangeView.this.uidUpdatedReceiver);
-        	    a.b.e.b.c_2.a(EmailChangeView.this.getContext()).a(EmailChangeView.this.uidErrorReceiver);
+            	LocalBroadcastManager.getInstance(EmailChangeView.this.getContext()).unregisterReceiver(EmailChangeView.this.uidUpdatedReceiver);
+        	    LocalBroadcastManager.getInstance(EmailChangeView.this.getContext()).unregisterReceiver(EmailChangeView.this.uidErrorReceiver);
             	
             	// Resets the error marking so the next opening starts clean.
             	EmailChangeView.this.errorIcon.setVisibility(ImageView.INVISIBLE);

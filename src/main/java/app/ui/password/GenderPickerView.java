@@ -1,5 +1,6 @@
 package app.ui.password;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -484,8 +485,8 @@ public class GenderPickerView extends AbsoluteLayout_V1 {
 				clearAnimation();
 				GenderPickerView.this.setVisibility(View.INVISIBLE);
 
-				a.b.e.b.c_2.a(GenderPickerView.this.getContext()).a(updateOkReceiver);
-				a.b.e.b.c_2.a(GenderPickerView.this.getContext()).a(updateErrReceiver);
+				LocalBroadcastManager.getInstance(GenderPickerView.this.getContext()).unregisterReceiver(updateOkReceiver);
+				LocalBroadcastManager.getInstance(GenderPickerView.this.getContext()).unregisterReceiver(updateErrReceiver);
 			}
 
 			public void onAnimationRepeat(Animation animation) {

@@ -1,5 +1,6 @@
 package app.ui.password;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -533,9 +534,9 @@ public class LoginForm extends AbsoluteLayout_V1 {
 
         // These three calls pair with the three in reset(), which take the same receiver objects.
         // reset() runs at the end of hide(), so each visit matches one show() with one reset().
-        a.b.e.b.c_2.a(getContext()).a(logonOkReceiver, new IntentFilter("UID_LOGON_OK"));
-        a.b.e.b.c_2.a(getContext()).a(logonErrReceiver, new IntentFilter("UID_LOGON_ERR"));
-        a.b.e.b.c_2.a(getContext()).a(codeReceiver, new IntentFilter("UID_LOGON_CODE_OK"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(logonOkReceiver, new IntentFilter("UID_LOGON_OK"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(logonErrReceiver, new IntentFilter("UID_LOGON_ERR"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(codeReceiver, new IntentFilter("UID_LOGON_CODE_OK"));
 
         //依角色顯示不同登入介面
         if (ChatData.config.role.equalsIgnoreCase("LU")) {
@@ -984,9 +985,9 @@ public class LoginForm extends AbsoluteLayout_V1 {
      * so no queued tick runs against a null timerHandler.
      */
     public void reset() {
-        a.b.e.b.c_2.a(getContext()).a(logonOkReceiver);
-        a.b.e.b.c_2.a(getContext()).a(logonErrReceiver);
-        a.b.e.b.c_2.a(getContext()).a(codeReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logonOkReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logonErrReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(codeReceiver);
 
         nextAction = "";
         actionData = null;

@@ -1,5 +1,6 @@
 package app.ui.password;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -629,8 +630,8 @@ public OnClickListener backClickListener = new OnClickListener() {
 				clearAnimation();
 				NameEditView.this.setVisibility(INVISIBLE);
 				
-				a.b.e.b.c_2.a(getContext()).a(uidUpdateOkReceiver);
-				a.b.e.b.c_2.a(getContext()).a(uidUpdateErrReceiver);
+				LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(uidUpdateOkReceiver);
+				LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(uidUpdateErrReceiver);
 
 				errorIcon.setVisibility(INVISIBLE);
 				underline.setBackgroundColor(0xffcccccc);

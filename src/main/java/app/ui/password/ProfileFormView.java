@@ -1,5 +1,6 @@
 package app.ui.password;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -721,8 +722,8 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
             public void onAnimationEnd(Animation animation) {
                 clearAnimation();
                 setVisibility(View.INVISIBLE);
-                a.b.e.b.c_2.a(getContext()).a(userUpdateReceiver);
-                a.b.e.b.c_2.a(getContext()).a(userErrorReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(userUpdateReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(userErrorReceiver);
                 scrollContainer.scrollTo(0, 0);
                 progressDialog.dismiss();
             }

@@ -1,5 +1,6 @@
 package app.ui.password;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -343,8 +344,8 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
                     // setup and slide-in from running twice.
                     if (profilePanel.panelState != 1) {
                         profilePanel.panelState = 1;
-                        a.b.e.b.c_2.a(profilePanel.getContext()).a(profilePanel.userUpdateReceiver, new IntentFilter("UID_UPDATE_OK"));
-                        a.b.e.b.c_2.a(profilePanel.getContext()).a(profilePanel.userErrorReceiver, new IntentFilter("UID_UPDATE_ERR"));
+                        LocalBroadcastManager.getInstance(profilePanel.getContext()).registerReceiver(profilePanel.userUpdateReceiver, new IntentFilter("UID_UPDATE_OK"));
+                        LocalBroadcastManager.getInstance(profilePanel.getContext()).registerReceiver(profilePanel.userErrorReceiver, new IntentFilter("UID_UPDATE_ERR"));
                         profilePanel.layoutChildren();
                         profilePanel.bringToFront();
                         profilePanel.setVisibility(0);
@@ -755,9 +756,9 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
                 RegisterPanel2 panel = RegisterPanel2.this;
                 panel.clearAnimation();
                 panel.setVisibility(4);
-                a.b.e.b.c_2.a(panel.getContext()).a(panel.regOkReceiver);
-                a.b.e.b.c_2.a(panel.getContext()).a(panel.regErrReceiver);
-                a.b.e.b.c_2.a(panel.getContext()).a(panel.telCodeReceiver);
+                LocalBroadcastManager.getInstance(panel.getContext()).unregisterReceiver(panel.regOkReceiver);
+                LocalBroadcastManager.getInstance(panel.getContext()).unregisterReceiver(panel.regErrReceiver);
+                LocalBroadcastManager.getInstance(panel.getContext()).unregisterReceiver(panel.telCodeReceiver);
                 panel.formValues.clear();
                 panel.formValues.put("NICKNAME", "");
                 panel.formValues.put("PASSWORD", "");

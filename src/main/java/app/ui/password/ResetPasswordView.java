@@ -1,5 +1,6 @@
 package app.ui.password;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -605,10 +606,10 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         // All four result receivers are registered here and removed in reset(), which runs only
         // after the hide animation ends. Broadcasts arriving after that are not handled by this
         // view.
-        a.b.e.b.c_2.a(getContext()).a(confirmOkReceiver, new IntentFilter("UID_PASSWORD_CONFORM_OK"));
-        a.b.e.b.c_2.a(getContext()).a(confirmErrReceiver, new IntentFilter("UID_PASSWORD_CONFORM_ERR"));
-        a.b.e.b.c_2.a(getContext()).a(passwordOkReceiver, new IntentFilter("UID_PASSWORD_OK"));
-        DebugLog.register("UID_PASSWORD_ERR", a.b.e.b.c_2.a(getContext()), passwordErrReceiver);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(confirmOkReceiver, new IntentFilter("UID_PASSWORD_CONFORM_OK"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(confirmErrReceiver, new IntentFilter("UID_PASSWORD_CONFORM_ERR"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(passwordOkReceiver, new IntentFilter("UID_PASSWORD_OK"));
+        DebugLog.register("UID_PASSWORD_ERR", LocalBroadcastManager.getInstance(getContext()), passwordErrReceiver);
 
         String text;
         // Wording depends on TYPE. NICKNAME names the account whose registered mailbox got the
@@ -906,15 +907,15 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
     }
 
     /**
-     * Undoes show(). It removes all four receivers through a.b.e.b.c_2, clears the inputs and
+     * Undoes show(). It removes all four receivers through the LocalBroadcastManager, clears the inputs and
      * alerts, and cancels any pending countdown tick so it cannot fire after the panel is gone.
      * resendButton stays disabled until the next show() starts a fresh countdown.
      */
     public void reset() {
-        a.b.e.b.c_2.a(getContext()).a(confirmOkReceiver);
-        a.b.e.b.c_2.a(getContext()).a(confirmErrReceiver);
-        a.b.e.b.c_2.a(getContext()).a(passwordOkReceiver);
-        a.b.e.b.c_2.a(getContext()).a(passwordErrReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(confirmOkReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(confirmErrReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(passwordOkReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(passwordErrReceiver);
 
         params.clear();
         params.put("TYPE", "");

@@ -1,5 +1,6 @@
 package app.ui.password;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -51,7 +52,6 @@ import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
 import a.b.b.i.i.DrawableCompat;
 import a.b.e.b.ContextCompat;
-import a.b.e.b.LocalBroadcastManager;
 import app.model.ChatData;
 import app.webpanel.WebOverlay;
 
@@ -942,7 +942,7 @@ public class WebPayView extends AbsoluteLayout_V1
 				INTENT.putExtra("TARGET"     , TARGET);
 				INTENT.putExtra("ACTION"     , ACTION);
 
-				LocalBroadcastManager.getInstance(getContext()).a(INTENT);
+				LocalBroadcastManager.getInstance(getContext()).sendBroadcast(INTENT);
 				return;
 			}
 

@@ -1,5 +1,6 @@
 package tv.solvolor.J1._CHAT;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -323,7 +324,7 @@ public class O3_SHOW_MENU extends AbsoluteLayout_V1 {
 
         	ITN.putExtras(bundle);
 			
-    		a.b.e.b.c_2.a(getContext()).a(ITN);
+    		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(ITN);
     		
        		// The menu hides only after the intent has been handed off.
        		setVisibility(View.INVISIBLE);

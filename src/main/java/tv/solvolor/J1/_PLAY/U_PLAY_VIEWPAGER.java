@@ -1,5 +1,6 @@
 package tv.solvolor.J1._PLAY;
 
+import android.support.v4.content.LocalBroadcastManager;
 import a.b.e.i.m;
 
 import android.content.BroadcastReceiver;
@@ -118,16 +119,16 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		a.b.e.b.c_2.a(getContext()).a(A_LIST_UPDATE);
-		a.b.e.b.c_2.a(getContext()).a(A_LIST_UPDATE, new IntentFilter("A_LIST_UPDATE"));
-		a.b.e.b.c_2.a(getContext()).a(SET_CHAT_MODE);
-		a.b.e.b.c_2.a(getContext()).a(SET_CHAT_MODE, new IntentFilter("SET_CHAT_MODE"));
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(A_LIST_UPDATE);
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(A_LIST_UPDATE, new IntentFilter("A_LIST_UPDATE"));
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(SET_CHAT_MODE);
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(SET_CHAT_MODE, new IntentFilter("SET_CHAT_MODE"));
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		a.b.e.b.c_2.a(getContext()).a(A_LIST_UPDATE);
-		a.b.e.b.c_2.a(getContext()).a(SET_CHAT_MODE);
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(A_LIST_UPDATE);
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(SET_CHAT_MODE);
 		super.onDetachedFromWindow();
 	}
 	
@@ -186,10 +187,10 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 	}
 	public final void setupViews(){
         ViewGroup.inflate(getContext(), R.layout.u_play_viewpager, this);
-		a.b.e.b.c_2.a(getContext()).a(A_LIST_UPDATE);
-		a.b.e.b.c_2.a(getContext()).a(A_LIST_UPDATE, new IntentFilter("A_LIST_UPDATE"));
-		a.b.e.b.c_2.a(getContext()).a(SET_CHAT_MODE);
-		a.b.e.b.c_2.a(getContext()).a(SET_CHAT_MODE, new IntentFilter("SET_CHAT_MODE"));
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(A_LIST_UPDATE);
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(A_LIST_UPDATE, new IntentFilter("A_LIST_UPDATE"));
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(SET_CHAT_MODE);
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(SET_CHAT_MODE, new IntentFilter("SET_CHAT_MODE"));
     	adapter = new RoomPagerAdapter(); 
 		pager = (U_PLAY_VIEWPAGER_OBJ) findViewById(R.id.VIEWPAGER);
 		pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -267,7 +268,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 									 b2.putString("STAT", "DISCONNECT_ACTION");
 									 b2.putString("ERR", "");
 									 i2.putExtras(b2);
-									 a.b.e.b.c_2.a(app).a(i2);
+									 LocalBroadcastManager.getInstance(app).sendBroadcast(i2);
 									 app.chatManager.maxAction(i);
 									 return;
 								 }
@@ -402,7 +403,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 						b.putInt("CHATNU", chatNu);
 						b.putString("STAT","0");
 						i2.putExtras(b);
-						a.b.e.b.c_2.a(app).a(i2);
+						LocalBroadcastManager.getInstance(app).sendBroadcast(i2);
 					} else {
 						Intent i2 = new Intent("DISCONNECT_ACTION");
 						Bundle b2 = new Bundle();
@@ -410,7 +411,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 						b2.putString("STAT", "DISCONNECT_ACTION");
 						b2.putString("ERR", "");
 						i2.putExtras(b2);
-						a.b.e.b.c_2.a(app).a(i2);
+						LocalBroadcastManager.getInstance(app).sendBroadcast(i2);
 					}
 			}
 			return false;

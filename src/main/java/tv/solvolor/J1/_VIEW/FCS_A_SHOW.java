@@ -1,6 +1,6 @@
 package tv.solvolor.J1._VIEW;
 
-import a.b.e.b.c_2;
+import android.support.v4.content.LocalBroadcastManager;
 import a.b.e.i.m;
 
 import android.annotation.SuppressLint;
@@ -133,10 +133,10 @@ public class FCS_A_SHOW extends AbsoluteLayout_V1 {
 		primaryList.setBackgroundColor((int)0xFFF0F0F0);
 		secondaryList.setBackgroundColor((int)0xFFF0F0F0);
 		// Insert and update broadcasts share one receiver.
-		c_2.a(getContext()).a(insertUpdateReceiver, new IntentFilter("A_INSERT"));
-		c_2.a(getContext()).a(insertUpdateReceiver, new IntentFilter("A_UPDATA"));
-		c_2.a(getContext()).a(deleteReceiver, new IntentFilter("A_DEL"));
-		c_2.a(getContext()).a(rotationReceiver, new IntentFilter("UIDeviceOrientationDidChangeNotification"));
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(insertUpdateReceiver, new IntentFilter("A_INSERT"));
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(insertUpdateReceiver, new IntentFilter("A_UPDATA"));
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(deleteReceiver, new IntentFilter("A_DEL"));
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(rotationReceiver, new IntentFilter("UIDeviceOrientationDidChangeNotification"));
 		updateLayout();
 		new Handler().postDelayed(new Runnable() {
 			@Override

@@ -1,7 +1,7 @@
 package tv.solvolor.J1._VIEW;
 
+import android.support.v4.content.LocalBroadcastManager;
 import a.b.e.b.a_2;
-import a.b.e.b.c_2;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -393,8 +393,8 @@ public class UID_MPASSWORD_FORM extends AbsoluteLayout_V1 {
     public void unbind() {
         setOnClickListener(null);
 
-        c_2.a(getContext()).a(okReceiver);
-        c_2.a(getContext()).a(errorReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(okReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(errorReceiver);
 
         backButton.setOnClickListener(null);
         submitButton.setOnClickListener(null);
@@ -759,8 +759,8 @@ public class UID_MPASSWORD_FORM extends AbsoluteLayout_V1 {
      * each of them.
      */
     public void bind() {
-        c_2.a(getContext()).a(okReceiver,    new IntentFilter("UID_MPASSWORD_OK"));
-        DebugLog.registerReceiver("UID_MPASSWORD_ERR", c_2.a(getContext()), errorReceiver);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(okReceiver,    new IntentFilter("UID_MPASSWORD_OK"));
+        DebugLog.registerReceiver("UID_MPASSWORD_ERR", LocalBroadcastManager.getInstance(getContext()), errorReceiver);
 
         setOnClickListener(hideKeyboardListener);
 
