@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -71,10 +73,10 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 		
 		// The drawable is mutated before tinting so the tint does not spread to other users of
 		// arrow_down.
-		Drawable d = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), R.drawable.arrow_down)).mutate();
+		Drawable d = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.arrow_down)).mutate();
 		final int size = (int) (24 * APP.V0);
 		d.setBounds(0, 0, size, size);
-		a.b.b.i.i.a_2.a(d, 0xff666666);
+		DrawableCompat.setTint(d, 0xff666666);
 		
 		closeButton = new Button(this.getContext());
 		closeButton.setPadding((int) (21 * APP.V0 / 2), 0, 0, 0);

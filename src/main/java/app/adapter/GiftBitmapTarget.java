@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -15,8 +17,8 @@ public class GiftBitmapTarget extends b.b.a.v.g.b_2 {
     public void a(Bitmap _Bitmap) {
         // Wraps the loaded bitmap with the seat's resources and shows the result in the seat's
         // avatar.
-        a.b.e.c.h.b_2 roundedBmp_1 = a.b.b.i.i.a_2.a(seat.getResources(), _Bitmap);
-        roundedBmp_1.a(true);
+        RoundedBitmapDrawable roundedBmp_1 = RoundedBitmapDrawableFactory.create(seat.getResources(), _Bitmap);
+        roundedBmp_1.setCircular(true);
         seat.avatar.setImageDrawable(roundedBmp_1);
     }
 }

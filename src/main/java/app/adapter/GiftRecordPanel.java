@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -71,11 +73,11 @@ public class GiftRecordPanel extends AbsoluteLayout_V1 {
 		this.titleView.setTextColor(0xff333333);
 		this.titleView.setGravity(Gravity.CENTER_VERTICAL);
 		this.titleView.setText("送禮記錄");
-		Drawable buttonImage = a.b.e.b.a_2.c(this.getContext(), R.drawable.arrow_down);
-		buttonImage = a.b.b.i.i.a_2.b(buttonImage);
+		Drawable buttonImage = ContextCompat.getDrawable(this.getContext(), R.drawable.arrow_down);
+		buttonImage = DrawableCompat.wrap(buttonImage);
 		buttonImage = buttonImage.mutate();
 		buttonImage.setBounds(0, 0, (int)(24 * APP.density), (int)(24 * APP.density));
-		a.b.b.i.i.a_2.a(buttonImage, 0xff666666);
+		DrawableCompat.setTint(buttonImage, 0xff666666);
 		this.closeButton = new Button(this.getContext());
 		this.closeButton.setPadding((int)(21 * APP.density / 2), 0, 0, 0);
 		this.closeButton.setCompoundDrawables(buttonImage, null, null, null);

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -14,8 +16,8 @@ public class HeaderBitmapTarget extends b.b.a.v.g.b_2 {
     @Override
     public void a(Bitmap _Bitmap) {
         // Wraps the loaded bitmap with the row's resources and shows the result in its avatarView.
-        a.b.e.c.h.b_2 roundedBmp_1 = a.b.b.i.i.a_2.a(room.getResources(), _Bitmap);
-        roundedBmp_1.a(true);
+        RoundedBitmapDrawable roundedBmp_1 = RoundedBitmapDrawableFactory.create(room.getResources(), _Bitmap);
+        roundedBmp_1.setCircular(true);
         room.avatarView.setImageDrawable(roundedBmp_1);
     }
 }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -95,12 +97,12 @@ public class MultiWindowPanel extends AbsoluteLayout_V1 {
       this.titleView.setTextColor(0xff333333);
       this.titleView.setGravity(Gravity.CENTER_VERTICAL);
       this.titleView.setText("加入多播視窗");
-      Drawable closeDrawable = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(this.getContext(), R.drawable.arrow_down));
+      Drawable closeDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(this.getContext(), R.drawable.arrow_down));
 	  // setCompoundDrawables draws with the drawable's existing bounds, so the icon is given a
 	  // 24dp square before it is attached.
 	  int s=(int)(24.0f*APP.density);
       closeDrawable.setBounds(0,0,s,s);
-      a.b.b.i.i.a_2.a(closeDrawable, 0xff666666);
+      DrawableCompat.setTint(closeDrawable, 0xff666666);
       this.closeButton = new Button(this.getContext());
       this.closeButton.setPadding((int) (21.0f * APP.density / 2f), 0, 0, 0);
       this.closeButton.setCompoundDrawables(closeDrawable, null, null, null);

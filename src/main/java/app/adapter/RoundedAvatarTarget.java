@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -12,8 +14,8 @@ public class RoundedAvatarTarget extends b.b.a.v.g.b_2 {
   @Override
   public void a(Bitmap bitmap) {
     // The result goes on userView.avatarView, not on the ImageView given to the constructor.
-    a.b.e.c.h.b_2 d= a.b.b.i.i.a_2.a(this.userView.getResources(), bitmap);
-	d.a(true);
+    RoundedBitmapDrawable d= RoundedBitmapDrawableFactory.create(this.userView.getResources(), bitmap);
+	d.setCircular(true);
 	this.userView.avatarView.setImageDrawable(d);
   }
 }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -13,9 +15,9 @@ public class ViewerImageTarget extends b.b.a.v.g.b_2 {
 
     @Override
     public void a(Bitmap resource) {
-        final a.b.e.c.h.b_2 circularBitmapDrawable =
-            a.b.b.i.i.a_2.a(itemView.getResources(), resource);
-        circularBitmapDrawable.a(true);
+        final RoundedBitmapDrawable circularBitmapDrawable =
+            RoundedBitmapDrawableFactory.create(itemView.getResources(), resource);
+        circularBitmapDrawable.setCircular(true);
         itemView.avatarView.setImageDrawable(circularBitmapDrawable);
     }
 }

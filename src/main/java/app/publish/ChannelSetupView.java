@@ -1,5 +1,7 @@
 package app.publish;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -106,8 +108,8 @@ public class ChannelSetupView extends AbsoluteLayout_V1 {
         }
         root.addView(titleView);
 
-        Drawable d = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), R.drawable.top_back)).mutate();
-        a.b.b.i.i.a_2.a(d, 0xff333333);
+        Drawable d = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.top_back)).mutate();
+        DrawableCompat.setTint(d, 0xff333333);
 
         backButton = new Button(getContext());
         backButton.setBackgroundResource(R.drawable.btn_background);

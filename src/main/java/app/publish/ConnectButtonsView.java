@@ -1,5 +1,6 @@
 package app.publish;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -104,7 +105,7 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
 
 
 
-        Drawable mic_on = a.b.e.b.a_2.c(getContext(), R.drawable.v_mic_on);
+        Drawable mic_on = ContextCompat.getDrawable(getContext(), R.drawable.v_mic_on);
         mic_on.setBounds(0, 0, (int)(24 * APP.density), (int)(24 * APP.density));
 
         mOn = new Button(getContext());
@@ -116,7 +117,7 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
             mOn.setStateListAnimator(null);
         mOn.setVisibility(INVISIBLE);
 
-        Drawable mic_off = a.b.e.b.a_2.c(getContext(), R.drawable.v_mic_off);
+        Drawable mic_off = ContextCompat.getDrawable(getContext(), R.drawable.v_mic_off);
         mic_off.setBounds(0, 0, (int)(24 * APP.density), (int)(24 * APP.density));
 
         mOff = new Button(getContext());

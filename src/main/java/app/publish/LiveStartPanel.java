@@ -1,5 +1,7 @@
 package app.publish;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -744,8 +746,8 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
         this.closeButton.setOnClickListener(closeListener);
         // mutate() gives this icon its own state, so changes to it do not reach other drawables
         // loaded from the same resource.
-        Drawable close_icon = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), R.drawable.close)).mutate();
-        a.b.b.i.i.a_2.a(close_icon, 0xFFFFFFFF);
+        Drawable close_icon = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.close)).mutate();
+        DrawableCompat.setTint(close_icon, 0xFFFFFFFF);
         // setCompoundDrawables draws nothing without bounds, so the icon gets its intrinsic size
         // here.
         close_icon.setBounds(0, 0, close_icon.getIntrinsicWidth(), close_icon.getIntrinsicHeight());
@@ -766,8 +768,8 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
         shape2.setStroke(0, 0x4C000000);
         OVERLAY_BUTTON = new Button(getContext());
         OVERLAY_BUTTON.setOnClickListener(showOverlayListener);
-        Drawable bottom_action_icon2 = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), R.drawable.v_skin)).mutate();
-        a.b.b.i.i.a_2.a(bottom_action_icon2, 0xFFFFFFFF);
+        Drawable bottom_action_icon2 = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.v_skin)).mutate();
+        DrawableCompat.setTint(bottom_action_icon2, 0xFFFFFFFF);
         int OVERLAY_BUTTON_WH = (int) (APP.SCALE_X * 30.0f);
         bottom_action_icon2.setBounds(0, 0, OVERLAY_BUTTON_WH, OVERLAY_BUTTON_WH);
         // A left padding of (45 - 30) / 2 = 7.5 units centres the 30-unit icon in the 45-unit

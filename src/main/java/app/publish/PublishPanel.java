@@ -1,5 +1,7 @@
 package app.publish;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1479,8 +1481,8 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 new int[]{android.R.attr.state_selected},
                 new int[]{android.R.attr.state_enabled}, new int[]{}},
                 new int[]{0xff808080, 0xff808080, 0xffd2d2d2});
-        Drawable onDrawable = a.b.e.b.a_2.c(getContext(), normal);
-        Drawable offDrawable = a.b.e.b.a_2.c(getContext(), selected);
+        Drawable onDrawable = ContextCompat.getDrawable(getContext(), normal);
+        Drawable offDrawable = ContextCompat.getDrawable(getContext(), selected);
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Selected buttons show the `selected` resource. Enabled and default states show `normal`,
         // despite the local variable names.
@@ -1491,8 +1493,8 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         stateListDrawable.addState(new int[]{}, onDrawable);
         Drawable.ConstantState constantState = stateListDrawable.getConstantState();
         Drawable mutableStateDrawable = constantState != null ? constantState.newDrawable() : stateListDrawable;
-        Drawable iconDrawable = a.b.b.i.i.a_2.b(mutableStateDrawable).mutate();
-        a.b.b.i.i.a_2.a(iconDrawable, colorStateIconList);
+        Drawable iconDrawable = DrawableCompat.wrap(mutableStateDrawable).mutate();
+        DrawableCompat.setTintList(iconDrawable, colorStateIconList);
         button.setAllCaps(false);
         button.setTextColor(colorStateList);
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
@@ -1516,8 +1518,8 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 new int[]{android.R.attr.state_selected},
                 new int[]{android.R.attr.state_enabled}, new int[]{}},
                 new int[]{0xff808080, 0xff808080, 0xffd2d2d2});
-        Drawable onDrawable = a.b.e.b.a_2.c(getContext(), normal);
-        Drawable offDrawable = a.b.e.b.a_2.c(getContext(), selected);
+        Drawable onDrawable = ContextCompat.getDrawable(getContext(), normal);
+        Drawable offDrawable = ContextCompat.getDrawable(getContext(), selected);
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_selected},
                 offDrawable);
@@ -1526,8 +1528,8 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         stateListDrawable.addState(new int[]{}, onDrawable);
         Drawable.ConstantState constantState = stateListDrawable.getConstantState();
         Drawable mutableStateDrawable = constantState != null ? constantState.newDrawable() : stateListDrawable;
-        Drawable iconDrawable = a.b.b.i.i.a_2.b(mutableStateDrawable).mutate();
-        a.b.b.i.i.a_2.a(iconDrawable, colorStateIconList);
+        Drawable iconDrawable = DrawableCompat.wrap(mutableStateDrawable).mutate();
+        DrawableCompat.setTintList(iconDrawable, colorStateIconList);
         button.setAllCaps(false);
         button.setTextColor(colorStateList);
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);

@@ -1,5 +1,7 @@
 package app.publish;
 
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -15,8 +17,8 @@ public class RoundAvatarTarget extends b.b.a.v.g.b_2 {
     }
     @Override
     public void a(Bitmap resource) {
-        a.b.e.c.h.b_2 circularBitmapDrawable = a.b.b.i.i.a_2.a(row.getResources(), resource);
-        circularBitmapDrawable.a(true);
+        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(row.getResources(), resource);
+        circularBitmapDrawable.setCircular(true);
         row.photoView.setImageDrawable(circularBitmapDrawable);
     }
 }

@@ -1,5 +1,8 @@
 package app.publish;
 
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -574,7 +577,7 @@ public class StreamSetupView
    * them itself.
    */
   public static void styleModeButton(StreamSetupView view, Button button, int iconResId, int selectedColor) {
-    Drawable d = a.b.e.b.a_2.c(view.getContext(), iconResId);
+    Drawable d = ContextCompat.getDrawable(view.getContext(), iconResId);
     d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
     button.setCompoundDrawables(null, d, null, null);
     button.setTextColor(selectedColor);
@@ -622,7 +625,7 @@ public class StreamSetupView
   }
 
   public final void addIconButton(AbsoluteLayout_V1 parent, Button button, int iconResId, int widthPx) {
-    Drawable d = a.b.e.b.a_2.c(getContext(), iconResId);
+    Drawable d = ContextCompat.getDrawable(getContext(), iconResId);
     d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
     button.setBackground(null);
     button.setCompoundDrawables(d, null, null, null);
@@ -638,7 +641,7 @@ public class StreamSetupView
   }
 
   public final void addTextButton(AbsoluteLayout_V1 parent, Button button, int iconResId, String label, int textColor, int textSizeSp) {
-    Drawable d = a.b.e.b.a_2.c(getContext(), iconResId);
+    Drawable d = ContextCompat.getDrawable(getContext(), iconResId);
     d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
     button.setBackground(null);
     button.setCompoundDrawables(null, d, null, null);
@@ -723,9 +726,9 @@ public class StreamSetupView
             {
               @Override
               public void a(Bitmap resource) {
-                a.b.e.c.h.b_2 roundedDrawable = a.b.b.i.i.a_2.a(StreamSetupView.this.getResources(), resource);
+                RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(StreamSetupView.this.getResources(), resource);
                 // The 5dp radius matches the cover button's border and the hint's bottom corners.
-                roundedDrawable.a(APP.density * 5.0F);
+                roundedDrawable.setCornerRadius(APP.density * 5.0F);
                 StreamSetupView.this.coverImage.setImageDrawable((Drawable)roundedDrawable);
               }
             });

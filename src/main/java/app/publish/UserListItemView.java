@@ -1,5 +1,7 @@
 package app.publish;
 
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -139,8 +141,8 @@ public class UserListItemView extends AbsoluteLayout_V1 {
             builder.a(new b.b.a.v.g.b_2(photoView) {
                 @Override
                 public void a(Bitmap resource) {
-                    a.b.e.c.h.b_2 d = a.b.b.i.i.a_2.a(getResources(), resource);
-                    d.a(5 * APP.density);
+                    RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(getResources(), resource);
+                    d.setCornerRadius(5 * APP.density);
                     photoView.setImageDrawable(d);
                 }
             });

@@ -1,5 +1,7 @@
 package app.publish;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -260,12 +262,12 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
 		titleText.setTextSize(1, 15);
 		titleText.setTextColor(0xff333333);
         titleText.setGravity(Gravity.CENTER_VERTICAL);
-		Drawable downArrow = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(this.getContext(), R.drawable.arrow_down));
+		Drawable downArrow = DrawableCompat.wrap(ContextCompat.getDrawable(this.getContext(), R.drawable.arrow_down));
         int downArrowSize = (int)(24 * APP.density);
         // setCompoundDrawables uses the drawable's own bounds, so they are set to 24dp square
         // first.
         downArrow.setBounds(0, 0, downArrowSize, downArrowSize);
-        a.b.b.i.i.a_2.a(downArrow, 0xff666666);
+        DrawableCompat.setTint(downArrow, 0xff666666);
 		closeButton = new Button(this.getContext());
 		// 21 * density / 2 gives 10.5dp, e.g. 21px at density 2.
 		closeButton.setPadding((int)(21 * APP.density / 2), 0, 0, 0);

@@ -1,5 +1,7 @@
 package app.webpanel;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -114,12 +116,12 @@ public class GiftPanel extends AbsoluteLayout_V1 {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.TRANSPARENT);
 
-        Drawable backIcon = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(this.getContext(), R.drawable.top_back)).mutate();
+        Drawable backIcon = DrawableCompat.wrap(ContextCompat.getDrawable(this.getContext(), R.drawable.top_back)).mutate();
         // setCompoundDrawables draws with the bounds set here, not the intrinsic size. Example: at
         // density 3 the icon is 72 px square.
         int iconSize = (int) (24 * APP.density);
         backIcon.setBounds(0, 0, iconSize, iconSize);
-        a.b.b.i.i.a_2.a(backIcon, 0xFF333333);
+        DrawableCompat.setTint(backIcon, 0xFF333333);
         this.backButton = new Button(this.getContext());
         this.backButton.setBackground(drawable);
 

@@ -1,5 +1,7 @@
 package app.webpanel;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -153,14 +155,14 @@ public class PlayerOverlay extends AbsoluteLayout_V1 {
 		// after the pressed state.
 		closeDrawable.addState(new int[]{}, closeStateNormal);
 				
-		Drawable drawable_s = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), R.drawable.top_back));
+		Drawable drawable_s = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.top_back));
 		// mutate() keeps the changes below on this instance instead of on other drawables that
 		// share the resource's state.
 		drawable_s = drawable_s.mutate();
 		int dLen2 = (int)(24 * APP.scale);
 		// setCompoundDrawables draws nothing without explicit bounds.
 		drawable_s.setBounds(0, 0, dLen2, dLen2);
-		a.b.b.i.i.a_2.a(drawable_s, 0xFF333333);
+		DrawableCompat.setTint(drawable_s, 0xFF333333);
 		
 				
 		closeButton = new Button(getContext());

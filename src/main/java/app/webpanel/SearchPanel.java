@@ -1,5 +1,7 @@
 package app.webpanel;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -299,10 +301,10 @@ public class SearchPanel extends AbsoluteLayout_V1 {
 
         // mutate() gives this drawable its own state, so changes made to it here do not reach
         // other drawables loaded from top_search.
-        Drawable d = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(this.getContext(), R.drawable.top_search)).mutate();
+        Drawable d = DrawableCompat.wrap(ContextCompat.getDrawable(this.getContext(), R.drawable.top_search)).mutate();
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         int color = 0xff333333;
-        a.b.b.i.i.a_2.a(d, color);
+        DrawableCompat.setTint(d, color);
 
         searchIcon = new ImageView(getContext());
         searchIcon.setBackground(d);

@@ -1,5 +1,7 @@
 package app.webpanel;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -100,14 +102,14 @@ public class VotePanel extends AbsoluteLayout_V1
 		{
 			GradientDrawable gradient = new GradientDrawable();
 			gradient.setColor(0x00000000);
-			Drawable imageButtonBck = a.b.e.b.a_2.c(getContext(),R.drawable.top_back);
+			Drawable imageButtonBck = ContextCompat.getDrawable(getContext(),R.drawable.top_back);
 			// mutate() keeps the tint below from changing other uses of the same drawable
 			// resource.
-			Drawable imageButtonDrawable = a.b.b.i.i.a_2.b(imageButtonBck).mutate();
+			Drawable imageButtonDrawable = DrawableCompat.wrap(imageButtonBck).mutate();
 			int dSize = (int)(APP.density*24);
 			// Bounds must be set by hand because setCompoundDrawables does not size the drawable.
 			imageButtonDrawable.setBounds(0,0, dSize,dSize);
-			a.b.b.i.i.a_2.a(imageButtonDrawable, 0xFF333333);
+			DrawableCompat.setTint(imageButtonDrawable, 0xFF333333);
 			backButton = new Button(getContext());
 			backButton.setBackground(gradient);
 			backButton.setCompoundDrawables(imageButtonDrawable,null,null,null);
@@ -174,11 +176,11 @@ public class VotePanel extends AbsoluteLayout_V1
 			looksScore.setText("5");
 			looksScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
 			looksScore.setTextColor(0xFF333333);
-			Drawable imageButtonBck = a.b.e.b.a_2.c(getContext(),R.drawable.down);
-			Drawable imageButtonDrawable = a.b.b.i.i.a_2.b(imageButtonBck).mutate();
+			Drawable imageButtonBck = ContextCompat.getDrawable(getContext(),R.drawable.down);
+			Drawable imageButtonDrawable = DrawableCompat.wrap(imageButtonBck).mutate();
 			int dSize = (int)(16*APP.density);
 			imageButtonDrawable.setBounds(0,0, dSize,dSize);
-			a.b.b.i.i.a_2.a(imageButtonDrawable,0xFF333333);
+			DrawableCompat.setTint(imageButtonDrawable,0xFF333333);
 			looksScore.setCompoundDrawables(null,null,imageButtonDrawable,null);
 			looksScore.setCompoundDrawablePadding(0);
 			looksScore.setPadding((int)(10*APP.density),0,(int)(10*APP.density),0);
@@ -203,11 +205,11 @@ public class VotePanel extends AbsoluteLayout_V1
 			bodyScore.setText("5");
 			bodyScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15.0f);
 			bodyScore.setTextColor(0xFF333333);
-			Drawable imageButtonBck = a.b.e.b.a_2.c(getContext(),R.drawable.down);
-			Drawable imageButtonDrawable = a.b.b.i.i.a_2.b(imageButtonBck).mutate();
+			Drawable imageButtonBck = ContextCompat.getDrawable(getContext(),R.drawable.down);
+			Drawable imageButtonDrawable = DrawableCompat.wrap(imageButtonBck).mutate();
 			int dSize = (int)(16*APP.density);
 			imageButtonDrawable.setBounds(0,0, dSize,dSize);
-			a.b.b.i.i.a_2.a(imageButtonDrawable,0xFF333333);
+			DrawableCompat.setTint(imageButtonDrawable,0xFF333333);
 			bodyScore.setCompoundDrawables(null,null,imageButtonDrawable,null);
 			bodyScore.setCompoundDrawablePadding(0);
 			bodyScore.setPadding((int)(10*APP.density),0,(int)(10*APP.density),0);
@@ -230,11 +232,11 @@ public class VotePanel extends AbsoluteLayout_V1
 			performanceScore.setText("5");
 			performanceScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15.0f);
 			performanceScore.setTextColor(0xFF333333);
-			Drawable imageButtonBck = a.b.e.b.a_2.c(getContext(),R.drawable.down);
-			Drawable imageButtonDrawable = a.b.b.i.i.a_2.b(imageButtonBck).mutate();
+			Drawable imageButtonBck = ContextCompat.getDrawable(getContext(),R.drawable.down);
+			Drawable imageButtonDrawable = DrawableCompat.wrap(imageButtonBck).mutate();
 			int dSize = (int)(16*APP.density);
 			imageButtonDrawable.setBounds(0,0, dSize,dSize);
-			a.b.b.i.i.a_2.a(imageButtonDrawable, 0xFF333333);
+			DrawableCompat.setTint(imageButtonDrawable, 0xFF333333);
 			performanceScore.setCompoundDrawables(null,null,imageButtonDrawable,null);
 			performanceScore.setCompoundDrawablePadding(0);
 			performanceScore.setPadding((int)(10*APP.density),0,(int)(10*APP.density),0);
@@ -257,11 +259,11 @@ public class VotePanel extends AbsoluteLayout_V1
 			attitudeScore.setText("5"); // 預設給分為5分
 			attitudeScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15.0f);
 			attitudeScore.setTextColor(0xFF333333);
-			Drawable imageButtonBck = a.b.e.b.a_2.c(getContext(),R.drawable.down);
-			Drawable imageButtonDrawable = a.b.b.i.i.a_2.b(imageButtonBck).mutate();
+			Drawable imageButtonBck = ContextCompat.getDrawable(getContext(),R.drawable.down);
+			Drawable imageButtonDrawable = DrawableCompat.wrap(imageButtonBck).mutate();
 			int dSize = (int)(16*APP.density);
 			imageButtonDrawable.setBounds(0,0, dSize,dSize);
-			a.b.b.i.i.a_2.a(imageButtonDrawable, 0xFF333333);
+			DrawableCompat.setTint(imageButtonDrawable, 0xFF333333);
 			attitudeScore.setCompoundDrawables(null,null,imageButtonDrawable,null);
 			attitudeScore.setCompoundDrawablePadding(0);
 			attitudeScore.setPadding((int)(10*APP.density),0,(int)(10*APP.density),0);
@@ -455,10 +457,10 @@ public class VotePanel extends AbsoluteLayout_V1
 			gradient = DebugLog.createBox(0xFFFFFFFF);
 			gradient.setCornerRadius(8 * APP.density);
 			gradient.setStroke((int)APP.density, 0xFF0066CC);
-			imageButtonBck = a.b.e.b.a_2.c(getContext(), R.drawable.down);
-			imageButtonDrawable = a.b.b.i.i.a_2.b(imageButtonBck).mutate();
+			imageButtonBck = ContextCompat.getDrawable(getContext(), R.drawable.down);
+			imageButtonDrawable = DrawableCompat.wrap(imageButtonBck).mutate();
 			imageButtonDrawable.setBounds(0, 0, (int)(16 * APP.density), (int)(16 * APP.density));
-			a.b.b.i.i.a_2.a(imageButtonDrawable, 0xFF0066CC);
+			DrawableCompat.setTint(imageButtonDrawable, 0xFF0066CC);
 			// Only the pressed button gets the blue highlight. The one shared drawable is used for
 			// whichever branch matches.
 			if(v==looksScore) {
@@ -501,10 +503,10 @@ public class VotePanel extends AbsoluteLayout_V1
 					gradient.setColor(0xFFFFFFFF);
 					gradient.setCornerRadius(8 * APP.density);
 					gradient.setStroke((int)APP.density, 0xFF999999);
-					imageButtonBck = a.b.e.b.a_2.c(getContext(), R.drawable.down);
-					imageButtonDrawable = a.b.b.i.i.a_2.b(imageButtonBck).mutate();
+					imageButtonBck = ContextCompat.getDrawable(getContext(), R.drawable.down);
+					imageButtonDrawable = DrawableCompat.wrap(imageButtonBck).mutate();
 					imageButtonDrawable.setBounds(0, 0, (int)(16 * APP.density), (int)(16 * APP.density));
-					a.b.b.i.i.a_2.a(imageButtonDrawable, 0xFF333333);
+					DrawableCompat.setTint(imageButtonDrawable, 0xFF333333);
 					score.setTextColor(0xFF333333);
 					score.setBackground(gradient);
 					score.setCompoundDrawables(null, null, imageButtonDrawable, null);
@@ -519,10 +521,10 @@ public class VotePanel extends AbsoluteLayout_V1
 					gradient = DebugLog.createBox(0xFFFFFFFF);
 					gradient.setCornerRadius(8 * APP.density);
 					gradient.setStroke((int)APP.density, 0xFF999999);
-					imageButtonBck = a.b.e.b.a_2.c(getContext(), R.drawable.down);
-					imageButtonDrawable = a.b.b.i.i.a_2.b(imageButtonBck).mutate();
+					imageButtonBck = ContextCompat.getDrawable(getContext(), R.drawable.down);
+					imageButtonDrawable = DrawableCompat.wrap(imageButtonBck).mutate();
 					imageButtonDrawable.setBounds(0, 0, (int)(16 * APP.density), (int)(16 * APP.density));
-					a.b.b.i.i.a_2.a(imageButtonDrawable, 0xFF333333);
+					DrawableCompat.setTint(imageButtonDrawable, 0xFF333333);
 					score.setTextColor(0xFF333333);
 					score.setBackground(gradient);
 					score.setCompoundDrawables(null, null, imageButtonDrawable, null);

@@ -1,5 +1,7 @@
 package app.webpanel;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -508,8 +510,8 @@ public class WebPanel extends AbsoluteLayout_V1 {
         topBar.addView(titleView);
         // mutate() gives this drawable its own state, so the tint on the next line does not change
         // other users of the same resource.
-        Drawable d = a.b.b.i.i.a.b(a.b.e.b.a.c(getContext(), R.drawable.top_back)).mutate();
-        a.b.b.i.i.a.a(d, 0xFF333333);
+        Drawable d = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.top_back)).mutate();
+        DrawableCompat.setTint(d, 0xFF333333);
         backButton = new Button(getContext());
         backButton.setBackgroundResource(R.drawable.btn_background);
         backButton.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
@@ -523,8 +525,8 @@ public class WebPanel extends AbsoluteLayout_V1 {
         backButton.setVisibility(View.INVISIBLE);
         topBar.addView(backButton);
 
-        d = a.b.b.i.i.a.b(a.b.e.b.a.c(getContext(), R.drawable.reload)).mutate();
-        a.b.b.i.i.a.a(d, 0xFF333333);
+        d = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.reload)).mutate();
+        DrawableCompat.setTint(d, 0xFF333333);
         reloadButton = new Button(getContext());
         reloadButton.setBackgroundResource(R.drawable.btn_background);
         reloadButton.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);

@@ -1,5 +1,8 @@
 package app.chat.ui;
 
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -283,7 +286,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
         GradientDrawable addBg = new GradientDrawable();
         // A 16 dp radius on the 32 dp button set in layoutViews makes it circular.
         addBg.setCornerRadius(16 * APP.density);
-        Drawable icon = a.b.e.b.a_2.c(getContext(), R.drawable.v_add);
+        Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.v_add);
         addButton = new Button(getContext());
         addButton.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         // The icon is inset 8 dp from the button's left edge.
@@ -777,10 +780,10 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                     public void a(Bitmap resource) {
 
                         // Convert Bitmap to a rounded drawable
-                        a.b.e.c.h.b_2 drawable = a.b.b.i.i.a_2.a(GroupItemView.this.getResources(), resource);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(GroupItemView.this.getResources(), resource);
 
                         // Make it circular
-                        drawable.a(true);
+                        drawable.setCircular(true);
 
                         // Apply to avatar
                         GroupItemView.this.avatarView.setImageDrawable(drawable);
@@ -800,10 +803,10 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                     public void a(Bitmap resource) {
 
                         // Convert Bitmap to a rounded drawable
-                        a.b.e.c.h.b_2 drawable = a.b.b.i.i.a_2.a(GroupItemView.this.getResources(), resource);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(GroupItemView.this.getResources(), resource);
 
                         // Make it circular
-                        drawable.a(true);
+                        drawable.setCircular(true);
 
                         // Apply to avatar
                         GroupItemView.this.avatarView.setImageDrawable(drawable);
@@ -854,11 +857,11 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             // A contact gets the check icon but the button is hidden. That also narrows the bubble
             // by the button allowance on the next layout.
             if (isContact) {
-                Drawable icon = a.b.e.b.a_2.c(getContext(), R.drawable.v_check);
+                Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.v_check);
                 addButton.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
                 addButton.setVisibility(INVISIBLE);
             } else {
-                Drawable icon = a.b.e.b.a_2.c(getContext(), R.drawable.v_add);
+                Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.v_add);
                 addButton.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
                 addButton.setVisibility(VISIBLE);
             }

@@ -1,5 +1,7 @@
 package app.chat.ui;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -547,10 +549,10 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         container.setBackgroundColor(Color.WHITE);
         addView(container);
 
-        Drawable backDrawable = a.b.e.b.a_2.c(getContext(), R.drawable.top_back);
-        backDrawable = a.b.b.i.i.a_2.b(backDrawable);
+        Drawable backDrawable = ContextCompat.getDrawable(getContext(), R.drawable.top_back);
+        backDrawable = DrawableCompat.wrap(backDrawable);
         backDrawable = backDrawable.mutate();
-        a.b.b.i.i.a_2.a(backDrawable, Color.BLACK);
+        DrawableCompat.setTint(backDrawable, Color.BLACK);
         backButton = new Button(getContext());
         backButton.setBackgroundColor(Color.TRANSPARENT);
         backButton.setCompoundDrawablesWithIntrinsicBounds(backDrawable, null, null, null);
@@ -569,10 +571,10 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         statusText.setSingleLine();
         container.addView(statusText);
 
-        Drawable likeDrawable = a.b.e.b.a_2.c(getContext(), R.drawable.main_like);
-        likeDrawable = a.b.b.i.i.a_2.b(likeDrawable);
+        Drawable likeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.main_like);
+        likeDrawable = DrawableCompat.wrap(likeDrawable);
         likeDrawable = likeDrawable.mutate();
-        a.b.b.i.i.a_2.a(likeDrawable, 0xff333333);
+        DrawableCompat.setTint(likeDrawable, 0xff333333);
         likeButton = new Button(getContext());
         likeButton.setBackgroundColor(Color.TRANSPARENT);
         likeButton.setCompoundDrawablesWithIntrinsicBounds(likeDrawable, null, null, null);
@@ -580,10 +582,10 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         likeButton.setOnClickListener(likeClickListener);
         container.addView(likeButton);
 
-        Drawable reloadDrawable = a.b.e.b.a_2.c(getContext(), R.drawable.reload);
-        reloadDrawable = a.b.b.i.i.a_2.b(reloadDrawable);
+        Drawable reloadDrawable = ContextCompat.getDrawable(getContext(), R.drawable.reload);
+        reloadDrawable = DrawableCompat.wrap(reloadDrawable);
         reloadDrawable = reloadDrawable.mutate();
-        a.b.b.i.i.a_2.a(reloadDrawable, 0xff333333);
+        DrawableCompat.setTint(reloadDrawable, 0xff333333);
         reloadButton = new Button(getContext());
         reloadButton.setBackgroundColor(Color.TRANSPARENT);
         reloadButton.setCompoundDrawablesWithIntrinsicBounds(reloadDrawable, null, null, null);
@@ -654,10 +656,10 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         bottomBar.setBackgroundColor(0xffffffff);
         addView(bottomBar);
 
-        Drawable buyDrawable = a.b.e.b.a_2.c(getContext(), R.drawable.main_buy);
-        buyDrawable = a.b.b.i.i.a_2.b(buyDrawable);
+        Drawable buyDrawable = ContextCompat.getDrawable(getContext(), R.drawable.main_buy);
+        buyDrawable = DrawableCompat.wrap(buyDrawable);
         buyDrawable = buyDrawable.mutate();
-        a.b.b.i.i.a_2.a(buyDrawable, 0xff666666);
+        DrawableCompat.setTint(buyDrawable, 0xff666666);
         buyButton = new Button(getContext());
         if (ChatData.config.mode != 1) {
             buyButton.setText("儲值點數");
@@ -676,10 +678,10 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         }
         bottomBar.addView(buyButton);
 
-        Drawable voteDrawable = a.b.e.b.a_2.c(getContext(), R.drawable.a_vote);
-        voteDrawable = a.b.b.i.i.a_2.b(voteDrawable);
+        Drawable voteDrawable = ContextCompat.getDrawable(getContext(), R.drawable.a_vote);
+        voteDrawable = DrawableCompat.wrap(voteDrawable);
         voteDrawable = voteDrawable.mutate();
-        a.b.b.i.i.a_2.a(voteDrawable, 0xff666666);
+        DrawableCompat.setTint(voteDrawable, 0xff666666);
         voteButton = new Button(getContext());
         if (app.model.config.mode != 1) {
             voteButton.setText("評分");
@@ -698,10 +700,10 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         }
         bottomBar.addView(voteButton);
 
-        Drawable giftDrawable = a.b.e.b.a_2.c(getContext(), R.drawable.v_send_gift_b);
-        giftDrawable = a.b.b.i.i.a_2.b(giftDrawable);
+        Drawable giftDrawable = ContextCompat.getDrawable(getContext(), R.drawable.v_send_gift_b);
+        giftDrawable = DrawableCompat.wrap(giftDrawable);
         giftDrawable = giftDrawable.mutate();
-        a.b.b.i.i.a_2.a(giftDrawable, 0xff666666);
+        DrawableCompat.setTint(giftDrawable, 0xff666666);
         giftButton = new Button(getContext());
         if (app.model.config.mode != 1) {
             giftButton.setText("送禮");
@@ -723,10 +725,10 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         GradientDrawable enterBackground = new GradientDrawable();
         enterBackground.setCornerRadius((int)(17.0f * APP.scale));
         enterBackground.setColor(0xff0066cc);
-        Drawable enterDrawable = a.b.e.b.a_2.c(getContext(), R.drawable.enter);
-        enterDrawable = a.b.b.i.i.a_2.b(enterDrawable);
+        Drawable enterDrawable = ContextCompat.getDrawable(getContext(), R.drawable.enter);
+        enterDrawable = DrawableCompat.wrap(enterDrawable);
         enterDrawable = enterDrawable.mutate();
-        a.b.b.i.i.a_2.a(enterDrawable, 0xffffffff);
+        DrawableCompat.setTint(enterDrawable, 0xffffffff);
         enterButton = new Button(getContext());
         if (app.model.config.mode != 1) {
             enterButton.setText("進入包廂");
@@ -745,10 +747,10 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         }
         bottomBar.addView(enterButton);
 
-        Drawable messageDrawable = a.b.e.b.a_2.c(getContext(), R.drawable.form_email);
-        messageDrawable = a.b.b.i.i.a_2.b(messageDrawable);
+        Drawable messageDrawable = ContextCompat.getDrawable(getContext(), R.drawable.form_email);
+        messageDrawable = DrawableCompat.wrap(messageDrawable);
         messageDrawable = messageDrawable.mutate();
-        a.b.b.i.i.a_2.a(messageDrawable, 0xff666666);
+        DrawableCompat.setTint(messageDrawable, 0xff666666);
         messageButton = new Button(getContext());
         if (app.model.config.mode != 1) {
             messageButton.setText("傳訊息");
@@ -1124,16 +1126,16 @@ public class PlayPanel extends AbsoluteLayout_V1 {
 
         Drawable iconDrawable = null;
         if (ISLIKE) {
-            iconDrawable = a.b.e.b.a_2.c(getContext(), R.drawable.main_like_on);
-            iconDrawable = a.b.b.i.i.a_2.b(iconDrawable);
+            iconDrawable = ContextCompat.getDrawable(getContext(), R.drawable.main_like_on);
+            iconDrawable = DrawableCompat.wrap(iconDrawable);
             iconDrawable = iconDrawable.mutate();
-            a.b.b.i.i.a_2.a(iconDrawable, 0xffe50000);
+            DrawableCompat.setTint(iconDrawable, 0xffe50000);
         }
         else {
-            iconDrawable = a.b.e.b.a_2.c(getContext(), R.drawable.main_like);
-            iconDrawable = a.b.b.i.i.a_2.b(iconDrawable);
+            iconDrawable = ContextCompat.getDrawable(getContext(), R.drawable.main_like);
+            iconDrawable = DrawableCompat.wrap(iconDrawable);
             iconDrawable = iconDrawable.mutate();
-            a.b.b.i.i.a_2.a(iconDrawable, 0xff333333);
+            DrawableCompat.setTint(iconDrawable, 0xff333333);
         }
         this.likeButton.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
     }

@@ -1,5 +1,7 @@
 package app.ui.password;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -178,12 +180,12 @@ public class CountryPickerView extends AbsoluteLayout_V1 {
         iconBg.addState(new int[]{android.R.attr.state_pressed}, pressedGd);
         iconBg.addState(new int[]{}, gd);
 
-        Drawable backIcon = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), R.drawable.top_back)).mutate();
+        Drawable backIcon = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.top_back)).mutate();
         int iconPx = (int) (24.0F * APP.density);
         // setCompoundDrawables draws with the drawable's own bounds, so without this 24 dp square
         // the icon has no size.
         backIcon.setBounds(0, 0, iconPx, iconPx);
-        a.b.b.i.i.a_2.a(backIcon, 0xFF333333);
+        DrawableCompat.setTint(backIcon, 0xFF333333);
 
         backButton = new Button(getContext());
         backButton.setBackgroundDrawable(iconBg);

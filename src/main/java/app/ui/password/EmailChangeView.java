@@ -1,5 +1,7 @@
 package app.ui.password;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -168,14 +170,14 @@ public class EmailChangeView extends AbsoluteLayout_V1 {
 	    stateDef.addState(new int[]{android.R.attr.state_pressed},shapePre) ;
 	    stateDef.addState(new int[]{},shapeDef) ;
 	
-	    Drawable img=a.b.e.b.a_2.c(this.getContext(),R.drawable.top_back) ;
+	    Drawable img=ContextCompat.getDrawable(this.getContext(),R.drawable.top_back) ;
 	    // mutate() gives this drawable its own state, so changes made to it here do not reach
 	    // other users of the same resource.
-	    img=a.b.b.i.i.a_2.b(img).mutate();
+	    img=DrawableCompat.wrap(img).mutate();
 	    // Icon side is 24 scaled units; with scale 2 that is 48 px.
 	    int hw=(int)(24*APP.scale) ;
 	    img.setBounds(0, 0,hw, hw);
-	    a.b.b.i.i.a_2.a(img,0xFF333333) ;
+	    DrawableCompat.setTint(img,0xFF333333) ;
 	    
 	    this.backButton = new Button(this.getContext());
         this.backButton.setBackgroundDrawable(stateDef);
@@ -232,7 +234,7 @@ public class EmailChangeView extends AbsoluteLayout_V1 {
         this.emailInput.setOnEditorActionListener(new SubmitOnEnterListener(this));
 
 	    
-	    img = a.b.e.b.a_2.c(this.getContext(),R.drawable.alert) ;
+	    img = ContextCompat.getDrawable(this.getContext(),R.drawable.alert) ;
 	    img=img.mutate();
 	    img.setBounds(0, 0,img.getIntrinsicWidth(), img.getIntrinsicHeight());
 

@@ -1,5 +1,7 @@
 package app.ui.password;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -122,17 +124,17 @@ public class GenderPickerView extends AbsoluteLayout_V1 {
 		// The first matching state wins, so the empty catch-all state must be added last.
 		background.addState(new int[] {}, gradientDrawable);
 
-		drawable = a.b.e.b.a_2.c(this.getContext(), R.drawable.top_back);
+		drawable = ContextCompat.getDrawable(this.getContext(), R.drawable.top_back);
 		// mutate() gives this drawable its own state, so the tint below stays off other users of
 		// the same resource.
-		drawable = a.b.b.i.i.a_2.b(drawable).mutate();
+		drawable = DrawableCompat.wrap(drawable).mutate();
 
 		int size = (int) (24 * APP.density);
 		// setCompoundDrawables draws with the bounds exactly as set, so they must be set first. 24
 		// dp is 72 px at density 3.
 		drawable.setBounds(0, 0, size, size);
 
-		a.b.b.i.i.a_2.a(drawable, 0xff333333);
+		DrawableCompat.setTint(drawable, 0xff333333);
 
 		backButton = new Button(this.getContext());
 		backButton.setBackgroundDrawable(background);

@@ -1,5 +1,7 @@
 package app.ui.password;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -165,8 +167,8 @@ public class LoginForm extends AbsoluteLayout_V1 {
 
         headerBar.addView(titleView);
 
-        Drawable drawable = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), R.drawable.top_back)).mutate();
-        a.b.b.i.i.a_2.a(drawable, 0xFF333333);
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.top_back)).mutate();
+        DrawableCompat.setTint(drawable, 0xFF333333);
         backButton = new Button(getContext());
         backButton.setBackgroundResource(R.drawable.btn_background);
         backButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -381,8 +383,8 @@ public class LoginForm extends AbsoluteLayout_V1 {
         countdownText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         countdownText.setGravity(Gravity.CENTER_VERTICAL);
 
-        Drawable reloadDrawable = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), R.drawable.reload)).mutate();
-        a.b.b.i.i.a_2.a(reloadDrawable, 0xFF808080);
+        Drawable reloadDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.reload)).mutate();
+        DrawableCompat.setTint(reloadDrawable, 0xFF808080);
 
         reloadButton = new Button(getContext());
         reloadButton.setBackground(null);

@@ -1,5 +1,7 @@
 package app.ui.password;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -179,9 +181,9 @@ public class NameEditView extends AbsoluteLayout_V1{
 		}
 		container.addView(titleView);
 		
-		Drawable backIcon = a.b.e.b.a_2.c(getContext(), R.drawable.top_back );
-		backIcon = a.b.b.i.i.a_2.b(backIcon).mutate();
-		a.b.b.i.i.a_2.a(backIcon, 0xff333333);
+		Drawable backIcon = ContextCompat.getDrawable(getContext(), R.drawable.top_back );
+		backIcon = DrawableCompat.wrap(backIcon).mutate();
+		DrawableCompat.setTint(backIcon, 0xff333333);
 		
 		backButton = new Button(getContext());
 		backButton.setBackgroundResource(R.drawable.btn_background);

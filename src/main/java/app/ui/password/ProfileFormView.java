@@ -1,5 +1,7 @@
 package app.ui.password;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -319,10 +321,10 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         backBgSelector.addState(new int[]{}, normalBg);
 
         // mutate() keeps the tint from changing other users of the same drawable resource.
-        Drawable backIcon = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), R.drawable.top_back)).mutate();
+        Drawable backIcon = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.top_back)).mutate();
         int iconSize = (int) (24.0F * APP.scale);
         backIcon.setBounds(0, 0, iconSize, iconSize);
-        a.b.b.i.i.a_2.a(backIcon, 0xFF333333);
+        DrawableCompat.setTint(backIcon, 0xFF333333);
 
         backButton = new Button(getContext());
         backButton.setBackground(backBgSelector);
@@ -375,7 +377,7 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
         nicknameInput.setOnEditorActionListener(new LogEditorListener(this));
 
         // 錯誤圖示
-        Drawable alertIcon = a.b.e.b.a_2.c(getContext(), R.drawable.alert).mutate();
+        Drawable alertIcon = ContextCompat.getDrawable(getContext(), R.drawable.alert).mutate();
         alertIcon.setBounds(0, 0, alertIcon.getIntrinsicWidth(), alertIcon.getIntrinsicHeight());
         errorIcon = new ImageView(getContext());
         errorIcon.setBackground(alertIcon);

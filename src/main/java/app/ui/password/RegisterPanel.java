@@ -1,5 +1,6 @@
 package app.ui.password;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -40,7 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import a.b.b.i.i.a_2;
 import app.model.ChatData;
 import app.webpanel.WebOverlay;
 import app.widget.SpanLinkMovementMethod;
@@ -541,10 +541,10 @@ public class RegisterPanel extends AbsoluteLayout_V1 {
 		listDrawable.addState(new int[]{}, clear);
         
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.top_back);
-        drawable=a_2.b(drawable).mutate();
+        drawable=DrawableCompat.wrap(drawable).mutate();
         int length = (int) (APP.density * 24);
         drawable.setBounds(0, 0, length, length);
-        a_2.a(drawable, 0xFF333333);   
+        DrawableCompat.setTint(drawable, 0xFF333333);   
             
         backButton = new Button(getContext());
         backButton.setBackground(listDrawable);

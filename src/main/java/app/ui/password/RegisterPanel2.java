@@ -1,5 +1,7 @@
 package app.ui.password;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -451,10 +453,10 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         stateListDrawable.addState(new int[0], normalBackground);
         // mutate() gives this drawable its own state, so the bounds and tint set here do not
         // change other users of the same resource.
-        Drawable backIcon = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), com.live.momo520.R.drawable.top_back)).mutate();
+        Drawable backIcon = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), com.live.momo520.R.drawable.top_back)).mutate();
         int iconSize = (int) (APP.density * 24.0F);
         backIcon.setBounds(0, 0, iconSize, iconSize);
-        a.b.b.i.i.a_2.a(backIcon, -13421773);
+        DrawableCompat.setTint(backIcon, -13421773);
         this.backButton = new Button(getContext());
         this.backButton.setBackground(stateListDrawable);
         this.backButton.setCompoundDrawables(backIcon, null, null, null);
@@ -498,7 +500,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         this.content.addView(this.emailRow);
         this.content.addView(this.submitRow);
         this.content.addView(this.termsRow);
-        Drawable phoneDrawable = a.b.e.b.a_2.c(getContext(), com.live.momo520.R.drawable.form_phone).mutate();
+        Drawable phoneDrawable = ContextCompat.getDrawable(getContext(), com.live.momo520.R.drawable.form_phone).mutate();
         phoneDrawable.setBounds(0, 0, phoneDrawable.getIntrinsicWidth(), phoneDrawable.getIntrinsicHeight());
         this.phoneIcon = new ImageView(getContext());
         this.phoneIcon.setBackground(phoneDrawable);
@@ -512,8 +514,8 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         this.telCodeButton.setPadding(0, 0, (int) (APP.density * 16.0F), 0);
         this.telCodeButton.setBackgroundColor(16777215);
         this.telCodeButton.setOnClickListener(this.telCodeClickListener);
-        Drawable downDrawable = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), com.live.momo520.R.drawable.down)).mutate();
-        a.b.b.i.i.a_2.a(downDrawable, -13731099);
+        Drawable downDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), com.live.momo520.R.drawable.down)).mutate();
+        DrawableCompat.setTint(downDrawable, -13731099);
         downDrawable.setBounds(0, 0, downDrawable.getIntrinsicWidth(), downDrawable.getIntrinsicHeight());
         this.dropDownIcon = new ImageView(getContext());
         this.dropDownIcon.setBackground(downDrawable);
@@ -536,7 +538,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         // Input type 3 is the phone class, which brings up a dial-pad keyboard.
         this.phoneInput.setInputType(3);
         this.phoneInput.setOnEditorActionListener(new ImeNextListener(this));
-        Drawable phoneAlertDrawable = a.b.e.b.a_2.c(getContext(), com.live.momo520.R.drawable.alert).mutate();
+        Drawable phoneAlertDrawable = ContextCompat.getDrawable(getContext(), com.live.momo520.R.drawable.alert).mutate();
         phoneAlertDrawable.setBounds(0, 0, phoneAlertDrawable.getIntrinsicWidth(), phoneAlertDrawable.getIntrinsicHeight());
         this.phoneAlert = new ImageView(getContext());
         this.phoneAlert.setBackground(phoneAlertDrawable);
@@ -550,7 +552,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         this.phoneRow.addView(this.phoneInput);
         this.phoneRow.addView(this.phoneAlert);
         this.phoneRow.addView(this.phoneLine);
-        Drawable emailDrawable = a.b.e.b.a_2.c(getContext(), com.live.momo520.R.drawable.form_email).mutate();
+        Drawable emailDrawable = ContextCompat.getDrawable(getContext(), com.live.momo520.R.drawable.form_email).mutate();
         emailDrawable.setBounds(0, 0, emailDrawable.getIntrinsicWidth(), emailDrawable.getIntrinsicHeight());
         this.emailIcon = new ImageView(getContext());
         this.emailIcon.setBackground(emailDrawable);
@@ -566,7 +568,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         this.emailInput.setHintTextColor(-4210753);
         this.emailInput.setInputType(33);
         this.emailInput.setOnEditorActionListener(new ImeSubmitListener(this));
-        Drawable emailAlertDrawable = a.b.e.b.a_2.c(getContext(), com.live.momo520.R.drawable.alert).mutate();
+        Drawable emailAlertDrawable = ContextCompat.getDrawable(getContext(), com.live.momo520.R.drawable.alert).mutate();
         emailAlertDrawable.setBounds(0, 0, emailAlertDrawable.getIntrinsicWidth(), emailAlertDrawable.getIntrinsicHeight());
         this.emailAlert = new ImageView(getContext());
         this.emailAlert.setBackground(emailAlertDrawable);

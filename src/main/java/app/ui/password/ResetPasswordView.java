@@ -1,5 +1,7 @@
 package app.ui.password;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -132,8 +134,8 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         }
         titleBar.addView(titleText);
 
-        Drawable drawable = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(context, R.drawable.top_back)).mutate();
-        a.b.b.i.i.a_2.a(drawable, 0xff_333333);
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.top_back)).mutate();
+        DrawableCompat.setTint(drawable, 0xff_333333);
 
         backButton = new Button(context);
         backButton.setBackgroundResource(R.drawable.btn_background);
@@ -182,7 +184,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
 
         // Each icon loads and mutates its own drawable. Setting bounds on one then never changes
         // another view using the same resource.
-        Drawable drawable1 = a.b.e.b.a_2.c(context, R.drawable.form_confirm).mutate();
+        Drawable drawable1 = ContextCompat.getDrawable(context, R.drawable.form_confirm).mutate();
         drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
 
         codeIcon = new ImageView(context);
@@ -209,7 +211,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         codeInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         codeInput.setOnEditorActionListener(new FieldFocusListener(this));
 
-        Drawable drawable2 = a.b.e.b.a_2.c(context, R.drawable.alert).mutate();
+        Drawable drawable2 = ContextCompat.getDrawable(context, R.drawable.alert).mutate();
         drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
 
         codeAlertIcon = new ImageView(context);
@@ -245,7 +247,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         codeSection.addView(codeAlertIcon);
         codeSection.addView(resendButton);
 
-        Drawable drawable3 = a.b.e.b.a_2.c(context, R.drawable.form_password).mutate();
+        Drawable drawable3 = ContextCompat.getDrawable(context, R.drawable.form_password).mutate();
         drawable3.setBounds(0, 0, drawable3.getIntrinsicWidth(), drawable3.getIntrinsicHeight());
 
         passwordIcon = new ImageView(context);
@@ -269,7 +271,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setOnEditorActionListener(new SecondFieldFocusListener(this));
 
-        Drawable drawable4 = a.b.e.b.a_2.c(context, R.drawable.alert).mutate();
+        Drawable drawable4 = ContextCompat.getDrawable(context, R.drawable.alert).mutate();
         drawable4.setBounds(0, 0, drawable4.getIntrinsicWidth(), drawable4.getIntrinsicHeight());
 
         passwordAlertIcon = new ImageView(context);
@@ -283,7 +285,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         passwordSection.addView(passwordAlertIcon);
         passwordSection.addView(passwordUnderline);
 
-        Drawable drawable5 = a.b.e.b.a_2.c(context, R.drawable.form_password).mutate();
+        Drawable drawable5 = ContextCompat.getDrawable(context, R.drawable.form_password).mutate();
         drawable5.setBounds(0, 0, drawable5.getIntrinsicWidth(), drawable5.getIntrinsicHeight());
 
         confirmIcon = new ImageView(context);
@@ -306,7 +308,7 @@ public class ResetPasswordView extends AbsoluteLayout_V1 {
         confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         confirmInput.setOnEditorActionListener(new EnterKeyListener(this));
 
-        Drawable drawable6 = a.b.e.b.a_2.c(context, R.drawable.alert).mutate();
+        Drawable drawable6 = ContextCompat.getDrawable(context, R.drawable.alert).mutate();
         drawable6.setBounds(0, 0, drawable6.getIntrinsicWidth(), drawable6.getIntrinsicHeight());
 
         confirmAlertIcon = new ImageView(context);

@@ -1,5 +1,7 @@
 package app.ui.password;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -50,8 +52,6 @@ import org.json.JSONObject;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
-import a.b.b.i.i.DrawableCompat;
-import a.b.e.b.ContextCompat;
 import app.model.ChatData;
 import app.webpanel.WebOverlay;
 
@@ -123,8 +123,8 @@ public class WebPayView extends AbsoluteLayout_V1
 			container.addView(titleText);
 				
 			Drawable closeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.top_back);
-			closeDrawable = DrawableCompat.b(closeDrawable).mutate();
-			DrawableCompat.a(closeDrawable, 0xFF333333);
+			closeDrawable = DrawableCompat.wrap(closeDrawable).mutate();
+			DrawableCompat.setTint(closeDrawable, 0xFF333333);
 
 			closeButton = new Button(getContext());
 			closeButton.setBackgroundResource(R.drawable.btn_background);

@@ -1,7 +1,4 @@
-// Stand-in for a shrunk support-library / SDK helper class a.b.b.i.i.a_2. The app calls it for:
-// - DrawableCompat: b(drawable) is wrap, a(drawable, color) is setTint, a(drawable, colorList)
-//   setTintList (android.support.v4);
-// - RoundedBitmapDrawableFactory: a(resources, bitmap) is create, handed back as a.b.e.c.h.b_2;
+// Stand-in for a shrunk SDK helper class a.b.b.i.i.a_2. The app calls it for:
 // - the FaceUnity beauty SDK: a() is the licence key source and a(context, path, type) loads an
 //   AI model bundle. No licence key exists here and none is made: a() hands back an empty key,
 //   which the FaceUnity stand-in (com.faceunity.wrapper.faceunity.fuSetup) refuses;
@@ -10,14 +7,6 @@
 package a.b.b.i.i;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-
-import a.b.e.c.h.b_2;
 
 import com.faceunity.wrapper.faceunity;
 
@@ -26,22 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class a_2 {
-    public static Drawable b(Drawable drawable) {
-        return DrawableCompat.wrap(drawable);
-    }
-
-    public static void a(Drawable drawable, int color) {
-        DrawableCompat.setTint(drawable, color);
-    }
-
-    public static void a(Drawable drawable, ColorStateList colors) {
-        DrawableCompat.setTintList(drawable, colors);
-    }
-
-    public static b_2 a(Resources resources, Bitmap bitmap) {
-        return new b_2(RoundedBitmapDrawableFactory.create(resources, bitmap));
-    }
-
     /** The FaceUnity licence key. There is none: an empty key, which fuSetup never accepts. */
     public static byte[] a() {
         return new byte[0];

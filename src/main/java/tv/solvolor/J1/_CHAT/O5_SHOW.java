@@ -1,5 +1,7 @@
 package tv.solvolor.J1._CHAT;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -387,12 +389,12 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
         this.titleView.setTextColor(-13421773);
         this.titleView.setGravity(Gravity.CENTER_VERTICAL);
         this.titleView.setText("觀眾");
-        Drawable arrowDrawable = a.b.b.i.i.a_2.b(a.b.e.b.a_2.c(getContext(), R.drawable.arrow_down));
+        Drawable arrowDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.arrow_down));
         float density = APP.density;
         // setCompoundDrawables draws with the drawable's own bounds, so the bounds are set to 24dp
         // square first.
         arrowDrawable.setBounds(0, 0, (int) (density * 24.0f), (int) (density * 24.0f));
-        a.b.b.i.i.a_2.a(arrowDrawable, -10066330);
+        DrawableCompat.setTint(arrowDrawable, -10066330);
         this.closeButton = new Button(getContext());
         // A left padding of (45 - 24) / 2 = 10.5dp centers the 24dp arrow in the 45dp button. At
         // density 3 that is 31px.

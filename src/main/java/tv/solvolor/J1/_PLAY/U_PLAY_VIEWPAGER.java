@@ -1,5 +1,6 @@
 package tv.solvolor.J1._PLAY;
 
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import a.b.e.i.m;
 
@@ -344,7 +345,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 		if (ROOT_CLICK_BUTTON == null) {
 			ROOT_CLICK_BUTTON = new Button(getContext());
 			addView(ROOT_CLICK_BUTTON);
-			Drawable d = a.b.e.b.a_2.c(getContext(), R.drawable.v_s_close);
+			Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.v_s_close);
 			d.setBounds(0, 0, (int) (APP.density*24), (int) (APP.density*24));
 			// The listener returns false, so the touch is not consumed.
 			ROOT_CLICK_BUTTON.setOnTouchListener(new RootClickListener());

@@ -1,7 +1,7 @@
 package tv.solvolor.J1._VIEW;
 
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
-import a.b.e.b.a_2;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -272,7 +272,7 @@ public class UID_MPASSWORD_FORM extends AbsoluteLayout_V1 {
         backButtonState.addState(new int[] {android.R.attr.state_pressed}, backButtonBackground);
         backButtonState.addState(StateSet.WILD_CARD,           backButtonEmpty);
 
-        final Drawable d1 = a_2.c(getContext(), R.drawable.top_back);
+        final Drawable d1 = ContextCompat.getDrawable(getContext(), R.drawable.top_back);
         // setCompoundDrawables draws with the drawable's own bounds, so they are set here to 24dp
         // square. Without bounds the icon would not appear.
         d1.setBounds(0, 0, (int)(24 * APP.density), (int)(24 * APP.density));
