@@ -1,5 +1,7 @@
 package app.webpanel;
 
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,8 +18,6 @@ import com.live.momo520.R;
 import app.model.ChatData;
 import app.model.HostInfo;
 import app.util.DebugLog;
-import compat.content.ResourceUtil;
-import compat.drawable.DrawableUtil;
 import imageloader.ImageLoader;
 import imageloader.RequestBuilder2;
 import imageloader.cache.CacheStrategy;
@@ -169,8 +169,8 @@ public class UserCardView extends AbsoluteLayout_V1 {
         nickText.setPadding(0, (int) (-3 * APP.scale), 0, 0);
         infoLayout.addView(nickText);
 
-        Drawable cube = ResourceUtil.getDrawable(this.getContext(), R.drawable.volume_b);
-        cube = DrawableUtil.wrap(cube);
+        Drawable cube = ContextCompat.getDrawable(this.getContext(), R.drawable.volume_b);
+        cube = DrawableCompat.wrap(cube);
         // mutate() gives this drawable its own state, so changes to it do not reach other
         // drawables loaded from the same resource.
         cube = cube.mutate();
@@ -187,8 +187,8 @@ public class UserCardView extends AbsoluteLayout_V1 {
         idText.setPadding(0, (int) (-1 * APP.scale), 0, 0);
         infoLayout.addView(idText);
 
-        cube = ResourceUtil.getDrawable(this.getContext(), R.drawable.right_moreinfo);
-        cube = DrawableUtil.wrap(cube);
+        cube = ContextCompat.getDrawable(this.getContext(), R.drawable.right_moreinfo);
+        cube = DrawableCompat.wrap(cube);
         cube = cube.mutate();
         cube.setBounds(0, 0, cube.getIntrinsicWidth(), cube.getIntrinsicHeight());
         arrowView = new ImageView(this.getContext());

@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.support.v4.util.LruCache;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +30,7 @@ import tv.solvolor.J1._BACKUP.DRAW_VIEW;
 public class ImageLoader {
 
     public APP app = null;
-    public a.b.e.h.g<String, Bitmap> memoryCache = null;
+    public LruCache<String, Bitmap> memoryCache = null;
     /**
      * Maps a cache key to the query string it was last loaded with; a cached bitmap is used only
      * while that query still matches.
@@ -56,10 +57,10 @@ public class ImageLoader {
         // 32768.
         int maxMemory = (int)(Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = maxMemory / 8;
-        memoryCache = new a.b.e.h.g(cacheSize)
+        memoryCache = new LruCache(cacheSize)
         {
             @Override
-            public void a(boolean OLD, Object KEY, Object VALUE_OLD, Object VALUE_NEW)
+            protected void entryRemoved(boolean OLD, Object KEY, Object VALUE_OLD, Object VALUE_NEW)
             {
                 String key = (String)KEY;
                 Bitmap value_old = (Bitmap)VALUE_OLD;
@@ -72,7 +73,7 @@ public class ImageLoader {
             }
 
             @Override
-            public int c(Object KEY, Object VALUE)
+            protected int sizeOf(Object KEY, Object VALUE)
             {
                 String key = (String)KEY;
                 Bitmap value = (Bitmap)VALUE;
@@ -239,7 +240,7 @@ public class ImageLoader {
         // A null entry never matches, so an unknown key falls through to a download.
         if (TOKEN.equalsIgnoreCase(urlTokens.get(KEY)) == true)
         {
-            Bitmap bitmap = memoryCache.a(KEY);
+            Bitmap bitmap = memoryCache.get(KEY);
 
             if (bitmap != null)
             {
@@ -291,7 +292,7 @@ public class ImageLoader {
 
         if (TOKEN.equalsIgnoreCase(urlTokens.get(KEY)) == true)
         {
-            Bitmap bitmap = memoryCache.a(KEY);
+            Bitmap bitmap = memoryCache.get(KEY);
 
             if (bitmap != null)
             {

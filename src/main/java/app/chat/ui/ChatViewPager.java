@@ -3,7 +3,7 @@ package app.chat.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import a.b.e.i.ViewPager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -161,10 +161,5 @@ public class ChatViewPager extends ViewPager {
             String log = ":onInterceptTouchEvent AAAA:" + e.getMessage();
             return false;
         }
-    }
-
-    /** addOnPageChangeListener under the shrunk name U_PLAY_MENU_VIEWPAGER calls. */
-    public void a(ViewPager.OnPageChangeListener listener) {
-        addOnPageChangeListener(listener);
     }
 }

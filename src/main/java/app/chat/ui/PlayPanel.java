@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -93,7 +94,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
     public TextView errorMessage = null;
     public Button retryButton = null;
     public WebView webView = null;
-    public a.b.e.j.o refreshLayout = null;
+    public SwipeRefreshLayout refreshLayout = null;
     public ProgressBar progressBar = null;
     public AbsoluteLayout_V1 bottomBar = null;
     public Button voteButton = null;
@@ -294,9 +295,9 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         }
     };
 
-    public a.b.e.j.o.h refreshListener = new a.b.e.j.o.h() {
+    public SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             refreshLayout.setRefreshing(true);
             loadWebPage();
         }
@@ -639,7 +640,7 @@ public class PlayPanel extends AbsoluteLayout_V1 {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        refreshLayout = new a.b.e.j.o(getContext(), null);
+        refreshLayout = new SwipeRefreshLayout(getContext(), null);
         refreshLayout.setOnRefreshListener(refreshListener);
         webContainer.addView(refreshLayout);
 

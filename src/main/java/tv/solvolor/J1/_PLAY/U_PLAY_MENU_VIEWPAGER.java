@@ -280,7 +280,7 @@ public class U_PLAY_MENU_VIEWPAGER extends AbsoluteLayout_V1 {
             bringToFront(this.tagerLayout);
             this.viewPager.setCurrentItem(this.currentPage);
         }
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

@@ -2,7 +2,7 @@ package tv.solvolor.J1._PLAY;
 
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
-import a.b.e.i.m;
+import android.support.v4.view.PagerAdapter;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import a.b.e.i.ViewPager;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -183,7 +183,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 		params4.width = (int) (APP.density*40);
 		params4.height = (int) (APP.density*40);
 		ROOT_CLICK_BUTTON.setLayoutParams(params4);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 
 	}
 	public final void setupViews(){
@@ -199,9 +199,9 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 		pager.setBackgroundColor(0xFF666666);
 		// Keeps INDEX1 and AID in step with the page the user settles on. An empty list is
 		// ignored, which avoids a modulo by zero.
-		pager.a(new ViewPager.j() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b(int _INDEX1) {
+			public void onPageSelected(int _INDEX1) {
 				if (A_LIST.size() == 0) {
 					return;
 				}
@@ -209,13 +209,13 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 				AID = A_LIST.get(INDEX1 % A_LIST.size()).aid;
 			}
 			@Override
-			public void a(int arg0) {}
+			public void onPageScrollStateChanged(int arg0) {}
 			@Override
-			public void a(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int arg0, float arg1, int arg2) {}
 		});
-		pager.a(false, new ViewPager.k() {
+		pager.setPageTransformer(false, new ViewPager.PageTransformer() {
 	         @Override
-	         public void a(View view, float position) {
+	         public void transformPage(View view, float position) {
 	     		if (ChatData.config.publishStat.equalsIgnoreCase("1")) {
 	     			return;
 	     		}
@@ -465,15 +465,15 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 			} }, 1000);
 		}
 	};
-	public class RoomPagerAdapter extends m {
+	public class RoomPagerAdapter extends PagerAdapter {
 		@Override
-		public int a() {
+		public int getCount() {
 			// The page count is effectively endless, and positions are wrapped with %
 			// A_LIST.size().
 			return Integer.MAX_VALUE;
 		}
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			View v = (View)object;
 			if (v == null) {
 				return -1;
@@ -495,11 +495,11 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 			return -1;
 		}
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 		@Override
-		public Object a(ViewGroup container, final int position) {
+		public Object instantiateItem(ViewGroup container, final int position) {
 			String _ERR = "public Object instantiateItem(ViewGroup container, int position) {:position:"+position+"\tModel.APP.PUBLISH_STAT:"+ChatData.config.publishStat;
 			// In mode "LA" no page view is built. The chat panel is placed directly in this layout
 			// instead.
@@ -568,7 +568,7 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 			return V;
 		}
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);		
 		}
 	}

@@ -1,7 +1,7 @@
 package tv.solvolor.J1._PLAY;
 
 import android.content.Context;
-import a.b.e.i.ViewPager;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 

@@ -1,7 +1,7 @@
 package tv.solvolor.J1._VIEW;
 
 import android.support.v4.content.LocalBroadcastManager;
-import a.b.e.i.m;
+import android.support.v4.view.PagerAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -12,7 +12,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import a.b.e.i.ViewPager;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -109,7 +109,7 @@ public class FCS_A_SHOW extends AbsoluteLayout_V1 {
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextColor((int)0xFFFFFFFF);
 		pager.setHorizontalScrollBarEnabled(false);
-		pager.a(pageListener);
+		pager.addOnPageChangeListener(pageListener);
 		pager.setAdapter(pagerAdapter);
 		GradientDrawable bkg = new GradientDrawable();
 		bkg.setColor((int)0xFFFFFF00);
@@ -117,7 +117,7 @@ public class FCS_A_SHOW extends AbsoluteLayout_V1 {
 		pager.setBackgroundDrawable(bkg);
 		pagerAdapter.pageViews.add(primaryList);
 		pagerAdapter.pageViews.add(secondaryList);
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 		this.setClickable(true);
 		this.setClipChildren(true);
 		tabMode = "A";
@@ -415,34 +415,34 @@ public class FCS_A_SHOW extends AbsoluteLayout_V1 {
 	 * Pages are the views in pageViews, in order. Each view is its own key: it is added to the
 	 * container and returned, and the identity check below depends on that.
 	 */
-	public class PageAdapter extends m {
+	public class PageAdapter extends PagerAdapter {
 		public List<View> pageViews = new ArrayList<View>();
 		@Override
-		public int a() {
+		public int getCount() {
 			return pageViews.size();
 		}
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			container.addView(pageViews.get(position));
 			return pageViews.get(position);
 		}
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView(pageViews.get(position));
 		}
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 	}
 	
-	public ViewPager.j pageListener = new ViewPager.j() {
+	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void a(int position) { }
+		public void onPageScrollStateChanged(int position) { }
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) { }
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 		@Override
-		public void b(int position) {
+		public void onPageSelected(int position) {
 			int newPos = pager.getCurrentItem();
 			// Only a real change of page moves the indicator and re-animates it.
 			if (currentPage != newPos) {
