@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.content.Context;
@@ -348,9 +350,9 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 					|| itemView.profile.deviceId.contains("viewerM")
 					|| itemView.profile.deviceId.contains("viewerNone")) {
 				if(!app.L.isDestroyed()) {
-					final b.b.a.c_2<Integer> request = b.b.a.j.b(itemView.getContext()).a(imageResId).f();
-					request.d();
-					request.a(new ViewerImageTarget(itemView, itemView.avatarView));
+					final BitmapTypeRequest<Integer> request = Glide.with(itemView.getContext()).load(imageResId).asBitmap();
+					request.centerCrop();
+					request.into(new ViewerImageTarget(itemView, itemView.avatarView));
 				}
 			} else {			
 				String url = itemView.profile.deviceId;
@@ -364,10 +366,10 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 				}
 				new StringBuilder(":PHOTO:").append(url).toString();
 				if(!app.L.isDestroyed()) {
-					final b.b.a.c_2<String> request = b.b.a.j.b(itemView.getContext()).a(url).f();
-					request.d();
-					request.a(imageResId);
-					request.a(new RoundedAvatarTarget(itemView, itemView.avatarView));
+					final BitmapTypeRequest<String> request = Glide.with(itemView.getContext()).load(url).asBitmap();
+					request.centerCrop();
+					request.placeholder(imageResId);
+					request.into(new RoundedAvatarTarget(itemView, itemView.avatarView));
 				}
 			}
 			if(itemView.profile.status.equalsIgnoreCase("1")) {

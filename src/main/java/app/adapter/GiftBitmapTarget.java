@@ -1,11 +1,12 @@
 package app.adapter;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public class GiftBitmapTarget extends b.b.a.v.g.b_2 {
+public class GiftBitmapTarget extends BitmapImageViewTarget {
     public final LiveSeatView seat;
 
     public GiftBitmapTarget(LiveSeatView seat_1, ImageView _ImgView) {
@@ -14,7 +15,7 @@ public class GiftBitmapTarget extends b.b.a.v.g.b_2 {
     }
 
     @Override
-    public void a(Bitmap _Bitmap) {
+    protected void setResource(Bitmap _Bitmap) {
         // Wraps the loaded bitmap with the seat's resources and shows the result in the seat's
         // avatar.
         RoundedBitmapDrawable roundedBmp_1 = RoundedBitmapDrawableFactory.create(seat.getResources(), _Bitmap);

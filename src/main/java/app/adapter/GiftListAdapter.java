@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -128,9 +130,9 @@ public class GiftListAdapter extends BaseAdapter {
 
         // Images are not requested once the activity is destroyed.
         if (!giftItem.app.activity.isDestroyed()) {
-            b.b.a.f request = b.b.a.j.b(giftItem.getContext()).a(PHOTO);
-            request.a(R.drawable.empty_gift);
-            request.a(giftItem.icon);
+            DrawableTypeRequest<?> request = Glide.with(giftItem.getContext()).load(PHOTO);
+            request.placeholder(R.drawable.empty_gift);
+            request.into(giftItem.icon);
         }
 
         giftItem.nameText.setText(title);

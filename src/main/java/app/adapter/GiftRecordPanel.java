@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.content.Context;
@@ -291,9 +293,9 @@ public class GiftRecordPanel extends AbsoluteLayout_V1 {
 			// No image request is made once the activity is destroyed, and the icon view keeps
 			// whatever it showed before.
 			if(!itemLayout.app.activity.isDestroyed()) {
-				b.b.a.f request2 = b.b.a.j.b(itemLayout.getContext()).a(giftImageUrl);
-				request2.a(R.drawable.empty_gift);
-				request2.a(itemLayout.avatarView);
+				DrawableTypeRequest<?> request2 = Glide.with(itemLayout.getContext()).load(giftImageUrl);
+				request2.placeholder(R.drawable.empty_gift);
+				request2.into(itemLayout.avatarView);
 			}
 			// "x " is a literal prefix with grouping by three: 12345 becomes "x 12,345". The
 			// separator follows the default locale.

@@ -1,11 +1,12 @@
 package app.adapter;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public class HeaderBitmapTarget extends b.b.a.v.g.b_2 {
+public class HeaderBitmapTarget extends BitmapImageViewTarget {
     public final UserItemView2 room;
 
     public HeaderBitmapTarget(UserItemView2 room_1, ImageView _ImgView) {
@@ -14,7 +15,7 @@ public class HeaderBitmapTarget extends b.b.a.v.g.b_2 {
     }
 
     @Override
-    public void a(Bitmap _Bitmap) {
+    protected void setResource(Bitmap _Bitmap) {
         // Wraps the loaded bitmap with the row's resources and shows the result in its avatarView.
         RoundedBitmapDrawable roundedBmp_1 = RoundedBitmapDrawableFactory.create(room.getResources(), _Bitmap);
         roundedBmp_1.setCircular(true);

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.content.Context;
@@ -418,9 +420,9 @@ public class MultiWindowPanel extends AbsoluteLayout_V1 {
       if (seatView.info.photo.contains("group")) {
           // No image load starts once the activity is destroyed.
           if (!seatView.app.activity.isDestroyed()) {
-			b.b.a.c_2 u = b.b.a.j.b(seatView.getContext()).a(Integer.valueOf((int) R.drawable.group)).f();
-			(u).d();
-			u.a(new GiftBitmapTarget(seatView, seatView.avatar));
+			BitmapTypeRequest<?> u = Glide.with(seatView.getContext()).load(Integer.valueOf((int) R.drawable.group)).asBitmap();
+			u.centerCrop();
+			u.into(new GiftBitmapTarget(seatView, seatView.avatar));
           }
       } else {
 	      String url=seatView.info.photo;
@@ -435,12 +437,12 @@ public class MultiWindowPanel extends AbsoluteLayout_V1 {
 		  }
 		  DebugLog.concat(":PHOTO:",url);
 		  if (!seatView.app.activity.isDestroyed()) {
-			  b.b.a.c_2 u = b.b.a.j.b(seatView.getContext())
-					  .a(url)
-					  .f();
-			  (u).d();
-			  u.a(R.drawable.group);
-			  u.a(new RoomBitmapTarget(seatView, seatView.avatar));
+			  BitmapTypeRequest<?> u = Glide.with(seatView.getContext())
+					  .load(url)
+					  .asBitmap();
+			  u.centerCrop();
+			  u.placeholder(R.drawable.group);
+			  u.into(new RoomBitmapTarget(seatView, seatView.avatar));
 		  }
       }
       // Roles "0" and "1" get their own name colour. Any other value, including the "" default,

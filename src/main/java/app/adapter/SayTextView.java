@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -121,7 +123,7 @@ public class SayTextView extends AbsoluteLayout_V1 {
 	public int suffixEnd = 0;
 	public GradientDrawable fillBackground = new GradientDrawable();
 	public GradientDrawable strokeBackground = new GradientDrawable();
-	public ArrayList<b.b.a.v.g.g<b.b.a.r.k.e.b_2>> pending = new ArrayList<>();
+	public ArrayList<SimpleTarget<GlideDrawable>> pending = new ArrayList<>();
 	
 	public ChatMessage2 model;
 	public int chatNo = -1;

@@ -1,16 +1,17 @@
 package app.adapter;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 
 import app.widget.DrawableSpan;
-import b.b.a.v.f.c_2;
-import b.b.a.v.g.g;
 
 /**
  * Holds where a loaded image goes: the span range inside text, and the name view that shows it.
  */
-public class SpannableImageTarget extends g<b.b.a.r.k.e.b_2> {
+public class SpannableImageTarget extends SimpleTarget<GlideDrawable> {
 
     public final SayTextView host;
     public final int imageSize;
@@ -28,8 +29,8 @@ public class SpannableImageTarget extends g<b.b.a.r.k.e.b_2> {
     }
 
     @Override
-    public void a(Object resource, c_2 animation) {
-        Drawable drawable = (b.b.a.r.k.e.b_2) resource;
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+        Drawable drawable = resource;
         // The bounds are a square of imageSize pixels whatever the image's own size. For example,
         // 48 gives 48x48.
         drawable.setBounds(0, 0, imageSize, imageSize);

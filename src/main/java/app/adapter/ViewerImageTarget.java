@@ -1,11 +1,12 @@
 package app.adapter;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public class ViewerImageTarget extends b.b.a.v.g.b_2 {
+public class ViewerImageTarget extends BitmapImageViewTarget {
     public final UserItemView itemView;
 
     public ViewerImageTarget(UserItemView _itemView, ImageView view) {
@@ -14,7 +15,7 @@ public class ViewerImageTarget extends b.b.a.v.g.b_2 {
     }
 
     @Override
-    public void a(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         final RoundedBitmapDrawable circularBitmapDrawable =
             RoundedBitmapDrawableFactory.create(itemView.getResources(), resource);
         circularBitmapDrawable.setCircular(true);

@@ -1,5 +1,7 @@
 package app.giftlist;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +10,6 @@ import android.widget.BaseAdapter;
 
 import app.model.GiftInfo;
 import app.util.DebugLog;
-import b.b.a.f;
-import b.b.a.j;
 
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
@@ -95,10 +95,10 @@ public class GiftListAdapter extends BaseAdapter
 
 		//////////////////////////////////////////////////////////////
 
-		final f request = j.b(view.getContext()).a(photo_g);
+		final DrawableTypeRequest<?> request = Glide.with(view.getContext()).load(photo_g);
 
-		request.e();
-		request.a(view.photo); //// AND SHOW IMAGE.
+		request.crossFade();
+		request.into(view.photo); //// AND SHOW IMAGE.
 
 		view.title.setText(title_g); view.much.setText(String.valueOf(much));
 

@@ -1,13 +1,13 @@
 package app.giftlist;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import app.util.DebugLog;
-import b.b.a.f;
-import b.b.a.j;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,10 +67,10 @@ public class ShowListAdapter extends BaseAdapter
 			else photoURL = "http://cdn.example/images/viewerM_135.png";
 		}
 
-		final f request = j.b(view.getContext()).a(photoURL);
+		final DrawableTypeRequest<?> request = Glide.with(view.getContext()).load(photoURL);
 
-		request.e();
-		request.a(view.photo);	//// AND SHOW IMAGE.
+		request.crossFade();
+		request.into(view.photo);	//// AND SHOW IMAGE.
 
 		return convertView;
 	}

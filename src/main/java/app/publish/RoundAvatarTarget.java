@@ -1,5 +1,6 @@
 package app.publish;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.graphics.Bitmap;
@@ -8,7 +9,7 @@ import android.widget.ImageView;
 /**
  * Sets the bitmap passed to a on the row's photoView. getView passes that same view as imageView.
  */
-public class RoundAvatarTarget extends b.b.a.v.g.b_2 {
+public class RoundAvatarTarget extends BitmapImageViewTarget {
     public final ConnectButtonsView row;
 
     public RoundAvatarTarget(ConnectButtonsView row, final ImageView imageView) {
@@ -16,7 +17,7 @@ public class RoundAvatarTarget extends b.b.a.v.g.b_2 {
         this.row = row;
     }
     @Override
-    public void a(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(row.getResources(), resource);
         circularBitmapDrawable.setCircular(true);
         row.photoView.setImageDrawable(circularBitmapDrawable);

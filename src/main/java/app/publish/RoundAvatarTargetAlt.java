@@ -1,5 +1,6 @@
 package app.publish;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.graphics.Bitmap;
@@ -8,7 +9,7 @@ import android.widget.ImageView;
 /**
  * Same as RoundAvatarTarget. getView uses this one when the photo comes from a URL.
  */
-public class RoundAvatarTargetAlt extends b.b.a.v.g.b_2 {
+public class RoundAvatarTargetAlt extends BitmapImageViewTarget {
     public final ConnectButtonsView row;
 
     public RoundAvatarTargetAlt(ConnectButtonsView row, final ImageView imageView) {
@@ -16,7 +17,7 @@ public class RoundAvatarTargetAlt extends b.b.a.v.g.b_2 {
         this.row = row;
     }
     @Override
-    public void a(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(row.getResources(), resource);
         circularBitmapDrawable.setCircular(true);
         row.photoView.setImageDrawable(circularBitmapDrawable);

@@ -1,5 +1,8 @@
 package app.publish;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.content.ContextCompat;
@@ -719,13 +722,13 @@ public class StreamSetupView
 
       // The hint is still shown below even when no request is started here.
       if (!this.app.activity.isDestroyed()) {
-        b.b.a.c_2<String> request = b.b.a.j.b(getContext()).a(url).f();
-        request.d();
-        request.a(R.drawable.group);
-        request.a(new b.b.a.v.g.b_2((ImageView)this.coverImage)
+        BitmapTypeRequest<String> request = Glide.with(getContext()).load(url).asBitmap();
+        request.centerCrop();
+        request.placeholder(R.drawable.group);
+        request.into(new BitmapImageViewTarget((ImageView)this.coverImage)
             {
               @Override
-              public void a(Bitmap resource) {
+              protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(StreamSetupView.this.getResources(), resource);
                 // The 5dp radius matches the cover button's border and the hint's bottom corners.
                 roundedDrawable.setCornerRadius(APP.density * 5.0F);

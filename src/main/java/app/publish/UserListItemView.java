@@ -1,5 +1,8 @@
 package app.publish;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.content.Context;
@@ -135,12 +138,12 @@ public class UserListItemView extends AbsoluteLayout_V1 {
 
 
         if(!APP.activity.isDestroyed()) {
-            b.b.a.c_2<String> builder = b.b.a.j.b(getContext()).a(_PHOTO).f();
-            builder.d();
-            builder.a(R.drawable.group);
-            builder.a(new b.b.a.v.g.b_2(photoView) {
+            BitmapTypeRequest<String> builder = Glide.with(getContext()).load(_PHOTO).asBitmap();
+            builder.centerCrop();
+            builder.placeholder(R.drawable.group);
+            builder.into(new BitmapImageViewTarget(photoView) {
                 @Override
-                public void a(Bitmap resource) {
+                protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(getResources(), resource);
                     d.setCornerRadius(5 * APP.density);
                     photoView.setImageDrawable(d);

@@ -1,5 +1,7 @@
 package app.publish;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.content.Context;
@@ -126,9 +128,9 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
                 // No load starts once the activity is destroyed, so the photo view keeps whatever
                 // the recycled row showed before.
                 if (!viewItem.app.activity.isDestroyed()) {
-                    b.b.a.c_2<Integer> request = b.b.a.j.b(viewItem.getContext()).a(Integer.valueOf(defaultResId)).f();
-                    request.d();
-                    request.a(new RoundAvatarTarget(viewItem, viewItem.photoView));
+                    BitmapTypeRequest<Integer> request = Glide.with(viewItem.getContext()).load(Integer.valueOf(defaultResId)).asBitmap();
+                    request.centerCrop();
+                    request.into(new RoundAvatarTarget(viewItem, viewItem.photoView));
                 }
             } else {
                 String photoUrl = viewItem.user.deviceId;
@@ -141,10 +143,10 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
                 }
                 String photoMessage = ":PHOTO:" + photoUrl;
                 if (!viewItem.app.activity.isDestroyed()) {
-                    b.b.a.c_2<String> request = b.b.a.j.b(viewItem.getContext()).a(photoUrl).f();
-                    request.d();
-                    request.a(defaultResId);
-                    request.a(new RoundAvatarTargetAlt(viewItem, viewItem.photoView));
+                    BitmapTypeRequest<String> request = Glide.with(viewItem.getContext()).load(photoUrl).asBitmap();
+                    request.centerCrop();
+                    request.placeholder(defaultResId);
+                    request.into(new RoundAvatarTargetAlt(viewItem, viewItem.photoView));
                 }
             }
             if (viewItem.user.job.equalsIgnoreCase("0")) {

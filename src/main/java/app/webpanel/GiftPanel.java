@@ -1,5 +1,7 @@
 package app.webpanel;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -581,9 +583,9 @@ public class GiftPanel extends AbsoluteLayout_V1 {
             String logText = "==================== FILE_SIZE:" + resolution + ", PHOTO:" + photoUrl;
             // The image request is skipped once the activity is destroyed.
             if (!gView.app.activity.isDestroyed()) {
-                b.b.a.f request = b.b.a.j.b(gView.getContext()).a(photoUrl);
-                request.a(R.drawable.empty_gift);
-                request.a(gView.iconView);
+                DrawableTypeRequest<?> request = Glide.with(gView.getContext()).load(photoUrl);
+                request.placeholder(R.drawable.empty_gift);
+                request.into(gView.iconView);
             }
 
             // Mode 1 uses the simplified character and every other mode the traditional one. The

@@ -1,5 +1,8 @@
 package app.webpanel;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
@@ -1778,17 +1781,17 @@ public class HostPanel extends AbsoluteLayout_V1 {
 
 					// Image requests are skipped once the hosting activity is destroyed.
 					if ( !itemView.app.activity.isDestroyed() ) {
-						b.b.a.g request = b.b.a.j.b(itemView.getContext()).a(Integer.valueOf(R.drawable.group));
-						request.d();
-						request.a(itemView.photoView);
+						DrawableRequestBuilder<?> request = Glide.with(itemView.getContext()).load(Integer.valueOf(R.drawable.group));
+						request.centerCrop();
+						request.into(itemView.photoView);
 					}
 				} else {
 					if ( !itemView.app.activity.isDestroyed() ) {
-						b.b.a.g request = b.b.a.j.b(itemView.getContext()).a(itemView.host.photo);
-						request.d();
-						request.a(R.drawable.group);
-						request.x = b.b.a.r.i.b_2.ALL;
-						request.a(itemView.photoView);
+						DrawableRequestBuilder<?> request = Glide.with(itemView.getContext()).load(itemView.host.photo);
+						request.centerCrop();
+						request.placeholder(R.drawable.group);
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.into(itemView.photoView);
 					}
 				}
 

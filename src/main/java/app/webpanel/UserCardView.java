@@ -1,5 +1,8 @@
 package app.webpanel;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.content.Context;
@@ -18,9 +21,6 @@ import com.live.momo520.R;
 import app.model.ChatData;
 import app.model.HostInfo;
 import app.util.DebugLog;
-import imageloader.ImageLoader;
-import imageloader.RequestBuilder2;
-import imageloader.cache.CacheStrategy;
 import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
@@ -415,20 +415,20 @@ public class UserCardView extends AbsoluteLayout_V1 {
             volumeView.setVisibility(View.VISIBLE);
         }
 
-        RequestBuilder2 request;
+        DrawableRequestBuilder<?> request;
         // photo is never null here because of the default above. That default contains "group", so
         // a user without a photo always gets the bundled drawable and not a network load.
         if (userInfo.uphoto != null && !userInfo.photo.equalsIgnoreCase("") && !userInfo.photo.contains("group")) {
             // Once the activity is destroyed the method returns before loading the image, and the
             // avatar keeps its previous image. The texts and layout above are already applied.
             if (app.activity.isDestroyed()) return;
-            request = ImageLoader.with(this.getContext()).load(userInfo.photo);
+            request = Glide.with(this.getContext()).load(userInfo.photo);
             request.centerCrop();
             request.placeholder(R.drawable.group);
-            request.diskCacheStrategy = CacheStrategy.ALL;
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
         } else {
             if (app.activity.isDestroyed()) return;
-            request = ImageLoader.with(this.getContext()).load((Integer) R.drawable.group);
+            request = Glide.with(this.getContext()).load((Integer) R.drawable.group);
             request.centerCrop();
         }
         request.into(avatarView);

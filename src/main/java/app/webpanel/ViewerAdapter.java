@@ -1,5 +1,7 @@
 package app.webpanel;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -117,9 +119,9 @@ public class ViewerAdapter extends BaseAdapter {
 			view.onlineView.setVisibility(View.INVISIBLE);
 		}
 		if (!view.app.activity.isDestroyed()) {// no image loading once the activity is destroyed
-			b.b.a.f ir = b.b.a.j.b(view.getContext()).a(photo);
-			ir.e();
-			ir.a(view.photoView);
+			DrawableTypeRequest<?> ir = Glide.with(view.getContext()).load(photo);
+			ir.crossFade();
+			ir.into(view.photoView);
 		}
 		view.up5 = up5;
 		view.aid = aid;

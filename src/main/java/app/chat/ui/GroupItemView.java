@@ -1,5 +1,8 @@
 package app.chat.ui;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.content.ContextCompat;
@@ -772,12 +775,12 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             // No image load is started once the hosting activity is destroyed; the avatar keeps
             // whatever image it had.
             if (!app.activity.isDestroyed()) {
-                b.b.a.c_2 request = b.b.a.j.b(getContext()).a(Integer.valueOf(R.drawable.group)).f();
-                request.d();
-                request.a(R.drawable.group);
-                request.a(new b.b.a.v.g.b_2(avatarView) {
+                BitmapTypeRequest<?> request = Glide.with(getContext()).load(Integer.valueOf(R.drawable.group)).asBitmap();
+                request.centerCrop();
+                request.placeholder(R.drawable.group);
+                request.into(new BitmapImageViewTarget(avatarView) {
                     @Override
-                    public void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
 
                         // Convert Bitmap to a rounded drawable
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(GroupItemView.this.getResources(), resource);
@@ -795,12 +798,12 @@ public class GroupItemView extends AbsoluteLayout_V1 {
             photoUrl = photoTmp ;
 
             if (!app.activity.isDestroyed()) {
-                b.b.a.c_2 request = b.b.a.j.b(getContext()).a(photoUrl).f();
-                request.d();
-                request.a(R.drawable.group); // fallback image
-                request.a(new b.b.a.v.g.b_2(avatarView) {
+                BitmapTypeRequest<?> request = Glide.with(getContext()).load(photoUrl).asBitmap();
+                request.centerCrop();
+                request.placeholder(R.drawable.group); // fallback image
+                request.into(new BitmapImageViewTarget(avatarView) {
                     @Override
-                    public void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
 
                         // Convert Bitmap to a rounded drawable
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(GroupItemView.this.getResources(), resource);

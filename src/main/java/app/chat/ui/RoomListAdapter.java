@@ -1,5 +1,7 @@
 package app.chat.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,9 +120,9 @@ public class RoomListAdapter extends BaseAdapter {
 		// When the activity is destroyed, no request is made and the photo view keeps its previous
 		// image.
 		if (!item.app.activity.isDestroyed()) {
-			b.b.a.f request = b.b.a.j.b(item.getContext()).a(photoUrl);
-			request.e();
-			request.a(item.photoView);
+			DrawableTypeRequest<?> request = Glide.with(item.getContext()).load(photoUrl);
+			request.crossFade();
+			request.into(item.photoView);
 		}
 		item.titleView.setText(title);
 		item.code = code;

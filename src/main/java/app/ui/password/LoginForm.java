@@ -1,5 +1,7 @@
 package app.ui.password;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -1436,11 +1438,11 @@ public class LoginForm extends AbsoluteLayout_V1 {
             // The image is loaded only while the activity is alive. The URL carries role, FID and
             // the new KID, so the picture matches the KID sent at login.
             if (!app.activity.isDestroyed()) {
-                b.b.a.f request = b.b.a.j.b(getContext()).a(ChatData.config.serverUrls.get(0) + "/API/" + ChatData.config.role + "/chk.phtml?FID=" + ChatData.config.fid + "&KID=" + sessionId);
+                DrawableTypeRequest<?> request = Glide.with(getContext()).load(ChatData.config.serverUrls.get(0) + "/API/" + ChatData.config.role + "/chk.phtml?FID=" + ChatData.config.fid + "&KID=" + sessionId);
 
-                request.e();
+                request.crossFade();
 
-                request.a(captchaImage);
+                request.into(captchaImage);
             }
             countdown = 300;
 

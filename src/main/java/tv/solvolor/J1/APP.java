@@ -1,5 +1,6 @@
 package tv.solvolor.J1;
 
+import com.bumptech.glide.Glide;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -39,7 +40,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.util.DebugLog;
-import b.b.a.ImageLoader;
 import b.c.CallbackManager;
 import b.c.internal.CallbackManagerImpl;
 import app.beauty.res.ModuleManager;
@@ -580,14 +580,14 @@ public class APP extends Application {
           new Thread(new Runnable() {
               @Override
               public void run() {
-                  ImageLoader.get(APP.this).clearDiskCache();
+                  Glide.get(APP.this).clearDiskCache();
               }
           }).start();
       } catch (Exception e) {
           e.printStackTrace();
       }
       try {
-          ImageLoader.get(this).clearMemory();
+          Glide.get(this).clearMemory();
       }catch (Exception e) {
           e.printStackTrace();
       }

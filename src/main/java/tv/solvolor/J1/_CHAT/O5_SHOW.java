@@ -1,5 +1,7 @@
 package tv.solvolor.J1._CHAT;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.content.Context;
@@ -29,8 +31,6 @@ import app.model.ChatConfig;
 import app.model.ChatData;
 import app.model.UserInfo;
 
-import b.b.a.c_2;
-import b.b.a.j;
 
 import com.live.momo520.R;
 
@@ -688,15 +688,15 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                     String photoLog = ":PHOTO:" + str8;
                     // No image request is started once the activity is destroyed.
                     if (!userItemView2.app.activity.isDestroyed()) {
-                        c_2<String> request = j.b(userItemView2.getContext()).a(str8).f();
-                        request.d();
-                        request.a(placeholderRes);
-                        request.a(new ListBitmapTarget(userItemView2, userItemView2.avatarView));
+                        BitmapTypeRequest<String> request = Glide.with(userItemView2.getContext()).load(str8).asBitmap();
+                        request.centerCrop();
+                        request.placeholder(placeholderRes);
+                        request.into(new ListBitmapTarget(userItemView2, userItemView2.avatarView));
                     }
                 } else if (!userItemView2.app.activity.isDestroyed()) {
-                    c_2<Integer> resourceRequest = j.b(userItemView2.getContext()).a(Integer.valueOf(placeholderRes)).f();
-                    resourceRequest.d();
-                    resourceRequest.a(new HeaderBitmapTarget(userItemView2, userItemView2.avatarView));
+                    BitmapTypeRequest<Integer> resourceRequest = Glide.with(userItemView2.getContext()).load(Integer.valueOf(placeholderRes)).asBitmap();
+                    resourceRequest.centerCrop();
+                    resourceRequest.into(new HeaderBitmapTarget(userItemView2, userItemView2.avatarView));
                 }
                 if (userItemView2.user.job.equalsIgnoreCase("0")) {
                     userItemView2.nameView.setTextColor(-3407787);

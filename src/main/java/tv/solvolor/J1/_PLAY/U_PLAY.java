@@ -1,5 +1,7 @@
 package tv.solvolor.J1._PLAY;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,7 +18,6 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 
-import b.b.a.j;
 
 import base.app.util.common.Helpers;
 
@@ -428,10 +429,10 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                 // The avatar load is skipped once the main activity is destroyed. The name text
                 // and its colour are still updated.
                 if (!bar.app.mainActivity.isDestroyed()) {
-                    b.b.a.c_2<String> request = j.b(bar.getContext()).a(bar.room.targetPhoto).f();
-                    request.d();
-                    request.a(com.live.momo520.R.drawable.group);
-                    request.a(new AvatarTarget(bar, bar.backgroundImage));
+                    BitmapTypeRequest<String> request = Glide.with(bar.getContext()).load(bar.room.targetPhoto).asBitmap();
+                    request.centerCrop();
+                    request.placeholder(com.live.momo520.R.drawable.group);
+                    request.into(new AvatarTarget(bar, bar.backgroundImage));
                 }
                 bar.targetLabel.setText(bar.room.toName);
                 // toSex "1", toSex "0" and any other value each get their own text colour.
@@ -1283,7 +1284,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
         // Loading an empty address into photoView clears the avatar. This is skipped once the
         // activity is destroyed.
         if (!bar.app.mainActivity.isDestroyed()) {
-            j.b(bar.getContext()).a("").a(bar.avatarView);
+            Glide.with(bar.getContext()).load("").into(bar.avatarView);
         }
         bar.photoUrl = "";
         bar.titleText.setText("");

@@ -1,5 +1,10 @@
 package tv.solvolor.J1._PLAY;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -28,9 +33,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.g;
-import b.b.a.r.k.e.b_2;
-import b.b.a.s.j;
 
 import app.model.ChatData;
 import app.model.ChatMessage;
@@ -54,7 +56,7 @@ import tv.solvolor.J1._VIEW.LOADING;
  * watermark. Local broadcasts drive it and are filtered by CHATNU.
  */
 public class U_PLAY_TOP extends AbsoluteLayout_V1 {
-    public b_2 coverDrawable;
+    public GlideDrawable coverDrawable;
     public AlertDialog proxyDialog;
     public APP app = null;
     public boolean registered = false;
@@ -1699,17 +1701,20 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             public void run() {
                 if ((U_PLAY_TOP.this.coverDrawable == null) && (!U_PLAY_TOP.this.app.activity.isDestroyed())) {
                     LOADING loading = U_PLAY_TOP.this.app.activity;
-                    g request = j.e.a(loading).a(finalUrl);
-                    request.e();
-                    request.m = new b.b.a.v.c_2<String, b_2>() {
-                        public boolean a(Object resource, Object model, b.b.a.v.g.a_2 target, boolean fromMemory, boolean isFirst) {
-                            // Keeps the loaded resource so later calls skip reloading and reset()
-                            // can detach its callback.
-                            U_PLAY_TOP.this.coverDrawable = (b_2) resource;
+                    DrawableRequestBuilder<String> request = Glide.with(loading).load(finalUrl);
+                    request.crossFade();
+                    request.listener(new RequestListener<String, GlideDrawable>() {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirst) {
                             return false;
                         }
-                    };
-                    request.a(U_PLAY_TOP.this.coverImage);
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean fromMemory, boolean isFirst) {
+                            // Keeps the loaded resource so later calls skip reloading and reset()
+                            // can detach its callback.
+                            U_PLAY_TOP.this.coverDrawable = resource;
+                            return false;
+                        }
+                    });
+                    request.into(U_PLAY_TOP.this.coverImage);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package tv.solvolor.J1._PLAY;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
@@ -536,9 +538,9 @@ public class U_PLAY_VIEWPAGER extends AbsoluteLayout_V1 {
 			ImageView portrait = (ImageView) V.findViewById(R.id.user_photo);
 
 			if (!app.loadingActivity.isDestroyed()) {
-				b.b.a.f request = b.b.a.s.j.e.a(app.loadingActivity).a(PORTRAIT);
-				request.e();
-				request.a(portrait);
+				DrawableTypeRequest<?> request = Glide.with(app.loadingActivity).load(PORTRAIT);
+				request.crossFade();
+				request.into(portrait);
 			}
 			// Only the page at INDEX1 receives the shared chat panel, after the panel is detached
 			// from its current parent.

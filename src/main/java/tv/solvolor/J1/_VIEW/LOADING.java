@@ -1,5 +1,6 @@
 package tv.solvolor.J1._VIEW;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,7 +52,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.a.j;
 
 import app.account.LogonHandler;
 import app.chat.view.BonusPopup;
@@ -451,7 +451,7 @@ public class LOADING extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					j.a(LOADING.this.getApplicationContext()).a();
+					Glide.get(LOADING.this.getApplicationContext()).clearDiskCache();
 				}
 			}).start();
 		} catch (Exception e) {
