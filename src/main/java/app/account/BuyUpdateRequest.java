@@ -91,7 +91,7 @@ public class BuyUpdateRequest {
             LocalBroadcastManager.getInstance(context).sendBroadcast(extra);
         }
         if (((String) json.get("RESULT")).equalsIgnoreCase("1")) {
-            ChatData.userInfo.longitude = (float) json.optDouble("AC");
+            ChatData.userInfo.ac = (float) json.optDouble("AC");
             extra = DebugLog.intentWithExtra("UID_AC_UPDATE", "STAT", "OK");
         } else {
             if (((String) json.get("ERR")).equalsIgnoreCase("PASSWORD")) {

@@ -101,14 +101,14 @@ public class ChatResponseHandler {
             // earlier reply never survive.
             if (((String) JSON_DATA.get("CHK")).equalsIgnoreCase("UID_LOGON")) {
                 if (JSON_DATA.has("AC")) {
-                    ChatData.userInfo.longitude = JSON_DATA.getDouble("AC");
+                    ChatData.userInfo.ac = JSON_DATA.getDouble("AC");
                 } else {
-                    ChatData.userInfo.longitude = 0;
+                    ChatData.userInfo.ac = 0;
                 }
                 if (JSON_DATA.has("AC_R")) {
-                    ChatData.userInfo.latitude = JSON_DATA.getDouble("AC_R");
+                    ChatData.userInfo.acR = JSON_DATA.getDouble("AC_R");
                 } else {
-                    ChatData.userInfo.latitude = 0;
+                    ChatData.userInfo.acR = 0;
                 }
             }
             if (JSON_DATA.has("A")) {
@@ -164,8 +164,8 @@ public class ChatResponseHandler {
                         NAME = "";
                     }
 
-                    ChatData.userInfo.avatarUrl = NAME;
-                    String debugMsg = "" + ":A11:Model.USER.NAME:" + ChatData.userInfo.avatarUrl; //DEBUG_LOG
+                    ChatData.userInfo.name = NAME;
+                    String debugMsg = "" + ":A11:Model.USER.NAME:" + ChatData.userInfo.name; //DEBUG_LOG
 
                     overlay.chatHelper.loginType = "U";
 
@@ -333,13 +333,13 @@ public class ChatResponseHandler {
                 }
                 ChatData.userInfo.uid = (JSON_DATA.has("U_ID")) ? JSON_DATA.getString("U_ID") : "";
                 ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
-                ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
-                ChatData.userInfo.deviceId = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
-                ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
-                ChatData.userInfo.job = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
-                this.app.chatViews.get(this.chatIndex).chatHelper.relayId = ChatData.userInfo.avatarUrl;
-                this.app.chatViews.get(this.chatIndex).chatHelper.statusText = ChatData.userInfo.deviceId;
-                this.app.chatViews.get(this.chatIndex).chatHelper.lastCommand = ChatData.userInfo.job;
+                ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
+                ChatData.userInfo.photo = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
+                ChatData.userInfo.photo = this.app.toPhotoUrl(ChatData.userInfo.photo);
+                ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
+                this.app.chatViews.get(this.chatIndex).chatHelper.relayId = ChatData.userInfo.name;
+                this.app.chatViews.get(this.chatIndex).chatHelper.statusText = ChatData.userInfo.photo;
+                this.app.chatViews.get(this.chatIndex).chatHelper.lastCommand = ChatData.userInfo.sex;
                 this.app.chatViews.get(this.chatIndex).chatHelper.connectId = (JSON_DATA.has("TITLE")) ? JSON_DATA.getString("TITLE") : "";
                 this.app.chatViews.get(this.chatIndex).chatHelper.nickName = (JSON_DATA.has("MEMO")) ? JSON_DATA.getString("MEMO") : "";
 
@@ -485,24 +485,24 @@ public class ChatResponseHandler {
                 ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
                 ChatData.userInfo.gender = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
                 ChatData.userInfo.userId = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
-                ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
-                ChatData.userInfo.deviceId = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
-                ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
+                ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
+                ChatData.userInfo.photo = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
+                ChatData.userInfo.photo = this.app.toPhotoUrl(ChatData.userInfo.photo);
                 ChatData.userInfo.points = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
                 // The account cache is cleared only when the uid actually changes; logging in
                 // again as the same user keeps it.
                 if (notSameUID) {
                     this.app.accountCache.clear();
                 }
-                ChatData.userInfo.job = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
+                ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
                 ChatData.userInfo.phone = (JSON_DATA.has("TEL")) ? JSON_DATA.getString("TEL") : "";
                 ChatData.userInfo.address = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
                 ChatData.userInfo.email = (JSON_DATA.has("EMAIL")) ? JSON_DATA.getString("EMAIL") : "";
                 ChatData.userInfo.statusText = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
                 ChatData.userInfo.coins = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
                 ChatData.userInfo.tagName = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
-                ChatData.userInfo.longitude = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
-                ChatData.userInfo.latitude = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
+                ChatData.userInfo.ac = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
+                ChatData.userInfo.acR = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
                 // A_PAY and A_GIFT arrive as strings and must parse as numbers, for example "0.5"
                 // gives 0.5f. Anything else throws NumberFormatException.
                 ChatData.userInfo.scale = (JSON_DATA.has("A_PAY")) ? Float.valueOf(JSON_DATA.getString("A_PAY")).floatValue() : 0.0f;
@@ -513,7 +513,7 @@ public class ChatResponseHandler {
                 // This "A" is what gets saved under Model.USER.LTYPE below; onUidLogonResult and
                 // onRegStep2 store "U".
                 ChatData.userInfo.userType = "A";
-                String A11_LONGITUDE = ":Model.USER.AC:" +ChatData.userInfo.longitude + ":Model.USER.AC_R:" + ChatData.userInfo.latitude; //DEBUG_LOG
+                String A11_LONGITUDE = ":Model.USER.AC:" +ChatData.userInfo.ac + ":Model.USER.AC_R:" + ChatData.userInfo.acR; //DEBUG_LOG
 
                 int pos;
                 // O entries are merged into the held user list through upsertUser, and nothing is
@@ -534,9 +534,9 @@ public class ChatResponseHandler {
                             UserInfo onlineUserInfo = new UserInfo();
                             onlineUserInfo.status = (OARRIndex.has("STAT")) ? OARRIndex.getString("STAT") : "";
                             onlineUserInfo.uid = (OARRIndex.has("UID")) ? OARRIndex.getString("UID") : "";
-                            onlineUserInfo.avatarUrl = (OARRIndex.has("NAME")) ? OARRIndex.getString("NAME") : "";
-                            onlineUserInfo.job = (OARRIndex.has("SEX")) ? OARRIndex.getString("SEX") : "";
-                            onlineUserInfo.deviceId = (OARRIndex.has("PHOTO")) ? OARRIndex.getString("PHOTO") : "";
+                            onlineUserInfo.name = (OARRIndex.has("NAME")) ? OARRIndex.getString("NAME") : "";
+                            onlineUserInfo.sex = (OARRIndex.has("SEX")) ? OARRIndex.getString("SEX") : "";
+                            onlineUserInfo.photo = (OARRIndex.has("PHOTO")) ? OARRIndex.getString("PHOTO") : "";
                             ChatData.upsertUser(onlineUserInfo);
                         }
                     }
@@ -549,9 +549,9 @@ public class ChatResponseHandler {
                 this.app.saveString("Model.USER.UID", ChatData.userInfo.uid);
                 this.app.saveString("Model.USER.NICKNAME", ChatData.userInfo.gender);
                 this.app.saveString("Model.USER.PASSWORD", ChatData.userInfo.userId);
-                this.app.saveString("Model.USER.NAME", ChatData.userInfo.avatarUrl);
-                this.app.saveString("Model.USER.SEX", ChatData.userInfo.job);
-                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.deviceId);
+                this.app.saveString("Model.USER.NAME", ChatData.userInfo.name);
+                this.app.saveString("Model.USER.SEX", ChatData.userInfo.sex);
+                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.photo);
                 this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.points);
                 this.app.saveString("Model.USER.LTYPE", ChatData.userInfo.userType);
                 this.handler.post(new ButtonClicker(this));
@@ -710,7 +710,7 @@ public class ChatResponseHandler {
 
 
     /**
-     * Shows a toast for a gift-send reply. Only ERR "OK" also updates longitude from AC and
+     * Shows a toast for a gift-send reply. Only ERR "OK" also updates ac from AC and
      * broadcasts A_GIFT_OK, and a toast follows on every path, success included. role 1 selects
      * one wording of each message and any other role the other.
      */
@@ -782,8 +782,8 @@ public class ChatResponseHandler {
                 ERR_STR = "送礼完成。";
             }
 
-            // A missing AC resets longitude to 0.
-            ChatData.userInfo.longitude = (JSON_DATA.has("AC")) ? JSON_DATA.getDouble("AC") : 0;
+            // A missing AC resets ac to 0.
+            ChatData.userInfo.ac = (JSON_DATA.has("AC")) ? JSON_DATA.getDouble("AC") : 0;
             intent = DebugLog.intentWithExtra("A_GIFT_OK", "STAT", "1");
             LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
         } else {
@@ -1231,8 +1231,8 @@ public class ChatResponseHandler {
             Intent intent;
             // NAME is copied before CHK is checked, so even a reply that ends in UID_LOGON_ERR
             // replaces the stored name (empty if absent).
-            ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
-            String str = ":A11:Model.USER.NAME:" + ChatData.userInfo.avatarUrl; //DEBUG_LOG
+            ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
+            String str = ":A11:Model.USER.NAME:" + ChatData.userInfo.name; //DEBUG_LOG
             if (JSON_DATA.getString("CHK").equalsIgnoreCase("UID_LOGON")) {
                 if ((JSON_DATA.has("U_ID"))) {
                     UID_TMP = JSON_DATA.getString("U_ID");
@@ -1269,31 +1269,31 @@ public class ChatResponseHandler {
                 ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
                 ChatData.userInfo.gender = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
                 ChatData.userInfo.userId = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
-                ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
-                String DDstr = ":A11:Model.USER.NAME:" + ChatData.userInfo.avatarUrl; //DEBUG_LOG
+                ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
+                String DDstr = ":A11:Model.USER.NAME:" + ChatData.userInfo.name; //DEBUG_LOG
 
-                ChatData.userInfo.deviceId = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
-                ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
+                ChatData.userInfo.photo = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
+                ChatData.userInfo.photo = this.app.toPhotoUrl(ChatData.userInfo.photo);
                 ChatData.userInfo.points = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
                 // Cleared only on a uid change, matching onUidLogon.
                 if (notSameUID) {
                     this.app.accountCache.clear();
                 }
-                ChatData.userInfo.job = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
+                ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
                 ChatData.userInfo.phone = (JSON_DATA.has("TEL")) ? JSON_DATA.getString("TEL") : "";
                 ChatData.userInfo.address = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
                 ChatData.userInfo.email = (JSON_DATA.has("EMAIL")) ? JSON_DATA.getString("EMAIL") : "";
                 ChatData.userInfo.statusText = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
                 ChatData.userInfo.coins = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
                 ChatData.userInfo.tagName = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
-                ChatData.userInfo.longitude = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
-                ChatData.userInfo.latitude = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
+                ChatData.userInfo.ac = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
+                ChatData.userInfo.acR = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
 
                 ChatData.userInfo.userType = "U";
                 ChatData.userInfo.vipLevel = (JSON_DATA.has("A_TITLE")) ? JSON_DATA.getString("A_TITLE") : "";
                 ChatData.userInfo.guardLevel = (JSON_DATA.has("A_MEMO")) ? JSON_DATA.getString("A_MEMO") : "";
 
-                String A11_LONGITUDE = ":Model.USER.AC:" + ChatData.userInfo.longitude + ":Model.USER.AC_R:" + ChatData.userInfo.latitude; //DEBUG_LOG
+                String A11_LONGITUDE = ":Model.USER.AC:" + ChatData.userInfo.ac + ":Model.USER.AC_R:" + ChatData.userInfo.acR; //DEBUG_LOG
 
                 int pos;
                 if (JSON_DATA.has("O")) {
@@ -1312,10 +1312,10 @@ public class ChatResponseHandler {
                             UserInfo onlineUserInfo = new UserInfo();
                             onlineUserInfo.status = (OARRIndex.has("STAT")) ? OARRIndex.getString("STAT") : "";
                             onlineUserInfo.uid = (OARRIndex.has("UID")) ? OARRIndex.getString("UID") : "";
-                            onlineUserInfo.avatarUrl = (OARRIndex.has("NAME")) ? OARRIndex.getString("NAME") : "";
-                            onlineUserInfo.job = (OARRIndex.has("SEX")) ? OARRIndex.getString("SEX") : "";
-                            onlineUserInfo.deviceId = (OARRIndex.has("PHOTO")) ? OARRIndex.getString("PHOTO") : "";
-                            onlineUserInfo.deviceId = this.app.toPhotoUrl(onlineUserInfo.deviceId);
+                            onlineUserInfo.name = (OARRIndex.has("NAME")) ? OARRIndex.getString("NAME") : "";
+                            onlineUserInfo.sex = (OARRIndex.has("SEX")) ? OARRIndex.getString("SEX") : "";
+                            onlineUserInfo.photo = (OARRIndex.has("PHOTO")) ? OARRIndex.getString("PHOTO") : "";
+                            onlineUserInfo.photo = this.app.toPhotoUrl(onlineUserInfo.photo);
                             ChatData.upsertUser(onlineUserInfo);
                         }
                     }
@@ -1357,9 +1357,9 @@ public class ChatResponseHandler {
                 this.app.saveString("Model.USER.UID", ChatData.userInfo.uid);
                 this.app.saveString("Model.USER.NICKNAME", ChatData.userInfo.gender);
                 this.app.saveString("Model.USER.PASSWORD", ChatData.userInfo.userId);
-                this.app.saveString("Model.USER.NAME", ChatData.userInfo.avatarUrl);
-                this.app.saveString("Model.USER.SEX", ChatData.userInfo.job);
-                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.deviceId);
+                this.app.saveString("Model.USER.NAME", ChatData.userInfo.name);
+                this.app.saveString("Model.USER.SEX", ChatData.userInfo.sex);
+                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.photo);
                 this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.points);
                 this.app.saveString("Model.USER.LTYPE", ChatData.userInfo.userType);
 
@@ -1585,31 +1585,31 @@ public class ChatResponseHandler {
                 ChatData.userInfo.uidType = (JSON_DATA.has("U_ID_TYPE")) ? JSON_DATA.getString("U_ID_TYPE") : "";
                 ChatData.userInfo.gender = (JSON_DATA.has("NICKNAME")) ? JSON_DATA.getString("NICKNAME") : "";
                 ChatData.userInfo.userId = (JSON_DATA.has("PASSWORD")) ? JSON_DATA.getString("PASSWORD") : "";
-                ChatData.userInfo.avatarUrl = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
-                ChatData.userInfo.deviceId = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
-                ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
+                ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
+                ChatData.userInfo.photo = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
+                ChatData.userInfo.photo = this.app.toPhotoUrl(ChatData.userInfo.photo);
                 ChatData.userInfo.points = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
                 // Cleared unconditionally here, unlike the logon handlers, which clear only when
                 // the uid changes.
                 this.app.accountCache.clear();
-                ChatData.userInfo.job = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
+                ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
                 ChatData.userInfo.phone = (JSON_DATA.has("TEL")) ? JSON_DATA.getString("TEL") : "";
                 ChatData.userInfo.address = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
                 ChatData.userInfo.email = (JSON_DATA.has("EMAIL")) ? JSON_DATA.getString("EMAIL") : "";
                 ChatData.userInfo.statusText = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
                 ChatData.userInfo.coins = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
                 ChatData.userInfo.tagName = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
-                ChatData.userInfo.longitude = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
-                ChatData.userInfo.latitude = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
+                ChatData.userInfo.ac = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
+                ChatData.userInfo.acR = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
 
                 ChatData.userInfo.userType = "U";
 
                 this.app.saveString("Model.USER.UID", ChatData.userInfo.uid);
                 this.app.saveString("Model.USER.NICKNAME", ChatData.userInfo.gender);
                 this.app.saveString("Model.USER.PASSWORD", ChatData.userInfo.userId);
-                this.app.saveString("Model.USER.NAME", ChatData.userInfo.avatarUrl);
-                this.app.saveString("Model.USER.SEX", ChatData.userInfo.job);
-                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.deviceId);
+                this.app.saveString("Model.USER.NAME", ChatData.userInfo.name);
+                this.app.saveString("Model.USER.SEX", ChatData.userInfo.sex);
+                this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.photo);
                 this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.points);
                 this.app.saveString("Model.USER.LTYPE", ChatData.userInfo.userType);
 
@@ -1694,13 +1694,13 @@ public class ChatResponseHandler {
                     ChatData.userInfo.uidType = JSON_DATA.getString("UID_TYPE");
                 }
                 if (JSON_DATA.has("NAME")) {
-                    ChatData.userInfo.avatarUrl = JSON_DATA.getString("NAME");
+                    ChatData.userInfo.name = JSON_DATA.getString("NAME");
                 }
                 if (JSON_DATA.has("LEVEL")) {
                     ChatData.userInfo.points = JSON_DATA.getInt("LEVEL");
                 }
                 if (JSON_DATA.has("SEX")) {
-                    ChatData.userInfo.job = JSON_DATA.getString("SEX");
+                    ChatData.userInfo.sex = JSON_DATA.getString("SEX");
                 }
                 if (JSON_DATA.has("EMAIL")) {
                     ChatData.userInfo.email = JSON_DATA.getString("EMAIL");
@@ -1712,8 +1712,8 @@ public class ChatResponseHandler {
                     ChatData.userInfo.address = JSON_DATA.getString("TEL_CODE");
                 }
                 if (JSON_DATA.has("PHOTO")) {
-                    ChatData.userInfo.deviceId = JSON_DATA.getString("PHOTO");
-                    ChatData.userInfo.deviceId = this.app.toPhotoUrl(ChatData.userInfo.deviceId);
+                    ChatData.userInfo.photo = JSON_DATA.getString("PHOTO");
+                    ChatData.userInfo.photo = this.app.toPhotoUrl(ChatData.userInfo.photo);
                 }
                 // Only PUT UID_UPDATE_MPASSWORD calls onPasswordChanged; other updates skip it.
                 if (JSON_DATA.has("PUT")) {

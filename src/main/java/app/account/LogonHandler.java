@@ -153,8 +153,8 @@ public class LogonHandler {
                 ChatData.userInfo.account = json.has("U_ID_TYPE") ? json.getString("U_ID_TYPE") : "";
                 ChatData.userInfo.gender = json.has("NICKNAME") ? json.getString("NICKNAME") : "";
                 ChatData.userInfo.userId = json.has("PASSWORD") ? json.getString("PASSWORD") : "";
-                ChatData.userInfo.avatarUrl = json.has("NAME") ? json.getString("NAME") : "";
-                ChatData.userInfo.deviceId = json.has("PHOTO") ? json.getString("PHOTO") : "";
+                ChatData.userInfo.name = json.has("NAME") ? json.getString("NAME") : "";
+                ChatData.userInfo.photo = json.has("PHOTO") ? json.getString("PHOTO") : "";
                 ChatData.userInfo.points = json.has("LEVEL") ? Integer.valueOf(json.getString("LEVEL")) : 0;
 
                 ChatData.userInfo.language = json.has("A_CA") ? json.getString("A_CA") : "";
@@ -163,15 +163,15 @@ public class LogonHandler {
                 ChatData.userInfo.guardLevel = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
                 ChatData.userInfo.fansLevel = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
 
-                ChatData.userInfo.job = json.has("SEX") ? json.getString("SEX") : "";
+                ChatData.userInfo.sex = json.has("SEX") ? json.getString("SEX") : "";
                 ChatData.userInfo.phone = json.has("TEL") ? json.getString("TEL") : "";
                 ChatData.userInfo.email = json.has("EMAIL") ? json.getString("EMAIL") : "";
                 ChatData.userInfo.statusText = json.has("IP") ? json.getString("IP") : "";
                 ChatData.userInfo.tagName = json.has("FID") ? json.getString("FID") : "";
-                ChatData.userInfo.longitude = json.has("AC") ? json.getDouble("AC") : 0;
-                ChatData.userInfo.latitude = json.has("AC_R") ? json.getDouble("AC_R") : (double) 0;
+                ChatData.userInfo.ac = json.has("AC") ? json.getDouble("AC") : 0;
+                ChatData.userInfo.acR = json.has("AC_R") ? json.getDouble("AC_R") : (double) 0;
 
-                DebugLog.logLine(":Model.USER.AC_R:").append(ChatData.userInfo.latitude).toString();
+                DebugLog.logLine(":Model.USER.AC_R:").append(ChatData.userInfo.acR).toString();
 
                 ChatData.config.videoMic = json.has("DEFAULT_VIDEO_MIC") ? json.getString("DEFAULT_VIDEO_MIC") : "";
                 ChatData.config.videoCam = json.has("DEFAULT_VIDEO_CAM") ? json.getString("DEFAULT_VIDEO_CAM") : "";

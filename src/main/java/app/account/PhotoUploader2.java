@@ -122,8 +122,8 @@ public class PhotoUploader2 {
                 intent.putExtra("STAT", "FILE_TYPE");
             } else if (((String) outerObj.get("RESULT")).equalsIgnoreCase("1")) {
                 // A success reply without PHOTO resets the stored photo to "".
-                ChatData.userInfo.deviceId = (outerObj.has("PHOTO")) ? outerObj.getString("PHOTO") : "";
-                ChatData.userInfo.deviceId = APP.instance.toPhotoUrl(ChatData.userInfo.deviceId);
+                ChatData.userInfo.photo = (outerObj.has("PHOTO")) ? outerObj.getString("PHOTO") : "";
+                ChatData.userInfo.photo = APP.instance.toPhotoUrl(ChatData.userInfo.photo);
                 intent = Utils.intentOf("UID_PHOTO_UPLOAD_OK", "STAT", "OK");
             } else {
                 intent = Utils.intentOf("UID_PHOTO_UPLOAD_ERR", "STAT", "ERR");

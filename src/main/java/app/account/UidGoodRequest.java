@@ -104,10 +104,10 @@ public class UidGoodRequest {
                                     }
                                     UserInfo _A = new UserInfo();
                                     _A.status = item.has("STAT") ? item.getString("STAT") : "";
-                                    _A.deviceId = item.has("PHOTO") ? item.getString("PHOTO") : "";
-                                    _A.job = item.has("SEX") ? item.getString("SEX") : "";
+                                    _A.photo = item.has("PHOTO") ? item.getString("PHOTO") : "";
+                                    _A.sex = item.has("SEX") ? item.getString("SEX") : "";
                                     _A.uid = item.has("UID") ? item.getString("UID") : "";
-                                    _A.avatarUrl = item.has("NAME") ? item.getString("NAME") : "";
+                                    _A.name = item.has("NAME") ? item.getString("NAME") : "";
                                     // Position of this user in the list, -1 if not present
                                     int CHK = -1;
                                     for (int E = 0; E < ChatData.giftItems.size(); E++) {

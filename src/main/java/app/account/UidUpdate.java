@@ -190,11 +190,11 @@ public class UidUpdate
         // Each field absent from the reply is overwritten with an empty string, and LEVEL with 0.
         ChatData.userInfo.uid = resp.has("UID") ? resp.getString("UID") : "";
         ChatData.userInfo.uidType = resp.has("UID_TYPE") ? resp.getString("UID_TYPE") : "";
-        ChatData.userInfo.avatarUrl = resp.has("NAME") ? resp.getString("NAME") : "";
-        ChatData.userInfo.deviceId = resp.has("PHOTO") ? resp.getString("PHOTO") : "";
+        ChatData.userInfo.name = resp.has("NAME") ? resp.getString("NAME") : "";
+        ChatData.userInfo.photo = resp.has("PHOTO") ? resp.getString("PHOTO") : "";
         // LEVEL is read as a string and parsed, so "3" gives 3.
         ChatData.userInfo.points = resp.has("LEVEL") ? Integer.valueOf(resp.getString("LEVEL")) : 0;
-        ChatData.userInfo.job = resp.has("SEX") ? resp.getString("SEX") : "";
+        ChatData.userInfo.sex = resp.has("SEX") ? resp.getString("SEX") : "";
         ChatData.userInfo.phone = resp.has("TEL") ? resp.getString("TEL") : "";
         ChatData.userInfo.email = resp.has("EMAIL") ? resp.getString("EMAIL") : "";
         

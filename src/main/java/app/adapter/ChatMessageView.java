@@ -126,9 +126,9 @@ public class ChatMessageView extends AbsoluteLayout_V1 {
                 bundle.putString("STAT", "OPEN");
                 bundle.putString("ERR", "");
                 bundle.putString("UID", userData.uid);
-                bundle.putString("NAME", userData.avatarUrl);
-                bundle.putString("SEX", userData.job);
-                bundle.putString("PHOTO", userData.deviceId);
+                bundle.putString("NAME", userData.name);
+                bundle.putString("SEX", userData.sex);
+                bundle.putString("PHOTO", userData.photo);
                 bundle.putString("TITLE", userData.vipLevel);
                 bundle.putString("MEMO", userData.guardLevel);
                 bundle.putString("CAM", ""+userData.giftCount);

@@ -221,21 +221,21 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 		if(_o.uid == null) {
 			_o.uid = "";
 		}
-		if(_o.avatarUrl == null) {
-			_o.avatarUrl = "";
+		if(_o.name == null) {
+			_o.name = "";
 		}
-		if(_o.job == null) {
-			_o.job = "";
+		if(_o.sex == null) {
+			_o.sex = "";
 		}
 		// Placeholder URLs contain viewerF, viewerM or viewerNone. getView looks for those
 		// substrings to use bundled drawables instead of fetching.
-		if(TextUtils.isEmpty(_o.deviceId)) {
-			if(_o.job.equalsIgnoreCase("0")) {
-				_o.deviceId = ChatData.config.imageHost + "/images/viewerF_135.png";
-			} else if(_o.job.equalsIgnoreCase("1")) {
-				_o.deviceId = ChatData.config.imageHost + "/images/viewerM_135.png";
+		if(TextUtils.isEmpty(_o.photo)) {
+			if(_o.sex.equalsIgnoreCase("0")) {
+				_o.photo = ChatData.config.imageHost + "/images/viewerF_135.png";
+			} else if(_o.sex.equalsIgnoreCase("1")) {
+				_o.photo = ChatData.config.imageHost + "/images/viewerM_135.png";
 			} else {
-				_o.deviceId = ChatData.config.imageHost + "/images/viewerNone_135.png";
+				_o.photo = ChatData.config.imageHost + "/images/viewerNone_135.png";
 			}
 		}
 		// The time of insertion, taken in the default time zone, becomes the row's displayed time.
@@ -339,30 +339,30 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 			}
 			
 			int imageResId = 0;
-			if(itemView.profile.job.equalsIgnoreCase("0")) {
+			if(itemView.profile.sex.equalsIgnoreCase("0")) {
 				imageResId = R.drawable.viewer_f; 
-			} else if(itemView.profile.job.equalsIgnoreCase("1")) {
+			} else if(itemView.profile.sex.equalsIgnoreCase("1")) {
 				imageResId = R.drawable.viewer_m; 
 			} else {
 				imageResId = R.drawable.viewer_none; 
 			}
-			if(itemView.profile.deviceId.contains("viewerF")
-					|| itemView.profile.deviceId.contains("viewerM")
-					|| itemView.profile.deviceId.contains("viewerNone")) {
+			if(itemView.profile.photo.contains("viewerF")
+					|| itemView.profile.photo.contains("viewerM")
+					|| itemView.profile.photo.contains("viewerNone")) {
 				if(!app.L.isDestroyed()) {
 					final BitmapTypeRequest<Integer> request = Glide.with(itemView.getContext()).load(imageResId).asBitmap();
 					request.centerCrop();
 					request.into(new ViewerImageTarget(itemView, itemView.avatarView));
 				}
 			} else {			
-				String url = itemView.profile.deviceId;
+				String url = itemView.profile.photo;
 				// pick the avatar size by screen density
 				if(APP.V0 >= 2) {
-					url = itemView.profile.deviceId.replace("1-50x50", "1-135x135");
+					url = itemView.profile.photo.replace("1-50x50", "1-135x135");
 				} else if(APP.V0 >= 1.5) {
 					// medium density keeps the 1-50x50 size
 				} else {
-					url = itemView.profile.deviceId.replace("1-50x50", "1-35x35");
+					url = itemView.profile.photo.replace("1-50x50", "1-35x35");
 				}
 				new StringBuilder(":PHOTO:").append(url).toString();
 				if(!app.L.isDestroyed()) {
@@ -373,9 +373,9 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 				}
 			}
 			if(itemView.profile.status.equalsIgnoreCase("1")) {
-				if(itemView.profile.job.equalsIgnoreCase("0")) {
+				if(itemView.profile.sex.equalsIgnoreCase("0")) {
 					itemView.nameView.setTextColor(0xffcc0055);
-				} else if(itemView.profile.job.equalsIgnoreCase("1")) {
+				} else if(itemView.profile.sex.equalsIgnoreCase("1")) {
 					itemView.nameView.setTextColor(0xff0055cc);
 				} else {
 					itemView.nameView.setTextColor(0xff333333);
@@ -383,7 +383,7 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 			} else {
 				itemView.nameView.setTextColor(0xff808080);
 			}
-			itemView.nameView.setText(itemView.profile.avatarUrl);
+			itemView.nameView.setText(itemView.profile.name);
 
 			// Records added through addRecord always have a time. This covers any that were
 			// inserted another way.

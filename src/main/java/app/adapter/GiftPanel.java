@@ -472,7 +472,7 @@ public class GiftPanel extends AbsoluteLayout_V1 {
                     return false;
                 }
 
-                if (app.chatData.userInfo.longitude < room.scale * Integer.valueOf(room.state)) {
+                if (app.chatData.userInfo.ac < room.scale * Integer.valueOf(room.state)) {
                     bundle = new Bundle();
                     bundle.putInt("CHATNU", chatNu);
                     bundle.putString("MSG", "送禮失敗 : 點數不足！");
@@ -488,9 +488,9 @@ public class GiftPanel extends AbsoluteLayout_V1 {
                 if (!room.toUid.equalsIgnoreCase("")) {
                     boolean ct = false;
                     for (int i = 0; i < room.chatHelper.users.size(); i++) {
-                        DebugLog.log(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).NAME:").append(room.chatHelper.users.get(i).avatarUrl).append(":UID:").append(room.chatHelper.users.get(i).uid).append(":ROOM.PLAY_GIFT_TO_UID:").append(room.toUid);
+                        DebugLog.log(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).NAME:").append(room.chatHelper.users.get(i).name).append(":UID:").append(room.chatHelper.users.get(i).uid).append(":ROOM.PLAY_GIFT_TO_UID:").append(room.toUid);
                         if (room.chatHelper.users.get(i).uid.equalsIgnoreCase(room.toUid)) {
-                            DebugLog.log(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).NAME:").append(room.chatHelper.users.get(i).avatarUrl).append(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).SEX:").append(room.chatHelper.users.get(i).job);
+                            DebugLog.log(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).NAME:").append(room.chatHelper.users.get(i).name).append(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).SEX:").append(room.chatHelper.users.get(i).sex);
                             ct = true;
                             break;
                         }
@@ -529,9 +529,9 @@ public class GiftPanel extends AbsoluteLayout_V1 {
                 chatMessage.toUid = room.chatHelper.accountId;
                 chatMessage.toName = "";
                 chatMessage.uid = app.chatData.userInfo.uid;
-                chatMessage.name = app.chatData.userInfo.avatarUrl;
-                chatMessage.sex = app.chatData.userInfo.job;
-                chatMessage.photo = app.chatData.userInfo.deviceId;
+                chatMessage.name = app.chatData.userInfo.name;
+                chatMessage.sex = app.chatData.userInfo.sex;
+                chatMessage.photo = app.chatData.userInfo.photo;
                 chatMessage.say = sx;
 
                 chatMessage.toUid = room.toUid;
@@ -688,13 +688,13 @@ public class GiftPanel extends AbsoluteLayout_V1 {
             for (int i = 0; i < room.chatHelper.users.size(); i++) {
                 if (room.chatHelper.users.get(i).coins >= 250) {
                     room.toUid = room.chatHelper.users.get(i).uid;
-                    room.toName = room.chatHelper.users.get(i).avatarUrl;
-                    room.toNick = room.chatHelper.users.get(i).avatarUrl;
-                    room.toSex = room.chatHelper.users.get(i).job;
+                    room.toName = room.chatHelper.users.get(i).name;
+                    room.toNick = room.chatHelper.users.get(i).name;
+                    room.toSex = room.chatHelper.users.get(i).sex;
                     room.toExtra = "";
                     room.left = room.chatHelper.users.get(i).fansCount;
                     room.top = room.chatHelper.users.get(i).coins;
-                    room.toTag = room.chatHelper.users.get(i).deviceId;
+                    room.toTag = room.chatHelper.users.get(i).photo;
 
                     ct = true;
                 }
@@ -937,12 +937,12 @@ public class GiftPanel extends AbsoluteLayout_V1 {
     }
 
     public void refreshPoints() {
-        if (!(app.chatData.userInfo.longitude >= 0)) {
-            app.chatData.userInfo.longitude = 0;
+        if (!(app.chatData.userInfo.ac >= 0)) {
+            app.chatData.userInfo.ac = 0;
         }
         DecimalFormat f = new DecimalFormat("我的點數 ,###");
         f.setRoundingMode(RoundingMode.HALF_UP);
-        String s = f.format(app.chatData.userInfo.longitude);
+        String s = f.format(app.chatData.userInfo.ac);
         pointsView.setText(s);
     }
 

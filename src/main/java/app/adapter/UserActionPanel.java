@@ -674,16 +674,16 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
         this.loginTime = ltime;
 
         if (chatPanel != null) {
-            // The first entry whose uid and avatarUrl both match the given uid and nickname,
+            // The first entry whose uid and name both match the given uid and nickname,
             // ignoring case, overrides every field set above. When nothing matches, user keeps
             // whatever entry an earlier bind stored.
             for (int i = 0; i < chatPanel.chatHelper.users.size(); i++) {
                 if (chatPanel.chatHelper.users.get(i).uid.equalsIgnoreCase(value_uid)
-                        && chatPanel.chatHelper.users.get(i).avatarUrl.equalsIgnoreCase(value_nickname)) {
+                        && chatPanel.chatHelper.users.get(i).name.equalsIgnoreCase(value_nickname)) {
                     user = chatPanel.chatHelper.users.get(i);
-                    this.name = user.avatarUrl;
-                    this.sex = user.job;
-                    this.photo = user.deviceId;
+                    this.name = user.name;
+                    this.sex = user.sex;
+                    this.photo = user.photo;
                     this.level = user.points;
                     this.cLevel = user.coins;
                     String mLIVE_NU = String.valueOf(user.giftCount);

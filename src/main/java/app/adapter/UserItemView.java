@@ -46,11 +46,11 @@ public class UserItemView extends AbsoluteLayout_V1 {
             intent.putExtra("STAT", "OPEN");
             intent.putExtra("ERR", "");
             intent.putExtra("UID", profile.uid);
-            // Receivers read these extras by key. NAME, SEX and PHOTO carry avatarUrl, job and
-            // deviceId, and the numeric fields are sent as strings.
-            intent.putExtra("NAME", profile.avatarUrl);
-            intent.putExtra("SEX", profile.job);
-            intent.putExtra("PHOTO", profile.deviceId);
+            // Receivers read these extras by key. NAME, SEX and PHOTO carry name, sex and
+            // photo, and the numeric fields are sent as strings.
+            intent.putExtra("NAME", profile.name);
+            intent.putExtra("SEX", profile.sex);
+            intent.putExtra("PHOTO", profile.photo);
             intent.putExtra("TITLE", "");
             intent.putExtra("MEMO", "");
             intent.putExtra("CAM", "");

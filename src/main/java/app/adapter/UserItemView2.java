@@ -46,9 +46,9 @@ public class UserItemView2 extends AbsoluteLayout_V1 {
                 intent.putExtra("STAT", "OPEN");
                 intent.putExtra("ERR", "");
                 intent.putExtra("UID", user.uid);
-                intent.putExtra("NAME", user.avatarUrl);
-                intent.putExtra("SEX", user.job);
-                intent.putExtra("PHOTO", user.deviceId);
+                intent.putExtra("NAME", user.name);
+                intent.putExtra("SEX", user.sex);
+                intent.putExtra("PHOTO", user.photo);
                 intent.putExtra("TITLE", "");
                 intent.putExtra("MEMO", "");
                 intent.putExtra("CAM", "");

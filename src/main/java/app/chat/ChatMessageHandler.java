@@ -125,9 +125,9 @@ public class ChatMessageHandler {
             // connected.
             app.putLocal("Model.USER.NICKNAME",ChatData.userInfo.gender);
             app.putLocal("Model.USER.PASSWORD",ChatData.userInfo.userId);
-            app.putLocal("Model.USER.NAME",ChatData.userInfo. avatarUrl);
-            app.putLocal("Model.USER.SEX", ChatData.userInfo.job);
-            app.putLocal("Model.USER.PHOTO", ChatData.userInfo.deviceId);
+            app.putLocal("Model.USER.NAME",ChatData.userInfo. name);
+            app.putLocal("Model.USER.SEX", ChatData.userInfo.sex);
+            app.putLocal("Model.USER.PHOTO", ChatData.userInfo.photo);
             app.putLocal("Model.USER.LEVEL", ChatData.userInfo.points);
             boolean conn = app.chatManager.getChat(chatNu).chatHelper.isConnected();
             if (conn) {

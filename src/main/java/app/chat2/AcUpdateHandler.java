@@ -25,9 +25,9 @@ public class AcUpdateHandler {
 	public String handleAcUpdate(JSONObject js) {
 		if ((js.has("AC") == true)) {
 			try {
-				ChatData.userInfo.longitude = (js.has("AC") == true) ? js.getDouble("AC")
+				ChatData.userInfo.ac = (js.has("AC") == true) ? js.getDouble("AC")
 						: 0;
-				ChatData.userInfo.latitude = (js.has("AC_R") == true) ? js
+				ChatData.userInfo.acR = (js.has("AC_R") == true) ? js
 						.getDouble("AC_R") : 0;
 				Intent intent = new Intent("AC_UPDATE");
 				intent.putExtra("STAT", "OK");

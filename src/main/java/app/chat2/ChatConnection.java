@@ -347,8 +347,8 @@ public class ChatConnection extends WebSocketListener {
                                     hashMap.put("AID", this.accountId);
                                     hashMap.put("UID", ChatData.userInfo.uid);
                                     hashMap.put("LTYPE", this.loginType);
-                                    hashMap.put("NAME", ChatData.userInfo.avatarUrl);
-                                    hashMap.put("SEX", ChatData.userInfo.job);
+                                    hashMap.put("NAME", ChatData.userInfo.name);
+                                    hashMap.put("SEX", ChatData.userInfo.sex);
                                     hashMap.put("CONNECT_ID", "");
                                     hashMap.put("CAM", "" + ChatData.userInfo.giftCount);
                                     hashMap.put("MIC", "" + ChatData.userInfo.chatCount);
@@ -361,7 +361,7 @@ public class ChatConnection extends WebSocketListener {
                             this.connectWebSocket();
                         }
                     } else {
-                        String s6 = "- (void)UID_LOGON {:AID:" + this.accountId + "\tModel.USER.NAME:" + ChatData.userInfo.avatarUrl;
+                        String s6 = "- (void)UID_LOGON {:AID:" + this.accountId + "\tModel.USER.NAME:" + ChatData.userInfo.name;
                         if (this.socket == null) {
                             if ((loadState != 1) && (loadState != -999)) {
                                 this.connectWebSocket();
@@ -385,30 +385,30 @@ public class ChatConnection extends WebSocketListener {
                                 hashMap.put("LTYPE", this.loginType);
                                 String s10;
                                 if (ChatData.config.webId.equalsIgnoreCase("U1")) {
-                                    s10 = "A:" + ChatData.userInfo.avatarUrl;
+                                    s10 = "A:" + ChatData.userInfo.name;
                                 } else if (ChatData.config.webId.equalsIgnoreCase("U2")) {
-                                    s10 = "B:" + ChatData.userInfo.avatarUrl;
+                                    s10 = "B:" + ChatData.userInfo.name;
                                 } else if (ChatData.config.webId.equalsIgnoreCase("U3")) {
-                                    s10 = "C:" + ChatData.userInfo.avatarUrl;
+                                    s10 = "C:" + ChatData.userInfo.name;
                                 } else if (ChatData.config.webId.equalsIgnoreCase("U4")) {
-                                    s10 = "D:" + ChatData.userInfo.avatarUrl;
+                                    s10 = "D:" + ChatData.userInfo.name;
                                 } else if (ChatData.config.webId.equalsIgnoreCase("U5")) {
-                                    s10 = "E:" + ChatData.userInfo.avatarUrl;
+                                    s10 = "E:" + ChatData.userInfo.name;
                                 } else if (ChatData.config.webId.equalsIgnoreCase("U6")) {
-                                    s10 = "F:" + ChatData.userInfo.avatarUrl;
+                                    s10 = "F:" + ChatData.userInfo.name;
                                 } else if (ChatData.config.webId.equalsIgnoreCase("U7")) {
-                                    s10 = "G:" + ChatData.userInfo.avatarUrl;
+                                    s10 = "G:" + ChatData.userInfo.name;
                                 } else if (ChatData.config.webId.equalsIgnoreCase("U8")) {
-                                    s10 = "H:" + ChatData.userInfo.avatarUrl;
+                                    s10 = "H:" + ChatData.userInfo.name;
                                 } else if (ChatData.config.webId.equalsIgnoreCase("U9")) {
-                                    s10 = "I:" + ChatData.userInfo.avatarUrl;
+                                    s10 = "I:" + ChatData.userInfo.name;
                                 } else if (ChatData.config.webId.equalsIgnoreCase("U10")) {
-                                    s10 = "J:" + ChatData.userInfo.avatarUrl;
+                                    s10 = "J:" + ChatData.userInfo.name;
                                 } else {
-                                    s10 = ChatData.userInfo.avatarUrl;
+                                    s10 = ChatData.userInfo.name;
                                 }
                                 hashMap.put("NAME", s10);
-                                hashMap.put("SEX", ChatData.userInfo.job);
+                                hashMap.put("SEX", ChatData.userInfo.sex);
                                 hashMap.put("CONNECT_ID", "");
                                 hashMap.put("CAM", "" + ChatData.userInfo.giftCount);
                                 hashMap.put("MIC", "" + ChatData.userInfo.chatCount);
@@ -457,27 +457,27 @@ public class ChatConnection extends WebSocketListener {
                 }
                 String s10;
                 if (ChatData.config.webId.equalsIgnoreCase("U1")) {
-                    s10 = "A:" + ChatData.userInfo.avatarUrl;
+                    s10 = "A:" + ChatData.userInfo.name;
                 } else if (ChatData.config.webId.equalsIgnoreCase("U2")) {
-                    s10 = "B:" + ChatData.userInfo.avatarUrl;
+                    s10 = "B:" + ChatData.userInfo.name;
                 } else if (ChatData.config.webId.equalsIgnoreCase("U3")) {
-                    s10 = "C:" + ChatData.userInfo.avatarUrl;
+                    s10 = "C:" + ChatData.userInfo.name;
                 } else if (ChatData.config.webId.equalsIgnoreCase("U4")) {
-                    s10 = "D:" + ChatData.userInfo.avatarUrl;
+                    s10 = "D:" + ChatData.userInfo.name;
                 } else if (ChatData.config.webId.equalsIgnoreCase("U5")) {
-                    s10 = "E:" + ChatData.userInfo.avatarUrl;
+                    s10 = "E:" + ChatData.userInfo.name;
                 } else if (ChatData.config.webId.equalsIgnoreCase("U6")) {
-                    s10 = "F:" + ChatData.userInfo.avatarUrl;
+                    s10 = "F:" + ChatData.userInfo.name;
                 } else if (ChatData.config.webId.equalsIgnoreCase("U7")) {
-                    s10 = "G:" + ChatData.userInfo.avatarUrl;
+                    s10 = "G:" + ChatData.userInfo.name;
                 } else if (ChatData.config.webId.equalsIgnoreCase("U8")) {
-                    s10 = "H:" + ChatData.userInfo.avatarUrl;
+                    s10 = "H:" + ChatData.userInfo.name;
                 } else if (ChatData.config.webId.equalsIgnoreCase("U9")) {
-                    s10 = "I:" + ChatData.userInfo.avatarUrl;
+                    s10 = "I:" + ChatData.userInfo.name;
                 } else if (ChatData.config.webId.equalsIgnoreCase("U10")) {
-                    s10 = "J:" + ChatData.userInfo.avatarUrl;
+                    s10 = "J:" + ChatData.userInfo.name;
                 } else {
-                    s10 = ChatData.userInfo.avatarUrl;
+                    s10 = ChatData.userInfo.name;
                 }
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("P", "CONNECT");
@@ -488,7 +488,7 @@ public class ChatConnection extends WebSocketListener {
                 hashMap.put("UID", ChatData.userInfo.uid);
                 hashMap.put("LTYPE", this.loginType);
                 hashMap.put("NAME", s10);
-                hashMap.put("SEX", ChatData.userInfo.job);
+                hashMap.put("SEX", ChatData.userInfo.sex);
                 hashMap.put("CONNECT_ID", "");
                 hashMap.put("CAM", "" + ChatData.userInfo.giftCount);
                 hashMap.put("MIC", "" + ChatData.userInfo.chatCount);

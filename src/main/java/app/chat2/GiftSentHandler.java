@@ -98,15 +98,15 @@ public class GiftSentHandler {
                 // written before AC_R is parsed, so a non-numeric AC_R leaves AC already updated
                 // and ends in the SYS error.
                 if (JDATA.has("AC")) {
-                    ChatData.userInfo.longitude = JDATA.getDouble("AC");
+                    ChatData.userInfo.ac = JDATA.getDouble("AC");
                 } else {
-                    ChatData.userInfo.longitude = 0.0;
+                    ChatData.userInfo.ac = 0.0;
                 }
 
                 if (JDATA.has("AC_R")) {
-                    ChatData.userInfo.latitude = JDATA.getDouble("AC_R");
+                    ChatData.userInfo.acR = JDATA.getDouble("AC_R");
                 } else {
-                    ChatData.userInfo.latitude = 0.0;
+                    ChatData.userInfo.acR = 0.0;
                 }
 
                 intent = new Intent("FCS_CHAT3_GIFT_SENT_OK");

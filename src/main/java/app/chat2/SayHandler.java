@@ -148,8 +148,8 @@ public class SayHandler {
                     // update happens in that case. A balance missing from the message is set to
                     // 0.0.
                     if (_chatMessage.toUid.equalsIgnoreCase(ChatData.userInfo.uid)) {
-                        ChatData.userInfo.longitude = JDATA.has("AC") ? JDATA.getDouble("AC") : 0.0;
-                        ChatData.userInfo.latitude = JDATA.has("AC_R") ? JDATA.getDouble("AC_R") : 0.0;
+                        ChatData.userInfo.ac = JDATA.has("AC") ? JDATA.getDouble("AC") : 0.0;
+                        ChatData.userInfo.acR = JDATA.has("AC_R") ? JDATA.getDouble("AC_R") : 0.0;
                         intent = new Intent("U_PUBLISH_TOP_TITLE_SETUP");
                         intent.putExtra("CHATNU", this.chatNu);
                         intent.putExtra("STAT", "OK");

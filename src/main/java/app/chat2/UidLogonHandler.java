@@ -62,11 +62,11 @@ public class UidLogonHandler {
 			}
 			else
 			{
-				app.model.ChatData.userInfo.avatarUrl = jsonObj.has("NAME") ? jsonObj.getString("NAME") : "";	
+				app.model.ChatData.userInfo.name = jsonObj.has("NAME") ? jsonObj.getString("NAME") : "";	
 			}
 			
 			
-			app.model.ChatData.userInfo.deviceId = jsonObj.has("PHOTO") ? jsonObj.getString("PHOTO") : "";
+			app.model.ChatData.userInfo.photo = jsonObj.has("PHOTO") ? jsonObj.getString("PHOTO") : "";
 			
 			app.model.ChatData.userInfo.points = jsonObj.has("LEVEL") ? jsonObj.getInt("LEVEL") : 0;
 			
@@ -75,8 +75,8 @@ public class UidLogonHandler {
 			session.micStat = jsonObj.has("CLEVEL") ? jsonObj.getInt("CLEVEL") : 0;
 			session.syncChatLevel();
 			
-			app.model.ChatData.userInfo.longitude = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;
-			app.model.ChatData.userInfo.latitude = jsonObj.has("AC_R") ? jsonObj.getDouble("AC_R") : 0;
+			app.model.ChatData.userInfo.ac = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;
+			app.model.ChatData.userInfo.acR = jsonObj.has("AC_R") ? jsonObj.getDouble("AC_R") : 0;
 			// loginType records which logon path succeeded: "U" for UID and USER logons, "A" for
 			// AID.
 			this.session.loginType="U";
@@ -98,18 +98,18 @@ public class UidLogonHandler {
 			app.model.ChatData.userInfo.uid = jsonObj.has("UID") ? jsonObj.getString("UID") : "";
 			
 			// AID_LOGON always takes the server NAME, whatever the type code is.
-			app.model.ChatData.userInfo.avatarUrl = jsonObj.has("NAME") ? jsonObj.getString("NAME") : "";
+			app.model.ChatData.userInfo.name = jsonObj.has("NAME") ? jsonObj.getString("NAME") : "";
 			
 			
-			app.model.ChatData.userInfo.deviceId = jsonObj.has("PHOTO") ? jsonObj.getString("PHOTO") : "";
+			app.model.ChatData.userInfo.photo = jsonObj.has("PHOTO") ? jsonObj.getString("PHOTO") : "";
 			
 			app.model.ChatData.userInfo.points = jsonObj.has("LEVEL") ? jsonObj.getInt("LEVEL") : 0;
 			
 			app.model.ChatData.userInfo.statusText = jsonObj.has("IP") ? jsonObj.getString("IP") : "";
 			session.micStat = jsonObj.has("CLEVEL") ? jsonObj.getInt("CLEVEL") : 0;
 			session.syncChatLevel();
-			app.model.ChatData.userInfo.longitude = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;
-			app.model.ChatData.userInfo.latitude = jsonObj.has("AC_R") ? jsonObj.getDouble("AC_R") : 0;
+			app.model.ChatData.userInfo.ac = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;
+			app.model.ChatData.userInfo.acR = jsonObj.has("AC_R") ? jsonObj.getDouble("AC_R") : 0;
 			this.session.loginType="A";
 			this.session.stepFlag="1";			
 			localIntent = new Intent(
@@ -140,19 +140,19 @@ public class UidLogonHandler {
 			}
 			else
 			{
-				app.model.ChatData.userInfo.avatarUrl = jsonObj.has("NAME") ? jsonObj.getString("NAME") : "";	
+				app.model.ChatData.userInfo.name = jsonObj.has("NAME") ? jsonObj.getString("NAME") : "";	
 			}
 			
 			
-			app.model.ChatData.userInfo.deviceId = jsonObj.has("PHOTO") ? jsonObj.getString("PHOTO") : "";
+			app.model.ChatData.userInfo.photo = jsonObj.has("PHOTO") ? jsonObj.getString("PHOTO") : "";
 			
 			app.model.ChatData.userInfo.points = jsonObj.has("LEVEL") ? jsonObj.getInt("LEVEL") : 0;
 			
 			app.model.ChatData.userInfo.statusText = jsonObj.has("IP") ? jsonObj.getString("IP") : "";			
 			session.micStat = jsonObj.has("CLEVEL") ? jsonObj.getInt("CLEVEL") : 0;			
 			session.syncChatLevel();
-			app.model.ChatData.userInfo.longitude = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;
-			app.model.ChatData.userInfo.latitude = jsonObj.has("AC_R") ? jsonObj.getDouble("AC_R") : 0;		
+			app.model.ChatData.userInfo.ac = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;
+			app.model.ChatData.userInfo.acR = jsonObj.has("AC_R") ? jsonObj.getDouble("AC_R") : 0;		
 			this.session.loginType="U";
 			this.session.stepFlag="1";			
 			localIntent = new Intent(

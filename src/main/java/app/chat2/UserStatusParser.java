@@ -50,14 +50,14 @@ public class UserStatusParser {
                 if(JDATA.has("SAYNUMBER"))userInfo.idleTime = (!JDATA.getString("SAYNUMBER").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("SAYNUMBER").toString()) : 0);
                 else userInfo.idleTime = 0;
                 userInfo.uid = (JDATA.has("UID")) ? JDATA.getString("UID") : "";
-                userInfo.avatarUrl = (JDATA.has("NAME")) ? JDATA.getString("NAME") : "";  //姓名
-                userInfo.job = (JDATA.has("SEX")) ? JDATA.getString("SEX") : "";
-                userInfo.deviceId = (JDATA.has("PHOTO")) ? JDATA.getString("PHOTO") : "";
+                userInfo.name = (JDATA.has("NAME")) ? JDATA.getString("NAME") : "";  //姓名
+                userInfo.sex = (JDATA.has("SEX")) ? JDATA.getString("SEX") : "";
+                userInfo.photo = (JDATA.has("PHOTO")) ? JDATA.getString("PHOTO") : "";
                 userInfo.statusText = (JDATA.has("IP")) ? JDATA.getString("IP") : "";
                 userInfo.points = (JDATA.has("LEVEL")) ? (!JDATA.getString("LEVEL").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("LEVEL").toString()) : 0) : 0;
                 userInfo.coins = (JDATA.has("CLEVEL")) ? (!JDATA.getString("CLEVEL").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("CLEVEL").toString()) : 0) : 0;
                 userInfo.signature = (JDATA.has("AID")) ? JDATA.getString("AID") : "";
-                if (JDATA.has("AC")) userInfo.longitude = (!JDATA.getString("AC").equalsIgnoreCase("") ? JDATA.getDouble("AC") : 0.0);
+                if (JDATA.has("AC")) userInfo.ac = (!JDATA.getString("AC").equalsIgnoreCase("") ? JDATA.getDouble("AC") : 0.0);
 
                 // These fields go through getIntFromString, so a blank or non-numeric value
                 // becomes the default instead of aborting the parse.
@@ -77,7 +77,7 @@ public class UserStatusParser {
 
                 // A user is identified by UID plus NAME, both compared ignoring case.
                 for(int f=0;f<chatState.users.size();f++){
-                    if(chatState.users.get(f).uid.equalsIgnoreCase(userInfo.uid)&&chatState.users.get(f).avatarUrl.equalsIgnoreCase(userInfo.avatarUrl)){
+                    if(chatState.users.get(f).uid.equalsIgnoreCase(userInfo.uid)&&chatState.users.get(f).name.equalsIgnoreCase(userInfo.name)){
                         idx = f;
                         if(!userInfo.status.equalsIgnoreCase("1")){
                             Intent intent = new Intent("O_DEL");
@@ -141,16 +141,16 @@ public class UserStatusParser {
                     chatState.users.get(idx).uid= (JDATA.has("UID")) ? JDATA.getString("UID") : "";
                     changed=true;
                 }
-                if(!chatState.users.get(idx).avatarUrl.equalsIgnoreCase(userInfo.avatarUrl)){
-                    chatState.users.get(idx).avatarUrl= (JDATA.has("NAME")) ? JDATA.getString("NAME") : "";
+                if(!chatState.users.get(idx).name.equalsIgnoreCase(userInfo.name)){
+                    chatState.users.get(idx).name= (JDATA.has("NAME")) ? JDATA.getString("NAME") : "";
                     changed=true;
                 }
-                if(!chatState.users.get(idx).job.equalsIgnoreCase(userInfo.job)){
-                    chatState.users.get(idx).job= (JDATA.has("SEX")) ? JDATA.getString("SEX") : "";
+                if(!chatState.users.get(idx).sex.equalsIgnoreCase(userInfo.sex)){
+                    chatState.users.get(idx).sex= (JDATA.has("SEX")) ? JDATA.getString("SEX") : "";
                     changed=true;
                 }
-				if(!chatState.users.get(idx).deviceId.equalsIgnoreCase(userInfo.deviceId)){
-                    chatState.users.get(idx).deviceId= userInfo.deviceId;
+				if(!chatState.users.get(idx).photo.equalsIgnoreCase(userInfo.photo)){
+                    chatState.users.get(idx).photo= userInfo.photo;
                     changed=true;
                 }
 				if(!chatState.users.get(idx).statusText.equalsIgnoreCase(userInfo.statusText)){
@@ -170,8 +170,8 @@ public class UserStatusParser {
                     chatState.users.get(idx).userType = userInfo.userType;
                     changed=true;
                 }
-                if(chatState.users.get(idx).longitude != userInfo.longitude){
-                    chatState.users.get(idx).longitude = userInfo.longitude;
+                if(chatState.users.get(idx).ac != userInfo.ac){
+                    chatState.users.get(idx).ac = userInfo.ac;
                     changed=true;
                 }
                 if(chatState.users.get(idx).qualityLevel != userInfo.qualityLevel){

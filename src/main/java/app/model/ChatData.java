@@ -209,9 +209,9 @@ public class ChatData extends ChatConfig
 			if( u.status.equalsIgnoreCase( "1" ) )
 			{
 				giftItems.get(idx).uid = u.uid;
-				giftItems.get(idx).avatarUrl = u.avatarUrl ;
-				giftItems.get(idx).job = u.job;
-				giftItems.get(idx).deviceId = u.deviceId;
+				giftItems.get(idx).name = u.name ;
+				giftItems.get(idx).sex = u.sex;
+				giftItems.get(idx).photo = u.photo;
 			}				
 			else
 			{

@@ -14,7 +14,7 @@ public class UserInfo implements Serializable
 	public String tagName ;
 	
 	public String 	nickname ;				// 暱稱
-	public String 	avatarUrl ;
+	public String 	name ;
 	public String 	city ;
 	public String 	gender ;
 	public String 	birthday ;
@@ -31,14 +31,14 @@ public class UserInfo implements Serializable
 	public String 	uid ;
 	public String 	account ;
 	public String 	sessionToken ;
-	public String 	deviceId ;
+	public String 	photo ;
 	public String 	phone ;
 	public String 	email ;
 	public String 	address ;
 	public String 	school ;
-	public String 	job ;
-	public double longitude ;
-	public double latitude ;
+	public String 	sex ;
+	public double ac ;
+	public double acR ;
 	public float rate ;
 	public int points ;
 	public int coins ;
@@ -61,7 +61,7 @@ public class UserInfo implements Serializable
 	public UserInfo() // 建構子
 	{
 		this.nickname = "NICKNAME" ;
-		this.avatarUrl = "" ;
+		this.name = "" ;
 		this.city = "";
 		this.gender = "";
 		this.birthday = "";
@@ -79,14 +79,14 @@ public class UserInfo implements Serializable
 		this.account = "";
 		this.sessionToken ="" ;
 		
-		this.deviceId = "";
+		this.photo = "";
 		this.phone = "";
 		this.email ="" ;
 		this.address = "";
 		this.school = "" ;
-		this.job = "" ;
-		this.longitude = 0.0 ;
-		this.latitude = 0.0 ;
+		this.sex = "" ;
+		this.ac = 0.0 ;
+		this.acR = 0.0 ;
 		this.rate = 0.0F ;
 		this.points = 0 ;
 		this.coins = 0 ;
@@ -113,7 +113,7 @@ public class UserInfo implements Serializable
 	{
 		ChatData.giftItems.clear() ;
 		
-		this.avatarUrl = "" ;
+		this.name = "" ;
 		this.city = "";
 		this.gender = "";
 		this.birthday = "";
@@ -124,14 +124,14 @@ public class UserInfo implements Serializable
 		this.sessionToken ="" ;
 		this.uid = "";
 		this.account = "";
-		this.deviceId = "";
+		this.photo = "";
 		this.phone = "";
 		this.email ="" ;
 		this.address = "";
 		this.school = "" ;
-		this.job = "" ;
-		this.longitude = 0.0 ;
-		this.latitude = 0.0 ;
+		this.sex = "" ;
+		this.ac = 0.0 ;
+		this.acR = 0.0 ;
 		this.statusText = "";
 		this.onlineTime = 0 ;
 		this.idleTime = 0 ;

@@ -147,7 +147,7 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
 
     public android.view.View.OnClickListener MENU_CLICK_ACTION = new android.view.View.OnClickListener() { @Override public void onClick(View v) {
     	
-    	DebugLog.builder("private OnClickListener CLICK_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.avatarUrl).toString();
+    	DebugLog.builder("private OnClickListener CLICK_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.name).toString();
         if (app.model.userInfo.uid.equalsIgnoreCase(user.uid)) {
 
             APP.showToast("您選到自己了", 0);
@@ -159,9 +159,9 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
             intentT.putExtra("STAT", "OPEN");
             intentT.putExtra("ERR", "");
             intentT.putExtra("UID", user.uid);
-            intentT.putExtra("NAME", user.avatarUrl);
-            intentT.putExtra("SEX", user.job);
-            intentT.putExtra("PHOTO", user.deviceId);
+            intentT.putExtra("NAME", user.name);
+            intentT.putExtra("SEX", user.sex);
+            intentT.putExtra("PHOTO", user.photo);
             intentT.putExtra("TITLE", "");
             intentT.putExtra("MEMO", "");
             intentT.putExtra("CAM", "");
@@ -175,12 +175,12 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
 
     public View.OnClickListener CAM_STAT_OK_ACTION = new View.OnClickListener() { @Override public void onClick(View v) {
 
-        DebugLog.builder("private OnClickListener CAM_STAT_OK_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.avatarUrl).toString();
+        DebugLog.builder("private OnClickListener CAM_STAT_OK_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.name).toString();
         seat = APP.chatManager.getSeat(chatNumber);
         if(seat == null) return;
 
         if(seat.chatHelper.micStat >= 150) {
-            APP.showToast(DebugLog.builder("同意會員 ").append(user.avatarUrl).append(" 開播").toString(), 0);
+            APP.showToast(DebugLog.builder("同意會員 ").append(user.name).append(" 開播").toString(), 0);
 
             HashMap<String, String> tmp = new HashMap<String, String>();
             tmp.put("P", "CAM_STAT_CONFORM");
@@ -188,7 +188,7 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
             tmp.put("AID", seat.chatId);
             tmp.put("ROOM", "0");
             tmp.put("UID", user.uid);
-            tmp.put("NAME", user.avatarUrl);
+            tmp.put("NAME", user.name);
             tmp.put("CAM_STAT", "1");
             tmp.put("MIC_STAT", "1");
             seat.chatHelper.send(tmp);
@@ -202,12 +202,12 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
 
     public View.OnClickListener CAM_STAT_NO_ACTION = new View.OnClickListener() { @Override public void onClick(View v) {
 
-        DebugLog.builder("private OnClickListener CAM_STAT_NO_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.avatarUrl).toString();
+        DebugLog.builder("private OnClickListener CAM_STAT_NO_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.name).toString();
         seat = APP.chatManager.getSeat(chatNumber);
         if(seat == null) return;
 
         if(seat.chatHelper.micStat >= 150) {
-            APP.showToast(DebugLog.builder("拒絕會員 ").append(user.avatarUrl).append(" 開播").toString(), 0);
+            APP.showToast(DebugLog.builder("拒絕會員 ").append(user.name).append(" 開播").toString(), 0);
 
             HashMap<String, String> tmp = new HashMap<String, String>();
             tmp.put("P", "CAM_STAT_CONFORM");
@@ -215,7 +215,7 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
             tmp.put("AID", seat.chatId);
             tmp.put("ROOM", "0");
             tmp.put("UID", user.uid);
-            tmp.put("NAME", user.avatarUrl);
+            tmp.put("NAME", user.name);
             tmp.put("CAM_STAT", "1");
             tmp.put("MIC_STAT", "1");
             seat.chatHelper.send(tmp);
@@ -229,7 +229,7 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
 
     public View.OnClickListener MIC_STAT_OK_ACTION = new View.OnClickListener() { @Override public void onClick(View v) {
 
-        DebugLog.builder("private OnClickListener MIC_STAT_OK_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.avatarUrl).toString();
+        DebugLog.builder("private OnClickListener MIC_STAT_OK_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.name).toString();
         seat = APP.chatManager.getSeat(chatNumber);
         if(seat == null) return;
 
@@ -254,7 +254,7 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
 
     public View.OnClickListener MIC_STAT_NO_ACTION = new View.OnClickListener() { @Override public void onClick(View v) {
 
-        DebugLog.builder("private OnClickListener MIC_STAT_NO_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.avatarUrl).toString();
+        DebugLog.builder("private OnClickListener MIC_STAT_NO_ACTION = new OnClickListener() {:O.UID:").append(user.uid).append(":O.NAME:").append(user.name).toString();
         seat = APP.chatManager.getSeat(chatNumber);
         if(seat == null) return;
 

@@ -313,11 +313,11 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
             // viewer and like counts start at 0. Gift and chat counts come from the user model.
             hostInfo.up5 = "";
             hostInfo.uid = hostInfo.aid = Model.user.uid;
-            hostInfo.name = Model.user.avatarUrl;
-            hostInfo.sex = Model.user.job;
-            hostInfo.uphoto = Model.user.deviceId;
+            hostInfo.name = Model.user.name;
+            hostInfo.sex = Model.user.sex;
+            hostInfo.uphoto = Model.user.photo;
 
-            hostInfo.photo = Model.user.deviceId;
+            hostInfo.photo = Model.user.photo;
             hostInfo.title = "";
             hostInfo.memo = "";
             hostInfo.online = 0;

@@ -1433,7 +1433,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 message.userId = page.chatHelper.accountId;
                 message.stat = 2;
                 message.uid = ChatData.userInfo.uid;
-                message.name = ChatData.userInfo.avatarUrl;
+                message.name = ChatData.userInfo.name;
                 message.aname = "";
                 message.type = "PUBLISH";
                 message.extra1 = "1";
@@ -1452,7 +1452,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
                 message.userId = page.chatHelper.accountId;
                 message.stat = 2;
                 message.uid = ChatData.userInfo.uid;
-                message.name = ChatData.userInfo.avatarUrl;
+                message.name = ChatData.userInfo.name;
                 message.aname = "";
                 message.type = "PUBLISH";
                 message.extra1 = "1";

@@ -1306,8 +1306,8 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
             payloadData.put("AID", app.rooms.getRoom(chatNumber).chatHelper.accountId);
             payloadData.put("UID", app.chatData.userInfo.uid);
             payloadData.put("LTYPE", "P");
-            payloadData.put("NAME", app.chatData.userInfo.avatarUrl);
-            payloadData.put("SEX", app.chatData.userInfo.job);
+            payloadData.put("NAME", app.chatData.userInfo.name);
+            payloadData.put("SEX", app.chatData.userInfo.sex);
             payloadData.put("CONNECT_ID", app.rooms.getRoom(chatNumber).chatHelper.connectIdValue);
             payloadData.put("CAM", app.chatData.userInfo.qualityLevel + "");
             payloadData.put("MIC", app.chatData.userInfo.chatCount + "");

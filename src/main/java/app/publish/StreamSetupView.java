@@ -394,13 +394,13 @@ public class StreamSetupView
         host.uid = ChatData.userInfo.uid;
         // channelId is the user's uid, and token and deviceId both carry deviceId.
         host.aid = ChatData.userInfo.uid;
-        host.name = ChatData.userInfo.avatarUrl;
-        host.sex = ChatData.userInfo.job;
+        host.name = ChatData.userInfo.name;
+        host.sex = ChatData.userInfo.sex;
         host.up5 = "";
-        host.uphoto = ChatData.userInfo.deviceId;
+        host.uphoto = ChatData.userInfo.photo;
         host.title = "";
         host.memo = "";
-        host.photo = ChatData.userInfo.deviceId;
+        host.photo = ChatData.userInfo.photo;
         host.online = 0;
         host.nu = 0;
         host.cam = ChatData.userInfo.giftCount;

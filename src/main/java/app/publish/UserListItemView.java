@@ -101,9 +101,9 @@ public class UserListItemView extends AbsoluteLayout_V1 {
                     intentT.putExtra("STAT", "OPEN");
                     intentT.putExtra("ERR", "");
                     intentT.putExtra("UID", _user.uid);
-                    intentT.putExtra("NAME", _user.avatarUrl);
-                    intentT.putExtra("SEX", _user.job);
-                    intentT.putExtra("PHOTO", _user.deviceId);
+                    intentT.putExtra("NAME", _user.name);
+                    intentT.putExtra("SEX", _user.sex);
+                    intentT.putExtra("PHOTO", _user.photo);
                     intentT.putExtra("TITLE", "");
                     intentT.putExtra("MEMO", "");
                     intentT.putExtra("CAM", "");
@@ -152,7 +152,7 @@ public class UserListItemView extends AbsoluteLayout_V1 {
         }
 
         nameView.setText(String.format(" %s / %s ", seat.chatHelper.accountId, seat.chatHelper.relayId));
-        countView.setText(String.format(" %d 人 / 本月 %d 點", seat.chatHelper.retryDelay, (int)app.model.ChatData.userInfo.latitude));
+        countView.setText(String.format(" %d 人 / 本月 %d 點", seat.chatHelper.retryDelay, (int)app.model.ChatData.userInfo.acR));
 
     }
 
@@ -201,7 +201,7 @@ public class UserListItemView extends AbsoluteLayout_V1 {
         DebugLog.builder("public void SETUP_NU() {:ANAME:").append(seat.chatHelper.relayId).append(":AID:").append(seat.chatHelper.accountId).append(":NU:").append(seat.chatHelper.retryDelay).toString();
 
         nameView.setText(String.format(" %s / %s ", seat.chatHelper.accountId, seat.chatHelper.relayId));
-        countView.setText(String.format(" %d 人 / 本月 %d 點", seat.chatHelper.retryDelay, (int)app.model.ChatData.userInfo.latitude));
+        countView.setText(String.format(" %d 人 / 本月 %d 點", seat.chatHelper.retryDelay, (int)app.model.ChatData.userInfo.acR));
 
     }
 

@@ -101,30 +101,30 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
             // Null fields are replaced with "" on the shared UserInfo itself, so the
             // equalsIgnoreCase and contains calls below never see null.
             if (viewItem.user.uid == null) viewItem.user.uid = "";
-            if (viewItem.user.avatarUrl == null) viewItem.user.avatarUrl = "";
-            if (viewItem.user.job == null) viewItem.user.job = "";
-            // An empty deviceId gets a default image URL picked by job: "0", "1", or anything
+            if (viewItem.user.name == null) viewItem.user.name = "";
+            if (viewItem.user.sex == null) viewItem.user.sex = "";
+            // An empty photo gets a default image URL picked by sex: "0", "1", or anything
             // else.
-            if (TextUtils.isEmpty(viewItem.user.deviceId)) {
-                if (viewItem.user.job.equalsIgnoreCase("0")) {
-                    viewItem.user.deviceId = ChatData.config.imageHost + "/images/viewerF_135.png";
-                } else if (viewItem.user.job.equalsIgnoreCase("1")) {
-                    viewItem.user.deviceId = ChatData.config.imageHost + "/images/viewerM_135.png";
+            if (TextUtils.isEmpty(viewItem.user.photo)) {
+                if (viewItem.user.sex.equalsIgnoreCase("0")) {
+                    viewItem.user.photo = ChatData.config.imageHost + "/images/viewerF_135.png";
+                } else if (viewItem.user.sex.equalsIgnoreCase("1")) {
+                    viewItem.user.photo = ChatData.config.imageHost + "/images/viewerM_135.png";
                 } else {
-                    viewItem.user.deviceId = ChatData.config.imageHost + "/images/viewerNone_135.png";
+                    viewItem.user.photo = ChatData.config.imageHost + "/images/viewerNone_135.png";
                 }
             }
             int defaultResId;
-            if (viewItem.user.job.equalsIgnoreCase("0")) {
+            if (viewItem.user.sex.equalsIgnoreCase("0")) {
                 defaultResId = R.drawable.viewer_f;
-            } else if (viewItem.user.job.equalsIgnoreCase("1")) {
+            } else if (viewItem.user.sex.equalsIgnoreCase("1")) {
                 defaultResId = R.drawable.viewer_m;
             } else {
                 defaultResId = R.drawable.viewer_none;
             }
             // Default images, whether assigned above or received that way, load from the bundled
-            // drawable picked by job instead of the URL.
-            if (viewItem.user.deviceId.contains("viewerF") || viewItem.user.deviceId.contains("viewerM") || viewItem.user.deviceId.contains("viewerNone")) {
+            // drawable picked by sex instead of the URL.
+            if (viewItem.user.photo.contains("viewerF") || viewItem.user.photo.contains("viewerM") || viewItem.user.photo.contains("viewerNone")) {
                 // No load starts once the activity is destroyed, so the photo view keeps whatever
                 // the recycled row showed before.
                 if (!viewItem.app.activity.isDestroyed()) {
@@ -133,7 +133,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
                     request.into(new RoundAvatarTarget(viewItem, viewItem.photoView));
                 }
             } else {
-                String photoUrl = viewItem.user.deviceId;
+                String photoUrl = viewItem.user.photo;
                 // A larger size is picked by density. For example, density 2 turns "1-50x50" into
                 // "1-135x135". At density 1 or below, or without that text, the URL is unchanged.
                 if (APP.density > 3) {
@@ -149,14 +149,14 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
                     request.into(new RoundAvatarTargetAlt(viewItem, viewItem.photoView));
                 }
             }
-            if (viewItem.user.job.equalsIgnoreCase("0")) {
+            if (viewItem.user.sex.equalsIgnoreCase("0")) {
                 viewItem.nameView.setTextColor(0xffcc0055);
-            } else if (viewItem.user.job.equalsIgnoreCase("1")) {
+            } else if (viewItem.user.sex.equalsIgnoreCase("1")) {
                 viewItem.nameView.setTextColor(0xff0055cc);
             } else {
                 viewItem.nameView.setTextColor(0xff333333);
             }
-            viewItem.nameView.setText(viewItem.user.avatarUrl);
+            viewItem.nameView.setText(viewItem.user.name);
             String debugMessage = ":_APP._U_PLAY_RESIZE.ROOM(" + viewItem.chatNumber + ").RTMPSERVER.CLEVEL:" + viewItem.app.rooms.getRoom(viewItem.chatNumber).chatHelper.micStat;
             // Rows are recycled through convertView, so all four buttons are hidden first and only
             // the states below show them again. Otherwise a row could keep the buttons of the user
@@ -402,7 +402,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
         adapter.notifyDataSetChanged();
     }
     /**
-     * Entries match on uid and avatarUrl, both ignoring case. Levels 1, 9 and 99 replace a match
+     * Entries match on uid and name, both ignoring case. Levels 1, 9 and 99 replace a match
      * or append. Any other level removes a match, and without a match it leaves this list alone.
      * The room layout's adapter is notified in every case.
      */
@@ -410,7 +410,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
         String debugMessage = "public void SET_O(OModel O) {:" + modelItem.uid + ":O:" + modelItem.qualityLevel;
         int currentEntry = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).uid.equalsIgnoreCase(modelItem.uid) && items.get(i).avatarUrl.equalsIgnoreCase(modelItem.avatarUrl)) {
+            if (items.get(i).uid.equalsIgnoreCase(modelItem.uid) && items.get(i).name.equalsIgnoreCase(modelItem.name)) {
                 currentEntry = i;
                 break;
             }
@@ -451,7 +451,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
         app.rooms.getRoom(roomIndex).playView.chatShow.adapter.notifyDataSetChanged();
     }
     /**
-     * Removes at most one entry whose uid and avatarUrl match uid and nickname, ignoring case. An
+     * Removes at most one entry whose uid and name match uid and nickname, ignoring case. An
      * empty nickname removes nothing. A null or empty uid matches entries whose uid is "", which
      * getView sets for null uids. If several entries match, the last one is removed.
      */
@@ -462,7 +462,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
         if (!TextUtils.isEmpty(uid)) emptyString = uid;
         if (TextUtils.isEmpty(nickname)) return;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).uid.equalsIgnoreCase(emptyString) && items.get(i).avatarUrl.equalsIgnoreCase(nickname)) {
+            if (items.get(i).uid.equalsIgnoreCase(emptyString) && items.get(i).name.equalsIgnoreCase(nickname)) {
                 currentEntry = i;
             }
         }

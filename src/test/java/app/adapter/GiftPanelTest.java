@@ -66,7 +66,7 @@ public class GiftPanelTest {
         AppRun.runUntil(() -> host1.last("GIFT_UPDATE", "OK") != null && room.playView.giftRecordList.records.size() > 0, 5000);
 
         assertEquals("G1", host1.last("GIFT_UPDATE", "OK").getString("ACTION_DATA"));
-        assertEquals(990.0, ChatData.userInfo.longitude, 0);
+        assertEquals(990.0, ChatData.userInfo.ac, 0);
         assertTrue(panel.pointsView.getText().toString().contains("990"));
         assertEquals("Rose", room.playView.giftRecordList.records.get(0).title);
         // the gift animation shows who sent what
@@ -101,7 +101,7 @@ public class GiftPanelTest {
         RoomRun.tap(ten);
         RoomRun.tap(panel.sendButton);
         AppRun.runUntil(() -> host1.last("GIFT_UPDATE", "OK") != null, 5000);
-        assertEquals(1000 - 10 * ((app.model.GiftInfo) gifts.getItem(0)).much, ChatData.userInfo.longitude, 0);
+        assertEquals(1000 - 10 * ((app.model.GiftInfo) gifts.getItem(0)).much, ChatData.userInfo.ac, 0);
     }
 
     /** A member without enough points for the gift is told so; nothing is sent and no points go. */
@@ -115,6 +115,6 @@ public class GiftPanelTest {
         AppRun.run(500);
         assertEquals("點數不足", LobbyRun.toast());
         assertEquals(null, host1.last("GIFT_UPDATE", ""));
-        assertEquals(10.0, ChatData.userInfo.longitude, 0);
+        assertEquals(10.0, ChatData.userInfo.ac, 0);
     }
 }

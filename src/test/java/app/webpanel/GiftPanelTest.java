@@ -79,7 +79,7 @@ public class GiftPanelTest {
 
         assertEquals("送禮完成。", gift(l, card, 2));
         assertEquals(0, l.app.giftPanel.shown);
-        assertEquals(700, (int) ChatData.userInfo.longitude);
+        assertEquals(700, (int) ChatData.userInfo.ac);
         card.voteButton.performClick();
         v.submitButton.performClick();
         AppRun.run(1500);

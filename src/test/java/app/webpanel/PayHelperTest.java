@@ -87,19 +87,19 @@ public class PayHelperTest {
             for (ShadowActivity.IntentForResult i; (i = shadowOf(l).getNextStartedActivityForResult()) != null; ) {
                 assertNotEquals(900000, i.requestCode);
             }
-            assertEquals(1000, (int) ChatData.userInfo.longitude);
+            assertEquals(1000, (int) ChatData.userInfo.ac);
 
             String unpaid = "{\"productId\":\"points_100\",\"purchaseToken\":\"t1\"}";
             IInAppBillingService.Stub.addOwnedPurchase("points_100", unpaid, "sig", "t1");
             LocalBroadcastManager.getInstance(l.app).sendBroadcast(buy);
             AppRun.run(2000);
-            assertEquals(1000, (int) ChatData.userInfo.longitude);
+            assertEquals(1000, (int) ChatData.userInfo.ac);
 
             String paid = "{\"productId\":\"points_100\",\"purchaseToken\":\"t2\"}";
             ReplacementServer.markPaid(paid);
             IInAppBillingService.Stub.addOwnedPurchase("points_100", paid, "sig", "t2");
             LocalBroadcastManager.getInstance(l.app).sendBroadcast(buy);
-            assertTrue(AppRun.runUntil(() -> ChatData.userInfo.longitude == 1100, 10000));
+            assertTrue(AppRun.runUntil(() -> ChatData.userInfo.ac == 1100, 10000));
             assertTrue(IInAppBillingService.Stub.ownedTokens.isEmpty());
         } finally {
             LobbyRun.config("UX", "LU");

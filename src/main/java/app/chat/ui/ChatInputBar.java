@@ -535,14 +535,14 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                         if ((!room.toUid.equalsIgnoreCase("")) || (!room.toName.equalsIgnoreCase(""))) {
                             boolean bool = false;
                             // Scans guestList in order. The target counts as present only when an
-                            // entry's uid equals toUid and its avatarUrl equals toName, both
+                            // entry's uid equals toUid and its name equals toName, both
                             // compared ignoring case. The scan stops at the first match.
                             for (int i = 0; ; i++) {
                                 if (i >= room.chatHelper.guestList.size()) {
                                     break;
                                 }
-                                if ((room.chatHelper.guestList.get(i).uid.equalsIgnoreCase(room.toUid)) && (room.chatHelper.guestList.get(i).avatarUrl.equalsIgnoreCase(room.toName))) {
-                                    DebugLog.startBuilderWithInt(":((OModel)_APP._Model.O_LIST.get(", i, ")).NAME:").append(room.chatHelper.guestList.get(i).avatarUrl).append(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).SEX:").append(room.chatHelper.guestList.get(i).job).toString();
+                                if ((room.chatHelper.guestList.get(i).uid.equalsIgnoreCase(room.toUid)) && (room.chatHelper.guestList.get(i).name.equalsIgnoreCase(room.toName))) {
+                                    DebugLog.startBuilderWithInt(":((OModel)_APP._Model.O_LIST.get(", i, ")).NAME:").append(room.chatHelper.guestList.get(i).name).append(":((OModel)_APP._Model.O_LIST.get(").append(i).append(")).SEX:").append(room.chatHelper.guestList.get(i).sex).toString();
                                     bool = true;
                                     break;
                                 }
@@ -582,9 +582,9 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                             localOModel.roomKey = room.roomKey;
                             localOModel.sdate = "";
                             localOModel.uid = ChatData.userInfo.uid;
-                            localOModel.name = ChatData.userInfo.avatarUrl;
-                            localOModel.sex = ChatData.userInfo.job;
-                            localOModel.photo = ChatData.userInfo.deviceId;
+                            localOModel.name = ChatData.userInfo.name;
+                            localOModel.sex = ChatData.userInfo.sex;
+                            localOModel.photo = ChatData.userInfo.photo;
                             localOModel.level = ChatData.userInfo.points;
                             localOModel.sdate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
                             localOModel.say = messageInput.getText().toString(); //加入發言文字
@@ -626,7 +626,7 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                                 localMap.put("LTYPE", "U");
                                 localMap.put("KID", str1);
                                 localMap.put("SAY", messageInput.getText().toString());
-                                localMap.put("NAME", ChatData.userInfo.avatarUrl);
+                                localMap.put("NAME", ChatData.userInfo.name);
                                 localMap.put("TONAME", room.toName);
                                 localMap.put("TOUID", room.toUid);
                                 localMap.put("TOUID_TYPE", room.toUidType);
@@ -669,7 +669,7 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                                 localMap.put("LTYPE", "A");
                                 localMap.put("KID", str1);
                                 localMap.put("SAY", messageInput.getText().toString());
-                                localMap.put("NAME", ChatData.userInfo.avatarUrl);
+                                localMap.put("NAME", ChatData.userInfo.name);
                                 localMap.put("TONAME", room.toName);
                                 localMap.put("TOUID", room.toUid);
                                 localMap.put("TOUID_TYPE", room.toUidType);

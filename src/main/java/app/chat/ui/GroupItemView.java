@@ -906,13 +906,13 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                     case 1: // Simplified Chinese
                           // %.0f rounds to a whole number, so 12.6 prints as "13". Numbers follow
                           // the device's default locale.
-                          subtitleText.setText(String.format(Locale.getDefault(), "%d 人 / 本月 %.0f 點",  chatSession.chatHelper.retryDelay, ChatData.userInfo.latitude ));
+                          subtitleText.setText(String.format(Locale.getDefault(), "%d 人 / 本月 %.0f 點",  chatSession.chatHelper.retryDelay, ChatData.userInfo.acR ));
                         break;
                     case 2:
-                          subtitleText.setText(String.format(Locale.getDefault(), "%d 人 / 本月 %.0f 點",  chatSession.chatHelper.retryDelay, ChatData.userInfo.latitude ));
+                          subtitleText.setText(String.format(Locale.getDefault(), "%d 人 / 本月 %.0f 點",  chatSession.chatHelper.retryDelay, ChatData.userInfo.acR ));
                         break;
                     default:
-                        subtitleText.setText(String.format(Locale.getDefault(), "%d 人 / 本月 %.0f 點",  chatSession.chatHelper.retryDelay,  ChatData.userInfo.latitude));
+                        subtitleText.setText(String.format(Locale.getDefault(), "%d 人 / 本月 %.0f 點",  chatSession.chatHelper.retryDelay,  ChatData.userInfo.acR));
                     break;
                 }
             } else {

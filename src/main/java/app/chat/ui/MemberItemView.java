@@ -52,15 +52,15 @@ public class MemberItemView extends AbsoluteLayout_V1 {
 				return;
 			}
             // All extras are strings, so numeric fields go through String.valueOf. NAME takes
-            // avatarUrl, SEX takes job and PHOTO takes deviceId.
+            // name, SEX takes sex and PHOTO takes photo.
             Intent intent = new Intent("O_SHOW_MENU_ACTION");
             intent.putExtra("CHATNU", chatNo);
             intent.putExtra("STAT", "OPEN");
             intent.putExtra("ERR", "");
             intent.putExtra("UID", member.uid);
-            intent.putExtra("NAME", member.avatarUrl);
-            intent.putExtra("SEX", member.job);
-            intent.putExtra("PHOTO", member.deviceId);
+            intent.putExtra("NAME", member.name);
+            intent.putExtra("SEX", member.sex);
+            intent.putExtra("PHOTO", member.photo);
             intent.putExtra("TITLE", "");
             intent.putExtra("MEMO", "");
             intent.putExtra("CAM", "");

@@ -169,16 +169,16 @@ public class MemberListPanel extends AbsoluteLayout_V1 {
 	}
 	
 	/**
-	 * Matches an entry by uid and avatarUrl, ignoring case. fansCount 2 or 3 inserts or replaces
+	 * Matches an entry by uid and name, ignoring case. fansCount 2 or 3 inserts or replaces
 	 * the entry, and any other value removes it. Sorting happens only when the list changed.
 	 */
 	public void updateMember(UserInfo userInfo) {
 		String log = DebugLog.format("public void SET_O(OModel O) {:").append(userInfo.uid).append(":O:").append(userInfo.isFollowing).toString();
 		int i;
 		for (i = 0; i < members.size(); ++i) {
-			// Stored entries need non-null uid and avatarUrl here. getView only fills in "" for
+			// Stored entries need non-null uid and name here. getView only fills in "" for
 			// rows that have been drawn.
-			if (members.get(i).uid.equalsIgnoreCase(userInfo.uid) && members.get(i).avatarUrl.equalsIgnoreCase(userInfo.avatarUrl)) {
+			if (members.get(i).uid.equalsIgnoreCase(userInfo.uid) && members.get(i).name.equalsIgnoreCase(userInfo.name)) {
 				members.set(i, userInfo);
 				break;
 			}
@@ -226,7 +226,7 @@ public class MemberListPanel extends AbsoluteLayout_V1 {
 		if (TextUtils.isEmpty(uid)) uid = "";
 		if (TextUtils.isEmpty(userId)) return;
 		// The loop keeps the last match, so only one duplicate is removed per call.
-		for (int i = 0; i < members.size(); ++i) if  (members.get(i).uid.equalsIgnoreCase(uid) && members.get(i).avatarUrl.equalsIgnoreCase(userId)) {
+		for (int i = 0; i < members.size(); ++i) if  (members.get(i).uid.equalsIgnoreCase(uid) && members.get(i).name.equalsIgnoreCase(userId)) {
 			index = i;
 		}
 		if (index != -1) {
@@ -261,9 +261,9 @@ public class MemberListPanel extends AbsoluteLayout_V1 {
 			// Nulls are replaced in the shared UserInfo itself, so the entry in members changes
 			// too.
 			if (itemView.member.uid == null) itemView.member.uid = "";
-			if (itemView.member.avatarUrl == null) itemView.member.avatarUrl = "";
-			if (itemView.member.job == null) itemView.member.job = "";
-			itemView.nameText.setText(itemView.member.avatarUrl);
+			if (itemView.member.name == null) itemView.member.name = "";
+			if (itemView.member.sex == null) itemView.member.sex = "";
+			itemView.nameText.setText(itemView.member.name);
 			GradientDrawable levelDrawable = null;
 			int ownStatus = itemView.member.fansCount;
 			// Only 3 and 2 get their own colour and label; every other value falls back to grey.

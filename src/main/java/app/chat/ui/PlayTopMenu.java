@@ -490,7 +490,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 return;
             }
 
-            double balance = Model.userInfo.longitude;
+            double balance = Model.userInfo.ac;
             double price = this.room.chatHelper.pay2;
             // Requires a balance of at least a tenth of the per-minute price, e.g. pay2 100 needs
             // ac >= 10.
@@ -759,7 +759,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 return;
             }
 
-            double balance = Model.userInfo.longitude;
+            double balance = Model.userInfo.ac;
             double price = this.room.chatHelper.pay3;
             // Same threshold as the multi path, e.g. pay3 50 needs ac >= 5.
             if (balance >= price * 0.1) {
@@ -907,7 +907,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 .append(this.room.chatHelper.pay1).append(":PAY2:").append(this.room.chatHelper.pay2).append(":PAY3:")
                 .append(this.room.chatHelper.pay3).append(":AVIEW:").append(this.room.chatHelper.viewerCount)
                 .append(":UVIEW:").append(this.room.chatHelper.uviewCount).append(":Model.USER.AC:")
-                .append(Model.userInfo.longitude).append(":Model.USER.AC_R:").append(Model.userInfo.latitude).toString();
+                .append(Model.userInfo.ac).append(":Model.USER.AC_R:").append(Model.userInfo.acR).toString();
         if (Model.config.webType.equalsIgnoreCase("LA")) {
             this.statusText.setVisibility(4);
             this.multiButton.setVisibility(4);
@@ -1049,12 +1049,12 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             // lang 1 picks one string set; lang 2 and every other value share the other.
             if (this.app.model.config.mode != 1) {
                 if (this.app.model.config.mode != 2) {
-                    this.remainText.setText("\u5269\u9918 : " + format.format(Model.userInfo.longitude));
+                    this.remainText.setText("\u5269\u9918 : " + format.format(Model.userInfo.ac));
                 } else {
-                    this.remainText.setText("\u5269\u9918 : " + format.format(Model.userInfo.longitude));
+                    this.remainText.setText("\u5269\u9918 : " + format.format(Model.userInfo.ac));
                 }
             } else {
-                this.remainText.setText(DebugLog.newBuilder("\u5269\u4f59 : ").append(format.format(Model.userInfo.longitude)).toString());
+                this.remainText.setText(DebugLog.newBuilder("\u5269\u4f59 : ").append(format.format(Model.userInfo.ac)).toString());
             }
 
             if (this.app.model.config.mode != 1) {
@@ -1281,7 +1281,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == 1) {
                 String action = view.getTag().toString();
-                String debugText = "private class PAY_ACTION implements View.OnTouchListener {:ACTION:" + action + ":LTYPE:" + PlayTopMenu.this.room.chatHelper.loginType + ":PAY1:" + PlayTopMenu.this.room.chatHelper.pay1 + ":PAY2:" + PlayTopMenu.this.room.chatHelper.pay2 + ":PAY3:" + PlayTopMenu.this.room.chatHelper.pay3 + ":Model.USER.AC:" + Model.userInfo.longitude + ":Model.USER.AC_R:" + Model.userInfo.latitude;
+                String debugText = "private class PAY_ACTION implements View.OnTouchListener {:ACTION:" + action + ":LTYPE:" + PlayTopMenu.this.room.chatHelper.loginType + ":PAY1:" + PlayTopMenu.this.room.chatHelper.pay1 + ":PAY2:" + PlayTopMenu.this.room.chatHelper.pay2 + ":PAY3:" + PlayTopMenu.this.room.chatHelper.pay3 + ":Model.USER.AC:" + Model.userInfo.ac + ":Model.USER.AC_R:" + Model.userInfo.acR;
                 if (PlayTopMenu.this.room.playView.videoView.focusStat != 1) {
                     PlayTopMenu.this.room.playView.videoView.focusAction();
                 } else if (!PlayTopMenu.this.room.chatHelper.loginType.equalsIgnoreCase("A") && !PlayTopMenu.this.room.chatHelper.loginType.equalsIgnoreCase("AA")) {

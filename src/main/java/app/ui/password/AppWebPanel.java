@@ -208,7 +208,7 @@ public class AppWebPanel extends AbsoluteLayout_V1 {
 
             // Formatted with two decimals in the default locale, so 12.5 becomes SET_AC('12.50'),
             // or SET_AC('12,50') where the locale uses a decimal comma.
-            evaluate(String.format(Locale.getDefault(), "SET_AC('%.2f')", Double.valueOf(ChatData.userInfo.longitude)));
+            evaluate(String.format(Locale.getDefault(), "SET_AC('%.2f')", Double.valueOf(ChatData.userInfo.ac)));
         }
     };
 

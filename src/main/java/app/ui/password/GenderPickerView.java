@@ -568,9 +568,9 @@ public class GenderPickerView extends AbsoluteLayout_V1 {
 	}
 
 	public final void refreshSex() {
-		String SEX = DebugLog.newBuilder("_APP._Model.USER.SEX").append(ChatData.userInfo.job).toString();
+		String SEX = DebugLog.newBuilder("_APP._Model.USER.SEX").append(ChatData.userInfo.sex).toString();
 
-		SEX = ChatData.userInfo.job;
+		SEX = ChatData.userInfo.sex;
 		// Null leaves the selection untouched; "0" selects female and any other value selects
 		// male. performClick runs the listeners, so state and colours update together.
 		if (SEX != null) {

@@ -560,7 +560,7 @@ public OnClickListener backClickListener = new OnClickListener() {
 
 	public final void restoreNameInput()
 	{
-		nameInput.setText(ChatData.userInfo.avatarUrl);
+		nameInput.setText(ChatData.userInfo.name);
 	}
 	
 	public void applyPosition() {

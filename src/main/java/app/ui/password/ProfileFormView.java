@@ -741,12 +741,12 @@ public class ProfileFormView extends AbsoluteLayout_V1 {
     }
 
     public final void fillUserFields() {
-        nicknameInput.setText(ChatData.user.avatarUrl);
+        nicknameInput.setText(ChatData.user.name);
 
-        String logMsg = "Model.USER.SEX" + ChatData.user.job;
+        String logMsg = "Model.USER.SEX" + ChatData.user.sex;
 
-        if (ChatData.user.job != null) {
-            View targetButton = ChatData.user.job.equalsIgnoreCase("0") ? femaleButton : maleButton;
+        if (ChatData.user.sex != null) {
+            View targetButton = ChatData.user.sex.equalsIgnoreCase("0") ? femaleButton : maleButton;
             // performClick runs the same listener as a tap, keeping sexIndex, selection and text
             // colors in step. Any value other than "0" selects male; null leaves the current
             // choice.

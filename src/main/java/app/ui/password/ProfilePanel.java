@@ -702,17 +702,17 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
      * Copies the current ChatData.userInfo fields into the value column.
      */
     public final void refreshValues() {
-        this.nameValue.setText(ChatData.userInfo.avatarUrl);
+        this.nameValue.setText(ChatData.userInfo.name);
         DecimalFormat format = new DecimalFormat(",###");
         // The value is rounded to a whole number, then grouped with the default locale's
         // separator: 1234567.6 shows as "1,234,568" in an English locale.
-        this.balanceValue.setText(format.format(Math.round(ChatData.userInfo.longitude)));
+        this.balanceValue.setText(format.format(Math.round(ChatData.userInfo.ac)));
         int gender;
-        // An empty or unparsable job value falls back to 1. The value 1 selects the first label;
+        // An empty or unparsable sex value falls back to 1. The value 1 selects the first label;
         // anything else selects the second.
-        if (!TextUtils.isEmpty(ChatData.userInfo.job)) {
+        if (!TextUtils.isEmpty(ChatData.userInfo.sex)) {
             try {
-                gender = (int) Integer.valueOf(ChatData.userInfo.job);
+                gender = (int) Integer.valueOf(ChatData.userInfo.sex);
             } catch (Exception e) {
                 gender = 1;
             }

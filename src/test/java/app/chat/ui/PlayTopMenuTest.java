@@ -58,7 +58,7 @@ public class PlayTopMenuTest {
 
         assertEquals("一對多視訊每分鐘 5 點", pay(room, menu.multiButton));
         AppRun.runUntil(() -> "202".equals(room.chatHelper.lastStat) && menu.time >= 2, 6000);
-        assertEquals(995.0, ChatData.userInfo.longitude, 0);
+        assertEquals(995.0, ChatData.userInfo.ac, 0);
         assertTrue("timer runs", menu.time >= 2);
         assertNotNull(host1.last("FCS_STAT_UPDATE_V1", "112"));
 
@@ -94,6 +94,6 @@ public class PlayTopMenuTest {
         assertEquals("您的點數不足無法和主持人一對多視訊", pay(room, room.playView.topMenu.multiButton));
         // the session token (the logon reply's PASSWORD) goes in UID
         assertTrue(!ChatData.userInfo.userId.isEmpty() && loading.pendingPage.url.contains("/PAY1/?UID=" + ChatData.userInfo.userId + "&"));
-        assertEquals(0.0, ChatData.userInfo.longitude, 0);
+        assertEquals(0.0, ChatData.userInfo.ac, 0);
     }
 }

@@ -57,8 +57,8 @@ public class RegisterPanelTest {
         panel3.maleButton.performClick();
         panel3.submitButton.performClick();
         assertTrue(LoginFormTest.dialog("個人資料已更新"));
-        assertEquals("Newbie", ChatData.userInfo.avatarUrl);
-        assertEquals("1", ChatData.userInfo.job);
+        assertEquals("Newbie", ChatData.userInfo.name);
+        assertEquals("1", ChatData.userInfo.sex);
         LoginFormTest.confirm();
         assertEquals(View.INVISIBLE, panel3.getVisibility());
         assertEquals(View.INVISIBLE, panel2.getVisibility());

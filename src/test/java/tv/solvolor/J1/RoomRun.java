@@ -65,7 +65,7 @@ public final class RoomRun {
 
     /** The user named name in the room's viewers list, or null. */
     public static UserInfo viewer(ChatOverlayView room, String name) {
-        for (UserInfo u : room.chatHelper.users) if (u.avatarUrl.equals(name)) return u;
+        for (UserInfo u : room.chatHelper.users) if (u.name.equals(name)) return u;
         return null;
     }
 

@@ -151,15 +151,15 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
     }
 
     /**
-     * Matches on uid and avatarUrl together, ignoring case. A match is replaced where it stands
+     * Matches on uid and name together, ignoring case. A match is replaced where it stands
      * without re-sorting, so a changed coin or point count does not move an existing row. Only a
-     * new entry triggers a full sort. Stored entries must have a non-null uid and avatarUrl.
+     * new entry triggers a full sort. Stored entries must have a non-null uid and name.
      */
     public void upsertViewer(UserInfo user) {
         new StringBuilder("public void SET_O(OModel O) {:").append(user.uid).append(":O:").append(user.qualityLevel).toString();
         int i2 =-1;
         for (int i = 0; i < this.items.size(); i++) {
-            if (this.items.get(i).uid.equalsIgnoreCase(user.uid) && this.items.get(i).avatarUrl.equalsIgnoreCase(user.avatarUrl)) {
+            if (this.items.get(i).uid.equalsIgnoreCase(user.uid) && this.items.get(i).name.equalsIgnoreCase(user.name)) {
                 i2 = i;
                 this.items.set(i2, user);
                 break;
@@ -186,9 +186,9 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                     }
                     if (i == i2) {
                         // Ties go by uid. Empty uids sort after numbered ones, and two empty uids
-                        // fall back to avatarUrl order.
+                        // fall back to name order.
                         if (user1.uid.equalsIgnoreCase("") && user2.uid.equalsIgnoreCase("")) {
-                            return user1.avatarUrl.compareTo(user2.avatarUrl);
+                            return user1.name.compareTo(user2.name);
                         }
                         if (user1.uid.equalsIgnoreCase("")) {
                             return 1;
@@ -207,7 +207,7 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
     }
 
     /**
-     * Removes the viewer whose uid and avatarUrl match uid and name. A null or empty uid is
+     * Removes the viewer whose uid and name match uid and name. A null or empty uid is
      * matched as "", so entries without a uid can still be removed by name. An empty name removes
      * nothing.
      */
@@ -223,7 +223,7 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
         // There is no break, so with duplicates the last match is the one removed. Only one entry
         // goes per call.
         for (int i = 0; i < this.items.size(); i++) {
-            if (this.items.get(i).uid.equalsIgnoreCase(uid) && this.items.get(i).avatarUrl.equalsIgnoreCase(name)) {
+            if (this.items.get(i).uid.equalsIgnoreCase(uid) && this.items.get(i).name.equalsIgnoreCase(name)) {
                 index = i;
             }
         }
@@ -356,7 +356,7 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 }
                 if (i == i2) {
                     if (user1.uid.equalsIgnoreCase("") && user2.uid.equalsIgnoreCase("")) {
-                        return user1.avatarUrl.compareTo(user2.avatarUrl);
+                        return user1.name.compareTo(user2.name);
                     }
                     if (user1.uid.equalsIgnoreCase("")) {
                         return 1;
@@ -464,23 +464,23 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 if (userCardView.user.uid == null) {
                     userCardView.user.uid = "";
                 }
-                if (userCardView.user.avatarUrl == null) {
-                    userCardView.user.avatarUrl = "";
+                if (userCardView.user.name == null) {
+                    userCardView.user.name = "";
                 }
-                if (userCardView.user.job == null) {
-                    userCardView.user.job = "";
+                if (userCardView.user.sex == null) {
+                    userCardView.user.sex = "";
                 }
-                // A job of "0", "1" or anything else each picks its own name color. The same split
+                // A sex of "0", "1" or anything else each picks its own name color. The same split
                 // picks the default avatar in the other row style.
-                if (userCardView.user.job.equalsIgnoreCase("0")) {
+                if (userCardView.user.sex.equalsIgnoreCase("0")) {
                     userCardView.nameView.setTextColor(-3407787);
-                } else if (userCardView.user.job.equalsIgnoreCase("1")) {
+                } else if (userCardView.user.sex.equalsIgnoreCase("1")) {
                     userCardView.nameView.setTextColor(-16755252);
                 } else {
                     userCardView.nameView.setTextColor(-13421773);
                 }
-                // The name line shows the avatarUrl field.
-                userCardView.nameView.setText(userCardView.user.avatarUrl);
+                // The name line shows the name field.
+                userCardView.nameView.setText(userCardView.user.name);
                 String str5 = "副主";
                 GradientDrawable gradientDrawable2 = new GradientDrawable();
                 gradientDrawable2.setCornerRadius(APP.density * 2.0f);
@@ -656,29 +656,29 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 if (userItemView2.user.uid == null) {
                     userItemView2.user.uid = "";
                 }
-                if (userItemView2.user.avatarUrl == null) {
-                    userItemView2.user.avatarUrl = "";
+                if (userItemView2.user.name == null) {
+                    userItemView2.user.name = "";
                 }
-                if (userItemView2.user.job == null) {
-                    userItemView2.user.job = "";
+                if (userItemView2.user.sex == null) {
+                    userItemView2.user.sex = "";
                 }
                 // An empty photo URL is replaced, in the shared UserInfo, by a default image under
-                // baseUrl picked by job.
-                if (TextUtils.isEmpty(userItemView2.user.deviceId)) {
-                    if (userItemView2.user.job.equalsIgnoreCase("0")) {
-                        userItemView2.user.deviceId = ChatData.config.baseUrl + "/images/viewerF_135.png";
-                    } else if (userItemView2.user.job.equalsIgnoreCase("1")) {
-                        userItemView2.user.deviceId = ChatData.config.baseUrl + "/images/viewerM_135.png";
+                // baseUrl picked by sex.
+                if (TextUtils.isEmpty(userItemView2.user.photo)) {
+                    if (userItemView2.user.sex.equalsIgnoreCase("0")) {
+                        userItemView2.user.photo = ChatData.config.baseUrl + "/images/viewerF_135.png";
+                    } else if (userItemView2.user.sex.equalsIgnoreCase("1")) {
+                        userItemView2.user.photo = ChatData.config.baseUrl + "/images/viewerM_135.png";
                     } else {
-                        userItemView2.user.deviceId = ChatData.config.baseUrl + "/images/viewerNone_135.png";
+                        userItemView2.user.photo = ChatData.config.baseUrl + "/images/viewerNone_135.png";
                     }
                 }
-                int placeholderRes = userItemView2.user.job.equalsIgnoreCase("0") ? R.drawable.viewer_f : userItemView2.user.job.equalsIgnoreCase("1") ? R.drawable.viewer_m : R.drawable.viewer_none;
+                int placeholderRes = userItemView2.user.sex.equalsIgnoreCase("0") ? R.drawable.viewer_f : userItemView2.user.sex.equalsIgnoreCase("1") ? R.drawable.viewer_m : R.drawable.viewer_none;
                 // URLs containing any of the default markers load the bundled placeholder instead
                 // of a network image.
-                if (!userItemView2.user.deviceId.contains("viewerF") && !userItemView2.user.deviceId.contains("viewerM") && !userItemView2.user.deviceId.contains("viewerNone")) {
+                if (!userItemView2.user.photo.contains("viewerF") && !userItemView2.user.photo.contains("viewerM") && !userItemView2.user.photo.contains("viewerNone")) {
                     double d = APP.density;
-                    String str8 = userItemView2.user.deviceId;
+                    String str8 = userItemView2.user.photo;
                     // Ask for a larger photo on denser screens
                     if (d > 3.0d) {
                         str8 = str8.replace("1-50x50", "1-200x200");
@@ -698,14 +698,14 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                     resourceRequest.centerCrop();
                     resourceRequest.into(new HeaderBitmapTarget(userItemView2, userItemView2.avatarView));
                 }
-                if (userItemView2.user.job.equalsIgnoreCase("0")) {
+                if (userItemView2.user.sex.equalsIgnoreCase("0")) {
                     userItemView2.nameView.setTextColor(-3407787);
-                } else if (userItemView2.user.job.equalsIgnoreCase("1")) {
+                } else if (userItemView2.user.sex.equalsIgnoreCase("1")) {
                     userItemView2.nameView.setTextColor(-16755252);
                 } else {
                     userItemView2.nameView.setTextColor(-13421773);
                 }
-                userItemView2.nameView.setText(userItemView2.user.avatarUrl);
+                userItemView2.nameView.setText(userItemView2.user.name);
                 String str9 = "副主";
                 GradientDrawable gradientDrawable7 = new GradientDrawable();
                 gradientDrawable7.setCornerRadius(APP.density * 2.0f);

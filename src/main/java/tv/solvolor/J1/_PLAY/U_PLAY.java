@@ -510,9 +510,9 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                         // of the same uid within one millisecond share an id.
                         message.id = Helpers.builderOf("IN_").append(user.uid).append("_").append(System.currentTimeMillis()).toString();
                         message.uid = user.uid;
-                        message.name = user.avatarUrl;
-                        message.sex = user.job;
-                        message.photo = user.deviceId;
+                        message.name = user.name;
+                        message.sex = user.sex;
+                        message.photo = user.photo;
                         message.level = user.points;
                         message.lTime = String.valueOf(user.onlineTime);
                         message.dataType = "IN";
@@ -545,7 +545,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                         // refresh the open user menu when it shows this user
                         if (userMenu.state.equalsIgnoreCase("1")) {
                             if (user.uid.equalsIgnoreCase(userMenu.uid)) {
-                                userMenu.setData(user.uid, user.avatarUrl, user.job, user.deviceId, user.vipLevel, user.guardLevel, String.valueOf(user.giftCount), user.onlineTime, user.points, user.coins);
+                                userMenu.setData(user.uid, user.name, user.sex, user.photo, user.vipLevel, user.guardLevel, String.valueOf(user.giftCount), user.onlineTime, user.points, user.coins);
                             }
                         }
                 }
@@ -568,12 +568,12 @@ public class U_PLAY extends AbsoluteLayout_V1 {
 
             if (AppModel.play.mainGo.equalsIgnoreCase("1")){
                 if (playMain.selectedTab == 0) {
-                    chatShow.removeViewer(user.uid, user.avatarUrl);
+                    chatShow.removeViewer(user.uid, user.name);
                 }
             }
 
-            paidList.removeMember(user.uid, user.avatarUrl);
-            userList.removeItem(user.uid, user.avatarUrl);
+            paidList.removeMember(user.uid, user.name);
+            userList.removeItem(user.uid, user.name);
             // A user who leaves is dropped as gift target and as say target when the uid matches,
             // ignoring case. Only the say target also resets the name text on the say bar.
             if (room.playGiftToUid.equalsIgnoreCase(user.uid)) {
@@ -609,9 +609,9 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                     ChatMessage2 message = new ChatMessage2();
                     message.id = Helpers.builderOf("OUT_").append(user.uid).append("_").append(System.currentTimeMillis()).toString();
                     message.uid = user.uid;
-                    message.name = user.avatarUrl;
-                    message.sex = user.job;
-                    message.photo = user.deviceId;
+                    message.name = user.name;
+                    message.sex = user.sex;
+                    message.photo = user.photo;
                     message.level = user.points;
                     message.lTime = String.valueOf(user.onlineTime);
                     message.dataType = "OUT";

@@ -355,9 +355,9 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 			
 			data.id = "";
 			data.uid = ChatData.userInfo.uid;
-			data.name = ChatData.userInfo.avatarUrl;
-			data.sex = ChatData.userInfo.job;
-			data.photo = ChatData.userInfo.deviceId;
+			data.name = ChatData.userInfo.name;
+			data.sex = ChatData.userInfo.sex;
+			data.photo = ChatData.userInfo.photo;
 			data.level = ChatData.userInfo.points;
 			int queueIndex = chatOverlay.chatHelper.seatIndex;
 			data.say = say;
@@ -401,7 +401,7 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 				params.put("KID", kid);
 				params.put("SAY", say);
 	
-				params.put("NAME", ChatData.userInfo.avatarUrl);
+				params.put("NAME", ChatData.userInfo.name);
 				params.put("TONAME", chatOverlay.toName);
 	
 				params.put("TOUID", chatOverlay.toUid);
@@ -469,7 +469,7 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 				params.put("KID", kid);
 				params.put("SAY", say);
 	
-				params.put("NAME", ChatData.userInfo.avatarUrl);
+				params.put("NAME", ChatData.userInfo.name);
 				params.put("TONAME", chatOverlay.toName);
 	
 				params.put("TOUID", chatOverlay.toUid);

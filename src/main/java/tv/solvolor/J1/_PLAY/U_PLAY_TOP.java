@@ -598,7 +598,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
      * box. Codes with no text leave the box hidden, except for one site-specific free-chat note.
      */
     public void resizePay() {
-        new StringBuilder("public void RESIZE_PAY() {:LTYPE:").append(this.room.rtmpServer.loginType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.viewerCount).append("\tUVIEW:").append(this.room.rtmpServer.uviewCount).append("\tAC:").append(ChatData.userInfo.longitude).toString();
+        new StringBuilder("public void RESIZE_PAY() {:LTYPE:").append(this.room.rtmpServer.loginType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.viewerCount).append("\tUVIEW:").append(this.room.rtmpServer.uviewCount).append("\tAC:").append(ChatData.userInfo.ac).toString();
         ChatOverlayView playerRoom = this.room;
         ChatConnection info = playerRoom.rtmpServer;
         String stat = info.lastStat;
@@ -1581,7 +1581,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
      * non-empty userId and some stream slot is active.
      */
     public void resizeSpan() {
-        new StringBuilder("public void RESIZE_SPAN() {:LTYPE:").append(this.room.rtmpServer.loginType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.viewerCount).append("\tUVIEW:").append(this.room.rtmpServer.uviewCount).append("\tAC:").append(ChatData.userInfo.longitude).toString();
+        new StringBuilder("public void RESIZE_SPAN() {:LTYPE:").append(this.room.rtmpServer.loginType).append("\tFCS_STAT").append(this.room.rtmpServer.lastStat).append("\tPAY1:").append(this.room.rtmpServer.pay1).append("\tPAY2:").append(this.room.rtmpServer.pay2).append("\tPAY3:").append(this.room.rtmpServer.pay3).append("\tAVIEW:").append(this.room.rtmpServer.viewerCount).append("\tUVIEW:").append(this.room.rtmpServer.uviewCount).append("\tAC:").append(ChatData.userInfo.ac).toString();
         boolean send_fcs = false;
         // Any slot state above 0 counts as active.
         for (int i = 1; i <= 9; i++) {
@@ -1749,8 +1749,8 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                         ":PAY1:" + room.rtmpServer.pay1 +
                         ":PAY2:" + room.rtmpServer.pay2 +
                         ":PAY3:" + room.rtmpServer.pay3 +
-                        ":Model.USER.AC:" + ChatData.userInfo.longitude +
-                        ":Model.USER.AC_R:" + ChatData.userInfo.latitude;
+                        ":Model.USER.AC:" + ChatData.userInfo.ac +
+                        ":Model.USER.AC_R:" + ChatData.userInfo.acR;
                 // The start prompt appears only for the -113, -114 and -115 statuses, whose texts
                 // offer an immediate start, and only when typeStat is not 0.
                 if (typeStat != 0 && (room.rtmpServer.lastStat.equalsIgnoreCase("-113") || room.rtmpServer.lastStat.equalsIgnoreCase("-114") || room.rtmpServer.lastStat.equalsIgnoreCase("-115"))) {

@@ -1953,9 +1953,9 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                                     response.putString("STAT", "OPEN");
                                     response.putString("ERR", "");
                                     response.putString("UID", userInfo.uid);
-                                    response.putString("NAME", userInfo.avatarUrl);
-                                    response.putString("SEX", userInfo.job);
-                                    response.putString("PHOTO", userInfo.deviceId);
+                                    response.putString("NAME", userInfo.name);
+                                    response.putString("SEX", userInfo.sex);
+                                    response.putString("PHOTO", userInfo.photo);
                                     response.putString("TITLE", "");
                                     response.putString("MEMO", "");
                                     response.putString("CAM", "" + userInfo.giftCount);

@@ -297,9 +297,9 @@ public class A_UPDATE_FORM extends AbsoluteLayout_V1{
 				// The aid mirrors the uid, and photo below mirrors uphoto. Title, memo and the
 				// counters start empty or zero.
 				_hostInfo.aid = _hostInfo.uid;
-				_hostInfo.name = app.chatData.userInfo.avatarUrl;
-				_hostInfo.sex = app.chatData.userInfo.job;
-				_hostInfo.uphoto = app.chatData.userInfo.deviceId;
+				_hostInfo.name = app.chatData.userInfo.name;
+				_hostInfo.sex = app.chatData.userInfo.sex;
+				_hostInfo.uphoto = app.chatData.userInfo.photo;
 				_hostInfo.title = "";
 				_hostInfo.memo = "";
 				_hostInfo.photo = _hostInfo.uphoto;

@@ -71,7 +71,7 @@ public class BUY_SHOW extends ListView {
                 // Instance initializers run before the constructor body, so this receiver exists
                 // before configure() sets balanceView.
                 if(balanceView != null) {
-                    balanceView.setText(String.valueOf(ChatData.userInfo.longitude));
+                    balanceView.setText(String.valueOf(ChatData.userInfo.ac));
                 }
             }
         };

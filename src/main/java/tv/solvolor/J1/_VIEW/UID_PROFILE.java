@@ -295,9 +295,9 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
 
     public static void refreshUserInfo(UID_PROFILE profile) {
         APP app = profile.app;
-        app.imageLoader.load(3, app.model.userInfo.deviceId, profile.userPhoto);
+        app.imageLoader.load(3, app.model.userInfo.photo, profile.userPhoto);
         // The cast drops any fractional part of the balance.
-        profile.accountText.setText(((int) app.model.userInfo.longitude) + " 點");
+        profile.accountText.setText(((int) app.model.userInfo.ac) + " 點");
 
         // Only levels 0 to 10 have an image. Any other value leaves the previous image in place.
         int level = app.model.userInfo.points;
@@ -326,14 +326,14 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
         }
 
         profile.nicknameText.setText(app.model.userInfo.gender);
-        profile.nameText.setText(app.model.userInfo.avatarUrl);
+        profile.nameText.setText(app.model.userInfo.name);
         profile.emailText.setText(app.model.userInfo.email);
         profile.telText.setText(app.model.userInfo.phone);
         // A null or empty sex string counts as 1. Any other number shows the second label, and a
         // non-numeric string throws NumberFormatException out of this method.
         int sex = 1;
-        if (app.model.userInfo.job != null && !app.model.userInfo.job.isEmpty()) {
-            sex = Integer.valueOf(app.model.userInfo.job);
+        if (app.model.userInfo.sex != null && !app.model.userInfo.sex.isEmpty()) {
+            sex = Integer.valueOf(app.model.userInfo.sex);
         }
         if (sex == 1) {
             profile.sexText.setText("男");

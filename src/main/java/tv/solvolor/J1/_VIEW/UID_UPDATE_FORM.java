@@ -876,14 +876,14 @@ public class UID_UPDATE_FORM extends AbsoluteLayout_V1 {
     public final void fillFromProfile() {
         // The fields are filled from the userInfo members as written here. Each input's text is
         // replaced, which discards any unsaved edits.
-        app.imageLoader.load(3, app.chatData.userInfo.deviceId, photoView);
+        app.imageLoader.load(3, app.chatData.userInfo.photo, photoView);
         nicknameView.setText(app.chatData.userInfo.gender);
-        nameInput.setText(app.chatData.userInfo.avatarUrl);
+        nameInput.setText(app.chatData.userInfo.name);
         emailInput.setText(app.chatData.userInfo.email);
         telInput.setText(app.chatData.userInfo.phone);
-        // A job value of "0" selects female by clicking the female button so sex and the colours
+        // A sex value of "0" selects female by clicking the female button so sex and the colours
         // update together. Any other value, or null, selects male the same way.
-        if (app.chatData.userInfo.job != null && app.chatData.userInfo.job.equalsIgnoreCase("0")) {
+        if (app.chatData.userInfo.sex != null && app.chatData.userInfo.sex.equalsIgnoreCase("0")) {
             femaleButton.performClick();
         }
         else {

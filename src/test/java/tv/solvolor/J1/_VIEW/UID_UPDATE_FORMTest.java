@@ -89,7 +89,7 @@ public class UID_UPDATE_FORMTest {
         form.nameInput.setText("Davy");
         form.submitButton.performClick();
         assertTrue(LoginFormTest.toast("個人資料更新完成"));
-        assertEquals("Davy", ChatData.userInfo.avatarUrl);
+        assertEquals("Davy", ChatData.userInfo.name);
     }
 
     /** With no crop app the camera's photo is uploaded as it is. */
