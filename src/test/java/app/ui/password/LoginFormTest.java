@@ -28,7 +28,7 @@ import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LobbyRun;
 import tv.solvolor.J1._VIEW.LOADING;
 
-/** Issue 7 job 1: log in as a member or a host through LoginForm, captcha and errors. */
+/** Log in as a member or a host through LoginForm, captcha and errors. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -24,7 +24,7 @@ import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LobbyRun;
 
 /**
- * Issue 7 job 3: forgotten password (PasswordRecoveryView, UID_PASSWORD) and reset with the
+ * Forgotten password (PasswordRecoveryView, UID_PASSWORD) and reset with the
  * mailed code (ResetPasswordView, UID_PASSWORD_CONFORM, resend timer).
  */
 @RunWith(RobolectricTestRunner.class)

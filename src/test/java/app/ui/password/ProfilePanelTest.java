@@ -21,7 +21,7 @@ import tv.solvolor.J1._VIEW.LOADING;
 import tv.solvolor.J1.LobbyRun;
 
 /**
- * Issue 7 job 4: the account panel (ProfilePanel) and its editors for name, gender, phone with
+ * The account panel (ProfilePanel) and its editors for name, gender, phone with
  * the country picker, e-mail and password, as member2.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import tv.solvolor.J1.APP;
 import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LobbyRun;
 
-/** Issue 7 job 2: register in three steps (RegisterPanel, RegisterPanel2, ProfileFormView). */
+/** Register in three steps (RegisterPanel, RegisterPanel2, ProfileFormView). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

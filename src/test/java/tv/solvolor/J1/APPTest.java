@@ -19,7 +19,7 @@ import app.model.ChatData;
 import app.ui.password.LoginFormTest;
 import tv.solvolor.J1._VIEW.LOADING;
 
-/** Issue 7 job 7 (log out). */
+/** Log out. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

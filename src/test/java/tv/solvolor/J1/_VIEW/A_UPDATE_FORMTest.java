@@ -39,7 +39,7 @@ import tv.solvolor.J1.APP;
 import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LobbyRun;
 
-/** Issue 7 jobs 5 and 6: the host's profile (A_UPDATE_FORM -> a_update) and photo (a_photo). */
+/** The host's profile (A_UPDATE_FORM -> a_update) and photo (a_photo). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

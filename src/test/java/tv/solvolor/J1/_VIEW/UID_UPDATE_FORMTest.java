@@ -40,7 +40,7 @@ import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LobbyRun;
 
 /**
- * Issue 7 jobs 4 and 5 for the member: the forms LOADING holds for the profile (UID_UPDATE_FORM,
+ * The member's forms LOADING holds for the profile (UID_UPDATE_FORM,
  * u_update; UID_MPASSWORD_FORM, u_mpassword) and the member photo (UID_PHOTO_UPLOAD, gallery and
  * crop, u_photo).
  */
