@@ -488,7 +488,7 @@ public class ChatResponseHandler {
                 ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
                 ChatData.userInfo.photo = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
                 ChatData.userInfo.photo = this.app.toPhotoUrl(ChatData.userInfo.photo);
-                ChatData.userInfo.points = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
+                ChatData.userInfo.level = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
                 // The account cache is cleared only when the uid actually changes; logging in
                 // again as the same user keeps it.
                 if (notSameUID) {
@@ -496,20 +496,20 @@ public class ChatResponseHandler {
                 }
                 ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
                 ChatData.userInfo.phone = (JSON_DATA.has("TEL")) ? JSON_DATA.getString("TEL") : "";
-                ChatData.userInfo.address = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
+                ChatData.userInfo.telCode = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
                 ChatData.userInfo.email = (JSON_DATA.has("EMAIL")) ? JSON_DATA.getString("EMAIL") : "";
-                ChatData.userInfo.statusText = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
-                ChatData.userInfo.coins = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
-                ChatData.userInfo.tagName = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
+                ChatData.userInfo.ip = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
+                ChatData.userInfo.cLevel = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
+                ChatData.userInfo.fid = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
                 ChatData.userInfo.ac = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
                 ChatData.userInfo.acR = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
                 // A_PAY and A_GIFT arrive as strings and must parse as numbers, for example "0.5"
                 // gives 0.5f. Anything else throws NumberFormatException.
                 ChatData.userInfo.scale = (JSON_DATA.has("A_PAY")) ? Float.valueOf(JSON_DATA.getString("A_PAY")).floatValue() : 0.0f;
-                ChatData.userInfo.rate = (JSON_DATA.has("A_GIFT")) ? Float.valueOf(JSON_DATA.getString("A_GIFT")).floatValue() : 0.0f;
+                ChatData.userInfo.aGift = (JSON_DATA.has("A_GIFT")) ? Float.valueOf(JSON_DATA.getString("A_GIFT")).floatValue() : 0.0f;
                 // The live title and introduction StreamSetupView sends, as LogonHandler reads them.
-                ChatData.userInfo.vipLevel = (JSON_DATA.has("A_TITLE")) ? JSON_DATA.getString("A_TITLE") : "";
-                ChatData.userInfo.guardLevel = (JSON_DATA.has("A_MEMO")) ? JSON_DATA.getString("A_MEMO") : "";
+                ChatData.userInfo.aTitle = (JSON_DATA.has("A_TITLE")) ? JSON_DATA.getString("A_TITLE") : "";
+                ChatData.userInfo.aMemo = (JSON_DATA.has("A_MEMO")) ? JSON_DATA.getString("A_MEMO") : "";
                 // This "A" is what gets saved under Model.USER.LTYPE below; onUidLogonResult and
                 // onRegStep2 store "U".
                 ChatData.userInfo.userType = "A";
@@ -552,7 +552,7 @@ public class ChatResponseHandler {
                 this.app.saveString("Model.USER.NAME", ChatData.userInfo.name);
                 this.app.saveString("Model.USER.SEX", ChatData.userInfo.sex);
                 this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.photo);
-                this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.points);
+                this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.level);
                 this.app.saveString("Model.USER.LTYPE", ChatData.userInfo.userType);
                 this.handler.post(new ButtonClicker(this));
             } else {
@@ -1274,24 +1274,24 @@ public class ChatResponseHandler {
 
                 ChatData.userInfo.photo = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
                 ChatData.userInfo.photo = this.app.toPhotoUrl(ChatData.userInfo.photo);
-                ChatData.userInfo.points = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
+                ChatData.userInfo.level = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
                 // Cleared only on a uid change, matching onUidLogon.
                 if (notSameUID) {
                     this.app.accountCache.clear();
                 }
                 ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
                 ChatData.userInfo.phone = (JSON_DATA.has("TEL")) ? JSON_DATA.getString("TEL") : "";
-                ChatData.userInfo.address = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
+                ChatData.userInfo.telCode = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
                 ChatData.userInfo.email = (JSON_DATA.has("EMAIL")) ? JSON_DATA.getString("EMAIL") : "";
-                ChatData.userInfo.statusText = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
-                ChatData.userInfo.coins = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
-                ChatData.userInfo.tagName = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
+                ChatData.userInfo.ip = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
+                ChatData.userInfo.cLevel = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
+                ChatData.userInfo.fid = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
                 ChatData.userInfo.ac = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
                 ChatData.userInfo.acR = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
 
                 ChatData.userInfo.userType = "U";
-                ChatData.userInfo.vipLevel = (JSON_DATA.has("A_TITLE")) ? JSON_DATA.getString("A_TITLE") : "";
-                ChatData.userInfo.guardLevel = (JSON_DATA.has("A_MEMO")) ? JSON_DATA.getString("A_MEMO") : "";
+                ChatData.userInfo.aTitle = (JSON_DATA.has("A_TITLE")) ? JSON_DATA.getString("A_TITLE") : "";
+                ChatData.userInfo.aMemo = (JSON_DATA.has("A_MEMO")) ? JSON_DATA.getString("A_MEMO") : "";
 
                 String A11_LONGITUDE = ":Model.USER.AC:" + ChatData.userInfo.ac + ":Model.USER.AC_R:" + ChatData.userInfo.acR; //DEBUG_LOG
 
@@ -1360,7 +1360,7 @@ public class ChatResponseHandler {
                 this.app.saveString("Model.USER.NAME", ChatData.userInfo.name);
                 this.app.saveString("Model.USER.SEX", ChatData.userInfo.sex);
                 this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.photo);
-                this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.points);
+                this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.level);
                 this.app.saveString("Model.USER.LTYPE", ChatData.userInfo.userType);
 
                 // This is where chatIndex first gets a usable value.
@@ -1588,17 +1588,17 @@ public class ChatResponseHandler {
                 ChatData.userInfo.name = (JSON_DATA.has("NAME")) ? JSON_DATA.getString("NAME") : "";
                 ChatData.userInfo.photo = (JSON_DATA.has("PHOTO")) ? JSON_DATA.getString("PHOTO") : "";
                 ChatData.userInfo.photo = this.app.toPhotoUrl(ChatData.userInfo.photo);
-                ChatData.userInfo.points = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
+                ChatData.userInfo.level = (JSON_DATA.has("LEVEL")) ? JSON_DATA.getInt("LEVEL") : 0;
                 // Cleared unconditionally here, unlike the logon handlers, which clear only when
                 // the uid changes.
                 this.app.accountCache.clear();
                 ChatData.userInfo.sex = (JSON_DATA.has("SEX")) ? JSON_DATA.getString("SEX") : "";
                 ChatData.userInfo.phone = (JSON_DATA.has("TEL")) ? JSON_DATA.getString("TEL") : "";
-                ChatData.userInfo.address = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
+                ChatData.userInfo.telCode = (JSON_DATA.has("TEL_CODE")) ? JSON_DATA.getString("TEL_CODE") : "";
                 ChatData.userInfo.email = (JSON_DATA.has("EMAIL")) ? JSON_DATA.getString("EMAIL") : "";
-                ChatData.userInfo.statusText = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
-                ChatData.userInfo.coins = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
-                ChatData.userInfo.tagName = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
+                ChatData.userInfo.ip = (JSON_DATA.has("IP")) ? JSON_DATA.getString("IP") : "";
+                ChatData.userInfo.cLevel = (JSON_DATA.has("CLEVEL")) ? JSON_DATA.getInt("CLEVEL") : 0;
+                ChatData.userInfo.fid = (JSON_DATA.has("FID")) ? JSON_DATA.getString("FID") : "";
                 ChatData.userInfo.ac = (JSON_DATA.has("AC"))?JSON_DATA.getDouble("AC"):0;
                 ChatData.userInfo.acR = (JSON_DATA.has("AC_R"))?JSON_DATA.getDouble("AC_R"):0;
 
@@ -1610,7 +1610,7 @@ public class ChatResponseHandler {
                 this.app.saveString("Model.USER.NAME", ChatData.userInfo.name);
                 this.app.saveString("Model.USER.SEX", ChatData.userInfo.sex);
                 this.app.saveString("Model.USER.PHOTO", ChatData.userInfo.photo);
-                this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.points);
+                this.app.saveInt("Model.USER.LEVEL", ChatData.userInfo.level);
                 this.app.saveString("Model.USER.LTYPE", ChatData.userInfo.userType);
 
                 intent = new Intent("UID_REG_STEP2_OK");
@@ -1697,7 +1697,7 @@ public class ChatResponseHandler {
                     ChatData.userInfo.name = JSON_DATA.getString("NAME");
                 }
                 if (JSON_DATA.has("LEVEL")) {
-                    ChatData.userInfo.points = JSON_DATA.getInt("LEVEL");
+                    ChatData.userInfo.level = JSON_DATA.getInt("LEVEL");
                 }
                 if (JSON_DATA.has("SEX")) {
                     ChatData.userInfo.sex = JSON_DATA.getString("SEX");
@@ -1709,7 +1709,7 @@ public class ChatResponseHandler {
                     ChatData.userInfo.phone = JSON_DATA.getString("TEL");
                 }
                 if (JSON_DATA.has("TEL_CODE")) {
-                    ChatData.userInfo.address = JSON_DATA.getString("TEL_CODE");
+                    ChatData.userInfo.telCode = JSON_DATA.getString("TEL_CODE");
                 }
                 if (JSON_DATA.has("PHOTO")) {
                     ChatData.userInfo.photo = JSON_DATA.getString("PHOTO");

@@ -40,7 +40,7 @@ public class EmptyRequest {
                 try {
                     JSONObject json = new JSONObject(new String(HttpHelper.postForm(url, params)));
                     if (json.optString("ERR", "SYS").equals("")) {
-                        ChatData.userInfo.points = json.optInt("LEVEL", ChatData.userInfo.points);
+                        ChatData.userInfo.level = json.optInt("LEVEL", ChatData.userInfo.level);
                         intent = new Intent("UID_BONUS_OK");
                     }
                     intent.putExtra("STAT", json.optString("ERR", "SYS"));

@@ -155,19 +155,19 @@ public class LogonHandler {
                 ChatData.userInfo.userId = json.has("PASSWORD") ? json.getString("PASSWORD") : "";
                 ChatData.userInfo.name = json.has("NAME") ? json.getString("NAME") : "";
                 ChatData.userInfo.photo = json.has("PHOTO") ? json.getString("PHOTO") : "";
-                ChatData.userInfo.points = json.has("LEVEL") ? Integer.valueOf(json.getString("LEVEL")) : 0;
+                ChatData.userInfo.level = json.has("LEVEL") ? Integer.valueOf(json.getString("LEVEL")) : 0;
 
                 ChatData.userInfo.language = json.has("A_CA") ? json.getString("A_CA") : "";
-                ChatData.userInfo.level = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
-                ChatData.userInfo.vipLevel = json.has("A_TITLE") ? json.getString("A_TITLE") : "";
-                ChatData.userInfo.guardLevel = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
-                ChatData.userInfo.fansLevel = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
+                ChatData.userInfo.aCountry = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
+                ChatData.userInfo.aTitle = json.has("A_TITLE") ? json.getString("A_TITLE") : "";
+                ChatData.userInfo.aMemo = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
+                ChatData.userInfo.aPhoto = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
 
                 ChatData.userInfo.sex = json.has("SEX") ? json.getString("SEX") : "";
                 ChatData.userInfo.phone = json.has("TEL") ? json.getString("TEL") : "";
                 ChatData.userInfo.email = json.has("EMAIL") ? json.getString("EMAIL") : "";
-                ChatData.userInfo.statusText = json.has("IP") ? json.getString("IP") : "";
-                ChatData.userInfo.tagName = json.has("FID") ? json.getString("FID") : "";
+                ChatData.userInfo.ip = json.has("IP") ? json.getString("IP") : "";
+                ChatData.userInfo.fid = json.has("FID") ? json.getString("FID") : "";
                 ChatData.userInfo.ac = json.has("AC") ? json.getDouble("AC") : 0;
                 ChatData.userInfo.acR = json.has("AC_R") ? json.getDouble("AC_R") : (double) 0;
 

@@ -160,11 +160,11 @@ public class ProfileUpdater
 						  ChatData.userInfo.uid = json.has("UID") ? json.getString("UID") : "";
 						  ChatData.userInfo.uidType = json.has("UID_TYPE") ? json.getString("UID_TYPE") : "";
 						  ChatData.userInfo.language = json.has("A_CA") ? json.getString("A_CA") : "";
-						  ChatData.userInfo.level = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
-						  ChatData.userInfo.vipLevel = json.has("A_TITLE") ? json.getString("A_TITLE") : "";
-						  ChatData.userInfo.guardLevel = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
-						  ChatData.userInfo.fansLevel = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
-						  ChatData.userInfo.fansLevel = APP.instance.toPhotoUrl(ChatData.userInfo.fansLevel);
+						  ChatData.userInfo.aCountry = json.has("A_COUNTRY") ? json.getString("A_COUNTRY") : "";
+						  ChatData.userInfo.aTitle = json.has("A_TITLE") ? json.getString("A_TITLE") : "";
+						  ChatData.userInfo.aMemo = json.has("A_MEMO") ? json.getString("A_MEMO") : "";
+						  ChatData.userInfo.aPhoto = json.has("A_PHOTO") ? json.getString("A_PHOTO") : "";
+						  ChatData.userInfo.aPhoto = APP.instance.toPhotoUrl(ChatData.userInfo.aPhoto);
 
 						  intent = new Intent("A_UPDATE_OK");
 				          intent.putExtra("STAT", "OK");

@@ -193,7 +193,7 @@ public class UidUpdate
         ChatData.userInfo.name = resp.has("NAME") ? resp.getString("NAME") : "";
         ChatData.userInfo.photo = resp.has("PHOTO") ? resp.getString("PHOTO") : "";
         // LEVEL is read as a string and parsed, so "3" gives 3.
-        ChatData.userInfo.points = resp.has("LEVEL") ? Integer.valueOf(resp.getString("LEVEL")) : 0;
+        ChatData.userInfo.level = resp.has("LEVEL") ? Integer.valueOf(resp.getString("LEVEL")) : 0;
         ChatData.userInfo.sex = resp.has("SEX") ? resp.getString("SEX") : "";
         ChatData.userInfo.phone = resp.has("TEL") ? resp.getString("TEL") : "";
         ChatData.userInfo.email = resp.has("EMAIL") ? resp.getString("EMAIL") : "";

@@ -129,13 +129,13 @@ public class ChatMessageView extends AbsoluteLayout_V1 {
                 bundle.putString("NAME", userData.name);
                 bundle.putString("SEX", userData.sex);
                 bundle.putString("PHOTO", userData.photo);
-                bundle.putString("TITLE", userData.vipLevel);
-                bundle.putString("MEMO", userData.guardLevel);
-                bundle.putString("CAM", ""+userData.giftCount);
-                bundle.putString("MIC", ""+userData.chatCount);
+                bundle.putString("TITLE", userData.aTitle);
+                bundle.putString("MEMO", userData.aMemo);
+                bundle.putString("CAM", ""+userData.cam);
+                bundle.putString("MIC", ""+userData.mic);
                 bundle.putString("LTIME", String.valueOf(userData.onlineTime));
-                bundle.putString("LEVEL", String.valueOf(userData.points));
-                bundle.putString("CLEVEL", String.valueOf(userData.coins));
+                bundle.putString("LEVEL", String.valueOf(userData.level));
+                bundle.putString("CLEVEL", String.valueOf(userData.cLevel));
                 DebugLog.sendBroadcast(app, new Intent("O_SHOW_MENU_ACTION").putExtras(bundle));
             }
 		}
@@ -209,8 +209,8 @@ public class ChatMessageView extends AbsoluteLayout_V1 {
             MAP.put("PHOTO", PHOTO);
 
             // ===================================================================
-            MAP.put("LEVEL", String.valueOf(userData.points));
-            MAP.put("CLEVEL", String.valueOf(userData.coins));
+            MAP.put("LEVEL", String.valueOf(userData.level));
+            MAP.put("CLEVEL", String.valueOf(userData.cLevel));
             MAP.put("LTIME", String.valueOf(userData.onlineTime));
             // ===================================================================
 
@@ -234,8 +234,8 @@ public class ChatMessageView extends AbsoluteLayout_V1 {
                     MAP.put("PHOTO", TO_PHOTO);
 
                     // ===================================================================
-                    MAP.put("LEVEL", String.valueOf(toUserData.points));
-                    MAP.put("CLEVEL", String.valueOf(toUserData.coins));
+                    MAP.put("LEVEL", String.valueOf(toUserData.level));
+                    MAP.put("CLEVEL", String.valueOf(toUserData.cLevel));
                     MAP.put("LTIME", String.valueOf(toUserData.onlineTime));
                     // ===================================================================
 
@@ -253,8 +253,8 @@ public class ChatMessageView extends AbsoluteLayout_V1 {
                     MAP.put("PHOTO", TO_PHOTO);
 
                     // ===================================================================
-                    MAP.put("LEVEL", String.valueOf(toUserData.points));
-                    MAP.put("CLEVEL", String.valueOf(toUserData.coins));
+                    MAP.put("LEVEL", String.valueOf(toUserData.level));
+                    MAP.put("CLEVEL", String.valueOf(toUserData.cLevel));
                     MAP.put("LTIME", String.valueOf(toUserData.onlineTime));
                     // ===================================================================
 

@@ -215,7 +215,7 @@ public class EntryRecordPanel extends AbsoluteLayout_V1 {
 	 * same object added twice appears twice.
 	 */
 	public void addRecord(UserInfo _o) {
-		new StringBuilder("public void ADD(OModel O) {:").append(_o.uid).append(":O.STAT:").append(_o.status).append(":O.CAM_STAT:").append(_o.qualityLevel).toString();
+		new StringBuilder("public void ADD(OModel O) {:").append(_o.uid).append(":O.STAT:").append(_o.status).append(":O.CAM_STAT:").append(_o.camStat).toString();
 		// Null fields become "" so the equalsIgnoreCase calls in getView cannot throw. status2 is
 		// not defaulted and must be non-null before getView runs.
 		if(_o.uid == null) {

@@ -686,14 +686,14 @@ public class GiftPanel extends AbsoluteLayout_V1 {
         boolean ct = false;
         if (room.toUid.equalsIgnoreCase("")) {
             for (int i = 0; i < room.chatHelper.users.size(); i++) {
-                if (room.chatHelper.users.get(i).coins >= 250) {
+                if (room.chatHelper.users.get(i).cLevel >= 250) {
                     room.toUid = room.chatHelper.users.get(i).uid;
                     room.toName = room.chatHelper.users.get(i).name;
                     room.toNick = room.chatHelper.users.get(i).name;
                     room.toSex = room.chatHelper.users.get(i).sex;
                     room.toExtra = "";
-                    room.left = room.chatHelper.users.get(i).fansCount;
-                    room.top = room.chatHelper.users.get(i).coins;
+                    room.left = room.chatHelper.users.get(i).view;
+                    room.top = room.chatHelper.users.get(i).cLevel;
                     room.toTag = room.chatHelper.users.get(i).photo;
 
                     ct = true;

@@ -342,8 +342,8 @@ public class MessageListAdapter extends BaseAdapter {
                 HashMap _HASHMAP = DebugLog.mapOf("UID",UID, "NAME",NAME);
                 _HASHMAP.put("SEX", SEX);
                 _HASHMAP.put("PHOTO", PHOTO);
-                _HASHMAP.put("LEVEL", String.valueOf(userInfo.level));
-                _HASHMAP.put("CLEVEL", String.valueOf(userInfo.coins));
+                _HASHMAP.put("LEVEL", String.valueOf(userInfo.aCountry));
+                _HASHMAP.put("CLEVEL", String.valueOf(userInfo.cLevel));
                 _HASHMAP.put("LTIME", String.valueOf(userInfo.onlineTime));
 
                 aView.nameView.appendText("NAME",NAME, textColor, 12, Layout.Alignment.ALIGN_NORMAL,false,false, _HASHMAP);
@@ -500,8 +500,8 @@ public class MessageListAdapter extends BaseAdapter {
                 HashMap _HASHMAP = DebugLog.mapOf("UID",UID, "NAME",NAME);
                 _HASHMAP.put("SEX", SEX);
                 _HASHMAP.put("PHOTO", PHOTO);
-                _HASHMAP.put("LEVEL", String.valueOf(userInfo.level));
-                _HASHMAP.put("CLEVEL", String.valueOf(userInfo.coins));
+                _HASHMAP.put("LEVEL", String.valueOf(userInfo.aCountry));
+                _HASHMAP.put("CLEVEL", String.valueOf(userInfo.cLevel));
                 _HASHMAP.put("LTIME", String.valueOf(userInfo.onlineTime));
 
                 aView.nameView.appendText("NAME",NAME, textColor, 12, Layout.Alignment.ALIGN_NORMAL,false,false, _HASHMAP);

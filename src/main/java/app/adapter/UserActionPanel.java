@@ -684,10 +684,10 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                     this.name = user.name;
                     this.sex = user.sex;
                     this.photo = user.photo;
-                    this.level = user.points;
-                    this.cLevel = user.coins;
-                    String mLIVE_NU = String.valueOf(user.giftCount);
-                    this.camStat = user.qualityLevel;
+                    this.level = user.level;
+                    this.cLevel = user.cLevel;
+                    String mLIVE_NU = String.valueOf(user.cam);
+                    this.camStat = user.camStat;
                     this.micStat = user.micStatus;
                     this.loginTime = user.onlineTime;
 

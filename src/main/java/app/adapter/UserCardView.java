@@ -52,8 +52,8 @@ public class UserCardView extends AbsoluteLayout_V1 {
                 intent.putExtra("MEMO", "");
                 intent.putExtra("CAM", "");
                 intent.putExtra("LTIME", String.valueOf(user.onlineTime));
-                intent.putExtra("LEVEL", String.valueOf(user.points));
-                intent.putExtra("CLEVEL", String.valueOf(user.coins));
+                intent.putExtra("LEVEL", String.valueOf(user.level));
+                intent.putExtra("CLEVEL", String.valueOf(user.cLevel));
                 // The same extras as the list row, delivered through DebugLog.sendLocalBroadcast.
                 DebugLog.sendLocalBroadcast(app, intent);
             }

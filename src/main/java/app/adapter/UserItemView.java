@@ -55,8 +55,8 @@ public class UserItemView extends AbsoluteLayout_V1 {
             intent.putExtra("MEMO", "");
             intent.putExtra("CAM", "");
             intent.putExtra("LTIME", String.valueOf(profile.onlineTime));
-            intent.putExtra("LEVEL", String.valueOf(profile.points));
-            intent.putExtra("CLEVEL", String.valueOf(profile.coins));
+            intent.putExtra("LEVEL", String.valueOf(profile.level));
+            intent.putExtra("CLEVEL", String.valueOf(profile.cLevel));
             DebugLog.sendBroadcast(app, intent);
           }
         }

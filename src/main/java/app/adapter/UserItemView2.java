@@ -54,8 +54,8 @@ public class UserItemView2 extends AbsoluteLayout_V1 {
                 intent.putExtra("CAM", "");
                 // Numbers go out as strings, e.g. onlineTime 120 becomes "120".
                 intent.putExtra("LTIME", String.valueOf(user.onlineTime));
-                intent.putExtra("LEVEL", String.valueOf(user.points));
-                intent.putExtra("CLEVEL", String.valueOf(user.coins));
+                intent.putExtra("LEVEL", String.valueOf(user.level));
+                intent.putExtra("CLEVEL", String.valueOf(user.cLevel));
                 LocalBroadcastManager manager = LocalBroadcastManager.getInstance(app.getApplicationContext());
                 manager.sendBroadcast(intent);
             }

@@ -128,7 +128,7 @@ public class ChatMessageHandler {
             app.putLocal("Model.USER.NAME",ChatData.userInfo. name);
             app.putLocal("Model.USER.SEX", ChatData.userInfo.sex);
             app.putLocal("Model.USER.PHOTO", ChatData.userInfo.photo);
-            app.putLocal("Model.USER.LEVEL", ChatData.userInfo.points);
+            app.putLocal("Model.USER.LEVEL", ChatData.userInfo.level);
             boolean conn = app.chatManager.getChat(chatNu).chatHelper.isConnected();
             if (conn) {
                 String aid = jsonObject.has("AID") ? jsonObject.getString("AID") : "";

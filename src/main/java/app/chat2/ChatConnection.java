@@ -244,7 +244,7 @@ public class ChatConnection extends WebSocketListener {
                 if (jSONObject.has("A_GIFT")) {
                     float f5 = parseFloat(jSONObject.getString("A_GIFT"), -1.0f);
                     if (f5 > -1.0f) {
-                        ChatData.userInfo.rate = f5;
+                        ChatData.userInfo.aGift = f5;
                     }
                 }
                 if ((jSONObject.has("AVIEW")) && (jSONObject.has("UVIEW"))) {
@@ -343,15 +343,15 @@ public class ChatConnection extends WebSocketListener {
                                     hashMap.put("CHAT_MODE", s9);
                                     hashMap.put("NICKNAME", ChatData.userInfo.gender);
                                     hashMap.put("PASSWORD", ChatData.userInfo.userId);
-                                    hashMap.put("MID", ChatData.userInfo.birthday);
+                                    hashMap.put("MID", ChatData.userInfo.mid);
                                     hashMap.put("AID", this.accountId);
                                     hashMap.put("UID", ChatData.userInfo.uid);
                                     hashMap.put("LTYPE", this.loginType);
                                     hashMap.put("NAME", ChatData.userInfo.name);
                                     hashMap.put("SEX", ChatData.userInfo.sex);
                                     hashMap.put("CONNECT_ID", "");
-                                    hashMap.put("CAM", "" + ChatData.userInfo.giftCount);
-                                    hashMap.put("MIC", "" + ChatData.userInfo.chatCount);
+                                    hashMap.put("CAM", "" + ChatData.userInfo.cam);
+                                    hashMap.put("MIC", "" + ChatData.userInfo.mic);
                                     hashMap.put("VER", String.valueOf(ChatData.config.version));
                                     hashMap.toString();
                                     this.send(hashMap);
@@ -379,7 +379,7 @@ public class ChatConnection extends WebSocketListener {
                                 }
                                 hashMap.put("NICKNAME", s5);
                                 hashMap.put("PASSWORD", ChatData.userInfo.userId);
-                                hashMap.put("MID", ChatData.userInfo.birthday);
+                                hashMap.put("MID", ChatData.userInfo.mid);
                                 hashMap.put("AID", this.accountId);
                                 hashMap.put("UID", ChatData.userInfo.uid);
                                 hashMap.put("LTYPE", this.loginType);
@@ -410,8 +410,8 @@ public class ChatConnection extends WebSocketListener {
                                 hashMap.put("NAME", s10);
                                 hashMap.put("SEX", ChatData.userInfo.sex);
                                 hashMap.put("CONNECT_ID", "");
-                                hashMap.put("CAM", "" + ChatData.userInfo.giftCount);
-                                hashMap.put("MIC", "" + ChatData.userInfo.chatCount);
+                                hashMap.put("CAM", "" + ChatData.userInfo.cam);
+                                hashMap.put("MIC", "" + ChatData.userInfo.mic);
                                 hashMap.put("VER", String.valueOf(ChatData.config.version));
                                 this.send(hashMap);
                             }
@@ -483,15 +483,15 @@ public class ChatConnection extends WebSocketListener {
                 hashMap.put("P", "CONNECT");
                 hashMap.put("A_R4", s);
                 String s1 = ":LTYPE:" + this.loginType;
-                hashMap.put("MID", ChatData.userInfo.birthday);
+                hashMap.put("MID", ChatData.userInfo.mid);
                 hashMap.put("AID", this.accountId);
                 hashMap.put("UID", ChatData.userInfo.uid);
                 hashMap.put("LTYPE", this.loginType);
                 hashMap.put("NAME", s10);
                 hashMap.put("SEX", ChatData.userInfo.sex);
                 hashMap.put("CONNECT_ID", "");
-                hashMap.put("CAM", "" + ChatData.userInfo.giftCount);
-                hashMap.put("MIC", "" + ChatData.userInfo.chatCount);
+                hashMap.put("CAM", "" + ChatData.userInfo.cam);
+                hashMap.put("MIC", "" + ChatData.userInfo.mic);
                 hashMap.put("VER", String.valueOf(ChatData.config.version));
                 this.send(hashMap);
                 return;
@@ -980,7 +980,7 @@ public class ChatConnection extends WebSocketListener {
             if (socket.isConnected()) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("P", "DISCONNECT");
-                map.put("MID", ChatData.userInfo.birthday);
+                map.put("MID", ChatData.userInfo.mid);
                 map.put("AID", this.accountId);
                 map.put("CONNECT_ID", "");
                 send(map);
@@ -1008,7 +1008,7 @@ public class ChatConnection extends WebSocketListener {
         if (jSONObject.has("A_GIFT")) {
             float f2 = parseFloat(jSONObject.getString("A_GIFT"), -1.0f);
             if (f2 > -1.0f) {
-                ChatData.userInfo.rate = f2;
+                ChatData.userInfo.aGift = f2;
             }
         }
         if (jSONObject.has("STAT")) {

@@ -122,7 +122,7 @@ public class ChatSocketHandler extends WebSocketListener {
 		HashMap<String, String> data = DebugLog.makeMap("KEY", "A_LOGON");
 		data.put("AID", ChatData.userInfo.uid);
 		data.put("UID", ChatData.userInfo.uid);
-		data.put("CLEVEL", String.valueOf(ChatData.userInfo.coins));
+		data.put("CLEVEL", String.valueOf(ChatData.userInfo.cLevel));
 		sendMessage(data);
 	}
 	/**

@@ -100,7 +100,7 @@ public class PayListParser {
         if(JDATA.has("A_GIFT")){
             A_GIFT = (JDATA.has("A_GIFT")) ? Float.valueOf(JDATA.getString("A_GIFT")) : -1.f;
             if(A_GIFT>-1.f)
-                ChatData.userInfo.rate=A_GIFT;
+                ChatData.userInfo.aGift=A_GIFT;
         }
         // A single SET_FCS_STAT goes out if either rate was applied.
         if(A_PAY>-1.f||A_GIFT>-1.f){

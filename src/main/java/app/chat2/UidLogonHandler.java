@@ -68,9 +68,9 @@ public class UidLogonHandler {
 			
 			app.model.ChatData.userInfo.photo = jsonObj.has("PHOTO") ? jsonObj.getString("PHOTO") : "";
 			
-			app.model.ChatData.userInfo.points = jsonObj.has("LEVEL") ? jsonObj.getInt("LEVEL") : 0;
+			app.model.ChatData.userInfo.level = jsonObj.has("LEVEL") ? jsonObj.getInt("LEVEL") : 0;
 			
-			app.model.ChatData.userInfo.statusText = jsonObj.has("IP") ? jsonObj.getString("IP") : "";
+			app.model.ChatData.userInfo.ip = jsonObj.has("IP") ? jsonObj.getString("IP") : "";
 			
 			session.micStat = jsonObj.has("CLEVEL") ? jsonObj.getInt("CLEVEL") : 0;
 			session.syncChatLevel();
@@ -103,9 +103,9 @@ public class UidLogonHandler {
 			
 			app.model.ChatData.userInfo.photo = jsonObj.has("PHOTO") ? jsonObj.getString("PHOTO") : "";
 			
-			app.model.ChatData.userInfo.points = jsonObj.has("LEVEL") ? jsonObj.getInt("LEVEL") : 0;
+			app.model.ChatData.userInfo.level = jsonObj.has("LEVEL") ? jsonObj.getInt("LEVEL") : 0;
 			
-			app.model.ChatData.userInfo.statusText = jsonObj.has("IP") ? jsonObj.getString("IP") : "";
+			app.model.ChatData.userInfo.ip = jsonObj.has("IP") ? jsonObj.getString("IP") : "";
 			session.micStat = jsonObj.has("CLEVEL") ? jsonObj.getInt("CLEVEL") : 0;
 			session.syncChatLevel();
 			app.model.ChatData.userInfo.ac = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;
@@ -146,9 +146,9 @@ public class UidLogonHandler {
 			
 			app.model.ChatData.userInfo.photo = jsonObj.has("PHOTO") ? jsonObj.getString("PHOTO") : "";
 			
-			app.model.ChatData.userInfo.points = jsonObj.has("LEVEL") ? jsonObj.getInt("LEVEL") : 0;
+			app.model.ChatData.userInfo.level = jsonObj.has("LEVEL") ? jsonObj.getInt("LEVEL") : 0;
 			
-			app.model.ChatData.userInfo.statusText = jsonObj.has("IP") ? jsonObj.getString("IP") : "";			
+			app.model.ChatData.userInfo.ip = jsonObj.has("IP") ? jsonObj.getString("IP") : "";			
 			session.micStat = jsonObj.has("CLEVEL") ? jsonObj.getInt("CLEVEL") : 0;			
 			session.syncChatLevel();
 			app.model.ChatData.userInfo.ac = jsonObj.has("AC") ? jsonObj.getDouble("AC") : 0;

@@ -44,33 +44,33 @@ public class UserStatusParser {
             try {
                 UserInfo userInfo = new UserInfo();
                 userInfo.status = (JDATA.has("STAT")) ? JDATA.getString("STAT") : "";  //STAT=1為上線 0為下線
-                userInfo.birthday = (JDATA.has("MID")) ? JDATA.getString("MID") : "";
-                userInfo.signature = (JDATA.has("AID")) ? JDATA.getString("AID") : "";
+                userInfo.mid = (JDATA.has("MID")) ? JDATA.getString("MID") : "";
+                userInfo.aid = (JDATA.has("AID")) ? JDATA.getString("AID") : "";
                 if (JDATA.has("LTIME")) userInfo.onlineTime = (!JDATA.getString("LTIME").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("LTIME").toString()) : 0);
-                if(JDATA.has("SAYNUMBER"))userInfo.idleTime = (!JDATA.getString("SAYNUMBER").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("SAYNUMBER").toString()) : 0);
-                else userInfo.idleTime = 0;
+                if(JDATA.has("SAYNUMBER"))userInfo.sayNumber = (!JDATA.getString("SAYNUMBER").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("SAYNUMBER").toString()) : 0);
+                else userInfo.sayNumber = 0;
                 userInfo.uid = (JDATA.has("UID")) ? JDATA.getString("UID") : "";
                 userInfo.name = (JDATA.has("NAME")) ? JDATA.getString("NAME") : "";  //姓名
                 userInfo.sex = (JDATA.has("SEX")) ? JDATA.getString("SEX") : "";
                 userInfo.photo = (JDATA.has("PHOTO")) ? JDATA.getString("PHOTO") : "";
-                userInfo.statusText = (JDATA.has("IP")) ? JDATA.getString("IP") : "";
-                userInfo.points = (JDATA.has("LEVEL")) ? (!JDATA.getString("LEVEL").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("LEVEL").toString()) : 0) : 0;
-                userInfo.coins = (JDATA.has("CLEVEL")) ? (!JDATA.getString("CLEVEL").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("CLEVEL").toString()) : 0) : 0;
-                userInfo.signature = (JDATA.has("AID")) ? JDATA.getString("AID") : "";
+                userInfo.ip = (JDATA.has("IP")) ? JDATA.getString("IP") : "";
+                userInfo.level = (JDATA.has("LEVEL")) ? (!JDATA.getString("LEVEL").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("LEVEL").toString()) : 0) : 0;
+                userInfo.cLevel = (JDATA.has("CLEVEL")) ? (!JDATA.getString("CLEVEL").equalsIgnoreCase("") ? Integer.valueOf(JDATA.getString("CLEVEL").toString()) : 0) : 0;
+                userInfo.aid = (JDATA.has("AID")) ? JDATA.getString("AID") : "";
                 if (JDATA.has("AC")) userInfo.ac = (!JDATA.getString("AC").equalsIgnoreCase("") ? JDATA.getDouble("AC") : 0.0);
 
                 // These fields go through getIntFromString, so a blank or non-numeric value
                 // becomes the default instead of aborting the parse.
-                userInfo.qualityLevel = (JDATA.has("CAM_STAT")) ? getIntFromString(JDATA.getString("CAM_STAT"), 0) : 0;
+                userInfo.camStat = (JDATA.has("CAM_STAT")) ? getIntFromString(JDATA.getString("CAM_STAT"), 0) : 0;
                 userInfo.micStatus = (JDATA.has("MIC_STAT")) ? getIntFromString(JDATA.getString("MIC_STAT"), 0) : 0;
-                userInfo.giftCount = (JDATA.has("CAM")) ? getIntFromString(JDATA.getString("CAM"), 0) : 0;
-                userInfo.chatCount = (JDATA.has("MIC")) ? getIntFromString(JDATA.getString("MIC"), 0) : 0;
+                userInfo.cam = (JDATA.has("CAM")) ? getIntFromString(JDATA.getString("CAM"), 0) : 0;
+                userInfo.mic = (JDATA.has("MIC")) ? getIntFromString(JDATA.getString("MIC"), 0) : 0;
                 // VIEW defaults to 1, not 0, whether it is missing or unparsable.
-                userInfo.fansCount = (JDATA.has("VIEW")) ? getIntFromString(JDATA.getString("VIEW"), 1) : 1;
+                userInfo.view = (JDATA.has("VIEW")) ? getIntFromString(JDATA.getString("VIEW"), 1) : 1;
                 // retryDelay is written to chatState before the user is matched, so it sticks even
                 // when the message is then dropped as offline.
                 if (JDATA.has("NU"))chatState.retryDelay = getIntFromString(JDATA.getString("NU"),0);
-				if (JDATA.has("CONNECT_ID")) userInfo.school = (JDATA.has("CONNECT_ID")) ? JDATA.getString("CONNECT_ID") : ""; else userInfo.school = "";
+				if (JDATA.has("CONNECT_ID")) userInfo.connectId = (JDATA.has("CONNECT_ID")) ? JDATA.getString("CONNECT_ID") : ""; else userInfo.connectId = "";
 				userInfo.followCount = chatNu;
                 boolean changed=false;
                 int idx = -1;
@@ -84,8 +84,8 @@ public class UserStatusParser {
                             Bundle bundle = new Bundle();
 							// The O_DEL payload carries the stored LEVEL and CLEVEL values, not
 							// the ones in this message.
-							userInfo.coins=chatState.users.get(f).coins;
-							userInfo.points=chatState.users.get(f).points;
+							userInfo.cLevel=chatState.users.get(f).cLevel;
+							userInfo.level=chatState.users.get(f).level;
                             bundle.putSerializable("DATA", userInfo);
                             intent.putExtras(bundle);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -121,20 +121,20 @@ public class UserStatusParser {
                     chatState.users.get(idx).status=userInfo.status;
                     changed=true;
                 }
-                if(!chatState.users.get(idx).birthday.equalsIgnoreCase(userInfo.birthday)){
-                    chatState.users.get(idx).birthday=userInfo.birthday;
+                if(!chatState.users.get(idx).mid.equalsIgnoreCase(userInfo.mid)){
+                    chatState.users.get(idx).mid=userInfo.mid;
                     changed=true;
                 }
-                if(!chatState.users.get(idx).signature.equalsIgnoreCase(userInfo.signature)){
-                    chatState.users.get(idx).signature=userInfo.signature;
+                if(!chatState.users.get(idx).aid.equalsIgnoreCase(userInfo.aid)){
+                    chatState.users.get(idx).aid=userInfo.aid;
                     changed=true;
                 }
                 if(chatState.users.get(idx).onlineTime!=userInfo.onlineTime){
                     chatState.users.get(idx).onlineTime=userInfo.onlineTime;
                     changed=true;
                 }
-                if(chatState.users.get(idx).idleTime!=userInfo.idleTime){
-                    chatState.users.get(idx).idleTime=userInfo.idleTime;
+                if(chatState.users.get(idx).sayNumber!=userInfo.sayNumber){
+                    chatState.users.get(idx).sayNumber=userInfo.sayNumber;
                     changed=true;
                 }
                 if(!chatState.users.get(idx).uid.equalsIgnoreCase(userInfo.uid)){
@@ -153,16 +153,16 @@ public class UserStatusParser {
                     chatState.users.get(idx).photo= userInfo.photo;
                     changed=true;
                 }
-				if(!chatState.users.get(idx).statusText.equalsIgnoreCase(userInfo.statusText)){
-                    chatState.users.get(idx).statusText= userInfo.statusText;
+				if(!chatState.users.get(idx).ip.equalsIgnoreCase(userInfo.ip)){
+                    chatState.users.get(idx).ip= userInfo.ip;
                     changed=true;
                 }
-                if(chatState.users.get(idx).points!=userInfo.points) {
-                    chatState.users.get(idx).points = userInfo.points;
+                if(chatState.users.get(idx).level!=userInfo.level) {
+                    chatState.users.get(idx).level = userInfo.level;
                     changed=true;
                 }
-                if(chatState.users.get(idx).coins!=userInfo.coins) {
-                    chatState.users.get(idx).coins = userInfo.coins;
+                if(chatState.users.get(idx).cLevel!=userInfo.cLevel) {
+                    chatState.users.get(idx).cLevel = userInfo.cLevel;
                     changed=true;
                 }
 
@@ -174,28 +174,28 @@ public class UserStatusParser {
                     chatState.users.get(idx).ac = userInfo.ac;
                     changed=true;
                 }
-                if(chatState.users.get(idx).qualityLevel != userInfo.qualityLevel){
-                    chatState.users.get(idx).qualityLevel = userInfo.qualityLevel;
+                if(chatState.users.get(idx).camStat != userInfo.camStat){
+                    chatState.users.get(idx).camStat = userInfo.camStat;
                     changed=true;
                 }
                 if(chatState.users.get(idx).micStatus != userInfo.micStatus){
                     chatState.users.get(idx).micStatus = userInfo.micStatus;
                     changed=true;
                 }
-                if(chatState.users.get(idx).giftCount != userInfo.giftCount){
-                    chatState.users.get(idx).giftCount = userInfo.giftCount;
+                if(chatState.users.get(idx).cam != userInfo.cam){
+                    chatState.users.get(idx).cam = userInfo.cam;
                     changed=true;
                 }
-                if(chatState.users.get(idx).chatCount != userInfo.chatCount){
-                    chatState.users.get(idx).chatCount = userInfo.chatCount;
+                if(chatState.users.get(idx).mic != userInfo.mic){
+                    chatState.users.get(idx).mic = userInfo.mic;
                     changed=true;
                 }
-                if(!chatState.users.get(idx).school.equalsIgnoreCase(userInfo.school)){
-                    chatState.users.get(idx).school = userInfo.school;
+                if(!chatState.users.get(idx).connectId.equalsIgnoreCase(userInfo.connectId)){
+                    chatState.users.get(idx).connectId = userInfo.connectId;
                     changed=true;
                 }
-                if(chatState.users.get(idx).fansCount != userInfo.fansCount){
-                    chatState.users.get(idx).fansCount = userInfo.fansCount;
+                if(chatState.users.get(idx).view != userInfo.view){
+                    chatState.users.get(idx).view = userInfo.view;
                     changed=true;
                 }
                 if(chatState.users.get(idx).joinCount != userInfo.joinCount){

@@ -8,24 +8,24 @@ public class UserInfo implements Serializable
 	 * Fixed for serialization; changing it breaks reading previously serialized instances.
 	 */
 	public static final long serialVersionUID = -4173185402983233526L;
-	public int qualityLevel ;
+	public int camStat ;
 	public int joinCount ;
 	public int rank;
-	public String tagName ;
+	public String fid ;
 	
 	public String 	nickname ;				// 暱稱
 	public String 	name ;
 	public String 	city ;
 	public String 	gender ;
-	public String 	birthday ;
-	public String 	signature ;
+	public String 	mid ;
+	public String 	aid ;
 	public String 	country ;
 	public String 	language ;
-	public String 	level ;
-	public String 	vipLevel ;
-	public String 	guardLevel ;
-	public String 	fansLevel ;
-	public int 		fansCount ;
+	public String 	aCountry ;
+	public String 	aTitle ;
+	public String 	aMemo ;
+	public String 	aPhoto ;
+	public int 		view ;
 	public String 	userId ;
 	public String 	userType ;
 	public String 	uid ;
@@ -34,26 +34,26 @@ public class UserInfo implements Serializable
 	public String 	photo ;
 	public String 	phone ;
 	public String 	email ;
-	public String 	address ;
-	public String 	school ;
+	public String 	telCode ;
+	public String 	connectId ;
 	public String 	sex ;
 	public double ac ;
 	public double acR ;
-	public float rate ;
-	public int points ;
-	public int coins ;
+	public float aGift ;
+	public int level ;
+	public int cLevel ;
 	public int remarkCount ;
 	/**
 	 * Compared as a string; any value other than "1", including "" or "0", makes upsertUser drop
 	 * or skip the user.
 	 */
 	public String 	status ;		// "1" 表示有效
-	public String 	statusText ;
+	public String 	ip ;
 	public int 		onlineTime ;
-	public int 		idleTime ;
+	public int 		sayNumber ;
 	public String 	remark ;
-	public int 		giftCount ;
-	public int 		chatCount ;
+	public int 		cam ;
+	public int 		mic ;
 	public int 		followCount ;
 	public int 		isFollowing ;
 	public int 		isOnline ;
@@ -64,15 +64,15 @@ public class UserInfo implements Serializable
 		this.name = "" ;
 		this.city = "";
 		this.gender = "";
-		this.birthday = "";
-		this.signature = "" ;
+		this.mid = "";
+		this.aid = "" ;
 		this.country = "" ;
 		this.language = "" ;
-		this.level = "";
-		this.vipLevel = "";
-		this.guardLevel = "";
-		this.fansLevel = "" ; 
-		this.fansCount = 0;
+		this.aCountry = "";
+		this.aTitle = "";
+		this.aMemo = "";
+		this.aPhoto = "" ; 
+		this.view = 0;
 		this.userId = "" ;
 		this.userType = "U";
 		this.uid = "";
@@ -82,22 +82,22 @@ public class UserInfo implements Serializable
 		this.photo = "";
 		this.phone = "";
 		this.email ="" ;
-		this.address = "";
-		this.school = "" ;
+		this.telCode = "";
+		this.connectId = "" ;
 		this.sex = "" ;
 		this.ac = 0.0 ;
 		this.acR = 0.0 ;
-		this.rate = 0.0F ;
-		this.points = 0 ;
-		this.coins = 0 ;
+		this.aGift = 0.0F ;
+		this.level = 0 ;
+		this.cLevel = 0 ;
 		this.remarkCount = 0 ;
 		this.status = "";
-		this.statusText = "";
+		this.ip = "";
 		this.onlineTime = 0 ;
-		this.idleTime = 0 ;
+		this.sayNumber = 0 ;
 		this.remark = "";
-		this.giftCount = 0;
-		this.chatCount = 0;
+		this.cam = 0;
+		this.mic = 0;
 		this.followCount = 0;
 		// Both flags start at 1, so a new instance counts as followed and online.
 		this.isFollowing = 1;
@@ -105,7 +105,7 @@ public class UserInfo implements Serializable
 	}
 	
 	/**
-	 * Also clears the shared ChatData.giftItems list. nickname, the level fields, rate, points,
+	 * Also clears the shared ChatData.giftItems list. nickname, the A_ fields, aGift, level,
 	 * isFollowing and isOnline keep their values, and status becomes "0" rather than the
 	 * constructor's "".
 	 */
@@ -116,8 +116,8 @@ public class UserInfo implements Serializable
 		this.name = "" ;
 		this.city = "";
 		this.gender = "";
-		this.birthday = "";
-		this.signature = "" ;
+		this.mid = "";
+		this.aid = "" ;
 		this.country = "" ;
 		this.userId = "" ;		
 		this.userType = "U";
@@ -127,23 +127,23 @@ public class UserInfo implements Serializable
 		this.photo = "";
 		this.phone = "";
 		this.email ="" ;
-		this.address = "";
-		this.school = "" ;
+		this.telCode = "";
+		this.connectId = "" ;
 		this.sex = "" ;
 		this.ac = 0.0 ;
 		this.acR = 0.0 ;
-		this.statusText = "";
+		this.ip = "";
 		this.onlineTime = 0 ;
-		this.idleTime = 0 ;
-		this.coins = 0 ;
+		this.sayNumber = 0 ;
+		this.cLevel = 0 ;
 		this.remarkCount = 0 ;
 		this.status = "0";
-		this.giftCount = 0;
-		this.chatCount = 0;
+		this.cam = 0;
+		this.mic = 0;
 	}
 
-	// Values of the signed-in user that have no field above: A_PAY (scale, with A_GIFT in rate),
-	// MIC_STAT of a room user (beside CAM_STAT in qualityLevel), the IP_CODE of the start-up reply,
+	// Values of the signed-in user that have no field above: A_PAY (scale, with A_GIFT in aGift),
+	// MIC_STAT of a room user (beside CAM_STAT in camStat), the IP_CODE of the start-up reply,
 	// the anchor name of the room the user publishes in, and the stream id prefix and rtmp path
 	// suffix of the own stream.
 	public float	scale = 0.0F ;

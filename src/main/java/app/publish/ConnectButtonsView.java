@@ -166,8 +166,8 @@ public class ConnectButtonsView extends AbsoluteLayout_V1 {
             intentT.putExtra("MEMO", "");
             intentT.putExtra("CAM", "");
             intentT.putExtra("LTIME", String.valueOf(user.onlineTime));
-            intentT.putExtra("LEVEL", String.valueOf(user.points));
-            intentT.putExtra("CLEVEL", String.valueOf(user.coins));
+            intentT.putExtra("LEVEL", String.valueOf(user.level));
+            intentT.putExtra("CLEVEL", String.valueOf(user.cLevel));
             DebugLog.sendBroadcast(APP, intentT);
             
         }

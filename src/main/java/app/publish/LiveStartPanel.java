@@ -322,8 +322,8 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
             hostInfo.memo = "";
             hostInfo.online = 0;
             hostInfo.nu = 0;
-            hostInfo.cam = Model.user.giftCount;
-            hostInfo.mic = Model.user.chatCount;
+            hostInfo.cam = Model.user.cam;
+            hostInfo.mic = Model.user.mic;
 
             Bundle data = DebugLog.bundleOf("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK", "ERR", "");
             data.putString("TYPE", "PUBLISH");
@@ -993,7 +993,7 @@ public class LiveStartPanel extends AbsoluteLayout_V1 {
      * Re-syncs the highlight of both button groups with the stored route and mode.
      */
     public final void reloadData() {
-        DebugLog.builder("private void RELOAD_DATA() {:Model.USER.A_PHOTO:").append(Model.user.fansLevel).toString();
+        DebugLog.builder("private void RELOAD_DATA() {:Model.USER.A_PHOTO:").append(Model.user.aPhoto).toString();
         updateRouteButtons();
         updateModeButtons();
 

@@ -1562,7 +1562,7 @@ public class PublishPanel extends AbsoluteLayout_V1 {
         // ",###" groups digits in thousands. Example: 1234567.6 rounds to 1234568 and prints
         // "1,234,568". Zero prints "0".
         DecimalFormat format = new DecimalFormat(",###");
-        String formatted = format.format(Math.round(ChatData.userInfo.coins));
+        String formatted = format.format(Math.round(ChatData.userInfo.cLevel));
         coinLabel.setText(formatted);
     }
 

@@ -1309,8 +1309,8 @@ public class PublishView  extends AbsoluteLayout_V1 implements ModuleManager.Ren
             payloadData.put("NAME", app.chatData.userInfo.name);
             payloadData.put("SEX", app.chatData.userInfo.sex);
             payloadData.put("CONNECT_ID", app.rooms.getRoom(chatNumber).chatHelper.connectIdValue);
-            payloadData.put("CAM", app.chatData.userInfo.qualityLevel + "");
-            payloadData.put("MIC", app.chatData.userInfo.chatCount + "");
+            payloadData.put("CAM", app.chatData.userInfo.camStat + "");
+            payloadData.put("MIC", app.chatData.userInfo.mic + "");
             payloadData.put("VER",String.valueOf(app.chatData.config.clientVersionCode) );
 
             String i = ":_APP._U_PLAY_RESIZE.ROOM(this.CHATNU).RTMPSERVER.CONNECT_ID:" + app.rooms.getRoom(chatNumber).chatHelper.connectIdValue;

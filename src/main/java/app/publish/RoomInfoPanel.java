@@ -135,11 +135,11 @@ public class RoomInfoPanel extends AbsoluteLayout_V1 {
 
         for (int i = 0; i < this.room.chatHelper.onlineList.size(); i++) {
 
-            DebugLog.newBuilder(":A1:O_LIST.get(i).UID:").append(this.room.chatHelper.onlineList.get(i).uid).append(":CAM_STAT:").append(this.room.chatHelper.onlineList.get(i).qualityLevel).toString();
-            if (this.room.chatHelper.onlineList.get(i).qualityLevel == 99) {
+            DebugLog.newBuilder(":A1:O_LIST.get(i).UID:").append(this.room.chatHelper.onlineList.get(i).uid).append(":CAM_STAT:").append(this.room.chatHelper.onlineList.get(i).camStat).toString();
+            if (this.room.chatHelper.onlineList.get(i).camStat == 99) {
 
                 liveCount = liveCount + 1;
-            } else if (this.room.chatHelper.onlineList.get(i).qualityLevel == 9) {
+            } else if (this.room.chatHelper.onlineList.get(i).camStat == 9) {
 
                 offlineCount = offlineCount + 1;
             }

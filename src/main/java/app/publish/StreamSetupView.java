@@ -349,7 +349,7 @@ public class StreamSetupView
           StreamSetupView.this.progressDialog.dismiss();
           StreamSetupView.this.app.showToast("請先關閉其他直播間開播", 0); return;
         }
-        Bundle param = StreamSetupView.this.app.profileApi.updateProfile(ChatData.userInfo.uid, ChatData.userInfo.userId, "1000", "TW", StreamSetupView.this.titleEdit.getText().toString(), ChatData.userInfo.guardLevel);
+        Bundle param = StreamSetupView.this.app.profileApi.updateProfile(ChatData.userInfo.uid, ChatData.userInfo.userId, "1000", "TW", StreamSetupView.this.titleEdit.getText().toString(), ChatData.userInfo.aMemo);
 
         // A non-null result is an immediate validation error
         if (param != null) {
@@ -403,8 +403,8 @@ public class StreamSetupView
         host.photo = ChatData.userInfo.photo;
         host.online = 0;
         host.nu = 0;
-        host.cam = ChatData.userInfo.giftCount;
-        host.mic = ChatData.userInfo.chatCount;
+        host.cam = ChatData.userInfo.cam;
+        host.mic = ChatData.userInfo.mic;
 
         data = DebugLog.createBundle("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK", "ERR", "");
         data.putString("TYPE", "PUBLISH");
@@ -703,13 +703,13 @@ public class StreamSetupView
   }
 
   public final void reloadData() {
-    DebugLog.newBuilder("private void RELOAD_DATA() {:Model.USER.A_PHOTO:").append(ChatData.userInfo.fansLevel).toString();
+    DebugLog.newBuilder("private void RELOAD_DATA() {:Model.USER.A_PHOTO:").append(ChatData.userInfo.aPhoto).toString();
 
     // Empty values and values containing "group" clear the image and hide the hint instead of
     // loading.
-    if (!TextUtils.isEmpty(ChatData.userInfo.fansLevel) && !ChatData.userInfo.fansLevel.contains("group")) {
+    if (!TextUtils.isEmpty(ChatData.userInfo.aPhoto) && !ChatData.userInfo.aPhoto.contains("group")) {
 
-      String url = ChatData.userInfo.fansLevel;
+      String url = ChatData.userInfo.aPhoto;
 
       // Pick a larger image size for higher screen densities
       if (APP.density > 2.0F) {
@@ -744,7 +744,7 @@ public class StreamSetupView
     }
 
     // Overwrites the title field, including text typed but not yet submitted.
-    this.titleEdit.setText(ChatData.userInfo.vipLevel);
+    this.titleEdit.setText(ChatData.userInfo.aTitle);
   }
 
   /** The receivers under the names LOADING registers them by (A_UPDATE_* and A_PHOTO_UPLOAD_*). */

@@ -108,8 +108,8 @@ public class UserListItemView extends AbsoluteLayout_V1 {
                     intentT.putExtra("MEMO", "");
                     intentT.putExtra("CAM", "");
                     intentT.putExtra("LTIME", String.valueOf(_user.onlineTime));
-                    intentT.putExtra("LEVEL", String.valueOf(_user.points));
-                    intentT.putExtra("CLEVEL", String.valueOf(_user.coins));
+                    intentT.putExtra("LEVEL", String.valueOf(_user.level));
+                    intentT.putExtra("CLEVEL", String.valueOf(_user.cLevel));
                     DebugLog.sendBroadcast(APP, intentT);
 
                     break;

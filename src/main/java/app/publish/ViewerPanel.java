@@ -168,11 +168,11 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
             // Action buttons appear only when the room's chatLevel is at least 150. Level 99 gets
             // the refuse button alone, level 9 gets refuse and accept, and other levels get none.
             if (viewItem.app.rooms.getRoom(viewItem.chatNumber).chatHelper.micStat >= 150) {
-                int qualityLevel = viewItem.user.qualityLevel;
+                int qualityLevel = viewItem.user.camStat;
                 if (qualityLevel == 99) {
                     // With 250 or more coins the button reads as ending the broadcast, otherwise
                     // as ending the mic link.
-                    if (viewItem.user.coins >= 250) {
+                    if (viewItem.user.cLevel >= 250) {
                         viewItem.refuseButton.setText("中斷開播");
                     } else {
                         viewItem.refuseButton.setText("中斷連麥");
@@ -213,7 +213,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
             // Level 99 shows only the refuse button, at width - 70dp, so the name runs to width -
             // 80dp. Other levels put refuse at width - 140dp and stop the name at width - 150dp.
             // Either way a 10dp gap stays before the first button.
-            if (viewItem.user.qualityLevel == 99) {
+            if (viewItem.user.camStat == 99) {
                 nameParams.width = viewItem.posX - (int)(145 * APP.density);
             } else {
                 nameParams.width = viewItem.posX - (int)(215 * APP.density);
@@ -227,7 +227,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
             acceptParams.height = (int)(34 * APP.density);
             viewItem.acceptButton.setLayoutParams(acceptParams);
             AbsoluteLayout_V1.AbsoluteLayoutParams refuseParams = (AbsoluteLayout_V1.AbsoluteLayoutParams)viewItem.refuseButton.getLayoutParams();
-            if (viewItem.user.qualityLevel == 99) {
+            if (viewItem.user.camStat == 99) {
                 refuseParams.x = viewItem.posX - (int)(70 * APP.density);
             } else {
                 refuseParams.x = viewItem.posX - (int)(140 * APP.density);
@@ -238,7 +238,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
             viewItem.refuseButton.setLayoutParams(refuseParams);
             // Checked state is kept per position and positions shift when items are re-sorted, so
             // it is set on every bind. This needs the multiple choice mode set in the constructor.
-            if (modelItem.qualityLevel == 99) {
+            if (modelItem.camStat == 99) {
                 listView.setItemChecked(position, true);
             } else {
                 listView.setItemChecked(position, false);
@@ -407,7 +407,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
      * The room layout's adapter is notified in every case.
      */
     public void addOrUpdateItem(UserInfo modelItem) {
-        String debugMessage = "public void SET_O(OModel O) {:" + modelItem.uid + ":O:" + modelItem.qualityLevel;
+        String debugMessage = "public void SET_O(OModel O) {:" + modelItem.uid + ":O:" + modelItem.camStat;
         int currentEntry = -1;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).uid.equalsIgnoreCase(modelItem.uid) && items.get(i).name.equalsIgnoreCase(modelItem.name)) {
@@ -416,7 +416,7 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
             }
         }
         boolean addToList = false;
-        int qualityLevel = modelItem.qualityLevel;
+        int qualityLevel = modelItem.camStat;
         if (qualityLevel == 1 || qualityLevel == 9 || qualityLevel == 99) {
             if (currentEntry >= 0) {
                 items.set(currentEntry, modelItem);
@@ -432,16 +432,16 @@ public class ViewerPanel extends AbsoluteLayout_V1 {
         }
         // Sorting and the list refresh run only when this list changed.
         if (addToList) {
-            // higher level first, then by coins and points
+            // higher camStat first, then by cLevel and level
             Collections.sort(items, new Comparator<UserInfo>() {
                 @Override
                 public int compare(UserInfo p1, UserInfo p2) {
-                    if (p1.qualityLevel != p2.qualityLevel) {
-                        return p2.qualityLevel > p1.qualityLevel ? 1 : -1;
-                    } else if (p1.coins != p2.coins) {
-                        return p2.coins > p1.coins ? 1 : -1;
-                    } else if (p1.points != p2.points) {
-                        return p2.points > p1.points ? 1 : -1;
+                    if (p1.camStat != p2.camStat) {
+                        return p2.camStat > p1.camStat ? 1 : -1;
+                    } else if (p1.cLevel != p2.cLevel) {
+                        return p2.cLevel > p1.cLevel ? 1 : -1;
+                    } else if (p1.level != p2.level) {
+                        return p2.level > p1.level ? 1 : -1;
                     }
                     return 0;
                 }

@@ -79,8 +79,8 @@ public class UserActionPanelTest {
 
         menuOn(room, "2002", "Eric").manageButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 管理 (100)
-        AppRun.runUntil(() -> RoomRun.viewer(room, "Eric").coins == 100, 5000);
-        assertEquals(100, RoomRun.viewer(room, "Eric").coins);
+        AppRun.runUntil(() -> RoomRun.viewer(room, "Eric").cLevel == 100, 5000);
+        assertEquals(100, RoomRun.viewer(room, "Eric").cLevel);
 
         menu.kickButton.performClick();
         assertEquals("主持人才能使用此功能", LobbyRun.toast());

@@ -65,7 +65,7 @@ public class StreamSetupViewTest {
         AppRun.runUntil(() -> l.app.publishView != null, 10000);
         assertSame(RoomRun.room("1001"), l.app.publishView.roomInfo);
         assertEquals(0, v.openStat);
-        assertEquals("Late show", ChatData.userInfo.vipLevel);
+        assertEquals("Late show", ChatData.userInfo.aTitle);
         assertEquals("PC4", ChatData.config.note);
         ZegoExpressEngine engine = ZegoExpressEngine.engine;
         assertNotNull(engine.previewCanvas);

@@ -43,13 +43,13 @@ public class ViewerPanelTest {
             member.send("P", "CHANGE_CAM_STAT_V1", "AID", "1001", "STAT", "9", "CAM", "1", "MIC", "1",
                     "CAM_STAT", "9", "MIC_STAT", "1", "ROOM", "0", "MX", "3");
             ViewerPanel list = room.playView.viewerPanel;
-            AppRun.runUntil(() -> row(list) != null && row(list).user.qualityLevel == 9, 10000);
+            AppRun.runUntil(() -> row(list) != null && row(list).user.camStat == 9, 10000);
             ConnectButtonsView row = row(list);
             assertEquals(View.VISIBLE, row.acceptButton.getVisibility());
             row.acceptButton.performClick();
             assertTrue(AppRun.runUntil(() -> member.last("U_PUBLISH", "") != null, 10000));
 
-            AppRun.runUntil(() -> row(list).user.qualityLevel == 99, 10000);
+            AppRun.runUntil(() -> row(list).user.camStat == 99, 10000);
             assertEquals(View.VISIBLE, row(list).refuseButton.getVisibility());
             row(list).micOffButton.performClick();
             assertTrue(AppRun.runUntil(() -> member.last("SET_MIC_STAT", "") != null, 10000));

@@ -585,7 +585,7 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                             localOModel.name = ChatData.userInfo.name;
                             localOModel.sex = ChatData.userInfo.sex;
                             localOModel.photo = ChatData.userInfo.photo;
-                            localOModel.level = ChatData.userInfo.points;
+                            localOModel.level = ChatData.userInfo.level;
                             localOModel.sdate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
                             localOModel.say = messageInput.getText().toString(); //加入發言文字
                             localOModel.toUid = room.toUid;

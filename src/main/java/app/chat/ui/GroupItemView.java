@@ -112,8 +112,8 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                             intent.putExtra("TITLE", "");
                             intent.putExtra("MEMO", "");
                             intent.putExtra("CAM", "");
-                            intent.putExtra("LEVEL", String.valueOf(member.level));
-                            intent.putExtra("CLEVEL", String.valueOf(member.coins));
+                            intent.putExtra("LEVEL", String.valueOf(member.aCountry));
+                            intent.putExtra("CLEVEL", String.valueOf(member.cLevel));
                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                             return;
                         }
@@ -151,7 +151,7 @@ public class GroupItemView extends AbsoluteLayout_V1 {
                     intent.putExtra("CAM", "");
                     // Outside LU mode LEVEL comes from the logged-in user and CLEVEL from the
                     // session helper, not from a member record.
-                    intent.putExtra("LEVEL", String.valueOf(ChatData.userInfo.level));
+                    intent.putExtra("LEVEL", String.valueOf(ChatData.userInfo.aCountry));
                     intent.putExtra("CLEVEL", String.valueOf(chatSession.chatHelper.level));
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                 }

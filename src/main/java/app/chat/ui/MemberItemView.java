@@ -65,8 +65,8 @@ public class MemberItemView extends AbsoluteLayout_V1 {
             intent.putExtra("MEMO", "");
             intent.putExtra("CAM", "");
             intent.putExtra("LTIME", String.valueOf(member.onlineTime));
-            intent.putExtra("LEVEL", String.valueOf(member.points));
-            intent.putExtra("CLEVEL", String.valueOf(member.coins));
+            intent.putExtra("LEVEL", String.valueOf(member.level));
+            intent.putExtra("CLEVEL", String.valueOf(member.cLevel));
             DebugLog.sendIntent(app, intent);
 		}
 	};

@@ -30,7 +30,7 @@ import tv.solvolor.J1.APP;
 import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
 /**
- * Overlay panel listing members whose fansCount is 2 or 3, kept sorted. The title always shows the
+ * Overlay panel listing members whose view is 2 or 3, kept sorted. The title always shows the
  * current list size.
  */
 public class MemberListPanel extends AbsoluteLayout_V1 {
@@ -169,7 +169,7 @@ public class MemberListPanel extends AbsoluteLayout_V1 {
 	}
 	
 	/**
-	 * Matches an entry by uid and name, ignoring case. fansCount 2 or 3 inserts or replaces
+	 * Matches an entry by uid and name, ignoring case. view 2 or 3 inserts or replaces
 	 * the entry, and any other value removes it. Sorting happens only when the list changed.
 	 */
 	public void updateMember(UserInfo userInfo) {
@@ -187,7 +187,7 @@ public class MemberListPanel extends AbsoluteLayout_V1 {
 		// found".
 		if (i >= members.size()) i = -1;
 		// 999999 marks that the list changed and has to be sorted again
-		if (userInfo.fansCount != 2 && userInfo.fansCount != 3) {
+		if (userInfo.view != 2 && userInfo.view != 3) {
 			if (i >= 0) {
 				members.remove(i);
 				i = 999999;
@@ -202,10 +202,10 @@ public class MemberListPanel extends AbsoluteLayout_V1 {
 				public int compare(Object obj, Object otherObj) {
 					UserInfo o1 = (UserInfo) obj;
 					UserInfo o2 = (UserInfo) otherObj;
-					// The order is isFollowing ascending, then coins descending, then points
+					// The order is isFollowing ascending, then cLevel descending, then level
 					// descending, then uid ascending as an integer. Every uid must parse as a
 					// decimal integer, or the sort throws NumberFormatException.
-					return o1.isFollowing != o2.isFollowing ? o1.isFollowing - o2.isFollowing : (o1.coins != o2.coins ? o2.coins - o1.coins : (o1.points != o2.points ? o2.points - o1.points : Integer.valueOf(o1.uid) - Integer.valueOf(o2.uid)));
+					return o1.isFollowing != o2.isFollowing ? o1.isFollowing - o2.isFollowing : (o1.cLevel != o2.cLevel ? o2.cLevel - o1.cLevel : (o1.level != o2.level ? o2.level - o1.level : Integer.valueOf(o1.uid) - Integer.valueOf(o2.uid)));
 				}
 			});
 		}
@@ -265,7 +265,7 @@ public class MemberListPanel extends AbsoluteLayout_V1 {
 			if (itemView.member.sex == null) itemView.member.sex = "";
 			itemView.nameText.setText(itemView.member.name);
 			GradientDrawable levelDrawable = null;
-			int ownStatus = itemView.member.fansCount;
+			int ownStatus = itemView.member.view;
 			// Only 3 and 2 get their own colour and label; every other value falls back to grey.
 			if (ownStatus == 3) {
 				levelDrawable = DebugLog.solidDrawable(0xffff0000);
@@ -287,7 +287,7 @@ public class MemberListPanel extends AbsoluteLayout_V1 {
 			drawable.setCornerRadius(4*APP.density);
 			drawable.setStroke((int)(1*APP.density), 0xf0ffffff);
 			String level = "";
-			int points = itemView.member.points;
+			int points = itemView.member.level;
 			// 250 or more gets its own badge, 10 to 249 all show "10", and negative values show
 			// "0".
 			if (points >= 250) { 

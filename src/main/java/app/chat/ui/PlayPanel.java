@@ -261,11 +261,11 @@ public class PlayPanel extends AbsoluteLayout_V1 {
             }
 
             if (ChatData.config.mode == 1) {
-                giftPanel.pointsLabel.setText(DebugLog.newBuilder("目前点数 ").append(ChatData.userInfo.points).append("点").toString());
+                giftPanel.pointsLabel.setText(DebugLog.newBuilder("目前点数 ").append(ChatData.userInfo.level).append("点").toString());
             } else if (ChatData.config.mode == 2) {
-                giftPanel.pointsLabel.setText("目前點數 " + ChatData.userInfo.points + "點");
+                giftPanel.pointsLabel.setText("目前點數 " + ChatData.userInfo.level + "點");
             } else {
-                giftPanel.pointsLabel.setText("目前點數 " + ChatData.userInfo.points + "點");
+                giftPanel.pointsLabel.setText("目前點數 " + ChatData.userInfo.level + "點");
             }
 
             giftPanel.gifts.clear();

@@ -344,12 +344,12 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
 
             if (this.app.model.config.mode != 1) {
                 if (this.app.model.config.mode != 2) {
-                    this.labelUse.setText("\u672c\u65e5\u79ae\u7269 : " + format.format(Model.userInfo.rate));
+                    this.labelUse.setText("\u672c\u65e5\u79ae\u7269 : " + format.format(Model.userInfo.aGift));
                 } else {
-                    this.labelUse.setText("\u672c\u65e5\u79ae\u7269 : " + format.format(Model.userInfo.rate));
+                    this.labelUse.setText("\u672c\u65e5\u79ae\u7269 : " + format.format(Model.userInfo.aGift));
                 }
             } else {
-                this.labelUse.setText("\u672c\u65e5\u793c\u7269 : " + format.format(Model.userInfo.rate));
+                this.labelUse.setText("\u672c\u65e5\u793c\u7269 : " + format.format(Model.userInfo.aGift));
             }
         } else {
             this.labelMode.setVisibility(4);

@@ -153,7 +153,7 @@ public class BonusPopup extends AbsoluteLayout_V1 {
                     pointsLabel.setText("目前點數");
                     // Groups thousands, e.g. 12345 becomes "12,345".
                     DecimalFormat dfm = new DecimalFormat(",###");
-                    pointsValue.setText(dfm.format(ChatData.userInfo.points));
+                    pointsValue.setText(dfm.format(ChatData.userInfo.level));
                     // Locale.US keeps the HH:mm digits Western regardless of the device locale.
                     SimpleDateFormat sdf = new SimpleDateFormat("下次領取時間: HH:mm", Locale.US);
                     Calendar cal = Calendar.getInstance();

@@ -483,10 +483,10 @@ public class PhoneEditView extends AbsoluteLayout_V1 {
 		phoneInput.setText(ChatData.userInfo.phone);
 		phoneInput.setSelection(phoneInput.getText().length());
 
-		if (ChatData.userInfo.address.equalsIgnoreCase("")) {
+		if (ChatData.userInfo.telCode.equalsIgnoreCase("")) {
 			dialCode = "+886";
 		} else {
-			dialCode = DebugLog.trace("+").append(ChatData.userInfo.address).toString();
+			dialCode = DebugLog.trace("+").append(ChatData.userInfo.telCode).toString();
 		}
 
 		try {

@@ -741,7 +741,7 @@ public class ProfilePanel extends AbsoluteLayout_V1 {
         if (text.equalsIgnoreCase("")) {
             this.phoneValue.setText(ChatData.userInfo.phone);
         } else {
-            this.phoneValue.setText(String.format(Locale.getDefault(), "(+%s)%s", new Object[]{ChatData.userInfo.address, ChatData.userInfo.phone}));
+            this.phoneValue.setText(String.format(Locale.getDefault(), "(+%s)%s", new Object[]{ChatData.userInfo.telCode, ChatData.userInfo.phone}));
         }
 
         this.emailValue.setText(ChatData.userInfo.email);

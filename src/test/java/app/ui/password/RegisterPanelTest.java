@@ -48,7 +48,7 @@ public class RegisterPanelTest {
         panel2.submitButton.performClick();
         assertTrue(LoginFormTest.dialog("註冊完成"));
         assertTrue(AppRun.runUntil(() -> !"".equals(ChatData.userInfo.uid), 1000));
-        assertEquals("886", ChatData.userInfo.address);
+        assertEquals("886", ChatData.userInfo.telCode);
         LoginFormTest.confirm();
 
         ProfileFormView panel3 = ((APP) APP.instance).profileFormView;

@@ -115,7 +115,7 @@ public class O4_SHOW extends SwipeAwareListView {
                 // Only guests whose visible flag is "1" are shown. updateUser matches rows by UID,
                 // so repeated refreshes update rows instead of duplicating them.
                 if (chat.chatHelper.guestList.get(i).status.equalsIgnoreCase(("1"))) {
-                    this.addUser(chat.chatHelper.guestList.get(i).uid, chat.chatHelper.guestList.get(i).name, chat.chatHelper.guestList.get(i).sex, chat.chatHelper.guestList.get(i).photo, chat.chatHelper.guestList.get(i).points, chat.chatHelper.guestList.get(i).coins, chat.chatHelper.guestList.get(i).onlineTime);
+                    this.addUser(chat.chatHelper.guestList.get(i).uid, chat.chatHelper.guestList.get(i).name, chat.chatHelper.guestList.get(i).sex, chat.chatHelper.guestList.get(i).photo, chat.chatHelper.guestList.get(i).level, chat.chatHelper.guestList.get(i).cLevel, chat.chatHelper.guestList.get(i).onlineTime);
                 }
             }
         }

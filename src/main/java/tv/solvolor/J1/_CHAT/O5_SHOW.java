@@ -156,7 +156,7 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
      * new entry triggers a full sort. Stored entries must have a non-null uid and name.
      */
     public void upsertViewer(UserInfo user) {
-        new StringBuilder("public void SET_O(OModel O) {:").append(user.uid).append(":O:").append(user.qualityLevel).toString();
+        new StringBuilder("public void SET_O(OModel O) {:").append(user.uid).append(":O:").append(user.camStat).toString();
         int i2 =-1;
         for (int i = 0; i < this.items.size(); i++) {
             if (this.items.get(i).uid.equalsIgnoreCase(user.uid) && this.items.get(i).name.equalsIgnoreCase(user.name)) {
@@ -169,20 +169,20 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
             this.items.set(i2, user);
         } else {
             this.items.add(user);
-            // Highest coins first, then highest points, then by uid
+            // Highest cLevel first, then highest level, then by uid
             Collections.sort(this.items, new Comparator() {
                 public int compare(Object o1, Object o2) {
                     int i;
                     int i2;
                     UserInfo user1 = (UserInfo) o1;
                     UserInfo user2 = (UserInfo) o2;
-                    // Points are compared only when coins are equal.
-                    if (user1.coins == user2.coins) {
-                        i = user1.points;
-                        i2 = user2.points;
+                    // level is compared only when cLevel is equal.
+                    if (user1.cLevel == user2.cLevel) {
+                        i = user1.level;
+                        i2 = user2.level;
                     } else {
-                        i = user1.coins;
-                        i2 = user2.coins;
+                        i = user1.cLevel;
+                        i2 = user2.cLevel;
                     }
                     if (i == i2) {
                         // Ties go by uid. Empty uids sort after numbered ones, and two empty uids
@@ -340,19 +340,19 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 this.items.add(this.app.chatManager.getChat(roomIndex).chatHelper.users.get(i));
             }
         }
-        // Highest coins first, then highest points, then by uid
+        // Highest cLevel first, then highest level, then by uid
         Collections.sort(this.items, new Comparator() {
             public int compare(Object o1, Object o2) {
                 int i;
                 int i2;
                 UserInfo user1 = (UserInfo) o1;
                 UserInfo user2 = (UserInfo) o2;
-                if (user1.coins == user2.coins) {
-                    i = user1.points;
-                    i2 = user2.points;
+                if (user1.cLevel == user2.cLevel) {
+                    i = user1.level;
+                    i2 = user2.level;
                 } else {
-                    i = user1.coins;
-                    i2 = user2.coins;
+                    i = user1.cLevel;
+                    i2 = user2.cLevel;
                 }
                 if (i == i2) {
                     if (user1.uid.equalsIgnoreCase("") && user2.uid.equalsIgnoreCase("")) {
@@ -486,16 +486,16 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 gradientDrawable2.setCornerRadius(APP.density * 2.0f);
                 // Coin tiers are checked from the top: 250+, 200+, 150+, 100+, 50+, then 1 to 49.
                 // Coins of 120 get the 100 tier. The 200 tier keeps the initial label.
-                if (userCardView.user.coins >= 250) {
+                if (userCardView.user.cLevel >= 250) {
                     ChatData chatData = userCardView.app.chatData;
                     int language = ChatData.config.mode;
                     gradientDrawable2.setColor(-6810957);
                     str5 = "主持";
-                } else if (userCardView.user.coins >= 200) {
+                } else if (userCardView.user.cLevel >= 200) {
                     ChatData chatData2 = userCardView.app.chatData;
                     int language = ChatData.config.mode;
                     gradientDrawable2.setColor(-4248819);
-                } else if (userCardView.user.coins >= 150) {
+                } else if (userCardView.user.cLevel >= 150) {
                     ChatData chatData3 = userCardView.app.chatData;
                     // A language of 1 selects the simplified-character label.
                     if (ChatData.config.mode != 1) {
@@ -504,12 +504,12 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                         str5 = "守麦";
                     }
                     gradientDrawable2.setColor(-2593536);
-                } else if (userCardView.user.coins >= 100) {
+                } else if (userCardView.user.cLevel >= 100) {
                     ChatData chatData4 = userCardView.app.chatData;
                     int language = ChatData.config.mode;
                     gradientDrawable2.setColor(-14046179);
                     str5 = "管理";
-                } else if (userCardView.user.coins >= 50) {
+                } else if (userCardView.user.cLevel >= 50) {
                     ChatData chatData5 = userCardView.app.chatData;
                     if (ChatData.config.mode == 1) {
                         str5 = "会员";
@@ -517,8 +517,8 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                         str5 = "會員";
                     }
                     gradientDrawable2.setColor(-16748604);
-                } else if (userCardView.user.coins < 1) {
-                    if (userCardView.user.coins == -9) {
+                } else if (userCardView.user.cLevel < 1) {
+                    if (userCardView.user.cLevel == -9) {
                         ChatData chatData6 = userCardView.app.chatData;
                         int language = ChatData.config.mode;
                         gradientDrawable2.setColor(-13421773);
@@ -548,33 +548,33 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 gradientDrawable4.setCornerRadius(((float) APP.density) * 4.0f);
                 // All values of 10 and above show "10". Anything below 1, including negatives,
                 // shows "0".
-                if (userCardView.user.points >= 10) {
+                if (userCardView.user.level >= 10) {
                     gradientDrawable4.setColor(-61116);
-                } else if (userCardView.user.points == 9) {
+                } else if (userCardView.user.level == 9) {
                     gradientDrawable4.setColor(-56815);
                     str7 = "9";
-                } else if (userCardView.user.points == 8) {
+                } else if (userCardView.user.level == 8) {
                     gradientDrawable4.setColor(-48111);
                     str7 = "8";
-                } else if (userCardView.user.points == 7) {
+                } else if (userCardView.user.level == 7) {
                     gradientDrawable4.setColor(-35055);
                     str7 = "7";
-                } else if (userCardView.user.points == 6) {
+                } else if (userCardView.user.level == 6) {
                     gradientDrawable4.setColor(-1140480);
                     str7 = "6";
-                } else if (userCardView.user.points == 5) {
+                } else if (userCardView.user.level == 5) {
                     gradientDrawable4.setColor(-7816448);
                     str7 = "5";
-                } else if (userCardView.user.points == 4) {
+                } else if (userCardView.user.level == 4) {
                     gradientDrawable4.setColor(-13382554);
                     str7 = "4";
-                } else if (userCardView.user.points == 3) {
+                } else if (userCardView.user.level == 3) {
                     gradientDrawable4.setColor(-14496615);
                     str7 = "3";
-                } else if (userCardView.user.points == 2) {
+                } else if (userCardView.user.level == 2) {
                     gradientDrawable4.setColor(-14500916);
                     str7 = "2";
-                } else if (userCardView.user.points == 1) {
+                } else if (userCardView.user.level == 1) {
                     gradientDrawable4.setColor(-14500882);
                     str7 = "1";
                 } else {
@@ -584,15 +584,15 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 userCardView.cLevelView.setText(str7);
                 userCardView.cLevelView.setBackground(gradientDrawable4);
                 // The points badge is hidden for the top coin tier.
-                if (userCardView.user.coins >= 250) {
+                if (userCardView.user.cLevel >= 250) {
                     userCardView.cLevelView.setVisibility(View.INVISIBLE);
                 } else {
                     userCardView.cLevelView.setVisibility(View.VISIBLE);
                 }
-                // Made visible first because the fansCount 3 and 2 branches don't set visibility.
+                // Made visible first because the view 3 and 2 branches don't set visibility.
                 // Without this, a recycled row hidden earlier would stay hidden.
                 userCardView.bubble.setVisibility(View.VISIBLE);
-                if (userCardView.user.fansCount == 3) {
+                if (userCardView.user.view == 3) {
                     GradientDrawable gradientDrawable5 = new GradientDrawable();
                     gradientDrawable5.setColor(-65536);
                     gradientDrawable5.setCornerRadius(APP.density * 10.0f);
@@ -603,7 +603,7 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                     } else {
                         userCardView.captionView.setText("一对一");
                     }
-                } else if (userCardView.user.fansCount == 2) {
+                } else if (userCardView.user.view == 2) {
                     GradientDrawable gradientDrawable6 = new GradientDrawable();
                     gradientDrawable6.setColor(-65417);
                     gradientDrawable6.setCornerRadius(APP.density * 10.0f);
@@ -710,22 +710,22 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 GradientDrawable gradientDrawable7 = new GradientDrawable();
                 gradientDrawable7.setCornerRadius(APP.density * 2.0f);
                 // Same coin cut-offs as the card row, though the top-tier label differs.
-                if (userItemView2.user.coins >= 250) {
+                if (userItemView2.user.cLevel >= 250) {
                     gradientDrawable7.setColor(-6810957);
                     str9 = "主播";
-                } else if (userItemView2.user.coins >= 200) {
+                } else if (userItemView2.user.cLevel >= 200) {
                     gradientDrawable7.setColor(-4248819);
-                } else if (userItemView2.user.coins >= 150) {
+                } else if (userItemView2.user.cLevel >= 150) {
                     gradientDrawable7.setColor(-2593536);
                     str9 = "守麥";
-                } else if (userItemView2.user.coins >= 100) {
+                } else if (userItemView2.user.cLevel >= 100) {
                     gradientDrawable7.setColor(-14046179);
                     str9 = "管理";
-                } else if (userItemView2.user.coins >= 50) {
+                } else if (userItemView2.user.cLevel >= 50) {
                     gradientDrawable7.setColor(-16748604);
                     str9 = "會員";
-                } else if (userItemView2.user.coins < 1) {
-                    if (userItemView2.user.coins == -9) {
+                } else if (userItemView2.user.cLevel < 1) {
+                    if (userItemView2.user.cLevel == -9) {
                         gradientDrawable7.setColor(-13421773);
                         str9 = "黑名";
                     } else {
@@ -743,33 +743,33 @@ public class O5_SHOW extends AbsoluteLayout_V1 {
                 gradientDrawable8.setCornerRadius(APP.density * 2.0f);
                 // Same point cut-offs as the card row, with colors shared in bands of 8 to 10, 5
                 // to 7 and 1 to 4.
-                if (userItemView2.user.points >= 10) {
+                if (userItemView2.user.level >= 10) {
                     gradientDrawable8.setColor(-3402732);
-                } else if (userItemView2.user.points == 9) {
+                } else if (userItemView2.user.level == 9) {
                     gradientDrawable8.setColor(-3402732);
                     str10 = "9";
-                } else if (userItemView2.user.points == 8) {
+                } else if (userItemView2.user.level == 8) {
                     gradientDrawable8.setColor(-3402732);
                     str10 = "8";
-                } else if (userItemView2.user.points == 7) {
+                } else if (userItemView2.user.level == 7) {
                     gradientDrawable8.setColor(-1740032);
                     str10 = "7";
-                } else if (userItemView2.user.points == 6) {
+                } else if (userItemView2.user.level == 6) {
                     gradientDrawable8.setColor(-1740032);
                     str10 = "6";
-                } else if (userItemView2.user.points == 5) {
+                } else if (userItemView2.user.level == 5) {
                     gradientDrawable8.setColor(-1740032);
                     str10 = "5";
-                } else if (userItemView2.user.points == 4) {
+                } else if (userItemView2.user.level == 4) {
                     gradientDrawable8.setColor(-14640864);
                     str10 = "4";
-                } else if (userItemView2.user.points == 3) {
+                } else if (userItemView2.user.level == 3) {
                     gradientDrawable8.setColor(-14640864);
                     str10 = "3";
-                } else if (userItemView2.user.points == 2) {
+                } else if (userItemView2.user.level == 2) {
                     gradientDrawable8.setColor(-14640864);
                     str10 = "2";
-                } else if (userItemView2.user.points == 1) {
+                } else if (userItemView2.user.level == 1) {
                     gradientDrawable8.setColor(-14640864);
                     str10 = "1";
                 } else {

@@ -513,7 +513,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                         message.name = user.name;
                         message.sex = user.sex;
                         message.photo = user.photo;
-                        message.level = user.points;
+                        message.level = user.level;
                         message.lTime = String.valueOf(user.onlineTime);
                         message.dataType = "IN";
                         messageList.add(message);
@@ -545,7 +545,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                         // refresh the open user menu when it shows this user
                         if (userMenu.state.equalsIgnoreCase("1")) {
                             if (user.uid.equalsIgnoreCase(userMenu.uid)) {
-                                userMenu.setData(user.uid, user.name, user.sex, user.photo, user.vipLevel, user.guardLevel, String.valueOf(user.giftCount), user.onlineTime, user.points, user.coins);
+                                userMenu.setData(user.uid, user.name, user.sex, user.photo, user.aTitle, user.aMemo, String.valueOf(user.cam), user.onlineTime, user.level, user.cLevel);
                             }
                         }
                 }
@@ -612,7 +612,7 @@ public class U_PLAY extends AbsoluteLayout_V1 {
                     message.name = user.name;
                     message.sex = user.sex;
                     message.photo = user.photo;
-                    message.level = user.points;
+                    message.level = user.level;
                     message.lTime = String.valueOf(user.onlineTime);
                     message.dataType = "OUT";
                     messageList.add(message);

@@ -358,7 +358,7 @@ public class U_PLAY_STICK_SHOW_DATA extends AbsoluteLayout_V1 {
 			data.name = ChatData.userInfo.name;
 			data.sex = ChatData.userInfo.sex;
 			data.photo = ChatData.userInfo.photo;
-			data.level = ChatData.userInfo.points;
+			data.level = ChatData.userInfo.level;
 			int queueIndex = chatOverlay.chatHelper.seatIndex;
 			data.say = say;
 

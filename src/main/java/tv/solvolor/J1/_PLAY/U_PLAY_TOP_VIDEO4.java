@@ -1958,10 +1958,10 @@ public class U_PLAY_TOP_VIDEO4 extends AbsoluteLayout_V1
                                     response.putString("PHOTO", userInfo.photo);
                                     response.putString("TITLE", "");
                                     response.putString("MEMO", "");
-                                    response.putString("CAM", "" + userInfo.giftCount);
+                                    response.putString("CAM", "" + userInfo.cam);
                                     response.putString("LTIME", "" + userInfo.onlineTime);
-                                    response.putString("LEVEL", "" + userInfo.level);
-                                    response.putString("CLEVEL", "" + userInfo.coins);
+                                    response.putString("LEVEL", "" + userInfo.aCountry);
+                                    response.putString("CLEVEL", "" + userInfo.cLevel);
                                     Intent EventObj = new Intent("O_SHOW_MENU_ACTION");
                                     EventObj.putExtras(response);
                                     DebugLog.sendIntent(app, EventObj);

@@ -305,8 +305,8 @@ public class A_UPDATE_FORM extends AbsoluteLayout_V1{
 				_hostInfo.photo = _hostInfo.uphoto;
 				_hostInfo.online = 0;
 				_hostInfo.nu = 0;
-				_hostInfo.cam = app.chatData.userInfo.giftCount;
-				_hostInfo.mic = app.chatData.userInfo.chatCount;
+				_hostInfo.cam = app.chatData.userInfo.cam;
+				_hostInfo.mic = app.chatData.userInfo.mic;
 				
 				Bundle extras = new Bundle();
 				extras.putString("STAT", "FCS_A_SHOW_MAIN_LIST1_CLICK");
@@ -806,11 +806,11 @@ public class A_UPDATE_FORM extends AbsoluteLayout_V1{
 	}
 	
     public final void loadForm(){
-		app.imageLoader.load(2, app.chatData.userInfo.fansLevel, photoView);
-		// The type and country codes are read from userInfo.language and userInfo.level, and the
-		// title and memo from vipLevel and guardLevel.
+		app.imageLoader.load(2, app.chatData.userInfo.aPhoto, photoView);
+		// The type and country codes are read from userInfo.language and userInfo.aCountry, and the
+		// title and memo from aTitle and aMemo.
 		typeCode = app.chatData.userInfo.language;
-		countryCode = app.chatData.userInfo.level;
+		countryCode = app.chatData.userInfo.aCountry;
 		int i = 0;
 		int _inx = -1;
 		// Looks up the stored code ignoring case. When nothing matches, the spinner keeps its
@@ -835,12 +835,12 @@ public class A_UPDATE_FORM extends AbsoluteLayout_V1{
 			countrySpinner.setSelection(_inx);
 		}		
 
-		titleInput.setText(app.chatData.userInfo.vipLevel);		
-		memoInput.setText(app.chatData.userInfo.guardLevel);
+		titleInput.setText(app.chatData.userInfo.aTitle);		
+		memoInput.setText(app.chatData.userInfo.aMemo);
 		final String _actp = typeCode;
 		final String _acon = countryCode;
-		final String _atit = app.chatData.userInfo.vipLevel;
-		final String _amem = app.chatData.userInfo.guardLevel;
+		final String _atit = app.chatData.userInfo.aTitle;
+		final String _amem = app.chatData.userInfo.aMemo;
 		final String str = ":A_TYPE:" + _actp + ":A_COUNTRY:" + _acon + ":_APP._Model.USER.A_TITLE:" + _atit + ":_APP._Model.USER.A_MEMO:" + _amem;
     }
 	

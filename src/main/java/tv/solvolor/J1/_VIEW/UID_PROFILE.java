@@ -300,7 +300,7 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
         profile.accountText.setText(((int) app.model.userInfo.ac) + " 點");
 
         // Only levels 0 to 10 have an image. Any other value leaves the previous image in place.
-        int level = app.model.userInfo.points;
+        int level = app.model.userInfo.level;
         if (level == 0) {
             profile.levelImage.setImageResource(R.drawable.r_00);
         } else if (level == 1) {

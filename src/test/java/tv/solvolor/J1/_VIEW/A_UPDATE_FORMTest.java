@@ -112,6 +112,6 @@ public class A_UPDATE_FORMTest {
         // The form then goes on to the publish form, whose camera check shows a toast of its own.
         assertTrue(AppRun.runUntil(() -> ShadowToast.showedToast("直播台設定更新完成"), 5000));
         assertEquals("0", form.shownState);
-        assertEquals("Coffee and songs", ChatData.userInfo.vipLevel);
+        assertEquals("Coffee and songs", ChatData.userInfo.aTitle);
     }
 }
