@@ -87,7 +87,7 @@ public class StreamSetupView
     super(context);
     this.app = (APP)APP.instance;
 
-    setVisibility(4);
+    setVisibility(View.INVISIBLE);
 
     setBackgroundColor(-10000537);
     // Tapping the empty background dismisses the soft keyboard.
@@ -417,7 +417,7 @@ public class StreamSetupView
         DebugLog.launch(StreamSetupView.this.app, intent2);
         // Made invisible before hide() so isShown() is false there and hide() skips the slide-out
         // animation.
-        StreamSetupView.this.setVisibility(4);
+        StreamSetupView.this.setVisibility(View.INVISIBLE);
         StreamSetupView.this.hide();
       }
     };
@@ -485,7 +485,7 @@ public class StreamSetupView
 
     // When the view is not on screen there is nothing to slide out, so it is hidden directly.
     if (!isShown()) {
-      setVisibility(4);
+      setVisibility(View.INVISIBLE);
     } else {
       // Slide out to the right, then hide
       Animation animation = (Animation)new TranslateAnimation(0.0F, this.viewWidth, 0.0F, 0.0F);
@@ -496,7 +496,7 @@ public class StreamSetupView
               // Without fillAfter the view would jump back into place when the animation ends; it
               // is cleared and made invisible in the same callback.
               StreamSetupView.this.clearAnimation();
-              StreamSetupView.this.setVisibility(4);
+              StreamSetupView.this.setVisibility(View.INVISIBLE);
             }
 
             public void onAnimationRepeat(Animation animation) {}
@@ -737,10 +737,10 @@ public class StreamSetupView
             });
       }
 
-      this.coverHint.setVisibility(0);
+      this.coverHint.setVisibility(View.VISIBLE);
     } else {
       this.coverImage.setImageDrawable(null);
-      this.coverHint.setVisibility(4);
+      this.coverHint.setVisibility(View.INVISIBLE);
     }
 
     // Overwrites the title field, including text typed but not yet submitted.

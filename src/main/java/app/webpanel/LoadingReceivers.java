@@ -1,5 +1,6 @@
 package app.webpanel;
 
+import android.view.View;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -805,7 +806,7 @@ public class LoadingReceivers {
       panel.layoutContent();
       panel.bringToFront();
       // 0 is View.VISIBLE.
-      panel.setVisibility(0);
+      panel.setVisibility(View.VISIBLE);
       // Slides the content from slideHeight below its place into position over 150 ms.
       TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, panel.slideHeight, 0.0F);
       animation.setAnimationListener(new ClearAnimationListener(panel));

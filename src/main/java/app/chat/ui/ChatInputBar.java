@@ -237,7 +237,7 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                     room.toName = "";
                     targetLabel.setText("對大家說");
                     targetLabel.setTextColor(Color.GRAY);
-                    targetBar.setVisibility(4);
+                    targetBar.setVisibility(View.INVISIBLE);
                     app.chatManager.resizeRoom(chatId);
                 }
             }
@@ -412,9 +412,9 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                 // 3 gives inputTop 135px.
                 if (app.chatManager.getTargetBarState(chatId) == 1) {
                     inputTop = (int) (APP.density * 45.0F);
-                    targetBar.setVisibility(0);
+                    targetBar.setVisibility(View.VISIBLE);
                 } else {
-                    targetBar.setVisibility(4);
+                    targetBar.setVisibility(View.INVISIBLE);
                     inputTop = 0;
                 }
                 setBounds(targetBar, 0, 0, panelWidth, (int) (APP.density * 45.0F));
@@ -448,10 +448,10 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
                     // density 3, other role: barWidth 840, input x 285 + 840 = 1125, width 1920 −
                     // 420 − 840 = 660.
                     barWidth = (int) (APP.density * 280.0F);
-                    targetBar.setVisibility(0);
+                    targetBar.setVisibility(View.VISIBLE);
                 } else {
                     barWidth = (int) (APP.density * 0.0F);
-                    targetBar.setVisibility(4);
+                    targetBar.setVisibility(View.INVISIBLE);
                 }
                 if (targetBar.getParent() != null && targetBar.getParent() instanceof ViewGroup) {
                     ((ViewGroup) targetBar.getParent()).removeView(targetBar);
@@ -491,30 +491,30 @@ public class ChatInputBar extends AbsoluteLayout_V1 {
             // Reuses the gift button's params object, so the keyboard button takes the same x, y
             // and size.
             keyboardButton.setLayoutParams(layoutParams);
-            keyboardButton.setVisibility(0);
-            emojiButton.setVisibility(0);
-            giftButton.setVisibility(4);
+            keyboardButton.setVisibility(View.VISIBLE);
+            emojiButton.setVisibility(View.VISIBLE);
+            giftButton.setVisibility(View.INVISIBLE);
         } else if (ChatData.config.recording) {
             // 鍵盤按鈕取代表情按鈕的位置
             AbsoluteLayout_V1.AbsoluteLayoutParams layoutParams = (AbsoluteLayout_V1.AbsoluteLayoutParams) emojiButton.getLayoutParams();
             // Reuses the emoji button's params object, putting the keyboard button in the emoji
             // slot.
             keyboardButton.setLayoutParams(layoutParams);
-            keyboardButton.setVisibility(0);
+            keyboardButton.setVisibility(View.VISIBLE);
             if (ChatData.config.role.equalsIgnoreCase("LA")) {
-                giftButton.setVisibility(4);
+                giftButton.setVisibility(View.INVISIBLE);
             } else {
-                giftButton.setVisibility(0);
+                giftButton.setVisibility(View.VISIBLE);
             }
-            emojiButton.setVisibility(4);
+            emojiButton.setVisibility(View.INVISIBLE);
         } else {
             if (ChatData.config.role.equalsIgnoreCase("LA")) {
-                giftButton.setVisibility(4);
+                giftButton.setVisibility(View.INVISIBLE);
             } else {
-                giftButton.setVisibility(0);
+                giftButton.setVisibility(View.VISIBLE);
             }
-            emojiButton.setVisibility(0);
-            keyboardButton.setVisibility(4);
+            emojiButton.setVisibility(View.VISIBLE);
+            keyboardButton.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -120,7 +120,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             this.closeButton = new Button(this.getContext());
             this.addIconButton(this, this.closeButton, R.drawable.v_s_close);
             this.closeButton.setOnTouchListener(new DisconnectTouchListener());
-            this.closeButton.setVisibility(4);
+            this.closeButton.setVisibility(View.INVISIBLE);
         }
 
         if (!this.built) {
@@ -129,12 +129,12 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             // Integer.MIN_VALUE is 0x80000000 as ARGB, i.e. half-transparent black. Tag "0" routes
             // touches to the stop action.
             this.statusPanel.setBackgroundColor(Integer.MIN_VALUE);
-            this.statusPanel.setVisibility(0);
+            this.statusPanel.setVisibility(View.VISIBLE);
             this.addView(this.statusPanel);
             this.statusPanel.setOnTouchListener(new PayTouchListener());
             this.infoPanel = new AbsoluteLayout_V1(this.getContext());
             this.infoPanel.setBackgroundColor(Integer.MIN_VALUE);
-            this.infoPanel.setVisibility(0);
+            this.infoPanel.setVisibility(View.VISIBLE);
             this.addView(this.infoPanel);
             this.statusText = new TextView(this.getContext());
             this.statusText.setPadding(0, 0, 0, 0);
@@ -242,7 +242,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
 
             this.addView(this.loadingBar);
             // Starts invisible; showLoading and dismissLoading switch it.
-            this.loadingBar.setVisibility(4);
+            this.loadingBar.setVisibility(View.INVISIBLE);
         }
 
         // The mask comes from the inflated layout. applyBounds gives it the same bounds as this
@@ -267,11 +267,11 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         String debugText = "public void SET_A(){\tAVIEW:" + this.room.chatHelper.viewerCount + "\tWEB_TYPE:"
                 + Model.config.webType + "\tPAY1:" + this.room.chatHelper.pay1;
         if (Model.config.webType.equalsIgnoreCase("LA")) {
-            this.labelMode.setVisibility(0);
-            this.labelIncome.setVisibility(0);
-            this.labelUse.setVisibility(0);
-            this.income.setVisibility(0);
-            this.mode.setVisibility(0);
+            this.labelMode.setVisibility(View.VISIBLE);
+            this.labelIncome.setVisibility(View.VISIBLE);
+            this.labelUse.setVisibility(View.VISIBLE);
+            this.income.setVisibility(View.VISIBLE);
+            this.mode.setVisibility(View.VISIBLE);
             String modeText;
             int modeColor;
             // viewerCount 3 and 2 each get a fixed label and colour. Every other count falls back
@@ -352,11 +352,11 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 this.labelUse.setText("\u672c\u65e5\u793c\u7269 : " + format.format(Model.userInfo.aGift));
             }
         } else {
-            this.labelMode.setVisibility(4);
-            this.labelIncome.setVisibility(4);
-            this.labelUse.setVisibility(4);
-            this.income.setVisibility(4);
-            this.mode.setVisibility(4);
+            this.labelMode.setVisibility(View.INVISIBLE);
+            this.labelIncome.setVisibility(View.INVISIBLE);
+            this.labelUse.setVisibility(View.INVISIBLE);
+            this.income.setVisibility(View.INVISIBLE);
+            this.mode.setVisibility(View.INVISIBLE);
         }
 
         if (Model.config.webType.equalsIgnoreCase("LA")) {
@@ -394,7 +394,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         if (!this.room.chatHelper.chatMode.equalsIgnoreCase("PC") && !this.room.chatHelper.chatMode.equalsIgnoreCase("PC4")
                 && !this.room.chatHelper.chatMode.equalsIgnoreCase("PC9")) {
             if (this.room.chatHelper.chatMode.equalsIgnoreCase("PC2")) {
-                this.maxButton.setVisibility(4);
+                this.maxButton.setVisibility(View.INVISIBLE);
                 return;
             }
             if (this.room.chatHelper.chatMode.equalsIgnoreCase("APP3")) {
@@ -404,10 +404,10 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
             if (this.room.chatHelper.chatMode.equalsIgnoreCase("APP4")) {
                 // APP4 shows no max button when orientStat is 2.
                 if (this.room.orientStat == 2) {
-                    this.maxButton.setVisibility(4);
+                    this.maxButton.setVisibility(View.INVISIBLE);
                     return;
                 }
-                this.maxButton.setVisibility(0);
+                this.maxButton.setVisibility(View.VISIBLE);
                 if (this.room.zoomState == 1) {
                     this.setButtonIcon(this.maxButton, R.drawable.v_video_portrait_max);
                 } else if (this.room.zoomState == 2) {
@@ -668,12 +668,12 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
         // LA never shows the max button. Other webTypes start from showMax, and updateButtons may
         // then change it by mode.
         if (Model.config.webType.equalsIgnoreCase("LA")) {
-            this.maxButton.setVisibility(4);
+            this.maxButton.setVisibility(View.INVISIBLE);
         } else {
             if (showMax) {
-                this.maxButton.setVisibility(0);
+                this.maxButton.setVisibility(View.VISIBLE);
             } else {
-                this.maxButton.setVisibility(4);
+                this.maxButton.setVisibility(View.INVISIBLE);
             }
 
             this.updateButtons();
@@ -874,14 +874,14 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
      * the UI thread.
      */
     public final void showLoading() {
-        this.statusText.setVisibility(4);
-        this.multiButton.setVisibility(4);
-        this.singleButton.setVisibility(4);
-        this.loadingBar.setVisibility(0);
+        this.statusText.setVisibility(View.INVISIBLE);
+        this.multiButton.setVisibility(View.INVISIBLE);
+        this.singleButton.setVisibility(View.INVISIBLE);
+        this.loadingBar.setVisibility(View.VISIBLE);
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingBar.setVisibility(4);
+                loadingBar.setVisibility(View.INVISIBLE);
             }
         }, 5000L);
     }
@@ -891,7 +891,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
      * the LA banners.
      */
     public final void dismissLoading() {
-        this.loadingBar.setVisibility(4);
+        this.loadingBar.setVisibility(View.INVISIBLE);
         this.refreshPayButtons();
         this.refreshInfoPanels();
     }
@@ -909,11 +909,11 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 .append(":UVIEW:").append(this.room.chatHelper.uviewCount).append(":Model.USER.AC:")
                 .append(Model.userInfo.ac).append(":Model.USER.AC_R:").append(Model.userInfo.acR).toString();
         if (Model.config.webType.equalsIgnoreCase("LA")) {
-            this.statusText.setVisibility(4);
-            this.multiButton.setVisibility(4);
-            this.singleButton.setVisibility(4);
-            this.timeText.setVisibility(4);
-            this.statusPanel.setVisibility(4);
+            this.statusText.setVisibility(View.INVISIBLE);
+            this.multiButton.setVisibility(View.INVISIBLE);
+            this.singleButton.setVisibility(View.INVISIBLE);
+            this.timeText.setVisibility(View.INVISIBLE);
+            this.statusPanel.setVisibility(View.INVISIBLE);
         } else {
             // uviewCount is set locally by the pay actions: 2 or 3 when a session is requested, -2
             // or -3 when one is stopped.
@@ -961,22 +961,22 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
 
                 // This early return keeps infoPanel visible; every other branch hides it at the
                 // end.
-                this.statusText.setVisibility(0);
-                this.multiButton.setVisibility(4);
-                this.singleButton.setVisibility(4);
-                this.statusPanel.setVisibility(0);
-                this.infoPanel.setVisibility(0);
+                this.statusText.setVisibility(View.VISIBLE);
+                this.multiButton.setVisibility(View.INVISIBLE);
+                this.singleButton.setVisibility(View.INVISIBLE);
+                this.statusPanel.setVisibility(View.VISIBLE);
+                this.infoPanel.setVisibility(View.VISIBLE);
                 this.updateTimerLabels();
                 return;
             } else {
-                this.statusText.setVisibility(4);
-                this.statusPanel.setVisibility(4);
-                this.infoPanel.setVisibility(4);
+                this.statusText.setVisibility(View.INVISIBLE);
+                this.statusPanel.setVisibility(View.INVISIBLE);
+                this.infoPanel.setVisibility(View.INVISIBLE);
                 // pay1 2 offers only the single button, pay1 4 only the multi button, and any
                 // other value both.
                 if (this.room.chatHelper.pay1 == 2) {
-                    this.multiButton.setVisibility(4);
-                    this.singleButton.setVisibility(0);
+                    this.multiButton.setVisibility(View.INVISIBLE);
+                    this.singleButton.setVisibility(View.VISIBLE);
                     // The space left of the three 40dp icons, less 15dp of gaps (5dp before,
                     // between and after), split in two. Density 2, width 1080: (1080 - 240 - 30) /
                     // 2 = 405.
@@ -988,8 +988,8 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
 
                     this.app.placeView(this.singleButton, (int) (5.0F * APP.density), (int) (4.0F * APP.density), buttonWidth, (int) (32.0F * APP.density));
                 } else if (this.room.chatHelper.pay1 == 4) {
-                    this.multiButton.setVisibility(0);
-                    this.singleButton.setVisibility(4);
+                    this.multiButton.setVisibility(View.VISIBLE);
+                    this.singleButton.setVisibility(View.INVISIBLE);
                     int buttonWidth = (this.width - (int) (40.0F * APP.density) * 3 - (int) (15.0F * APP.density)) / 2;
                     if (this.room.orientStat == 2) {
                         buttonWidth = (this.app.displayWidth - (int) (40.0F * APP.density) * 3 - (int) (15.0F * APP.density)) / 2;
@@ -997,8 +997,8 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
 
                     this.app.placeView(this.multiButton, (int) (5.0F * APP.density), (int) (4.0F * APP.density), buttonWidth, (int) (32.0F * APP.density));
                 } else {
-                    this.multiButton.setVisibility(0);
-                    this.singleButton.setVisibility(0);
+                    this.multiButton.setVisibility(View.VISIBLE);
+                    this.singleButton.setVisibility(View.VISIBLE);
                     int buttonWidth = (this.width - (int) (40.0F * APP.density) * 3 - (int) (15.0F * APP.density)) / 2;
                     if (this.room.orientStat == 2) {
                         buttonWidth = (this.app.displayWidth - (int) (40.0F * APP.density) * 3 - (int) (15.0F * APP.density)) / 2;
@@ -1011,21 +1011,21 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 }
 
                 // Hides any spinner still showing from an earlier request.
-                this.loadingBar.setVisibility(4);
+                this.loadingBar.setVisibility(View.INVISIBLE);
                 this.updateTimerLabels();
                 return;
             }
 
             // Reached only for uviewCount -2 and -3. The status text stays visible while the start
             // buttons and clock are hidden.
-            this.statusText.setVisibility(0);
-            this.multiButton.setVisibility(4);
-            this.singleButton.setVisibility(4);
-            this.timeText.setVisibility(4);
-            this.statusPanel.setVisibility(0);
+            this.statusText.setVisibility(View.VISIBLE);
+            this.multiButton.setVisibility(View.INVISIBLE);
+            this.singleButton.setVisibility(View.INVISIBLE);
+            this.timeText.setVisibility(View.INVISIBLE);
+            this.statusPanel.setVisibility(View.VISIBLE);
         }
 
-        this.infoPanel.setVisibility(4);
+        this.infoPanel.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1034,9 +1034,9 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
      */
     public void updateTimerLabels() {
         if (!Model.config.webType.equalsIgnoreCase("LA") && (this.room.chatHelper.uviewCount == 2 || this.room.chatHelper.uviewCount == 3)) {
-            this.timeText.setVisibility(0);
-            this.remainText.setVisibility(0);
-            this.usageText.setVisibility(0);
+            this.timeText.setVisibility(View.VISIBLE);
+            this.remainText.setVisibility(View.VISIBLE);
+            this.usageText.setVisibility(View.VISIBLE);
             // Splits the second count into clock fields, e.g. time 3725 gives 01:02:05. Hours are
             // taken mod 24, so 90000 seconds shows 01:00:00.
             long seconds = this.time / 1L % 60L;
@@ -1084,16 +1084,16 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
 
             this.app.placeView(this.usageText, (int) (10.0F * APP.density), (int) (20.0F * APP.density), panelWidth - (int) (20.0F * APP.density), (int) (20.0F * APP.density));
         } else {
-            this.timeText.setVisibility(4);
-            this.remainText.setVisibility(4);
-            this.usageText.setVisibility(4);
+            this.timeText.setVisibility(View.INVISIBLE);
+            this.remainText.setVisibility(View.INVISIBLE);
+            this.usageText.setVisibility(View.INVISIBLE);
         }
 
     }
 
     public void updateLandscapeButton() {
         if (this.room.orientStat == 2) {
-            this.maxButton.setVisibility(0);
+            this.maxButton.setVisibility(View.VISIBLE);
             if (this.room.zoomState == 1) {
                 this.setButtonIcon(this.maxButton, R.drawable.v_video_landscape_max);
             } else if (this.room.zoomState == 2) {
@@ -1103,14 +1103,14 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 this.setButtonIcon(this.maxButton, R.drawable.v_video_landscape_l);
             }
         } else {
-            this.maxButton.setVisibility(4);
+            this.maxButton.setVisibility(View.INVISIBLE);
         }
 
     }
 
     public void updatePortraitButton() {
         if (this.room.chatHelper.micStat >= 250) {
-            this.maxButton.setVisibility(4);
+            this.maxButton.setVisibility(View.INVISIBLE);
         } else if (this.room.orientStat == 2) {
             if (this.room.zoomState == 1) {
                 this.setButtonIcon(this.maxButton, R.drawable.v_video_landscape_middle);
@@ -1118,7 +1118,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 this.setButtonIcon(this.maxButton, R.drawable.v_video_landscape_max);
             }
 
-            this.maxButton.setVisibility(0);
+            this.maxButton.setVisibility(View.VISIBLE);
         } else {
             if (this.room.zoomState == 1) {
                 this.setButtonIcon(this.maxButton, R.drawable.v_video_portrait_max);
@@ -1128,7 +1128,7 @@ public class PlayTopMenu extends AbsoluteLayout_V1 {
                 this.setButtonIcon(this.maxButton, R.drawable.v_video_portrait_l);
             }
 
-            this.maxButton.setVisibility(0);
+            this.maxButton.setVisibility(View.VISIBLE);
         }
 
     }

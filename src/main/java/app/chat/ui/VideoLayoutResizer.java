@@ -61,20 +61,20 @@ public class VideoLayoutResizer {
         // Stat 1 and 2 are the active states. For them only the labels are hidden before layout
         // continues.
         if (playLayout.streams.get(streamId).stat == 2 || playLayout.streams.get(streamId).stat == 1) {
-            labelB.setVisibility(4);
-            labelC.setVisibility(4);
-            labelB2.setVisibility(4);
+            labelB.setVisibility(View.INVISIBLE);
+            labelC.setVisibility(View.INVISIBLE);
+            labelB2.setVisibility(View.INVISIBLE);
         } else if (ChatData.config.layoutKind.equalsIgnoreCase("LA")
                 && streamId == 1) {
             playLayout.streams.get(streamId).stat = 2;
             playLayout.streams.get(streamId).type = "PUBLISH";
             playLayout.maximizeVideo(1);
         } else {
-            tagLayout.setVisibility(4);
-            panelLayout.setVisibility(4);
-            labelB.setVisibility(4);
-            labelC.setVisibility(4);
-            labelB2.setVisibility(4);
+            tagLayout.setVisibility(View.INVISIBLE);
+            panelLayout.setVisibility(View.INVISIBLE);
+            labelB.setVisibility(View.INVISIBLE);
+            labelC.setVisibility(View.INVISIBLE);
+            labelB2.setVisibility(View.INVISIBLE);
 
             return videoCount;
         }
@@ -108,10 +108,10 @@ public class VideoLayoutResizer {
                         if (roomState.playView.settings.typeStat == 0 || app.layoutSettings.type == 0) {
                             ViewGroup publishGroup = app.publishView;
                             if (publishGroup != null) {
-                                publishGroup.setVisibility(4);
+                                publishGroup.setVisibility(View.INVISIBLE);
                             }
-                            tagLayout.setVisibility(4);
-                            panelLayout.setVisibility(4);
+                            tagLayout.setVisibility(View.INVISIBLE);
+                            panelLayout.setVisibility(View.INVISIBLE);
                         } else {
                             DebugLog.newBuilder("RESIZE_PC\tA34:PLAY_DATA.SORT:").append(playLayout.streams.get( streamId ).sort).toString();
                             // The slot comes from the stream's sort order, not from videoCount.
@@ -123,14 +123,14 @@ public class VideoLayoutResizer {
                                 if (app.publishView != null) {
                                     int slotSize = (int) (APP.density * 60.0F);
                                     app.publishView.resize(playLayout.resizeWidth - slotSize, (videoCount + 1) * slotSize, cornerRadius, cornerRadius);
-                                    app.publishView.setVisibility(0);
+                                    app.publishView.setVisibility(View.VISIBLE);
                                     app.publishView.bringToFront();
                                 }
-                                tagLayout.setVisibility(4);
+                                tagLayout.setVisibility(View.INVISIBLE);
                             } else {
                                 int slotSize = (int) (APP.density * 60.0F);
                                 setAbsoluteLayout(tagLayout, playLayout.resizeWidth - slotSize, (videoCount + 1) * slotSize, cornerRadius, cornerRadius);
-                                tagLayout.setVisibility(0);
+                                tagLayout.setVisibility(View.VISIBLE);
                                 tagLayout.bringToFront();
                                 // The texture is drawn 4:3 wider than the square thumbnail and
                                 // shifted left by half the excess so the centre shows: 165 px
@@ -144,7 +144,7 @@ public class VideoLayoutResizer {
                             // The panel bounds add resizeX and resizeY; the tag layout bounds
                             // above do not.
                             app.setBounds(panelLayout, panelX34, panelY34, cornerRadius, cornerRadius);
-                            panelLayout.setVisibility(0);
+                            panelLayout.setVisibility(View.VISIBLE);
                             panelLayout.bringToFront();
                         }
                         break;
@@ -153,10 +153,10 @@ public class VideoLayoutResizer {
                         if (roomState.playView.settings.typeStat == 0 || app.layoutSettings.type == 0) {
                             ViewGroup publishGroup = app.publishView;
                             if (publishGroup != null) {
-                                publishGroup.setVisibility(4);
+                                publishGroup.setVisibility(View.INVISIBLE);
                             }
-                            tagLayout.setVisibility(4);
-                            panelLayout.setVisibility(4);
+                            tagLayout.setVisibility(View.INVISIBLE);
+                            panelLayout.setVisibility(View.INVISIBLE);
                         } else {
                             // Here the slot is sort - 1, so sort 3 also lands at 2 * 180 = 360 px.
                             // The returned count is sort, one more than in portrait.
@@ -165,15 +165,15 @@ public class VideoLayoutResizer {
                                 if (app.publishView != null) {
                                     int slotSize = (int) (APP.density * 60.0F);
                                     app.publishView.resize(playLayout.resizeWidth - slotSize, slotSize * videoCount, cornerRadius, cornerRadius);
-                                    app.publishView.setVisibility(0);
+                                    app.publishView.setVisibility(View.VISIBLE);
                                     app.publishView.bringToFront();
-                                    panelLayout.setVisibility(0);
+                                    panelLayout.setVisibility(View.VISIBLE);
                                 }
-                                tagLayout.setVisibility(4);
+                                tagLayout.setVisibility(View.INVISIBLE);
                             } else {
                                 int slotSize = (int) (APP.density * 60.0F);
                                 setAbsoluteLayout(tagLayout, playLayout.resizeWidth - slotSize, slotSize * videoCount, cornerRadius, cornerRadius);
-                                tagLayout.setVisibility(0);
+                                tagLayout.setVisibility(View.VISIBLE);
                                 tagLayout.bringToFront();
                                 int textureW = cornerRadius * 4 / 3;
                                 setTextureView(videoView, -(textureW - cornerRadius) / 2, 0, textureW, cornerRadius);
@@ -182,7 +182,7 @@ public class VideoLayoutResizer {
                             int panelX34 = playLayout.resizeX + playLayout.resizeWidth - slotSize;
                             int panelY34 = slotSize * videoCount + playLayout.resizeY;
                             app.setBounds(panelLayout, panelX34, panelY34, cornerRadius, cornerRadius);
-                            panelLayout.setVisibility(0);
+                            panelLayout.setVisibility(View.VISIBLE);
                             panelLayout.bringToFront();
                         }
                         break;
@@ -195,8 +195,8 @@ public class VideoLayoutResizer {
                     videoCount++;
                     return videoCount;
                 }
-                tagLayout.setVisibility(4);
-                panelLayout.setVisibility(4);
+                tagLayout.setVisibility(View.INVISIBLE);
+                panelLayout.setVisibility(View.INVISIBLE);
                 return videoCount;
             }
             videoW = playLayout.resizeWidth;
@@ -205,12 +205,12 @@ public class VideoLayoutResizer {
                 if (app.publishView != null) {
                     DebugLog.appendToString(DebugLog.start("_APP._U_PLAY_PUBLISH.RESIZE(", 0, ", ", 0, ", "), videoW, ", ", videoH, ");");
                     app.publishView.resize(0, 0, videoW, videoH);
-                    app.publishView.setVisibility(0);
+                    app.publishView.setVisibility(View.VISIBLE);
                 }
-                tagLayout.setVisibility(4);
+                tagLayout.setVisibility(View.INVISIBLE);
             } else {
                 setAbsoluteLayout(tagLayout, 0, 0, videoW, videoH);
-                tagLayout.setVisibility(0);
+                tagLayout.setVisibility(View.VISIBLE);
                 int textureX;
                 int textureY;
                 int textureW;
@@ -269,12 +269,12 @@ public class VideoLayoutResizer {
             if (playLayout.streams.get(streamId).type.equalsIgnoreCase("PUBLISH")) {
                 if (app.publishView != null) {
                     app.publishView.resize(0, 0, videoW, videoH);
-                    app.publishView.setVisibility(0);
+                    app.publishView.setVisibility(View.VISIBLE);
                 }
-                tagLayout.setVisibility(4);
+                tagLayout.setVisibility(View.INVISIBLE);
             } else {
                 setAbsoluteLayout(tagLayout, 0, 0, videoW, videoH);
-                tagLayout.setVisibility(0);
+                tagLayout.setVisibility(View.VISIBLE);
                 tagLayout.bringToFront();
                 int textureW = videoW * 4 / 3;
                 setTextureView(videoView, -(textureW - videoW) / 2, 0, textureW, videoW);
@@ -284,7 +284,7 @@ public class VideoLayoutResizer {
         }
         // Only the two full-box paths reach this point, and each counts its stream once.
         app.setBounds(panelLayout, panelX, panelY, videoW, videoH);
-        panelLayout.setVisibility(0);
+        panelLayout.setVisibility(View.VISIBLE);
         videoCount++;
         return videoCount;
         }
@@ -373,7 +373,7 @@ public class VideoLayoutResizer {
         if (streamId == 1 && roomState.chatHelper.clevel == 250 || playLayout.streams.get( streamId ).type.equalsIgnoreCase("PUBLISH")) {
             if (app.publishView != null) {
                 app.publishView.resize(x2, y2, videoW, videoH);
-                app.publishView.setVisibility(0);
+                app.publishView.setVisibility(View.VISIBLE);
             }
         } else {
             onScreenspm1.x = x1;
@@ -381,21 +381,21 @@ public class VideoLayoutResizer {
             onScreenspm1.width = videoW;
             onScreenspm1.height = videoH;
             videoView.setLayoutParams(onScreenspm1);
-            videoView.setVisibility(0);
+            videoView.setVisibility(View.VISIBLE);
         }
         // In PC2 the labels are positioned but stay hidden.
         app.setBounds(labelB, x1, y1, videoW, videoH);
-        labelB.setVisibility(4);
+        labelB.setVisibility(View.INVISIBLE);
         moveToBottom(labelB);
         int labelSize = (int) (APP.density * 20.0F);
         app.setBounds(labelC, x2, y2, labelSize, labelSize);
-        labelC.setVisibility(4);
+        labelC.setVisibility(View.INVISIBLE);
 
         int labelHeight = (int) (APP.density * 20.0F);
         // The name strip is 20 dp tall along the bottom edge of the video: a 954 px video at
         // density 3 puts its top at y2 + 894.
         app.setBounds(labelB2, x2, videoH + y2 - labelHeight, videoW, labelHeight);
-        labelB2.setVisibility(4);
+        labelB2.setVisibility(View.INVISIBLE);
         
         labelB2.setText(playLayout.streams.get( streamId ).name);
         
@@ -412,11 +412,11 @@ public class VideoLayoutResizer {
         DebugLog.append(builder, playerH2, ":X2:", x2, ":Y2:");
         builder.append(y2).toString();
         }else {
-                videoView.setVisibility(4);
-                panelLayout.setVisibility(4);
-                labelB.setVisibility(4);
-                labelC.setVisibility(4);
-                labelB2.setVisibility(4);
+                videoView.setVisibility(View.INVISIBLE);
+                panelLayout.setVisibility(View.INVISIBLE);
+                labelB.setVisibility(View.INVISIBLE);
+                labelC.setVisibility(View.INVISIBLE);
+                labelB2.setVisibility(View.INVISIBLE);
 
             }
         break;}
@@ -424,11 +424,11 @@ public class VideoLayoutResizer {
         int streamId = Integer.valueOf(videoView.getTag().toString());
         // PC4 is a 2 x 2 grid, so streams above 4 are hidden and the count is unchanged.
         if (streamId > 4) {
-            videoView.setVisibility(4);
-            panelLayout.setVisibility(4);
-            labelB.setVisibility(4);
-            labelC.setVisibility(4);
-            labelB2.setVisibility(4);
+            videoView.setVisibility(View.INVISIBLE);
+            panelLayout.setVisibility(View.INVISIBLE);
+            labelB.setVisibility(View.INVISIBLE);
+            labelC.setVisibility(View.INVISIBLE);
+            labelB2.setVisibility(View.INVISIBLE);
             break;
         }
         int clevel= 0;
@@ -476,15 +476,15 @@ public class VideoLayoutResizer {
         // For an inactive cell the video and panel are hidden and labelB fills the cell instead.
         // The stream is not counted.
         if (playLayout.streams.get(streamId).stat != 2 && playLayout.streams.get( streamId ).stat != 1) {
-            videoView.setVisibility(4);
-            panelLayout.setVisibility(4);
+            videoView.setVisibility(View.INVISIBLE);
+            panelLayout.setVisibility(View.INVISIBLE);
             app.setBounds(labelB, dimMarginX, dimMarginY, observerX, observerY);
-            labelB.setVisibility(0);
+            labelB.setVisibility(View.VISIBLE);
             labelB.bringToFront();
-            labelC.setVisibility(4);
-            labelB2.setVisibility(4);
+            labelC.setVisibility(View.INVISIBLE);
+            labelB2.setVisibility(View.INVISIBLE);
         } else {
-            panelLayout.setVisibility(0);
+            panelLayout.setVisibility(View.VISIBLE);
             panelLayout.bringToFront();
             app.setBounds(panelLayout, observerPaddingX, observerPaddingY, playerW2, playerH2);
             moveToBottom(videoView);
@@ -493,17 +493,17 @@ public class VideoLayoutResizer {
             if (streamId == 1 && roomState.chatHelper.clevel == 250 || playLayout.streams.get( streamId ).type.equalsIgnoreCase("PUBLISH")) {
                 if (app.publishView != null) {
                     app.publishView.resize(dimMarginX, dimMarginY, observerX, observerY);
-                    app.publishView.setVisibility(0);
+                    app.publishView.setVisibility(View.VISIBLE);
                 }
 
             } else if ((streamId != 1 || roomState.chatHelper.clevel != 250)
                     && !playLayout.streams.get( streamId ).type.equalsIgnoreCase("PUBLISH")) {
                 app.setBounds(videoView, dimMarginX, dimMarginY, observerX, observerY);
-                videoView.setVisibility(0);
+                videoView.setVisibility(View.VISIBLE);
             } else {
                 if (app.publishView != null) {
                     app.publishView.resize(dimMarginX, dimMarginY, observerX, observerY);
-                    app.publishView.setVisibility(0);
+                    app.publishView.setVisibility(View.VISIBLE);
                 }
             }
             StringBuilder builder = DebugLog.newBuilder(":X:");
@@ -520,24 +520,24 @@ public class VideoLayoutResizer {
             // Layout mode 1 shows the overlay labels and shrinks the panel from the full cell to
             // the inset video size.
             if (app.layoutSettings.type == 1) {
-                labelB.setVisibility(4);
+                labelB.setVisibility(View.INVISIBLE);
                 app.setBounds(panelLayout, observerPaddingX, observerPaddingY, observerX, observerY);
  
-                panelLayout.setVisibility(0);
+                panelLayout.setVisibility(View.VISIBLE);
                 int labelSize = (int) (APP.density * 20.0F);
                 app.setBounds(labelC, observerPaddingX, observerPaddingY, labelSize, labelSize);
 
-                labelC.setVisibility(0);
+                labelC.setVisibility(View.VISIBLE);
                 int labelHeight = (int) (APP.density * 20.0F);
                 app.setBounds(labelB2, observerPaddingX, observerPaddingY + observerY - labelHeight, observerX, labelHeight);
 
-                labelB2.setVisibility(0);
+                labelB2.setVisibility(View.VISIBLE);
                 labelB2.setText(playLayout.streams.get( streamId ).name);
                 
             } else {
-                panelLayout.setVisibility(4);
-                labelC.setVisibility(4);
-                labelB2.setVisibility(4);
+                panelLayout.setVisibility(View.INVISIBLE);
+                labelC.setVisibility(View.INVISIBLE);
+                labelB2.setVisibility(View.INVISIBLE);
             }
         }
         break;
@@ -554,15 +554,15 @@ public class VideoLayoutResizer {
 		// Only stat 1 and 2 are laid out; any other stat hides the video and panel and keeps the
 		// count.
 		if (playLayout.streams.get(streamId).stat == 2 || playLayout.streams.get(streamId).stat == 1) {
-			labelB.setVisibility(4);
-            labelC.setVisibility(4);
-            labelB2.setVisibility(4);
+			labelB.setVisibility(View.INVISIBLE);
+            labelC.setVisibility(View.INVISIBLE);
+            labelB2.setVisibility(View.INVISIBLE);
 		} else {
-			videoView.setVisibility(4);
-			panelLayout.setVisibility(4);
-			labelB.setVisibility(4);
-            labelC.setVisibility(4);
-            labelB2.setVisibility(4);
+			videoView.setVisibility(View.INVISIBLE);
+			panelLayout.setVisibility(View.INVISIBLE);
+			labelB.setVisibility(View.INVISIBLE);
+            labelC.setVisibility(View.INVISIBLE);
+            labelB2.setVisibility(View.INVISIBLE);
             return videoCount;
 		}
 		
@@ -577,18 +577,18 @@ public class VideoLayoutResizer {
 			if (playLayout.streams.get(streamId).type.equalsIgnoreCase("PUBLISH")) {
 				if (app.publishView != null) {
 					app.publishView.resize(0, 0, videoW, videoH);
-					app.publishView.setVisibility(0);
+					app.publishView.setVisibility(View.VISIBLE);
                     app.publishView.bringToFront();
 				}
-				videoView.setVisibility(4);
+				videoView.setVisibility(View.INVISIBLE);
             } else {
                 // Stream 1 fills the whole box. Other full-size streams keep 4:3 from the width,
                 // e.g. 1080 wide gives 810 high.
                 setTextureView(videoView, 0, 0, videoW, (1 == streamId) ? videoH : videoW * 3 / 4);
-                videoView.setVisibility(0);
+                videoView.setVisibility(View.VISIBLE);
                 moveToBottom(videoView);
             }
-			panelLayout.setVisibility(4);
+			panelLayout.setVisibility(View.INVISIBLE);
 			result = videoCount + 1;
 		} else {
 			if (playLayout.streams.get( streamId ).stat != 1) {
@@ -645,24 +645,24 @@ public class VideoLayoutResizer {
                     // is set. Publish thumbnails use the publish view, others the texture view.
                     if (roomState.playView.settings.typeStat != 0 && app.layoutSettings.type != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted){
                         app.publishView.resize(videoX, videoY, panelW, panelH);
-                        app.publishView.setVisibility(0);
+                        app.publishView.setVisibility(View.VISIBLE);
 					app.setBounds(panelLayout, panelX, panelY, panelW, panelH);
-					panelLayout.setVisibility(0);
+					panelLayout.setVisibility(View.VISIBLE);
                     } else {
-                        app.publishView.setVisibility(4);
-					panelLayout.setVisibility(4);
+                        app.publishView.setVisibility(View.INVISIBLE);
+					panelLayout.setVisibility(View.INVISIBLE);
                     }
                 }
-                videoView.setVisibility(4);
+                videoView.setVisibility(View.INVISIBLE);
             } else if (roomState.playView.settings.typeStat != 0 && app.layoutSettings.type != 0 && !ChatData.config.screenShare && !ChatData.config.audioOnly && !ChatData.config.muted ){
                 setTextureView(videoView, videoX, videoY, panelW, panelH);
-                videoView.setVisibility(0);
+                videoView.setVisibility(View.VISIBLE);
 				app.setBounds(panelLayout, panelX, panelY, panelW, panelH);
-				panelLayout.setVisibility(0);
+				panelLayout.setVisibility(View.VISIBLE);
 				videoView.bringToFront();
 			} else {
-				videoView.setVisibility(4);
-				panelLayout.setVisibility(4);
+				videoView.setVisibility(View.INVISIBLE);
+				panelLayout.setVisibility(View.INVISIBLE);
 			}
 		}
 		return result;
@@ -721,7 +721,7 @@ public class VideoLayoutResizer {
 		videoMcSpm1.width = boxWidth;
 		videoMcSpm1.height = boxHeight;
 		playLayout.setLayoutParams(videoMcSpm1);
-		playLayout.setVisibility(0);
+		playLayout.setVisibility(View.VISIBLE);
 		// keep the first full-size stream, demote the others; promote all if none is full-size
 		boolean publishAllocated = false;
 		// Example: stats 1, 2, 2 for streams 1 to 3 keep stream 2 full-size and demote stream 3 to
@@ -849,40 +849,40 @@ public int resizeApp9(int videoCount, TextureView videoView, AbsoluteLayout_V1 p
   
     // An inactive stream shows labelB as a placeholder in its cell.
     if (playLayout.streams.get(streamId).stat != 1  &&  playLayout.streams.get(streamId).stat != 2) {
-        videoView.setVisibility(4);
-        panelLayout.setVisibility(4);
+        videoView.setVisibility(View.INVISIBLE);
+        panelLayout.setVisibility(View.INVISIBLE);
         app.setBounds(labelB, videoX9, videoY9, textureWidth9, textureHeight9);
-        labelB.setVisibility(0);
+        labelB.setVisibility(View.VISIBLE);
         labelB.bringToFront();
-        labelC.setVisibility(4);
-        labelB2.setVisibility(4);
+        labelC.setVisibility(View.INVISIBLE);
+        labelB2.setVisibility(View.INVISIBLE);
         return videoCount;
     }
     if (streamId == 1 && roomState.chatHelper.clevel == 250 || playLayout.streams.get(streamId).type.equalsIgnoreCase("PUBLISH")) {
         if (app.publishView != null) {
             app.publishView.resize(videoX9, videoY9, textureWidth9, textureHeight9);
-            app.publishView.setVisibility(0);
+            app.publishView.setVisibility(View.VISIBLE);
         }
-        videoView.setVisibility(4);
-        panelLayout.setVisibility(0);
+        videoView.setVisibility(View.INVISIBLE);
+        panelLayout.setVisibility(View.VISIBLE);
     } else {
         setTextureView(videoView, videoX9, videoY9, textureWidth9, textureHeight9);
-        videoView.setVisibility(0);
+        videoView.setVisibility(View.VISIBLE);
     }
     if (app.layoutSettings.type == 1) {
         app.setBounds(panelLayout, panelBaseX9, panelBaseY9, textureWidth9, textureHeight9);
-        panelLayout.setVisibility(0);
+        panelLayout.setVisibility(View.VISIBLE);
         float labelDensity = APP.density;
         app.setBounds(labelC, panelBaseX9, panelBaseY9, (int)(labelDensity * 20.0F), (int)(labelDensity * 20.0F));
-        labelC.setVisibility(0);
+        labelC.setVisibility(View.VISIBLE);
         float textDensity = APP.density;
         app.setBounds(labelB2, panelBaseX9, panelBaseY9 + textureHeight9 - (int)(textDensity * 20.0F), textureWidth9, (int)(textDensity * 20.0F));
-        labelB2.setVisibility(0);
+        labelB2.setVisibility(View.VISIBLE);
         labelB2.setText(playLayout.streams.get(streamId).name);
     } else {
-        panelLayout.setVisibility(4);
-        labelC.setVisibility(4);
-        labelB2.setVisibility(4);
+        panelLayout.setVisibility(View.INVISIBLE);
+        labelC.setVisibility(View.INVISIBLE);
+        labelB2.setVisibility(View.INVISIBLE);
     }
     // The 3 x 3 grid never changes the count.
     return videoCount;

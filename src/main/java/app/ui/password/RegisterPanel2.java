@@ -194,9 +194,9 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
             // Clears marks left by an earlier attempt, so at most one row is flagged after this
             // click. -3355444 is the same neutral line color the constructor sets, and OFF
             // restores it too.
-            RegisterPanel2.this.phoneAlert.setVisibility(4);
+            RegisterPanel2.this.phoneAlert.setVisibility(View.INVISIBLE);
             RegisterPanel2.this.phoneLine.setBackgroundColor(-3355444);
-            RegisterPanel2.this.emailAlert.setVisibility(4);
+            RegisterPanel2.this.emailAlert.setVisibility(View.INVISIBLE);
             RegisterPanel2.this.emailLine.setBackgroundColor(-3355444);
             APP app = RegisterPanel2.this.app;
             if (!app.isValidNickname(RegisterPanel2.this.nickname)) {
@@ -233,7 +233,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
             }
             if (!app.isValidEmail(RegisterPanel2.this.email)) {
                 RegisterPanel2.this.emailInput.requestFocus();
-                RegisterPanel2.this.emailAlert.setVisibility(0);
+                RegisterPanel2.this.emailAlert.setVisibility(View.VISIBLE);
                 RegisterPanel2.this.emailLine.setBackgroundColor(-60160);
                 String message;
                 if (ChatData.config.mode != 1) {
@@ -251,7 +251,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
             }
             if (!app.isValidPhone(RegisterPanel2.this.tel)) {
                 RegisterPanel2.this.phoneInput.requestFocus();
-                RegisterPanel2.this.phoneAlert.setVisibility(0);
+                RegisterPanel2.this.phoneAlert.setVisibility(View.VISIBLE);
                 RegisterPanel2.this.phoneLine.setBackgroundColor(-60160);
                 String message;
                 if (ChatData.config.mode != 1) {
@@ -350,7 +350,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
                         LocalBroadcastManager.getInstance(profilePanel.getContext()).registerReceiver(profilePanel.userErrorReceiver, new IntentFilter("UID_UPDATE_ERR"));
                         profilePanel.layoutChildren();
                         profilePanel.bringToFront();
-                        profilePanel.setVisibility(0);
+                        profilePanel.setVisibility(View.VISIBLE);
                         // Slides in from x = viewWidth to 0 over 300 ms, mirroring the slide-out
                         // in OFF.
                         Animation animation = new TranslateAnimation(profilePanel.viewWidth, 0.0F, 0.0F, 0.0F);
@@ -427,7 +427,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         this.formValues.put("PASSWORD", "");
         this.formValues.put("PASSWORDR", "");
         // Starts invisible (4); it is made visible when shown.
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         setBackgroundColor(-1);
         setOnClickListener(this.hideKeyboardListener);
         this.topBar = new AbsoluteLayout_V1(getContext());
@@ -542,7 +542,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         phoneAlertDrawable.setBounds(0, 0, phoneAlertDrawable.getIntrinsicWidth(), phoneAlertDrawable.getIntrinsicHeight());
         this.phoneAlert = new ImageView(getContext());
         this.phoneAlert.setBackground(phoneAlertDrawable);
-        this.phoneAlert.setVisibility(4);
+        this.phoneAlert.setVisibility(View.INVISIBLE);
         this.phoneLine = new AbsoluteLayout_V1(getContext());
         this.phoneLine.setBackgroundColor(-3355444);
         this.phoneRow.addView(this.phoneIcon);
@@ -572,7 +572,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         emailAlertDrawable.setBounds(0, 0, emailAlertDrawable.getIntrinsicWidth(), emailAlertDrawable.getIntrinsicHeight());
         this.emailAlert = new ImageView(getContext());
         this.emailAlert.setBackground(emailAlertDrawable);
-        this.emailAlert.setVisibility(4);
+        this.emailAlert.setVisibility(View.INVISIBLE);
         this.emailLine = new AbsoluteLayout_V1(getContext());
         this.emailLine.setBackgroundColor(-3355444);
         this.emailRow.addView(this.emailIcon);
@@ -710,9 +710,9 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         StaticLayout staticLayout = new StaticLayout(this.termsText.getText(), this.termsText.getPaint(), this.viewWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
         this.app.layoutView(this.termsText, (this.viewWidth - (int) staticLayout.getLineWidth(0)) / 2, (rowHeight - staticLayout.getHeight()) / 2, (int) staticLayout.getLineWidth(0), staticLayout.getHeight());
         if (ChatData.config.locked) {
-            this.bottomBar.setVisibility(4);
+            this.bottomBar.setVisibility(View.INVISIBLE);
         } else {
-            this.bottomBar.setVisibility(0);
+            this.bottomBar.setVisibility(View.VISIBLE);
             this.app.layoutView(this.bottomBar, 0, this.viewHeight - (int) (APP.density * 45.0F), this.viewWidth, (int) (APP.density * 45.0F));
             this.app.layoutView(this.bottomDivider, 0, 0, this.viewWidth, (int) (APP.density * 1.0F));
             this.app.layoutView(this.contactButton, 0, (int) (APP.density * 1.0F), this.viewWidth, (int) (APP.density * 44.0F));
@@ -757,7 +757,7 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
             public void onAnimationEnd(Animation animation) {
                 RegisterPanel2 panel = RegisterPanel2.this;
                 panel.clearAnimation();
-                panel.setVisibility(4);
+                panel.setVisibility(View.INVISIBLE);
                 LocalBroadcastManager.getInstance(panel.getContext()).unregisterReceiver(panel.regOkReceiver);
                 LocalBroadcastManager.getInstance(panel.getContext()).unregisterReceiver(panel.regErrReceiver);
                 LocalBroadcastManager.getInstance(panel.getContext()).unregisterReceiver(panel.telCodeReceiver);
@@ -768,8 +768,8 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
                 panel.scrollView.scrollTo(0, 0);
                 panel.phoneInput.setText("");
                 panel.emailInput.setText("");
-                panel.phoneAlert.setVisibility(4);
-                panel.emailAlert.setVisibility(4);
+                panel.phoneAlert.setVisibility(View.INVISIBLE);
+                panel.emailAlert.setVisibility(View.INVISIBLE);
                 panel.phoneLine.setBackgroundColor(-3355444);
                 panel.emailLine.setBackgroundColor(-3355444);
                 panel.progressDialog.dismiss();
@@ -841,25 +841,25 @@ public class RegisterPanel2 extends AbsoluteLayout_V1 {
         } else if (bundle.getString("STAT").equalsIgnoreCase("TEL")) {
             int branchMode = ChatData.config.mode;
             this.phoneInput.requestFocus();
-            this.phoneAlert.setVisibility(0);
+            this.phoneAlert.setVisibility(View.VISIBLE);
             this.phoneLine.setBackgroundColor(-60160);
             message = "\u884c\u52d5\u96fb\u8a71\u683c\u5f0f\u932f\u8aa4\uff01";
         } else if (bundle.getString("STAT").equalsIgnoreCase("TEL_R")) {
             int branchMode = ChatData.config.mode;
             this.phoneInput.requestFocus();
-            this.phoneAlert.setVisibility(0);
+            this.phoneAlert.setVisibility(View.VISIBLE);
             this.phoneLine.setBackgroundColor(-60160);
             message = "\u884c\u52d5\u96fb\u8a71\u91cd\u8907\uff01";
         } else if (bundle.getString("STAT").equalsIgnoreCase("EMAIL")) {
             int branchMode = ChatData.config.mode;
             this.emailInput.requestFocus();
-            this.emailAlert.setVisibility(0);
+            this.emailAlert.setVisibility(View.VISIBLE);
             this.emailLine.setBackgroundColor(-60160);
             message = "\u96fb\u5b50\u4fe1\u7bb1\u683c\u5f0f\u932f\u8aa4\uff01";
         } else if (bundle.getString("STAT").equalsIgnoreCase("EMAIL_R")) {
             int branchMode = ChatData.config.mode;
             this.emailInput.requestFocus();
-            this.emailAlert.setVisibility(0);
+            this.emailAlert.setVisibility(View.VISIBLE);
             this.emailLine.setBackgroundColor(-60160);
             message = "\u96fb\u5b50\u4fe1\u7bb1\u91cd\u8907\uff01";
         } else if (bundle.getString("STAT").equalsIgnoreCase("NETWORK")) {

@@ -572,9 +572,9 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         }
         // 0 is View.VISIBLE. The history list is shown collapsed, and the editor, emoji and menu
         // panels reopen according to config.
-        playerRoom.playView.inputPanel.setVisibility(0);
-        playerRoom.playView.toolBar.setVisibility(0);
-        playerRoom.playView.messageHistory.setVisibility(0);
+        playerRoom.playView.inputPanel.setVisibility(View.VISIBLE);
+        playerRoom.playView.toolBar.setVisibility(View.VISIBLE);
+        playerRoom.playView.messageHistory.setVisibility(View.VISIBLE);
         playerRoom.playView.messageHistory.setExpanded(false);
         if (ChatData.config.inputOpen) {
             playerRoom.playView.inputPanel.editText.requestFocus();
@@ -765,17 +765,17 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         // and position stay.
         if (message.equalsIgnoreCase("")) {
             if (this.room.rtmpServer.pay1 != 0) {
-                this.payMemo.setVisibility(4);
+                this.payMemo.setVisibility(View.INVISIBLE);
                 return;
             }
             if ((this.room.rtmpServer.uviewCount == 2) || (this.room.rtmpServer.uviewCount == 3)) {
-                this.payMemo.setVisibility(4);
+                this.payMemo.setVisibility(View.INVISIBLE);
                 return;
             }
             // The free-chat note is shown only for siteCode "LU", with no pay1 and a uview other
             // than 2 or 3.
             if (!ChatData.config.siteCode.equalsIgnoreCase("LU")) {
-                this.payMemo.setVisibility(4);
+                this.payMemo.setVisibility(View.INVISIBLE);
                 return;
             }
 
@@ -855,9 +855,9 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
 
         // The size is still applied while zoomState is -1, but the box stays hidden.
         if (this.room.zoomState == -1) {
-            this.payMemo.setVisibility(4);
+            this.payMemo.setVisibility(View.INVISIBLE);
         } else {
-            this.payMemo.setVisibility(0);
+            this.payMemo.setVisibility(View.VISIBLE);
         }
         // The background is rebuilt on every call. The -203/-204/-205 and -113/-114/-115 groups
         // keep the starting payColor, 1160 shares one colour with 2030/-2330/-233, 2020/-222/-2220
@@ -982,7 +982,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                     }
                     break resizeLayout;
                 }
-                this.maskMenu.setVisibility(4);
+                this.maskMenu.setVisibility(View.INVISIBLE);
 
                 // Landscape with several active chats and chatStat other than 1 returns with
                 // nothing resized or redrawn.
@@ -1046,7 +1046,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             this.app.resizeView(this.expandButton, 0, this.layoutH - buttonSize, buttonSize, buttonSize);
             this.app.resizeView(this.volumeButton, this.layoutW - buttonSize, this.layoutH - buttonSize, buttonSize, buttonSize);
         } else {
-            this.maskMenu.setVisibility(4);
+            this.maskMenu.setVisibility(View.INVISIBLE);
         }
         // Layout modes 2 and 3 always keep a border, even with typeStat 1. A type-0 window always
         // gets the setBoard2 border with the mask hidden.
@@ -1058,16 +1058,16 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                     setBoard1(this.boardLine, this.boardRound);
                 } else {
                     clearBackground();
-                    this.maskMenu.setVisibility(4);
+                    this.maskMenu.setVisibility(View.INVISIBLE);
                 }
             } else if ((this.typeStat != 1) || (layoutMode == 2) || (layoutMode == 3)) {
                 setBoard2(this.boardLine, this.boardRound);
             } else {
                 clearBackground();
-                this.maskMenu.setVisibility(4);
+                this.maskMenu.setVisibility(View.INVISIBLE);
             }
         } else {
-            this.maskMenu.setVisibility(4);
+            this.maskMenu.setVisibility(View.INVISIBLE);
             setBoard2(this.boardLine, this.boardRound);
         }
 
@@ -1094,13 +1094,13 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         String mark = "public void TOAST_SHOW(String " + msg + "){";
         // An empty message hides the toast. clearToast and reset rely on this.
         if (msg.equalsIgnoreCase("")) {
-            this.toastText.setVisibility(4);
+            this.toastText.setVisibility(View.INVISIBLE);
             return;
         }
         this.toastText.setText(msg);
         // The toast is resized before it is shown, so the box fits the new text.
         resizeToast();
-        this.toastText.setVisibility(0);
+        this.toastText.setVisibility(View.VISIBLE);
         this.toastText.bringToFront();
     }
 
@@ -1111,7 +1111,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         this.videoView.resetState();
         showToast("");
         this.payMemo.setText("");
-        this.payMemo.setVisibility(4);
+        this.payMemo.setVisibility(View.INVISIBLE);
         this.coverImage.setImageDrawable(null);
         Drawable cover = this.coverDrawable;
         // Detaching the callback keeps the drawable from holding this view. The reference is then
@@ -1151,12 +1151,12 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         clearBackground();
         if (this.focusStat == 1) {
             if (this.typeStat == 1) {
-                this.maskMenu.setVisibility(4);
+                this.maskMenu.setVisibility(View.INVISIBLE);
             } else {
                 setBoard1(this.boardLine, this.boardRound);
             }
         } else {
-            this.maskMenu.setVisibility(4);
+            this.maskMenu.setVisibility(View.INVISIBLE);
             if (this.typeStat != 1) {
                 setBoard2(this.boardLine, this.boardRound);
             }
@@ -1181,7 +1181,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             return;
         }
         clearBackground();
-        this.maskMenu.setVisibility(4);
+        this.maskMenu.setVisibility(View.INVISIBLE);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -1219,7 +1219,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             this.maskMenu.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
             addView(this.maskMenu);
             this.maskMenu.bringToFront();
-            this.maskMenu.setVisibility(4);
+            this.maskMenu.setVisibility(View.INVISIBLE);
             this.maskMenu.setBackgroundColor(1996488704);
             this.maskMenu.setOnClickListener(this.maskClickListener);
         }
@@ -1252,7 +1252,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             gradientDrawable.setColor(-3407872);
             gradientDrawable.setCornerRadius(8.0F * APP.density);
             this.toastText.setBackground(gradientDrawable);
-            this.toastText.setVisibility(4);
+            this.toastText.setVisibility(View.INVISIBLE);
             addView(this.toastText);
         }
         if (this.payMemo == null) {
@@ -1355,14 +1355,14 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
         // The mask appears only when no editor panel is open, because it would cover the panel.
         if ((!ChatData.config.menuOpen) && (!ChatData.config.emojiOpen) && (!ChatData.config.inputOpen)) {
             this.maskMenu.setAlpha(1.0F);
-            this.maskMenu.setVisibility(0);
+            this.maskMenu.setVisibility(View.VISIBLE);
             // Every tap restarts the timeout, which autoHideOverlay checks again before hiding.
             this.maskShownAt = System.currentTimeMillis();
             // new Handler() binds to the calling thread's looper, which is the UI thread for click
             // callbacks.
             new Handler().postDelayed(this.autoHideRunnable, 7000L);
         } else {
-            this.maskMenu.setVisibility(4);
+            this.maskMenu.setVisibility(View.INVISIBLE);
         }
 
         // Any tap that gets this far also makes this pane's chat the focused one.
@@ -1389,7 +1389,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
                 localAlphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation paramAnimation) {
-                        U_PLAY_TOP.this.maskMenu.setVisibility(4);
+                        U_PLAY_TOP.this.maskMenu.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
@@ -1406,7 +1406,7 @@ public class U_PLAY_TOP extends AbsoluteLayout_V1 {
             }
             return;
         }
-        this.maskMenu.setVisibility(4);
+        this.maskMenu.setVisibility(View.INVISIBLE);
     }
 
     /**
