@@ -280,16 +280,16 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
         if (streamButton == null) {
 
-            String value = app.data.config.mode != 1 ? "拒絕開播" : "拒绝开播";
-
             streamButton = new Button(getContext());
-            addTextButton(actionPanel, streamButton, value, 12, 0xFF2263E6, 0xFFFFFFFF);
+            addTextButton(actionPanel, streamButton, "同意", 12, 0xFF2263E6, 0xFFFFFFFF);
             micOnButton.setOnClickListener(micOkListener);
         }
         if (agreeButton == null) {
 
+            String value = app.data.config.mode != 1 ? "拒絕開播" : "拒绝开播";
+
             agreeButton = new Button(getContext());
-            addTextButton(actionPanel, agreeButton, "同意", 12, 0xFFE50000, 0xFFFFFFFF);
+            addTextButton(actionPanel, agreeButton, value, 12, 0xFFE50000, 0xFFFFFFFF);
         }
 
         if (reportButton == null) {
@@ -846,9 +846,9 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
 
                 streamButton.setVisibility(View.INVISIBLE);
                 String value = app.data.config.mode != 1 ? "停止開播" : "停止开播";
-                // addIconButton moves streamButton back into actionPanel with icon styling.
-                // Nothing shown restores its text style, so the icon look stays for later binds.
-                addIconButton(actionPanel, streamButton, R.drawable.v_decline, value, 0xFFFF0000);
+                // addIconButton moves agreeButton back into actionPanel with icon styling; the
+                // camStat 9 branch restyles it again.
+                addIconButton(actionPanel, agreeButton, R.drawable.v_decline, value, 0xFFFF0000);
 
                 agreeButton.setVisibility(View.VISIBLE);
 
@@ -859,7 +859,7 @@ public class UserActionPanel extends AbsoluteLayout_V1 {
                 }
             } else if (this.camStat == 9) {
                 String value = app.data.config.mode != 1 ? "拒絕開播" : "拒绝开播";
-                // agreeButton is restyled the same way, and that style also stays for later binds.
+                // agreeButton is restyled here as in the camStat 99 branch, each with its own label.
                 addIconButton(actionPanel, agreeButton, R.drawable.v_delete, value, 0xFF808080);
 
                 streamButton.setVisibility(View.VISIBLE);

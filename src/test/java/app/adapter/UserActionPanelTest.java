@@ -1,6 +1,7 @@
 package app.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,9 @@ public class UserActionPanelTest {
         ChatOverlayView room = RoomRun.enter(loading, "1001");
         assertEquals(200, room.chatHelper.cLevel);
         assertNotNull(RoomRun.viewer(room, "Eric"));
+        member2.send("P", "CHANGE_CAM_STAT_V1", "AID", "1001", "STAT", "9", "CAM", "1", "MIC", "1",
+                "CAM_STAT", "9", "MIC_STAT", "0", "ROOM", "0", "MX", "3");
+        AppRun.runUntil(() -> RoomRun.viewer(room, "Eric").camStat == 9, 5000);
 
         UserActionPanel menu = menuOn(room, "2002", "Eric");
         // the menu opens over the room, not below it
@@ -71,11 +75,21 @@ public class UserActionPanelTest {
         menu.getLocationOnScreen(at);
         assertTrue(menu.isShown());
         assertEquals(0, at[1]);
-        menu.micOnButton.performClick();
+        // Eric asks for the camera: 同意 lets him on, 拒絕開播 refuses.
+        assertTrue(menu.streamButton.isShown());
+        assertEquals("同意", menu.streamButton.getText().toString());
+        assertEquals("拒絕開播", menu.agreeButton.getText().toString());
         menu.streamButton.performClick();
-        AppRun.runUntil(() -> member2.last("CONFORM_PUBLISH", "") != null && member2.last("SET_MIC_STAT", "") != null, 5000);
+        AppRun.runUntil(() -> RoomRun.viewer(room, "Eric").camStat == 99, 5000);
+        assertNotNull("on the camera", member2.last("U_PUBLISH", ""));
+        menu = menuOn(room, "2002", "Eric");
+        assertFalse(menu.streamButton.isShown());
+        assertTrue(menu.agreeButton.isShown());
+        assertEquals("停止開播", menu.agreeButton.getText().toString());
+        assertTrue(menu.micOnButton.isShown());
+        menu.micOnButton.performClick();
+        AppRun.runUntil(() -> member2.last("SET_MIC_STAT", "") != null, 5000);
         assertEquals("1", member2.last("SET_MIC_STAT", "").getString("MIC_STAT"));
-        assertNotNull("invited to the camera", member2.last("CONFORM_PUBLISH", ""));
 
         menuOn(room, "2002", "Eric").manageButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 管理 (100)
