@@ -165,7 +165,13 @@ public class WebPanel2 extends AbsoluteLayout_V1 {
 			String ACTION = jsonObject.getString("ACTION");
 			logString = ":ACTION:" + ACTION;
 			if (ACTION.equalsIgnoreCase("CLOSE")) {
-				this.close();
+				// Posted because close touches views while this call runs off the UI thread.
+				post(new Runnable() {
+					@Override
+					public void run() {
+						close();
+					}
+				});
 			} else if (ACTION.equalsIgnoreCase("LINK")) {
 				String TITLE = jsonObject.getString("DATA1");
 				String URL = jsonObject.getString("DATA2");

@@ -1,6 +1,7 @@
 package app.webpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,26 @@ public class WebPanelTest {
         l.onBackPressed();
         AppRun.run(500);
         assertEquals("0", popup.shownState);
+
+        // The page's own close comes through the bridge, on a thread of the WebView's.
+        LocalBroadcastManager.getInstance(l.app).sendBroadcast(new Intent("APPLINK_ACTION")
+                .putExtra("TITLE", "Contact").putExtra("URL", server() + "/U/?PUT=u_contact"));
+        AppRun.run(1000);
+        WebPanel2 again = l.pendingDialogs.get(l.pendingDialogs.size() - 1);
+        assertTrue(again.isShown());
+        Throwable[] failed = {null};
+        Thread script = new Thread(() -> {
+            try {
+                again.APPLINK("{\"ACTION\":\"CLOSE\"}");
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        script.start();
+        script.join();
+        AppRun.run(500);
+        assertEquals(null, failed[0]);
+        assertFalse(again.isShown());
     }
 
     @Test
