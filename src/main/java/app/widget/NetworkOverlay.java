@@ -24,7 +24,8 @@ import tv.solvolor.J1._LIB.AbsoluteLayout_V1;
 
 /**
  * A translucent overlay that slides in from the right while ChatData.enabled is false and slides
- * out once it is true. It reacts to NETWORK_STATUS_ACTION from construction on.
+ * out once it is true. It reacts to NETWORK_STATUS_ACTION from construction until LOADING's
+ * releaseResources.
  */
 public class NetworkOverlay extends AbsoluteLayout_V1 {
     public APP app = (APP) APP.instance;

@@ -371,6 +371,15 @@ public class LOADING extends Activity {
 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(LoadingReceivers.showReceiver);
 
+		// The network overlay and the UU show list register their own receivers when they are
+		// built.
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(app.loadingMask.networkReceiver);
+		if (app.fcsShow != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(app.fcsShow.insertUpdateReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(app.fcsShow.deleteReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(app.fcsShow.rotationReceiver);
+		}
+
 		Model.CACHE.clear();
 
 		orientationListener.disable();

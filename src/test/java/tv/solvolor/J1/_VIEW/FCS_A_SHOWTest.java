@@ -52,6 +52,12 @@ public class FCS_A_SHOWTest {
             LocalBroadcastManager.getInstance(l.app).sendBroadcast(new Intent("A_DEL").putExtras(data));
             AppRun.run(200);
             assertEquals(2, show.primaryList.adapter.getCount() + show.secondaryList.adapter.getCount());
+            // The destroyed activity's list takes no more of them.
+            l.onDestroy();
+            data.putSerializable("DATA", ChatData.USER_LIST.get(1));
+            LocalBroadcastManager.getInstance(l.app).sendBroadcast(new Intent("A_DEL").putExtras(data));
+            AppRun.run(200);
+            assertEquals(2, show.primaryList.adapter.getCount() + show.secondaryList.adapter.getCount());
         } finally {
             PublishRun.memberApp();
         }

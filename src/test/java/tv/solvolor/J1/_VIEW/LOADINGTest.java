@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import org.junit.Rule;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.model.ChatData;
 import app.model.Model;
+import app.widget.NetworkOverlay;
 import server.ReplacementServer;
 import tv.solvolor.J1.AppRun;
 import tv.solvolor.J1.LAUNCH;
@@ -138,6 +140,13 @@ public class LOADINGTest {
         assertFalse(l.isFinishing());
         l.onBackPressed();
         assertTrue(l.isFinishing());
+        // Android ends the finished activity; its network overlay hears no more broadcasts.
+        NetworkOverlay mask = l.app.loadingMask;
+        l.onDestroy();
+        ChatData.enabled = false;
+        LocalBroadcastManager.getInstance(l.app).sendBroadcast(new Intent("NETWORK_STATUS_ACTION"));
+        AppRun.run(300);
+        assertEquals(0, mask.shown);
         // Android keeps the process: started again, the host list gets its size, not 0x0.
         LOADING again = LobbyRun.start();
         AppRun.run(500);
