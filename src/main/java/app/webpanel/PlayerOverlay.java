@@ -332,13 +332,13 @@ public class PlayerOverlay extends AbsoluteLayout_V1 {
 					contentLayout.removeView(labels.get(index));
 			    }
 			    for(int index = 0; index < players.size(); index++) {
-			    	// Only players that are playing are stopped and released; every player is
-			    	// removed from the layout.
+			    	// Only players that are playing are stopped; every player is reset, released
+			    	// and removed from the layout.
 			    	if (players.get(index).isPlaying()) {
 					    players.get(index).stop();
-					    players.get(index).reset();
-					    players.get(index).release();
 			    	}
+					players.get(index).reset();
+					players.get(index).release();
 					contentLayout.removeView(players.get(index));
 			    }
 			    // names, labels and players are cleared together, since they are used as parallel
