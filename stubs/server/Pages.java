@@ -36,7 +36,7 @@ final class Pages {
             if (path.equals("/V/") || path.equals("/V")) return hostPage(put, cookies);
             if (path.equals("/U/") || path.equals("/U")) return memberPage(put, q, cookies);
             if (path.equals("/PAY1/") || path.equals("/PAY1")) return payPage(q, cookies);
-            if (path.equals("/index.phtml") && put.equals("up_terms")) return textPage("u_terms");
+            if (path.equals("/index.phtml") && (put.equals("up_terms") || put.equals("up_privacy"))) return textPage("u" + put.substring(2));
             if (path.equals("/")) return html("Home", "<p>" + esc(String.valueOf(st.rooms.size())) + " rooms.</p>"
                     + button("Close", "{ACTION:'CLOSE'}"), "FINISH");
             return null;

@@ -840,7 +840,7 @@ public class UID_REG_FORM extends AbsoluteLayout_V1 {
 		String buf=new StringBuilder().append(app.settings.config.baseUrls.get(0)).append("/index.phtml?PUT=up_terms").toString();
 		str.setSpan(new URLSpan(buf), 6, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		str.setSpan(new ForegroundColorSpan(0xFF2263E6), 6, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		buf=new StringBuilder().append(app.settings.config.baseUrls.get(0)).append("/index.phtml?PUT=up_terms").toString();
+		buf=new StringBuilder().append(app.settings.config.baseUrls.get(0)).append("/index.phtml?PUT=up_privacy").toString();
 		str.setSpan(new URLSpan(buf), 13, 18, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		str.setSpan(new ForegroundColorSpan(0xFF2263E6), 13, 18, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
