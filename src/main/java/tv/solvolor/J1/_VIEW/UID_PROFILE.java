@@ -3,12 +3,14 @@ package tv.solvolor.J1._VIEW;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -500,7 +502,8 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
     }
 
     {
-        // Only some of these handlers are attached, in initViews; the receivers are never registered.
+        // Only some of these click handlers are attached, in initViews; the receivers are registered
+        // here.
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -593,31 +596,31 @@ public class UID_PROFILE extends AbsoluteLayout_V1 {
             }
         };
 
-        new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 DebugLog.log("private BroadcastReceiver UID_LOGON_OK = new BroadcastReceiver() {:DATA:", intent.getExtras());
                 refreshUserInfo(UID_PROFILE.this);
                 layoutChildren();
             }
-        };
+        }, new IntentFilter("UID_LOGON_OK"));
 
-        new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 DebugLog.log("private BroadcastReceiver UID_UPDATE_OK = new BroadcastReceiver() {:DATA:", intent.getExtras());
                 refreshUserInfo(UID_PROFILE.this);
                 layoutChildren();
             }
-        };
+        }, new IntentFilter("UID_UPDATE_OK"));
 
-        new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 DebugLog.log("private BroadcastReceiver UID_PHOTO_UPLOAD_OK = new BroadcastReceiver() {:DATA:", intent.getExtras());
                 refreshUserInfo(UID_PROFILE.this);
                 layoutChildren();
             }
-        };
+        }, new IntentFilter("UID_PHOTO_UPLOAD_OK"));
     }
 }
