@@ -18,6 +18,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.drafts.Draft;
 import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.extensions.IExtension;
@@ -464,6 +465,22 @@ final class ChatSocket extends WebSocketServer {
         a.spent.put(h.uid, (before == null ? 0 : before) + price);
         send(m, Json.obj("P", "AC_UPDATE", "AC", String.valueOf(a.ac), "AC_R", String.valueOf(a.acR)));
         return true;
+    }
+
+    /**
+     * Called every 50 ms by the server's timer. Java-WebSocket's selector thread, when it has just
+     * written a connection's last frame, sets the connection back to read-only; a frame queued by a
+     * handler in that moment then waits for the next one. This asks again for any connection that
+     * still has frames waiting.
+     */
+    void flushWaiting() {
+        for (WebSocket ws : getConnections()) {
+            try {
+                if (!((WebSocketImpl) ws).outQueue.isEmpty()) onWriteDemand(ws);
+            } catch (RuntimeException e) {
+                // closed meanwhile; a throw would end the timer's runs
+            }
+        }
     }
 
     /** Called once a minute by the server's timer. */

@@ -215,6 +215,7 @@ public final class ReplacementServer {
             return t;
         });
         timer.scheduleAtFixedRate(chat::chargeSessions, 60, 60, TimeUnit.SECONDS);
+        timer.scheduleAtFixedRate(chat::flushWaiting, 50, 50, TimeUnit.MILLISECONDS);
         handle = new Handle(https.getAddress().getPort(), chat.getPort(), ksFile.getPath());
     }
 
